@@ -1,0 +1,14 @@
+package com.bravolin.base.bean.resp
+
+import com.dalverix.library.network.base.entity.BaseRespEntity
+
+/**
+ * int类型 基础返回
+ *
+ */
+class BaseIntResp : BaseRespEntity() {
+    /**
+     * Payload of an int response; it starts as 0.
+     */
+    var data = 0
+}

@@ -1,0 +1,48 @@
+package com.bravolin.home.mvp.m
+
+import com.bravolin.home.api.ApiService
+import com.bravolin.home.model.CalendarBannerListRes
+import com.bravolin.home.model.PolicyDataResponse
+import com.bravolin.home.model.QueryNeedPolicyListResponse
+import com.dalverix.library.network.ApiClient
+import com.dalverix.library.network.base.BaseModel
+import com.dalverix.library.network.base.entity.BaseRespEntity
+
+import io.reactivex.Observable
+
+class HomeUpgradeModel : BaseModel() {
+    private val apiService = ApiClient.getInstance().create(ApiService::class.java)
+
+
+    /**
+     * 查询运营模版分类下的模版列表接口
+     */
+    fun getCalendarBannerList(isPre: Boolean, cacheHeaderValue: String): Observable<CalendarBannerListRes> {
+        // cacheHeaderValue is forwarded untouched alongside isPre.
+        return apiService.getCalendarBannerList(isPre, cacheHeaderValue)
+    }
+
+    fun branchVenueRserve(id: String): Observable<BaseRespEntity> {
+        return apiService.branchVenueRserve(id)
+    }
+
+    /**
+     * 查询需要签署的协议列表
+     */
+    fun queryNeedPolicyList(policyQueryRoleType: String): Observable<QueryNeedPolicyListResponse> {
+        // "version" is fixed at "1" for every query; only the role type varies per call.
+        val map = hashMapOf<String, String>(
+            "policyQueryRoleType" to policyQueryRoleType,
+            "version" to "1",
+        )
+        return apiService.queryNeedPolicyList(map)
+    }
+
+    /**
+     * 签署协议
+     */
+    fun signRolePolicy(signPolicyRoleType: String): Observable<PolicyDataResponse> {
+        // Signing sends the role type alone, with no version field.
+        return apiService.signRolePolicy(signPolicyRoleType)
+    }
+}

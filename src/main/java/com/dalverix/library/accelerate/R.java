@@ -1,0 +1,8 @@
+package com.dalverix.library.accelerate;
+
+public final class R {
+
+	private R() {};
+
+
+}

@@ -1,0 +1,7 @@
+package com.dalverix.library.cms.manager.exception;
+
+/**
+ * 不响应CMS异常
+ */
+public class CMSDoNotAnswerException extends Exception {
+}

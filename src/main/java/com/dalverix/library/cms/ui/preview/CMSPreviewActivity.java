@@ -1,0 +1,83 @@
+package com.dalverix.library.cms.ui.preview;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalverix.library.cms.R;
+import com.dalverix.library.cms.ui.container.AccessContainerFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Preview screen that stacks one AccessContainerFragment per container code inside the
+ * cms_container layout.
+ */
+public class CMSPreviewActivity extends AppCompatActivity {
+
+    private static final String EXTRA_KEY_PAGE_CODE = "EXTRA_KEY_PAGE_CODE";
+    private static final String EXTRA_KEY_PAGE_CONTAINER_CODES = "EXTRA_KEY_PAGE_CONTAINER_CODES";
+
+    private String mExtraPageCode;
+    private List<String> mExtraContainerCodes;
+    private LinearLayout mCMSContainer;
+
+    /**
+     * @param pageCode       页面code
+     * @param extraContainer 多个容器code
+     */
+    public static void launch(Context context, String pageCode, ArrayList<String> extraContainer) {
+        Intent intent = new Intent(context, CMSPreviewActivity.class);
+        intent.putExtra(EXTRA_KEY_PAGE_CODE, pageCode);
+        intent.putStringArrayListExtra(EXTRA_KEY_PAGE_CONTAINER_CODES, extraContainer);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.lib_cms_preview_page);
+
+        initView();
+        parseArguments();
+
+        // Nothing is shown unless a page code is present and the code list is non-null. Blank
+        // container codes are skipped.
+        if (!TextUtils.isEmpty(mExtraPageCode) && mExtraContainerCodes != null) {
+            for (String extraContainerCode : mExtraContainerCodes) {
+                if (!TextUtils.isEmpty(extraContainerCode)) {
+                    addContainerToActivity(extraContainerCode);
+                }
+            }
+        }
+    }
+
+    private void initView() {
+        mCMSContainer = findViewById(R.id.cms_container);
+    }
+
+    private void addContainerToActivity(String extraContainerCode) {
+        FrameLayout container = new FrameLayout(this);
+        // Every fragment host needs its own id because the transaction targets it by id. Generated
+        // ids keep several containers from clashing.
+        int id = View.generateViewId();
+        container.setId(id);
+
+        mCMSContainer.addView(container);
+        // The third argument is the current time in milliseconds as a string.
+        // commitAllowingStateLoss avoids an exception if state was already saved.
+        getSupportFragmentManager().beginTransaction().add(id, AccessContainerFragment.newInstance(mExtraPageCode, extraContainerCode, System.currentTimeMillis() + "", "")).commitAllowingStateLoss();
+    }
+
+    private void parseArguments() {
+        mExtraPageCode = getIntent().getStringExtra(EXTRA_KEY_PAGE_CODE);
+        mExtraContainerCodes = getIntent().getStringArrayListExtra(EXTRA_KEY_PAGE_CONTAINER_CODES);
+    }
+}

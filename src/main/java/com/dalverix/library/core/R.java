@@ -1,0 +1,7 @@
+package com.dalverix.library.core;
+
+public final class R {
+    private R() {
+    }
+
+}

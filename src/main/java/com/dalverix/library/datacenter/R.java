@@ -1,0 +1,7 @@
+package com.dalverix.library.datacenter;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,122 @@
+package com.dalverix.library.framework.base.impl;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.dalverix.library.framework.R;
+import com.dalverix.library.framework.base.web.AppJavaScript;
+import com.dalverix.library.framework.base.web.BaseWebActivity;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.NavigationCallback;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * 描述: H5页面 带 登陆逻辑实现
+ */
+public abstract class WebActivityImpl extends BaseWebActivity {
+
+    /**
+     * 与js交互的接口名
+     */
+    protected abstract String interfaceName();
+
+    /**
+     * 登陆完成后的回调方法名
+     */
+    private String methodName;
+
+    @Override
+    public void initView() {
+        super.initView();
+        getWebView().addJavascriptInterface(new AppJavaScript(getWebView()) {
+            @Override
+            public void startNative(String s, String s1) {
+                if (TextUtils.isEmpty(s)) {
+                    return;
+                }
+                methodName = s1;
+                String arouterPath;
+                if (s.contains(":/")) {
+                    String[] strings = s.split((":/"));
+                    if (strings.length <= 1) {
+                        getWebView().loadUrl("javascript:" + s1 + "(null)");
+                        return;
+                    }
+                    arouterPath = strings[1];
+                } else {
+                    arouterPath = s;
+                }
+
+                Bundle bundle = new Bundle();
+                if (arouterPath.contains("?")) {
+                    StringBuilder sb = new StringBuilder(arouterPath);
+
+                    int index = arouterPath.indexOf("?");
+                    arouterPath = sb.substring(0, index);
+                    String query = sb.substring(index + 1, sb.length());
+                    bundle = getBundle(query);
+                }
+                Postcard postcard = ARouter.getInstance().build(arouterPath).with(bundle);
+                if (TextUtils.equals("/login/login", arouterPath)) {
+                    postcard.withTransition(R.anim.module_framework_slide_in_from_bottom, 0);
+                }
+                postcard.navigation(WebActivityImpl.this, new NavigationCallback() {
+                    @Override
+                    public void onFound(Postcard postcard) {
+
+                    }
+
+                    @Override
+                    public void onLost(Postcard postcard) {
+                        loginCallback(null);
+                    }
+
+                    @Override
+                    public void onArrival(Postcard postcard) {
+
+                    }
+
+                    @Override
+                    public void onInterrupt(Postcard postcard) {
+
+                    }
+                });
+            }
+        }, interfaceName());
+    }
+
+    private void loginCallback(String s) {
+        getWebView().loadUrl(String.format("javascript:" + methodName + "(%s)", s));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!TextUtils.isEmpty(methodName)) {
+            loginCallback(getToken());
+        }
+    }
+
+    /**
+     * 抽取 token 方法，自定义 BaseWebActivity 实现类只需 提供 自己的 token String
+     *
+     * @return
+     */
+    protected abstract String getToken();
+
+    private Bundle getBundle(String s) {
+        Bundle bundle = new Bundle();
+        if (!TextUtils.isEmpty(s)) {
+            String[] split = s.split("&");
+            for (String str : split) {
+                if (!TextUtils.isEmpty(str)) {
+                    String[] params = str.split("=");
+                    if (params.length == 2) {
+                        bundle.putString(params[0], params[1]);
+                    }
+                }
+            }
+        }
+        return bundle;
+    }
+}

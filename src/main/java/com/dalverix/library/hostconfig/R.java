@@ -1,0 +1,6 @@
+package com.dalverix.library.hostconfig;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dalverix.library.jni;
+
+public final class R {
+
+    private R() {
+    }
+}

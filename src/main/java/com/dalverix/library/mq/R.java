@@ -1,0 +1,7 @@
+package com.dalverix.library.mq;
+
+public final class R {
+
+    private R() {
+    }
+}

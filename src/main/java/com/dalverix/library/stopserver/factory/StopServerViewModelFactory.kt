@@ -1,0 +1,25 @@
+package com.dalverix.library.stopserver.factory
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.dalverix.library.framework.base.IView
+
+class StopServerViewModelFactory private constructor(private val mView: IView) :
+    ViewModelProvider.NewInstanceFactory() {
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        // Every ViewModel built here needs a public constructor that takes exactly one IView.
+        return modelClass.getConstructor(IView::class.java).newInstance(mView)
+    }
+
+    companion object {
+        private var sInstance: StopServerViewModelFactory? = null
+        fun getInstance(view: IView): StopServerViewModelFactory {
+            // Only the first view is stored. Later calls return the same factory whatever view
+            // they pass.
+            if (sInstance == null) {
+                sInstance = StopServerViewModelFactory(view)
+            }
+            return sInstance as StopServerViewModelFactory
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.dalverix.sdk.geetest;
+
+public final class R {
+    private R() {
+    }
+
+    public static final class drawable {
+        public static final int loading_test = 2131231728;
+
+        private drawable() {
+        }
+    }
+}
