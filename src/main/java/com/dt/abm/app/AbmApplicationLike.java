@@ -1,0 +1,77 @@
+package com.dt.abm.app;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.tinker.entry.DefaultApplicationLike;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * The app's real Application logic, run by Tinker's {@link AbmApplication}. onCreate starts each part of
+ * the app in the order the code implies; what needs the user's privacy consent waits for
+ * {@link #initSdkUseAudit()}, which SplashActivity calls once the user agrees (or at once when already agreed).
+ */
+public class AbmApplicationLike extends DefaultApplicationLike {
+
+    @SuppressLint("StaticFieldLeak")
+    private static AbmApplicationLike sLikeInstance;
+
+    /** set while a Weex tab is being clicked, read by the tab containers */
+    private final AtomicBoolean isWeexTabClk = new AtomicBoolean(false);
+
+    public AbmApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                              long applicationStartElapsedTime, long applicationStartMillisTime,
+                              Intent tinkerResultIntent) {
+        super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime,
+                applicationStartMillisTime, tinkerResultIntent);
+        sLikeInstance = this;
+    }
+
+    public static Application getAppInstance() {
+        return sLikeInstance.getApplication();
+    }
+
+    public static AbmApplicationLike getLikeInstance() {
+        return sLikeInstance;
+    }
+
+    public AtomicBoolean getIsWeexTabClk() {
+        return isWeexTabClk;
+    }
+
+    @Override
+    public void onBaseContextAttached(Context base) {
+        super.onBaseContextAttached(base);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Application app = getApplication();
+        // part:leaf
+        // /part:leaf
+        // part:framework
+        // /part:framework
+        // part:network
+        // /part:network
+        // part:router
+        // /part:router
+        // part:web
+        // /part:web
+        // part:foundation
+        // /part:foundation
+        // part:app
+        // /part:app
+    }
+
+    /**
+     * The SDKs that may only start after the user agreed to the privacy policy (push, Bugly, WeChat, IM).
+     */
+    public void initSdkUseAudit() {
+        // part:sdk
+        // /part:sdk
+    }
+}
