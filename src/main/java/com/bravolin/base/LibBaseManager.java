@@ -44,6 +44,8 @@ public final class LibBaseManager {
         return mCmsHomeTimestamp;
     }
 
+    public static String getsCmsHomeTimestamp() { return getInstance().getCmsHomeTimestamp(); }
+
     public void setCmsHomeTimestamp(String cmsHomeTimestamp) {
         mCmsHomeTimestamp = cmsHomeTimestamp;
     }

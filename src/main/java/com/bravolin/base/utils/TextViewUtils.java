@@ -11,6 +11,10 @@ public class TextViewUtils {
         setBoldTextview(textView,true);
     }
 
+    public static void setBlodeTextview(TextView textView) { setBoldTextview(textView); }
+
+    public static void setBlodeTextview(TextView textView, boolean isBold) { setBoldTextview(textView, isBold); }
+
     /**
      * A null view is ignored. postInvalidate redraws even when called off the main thread, because
      * a paint change alone does not trigger a redraw.

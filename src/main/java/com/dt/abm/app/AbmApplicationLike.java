@@ -52,6 +52,8 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         super.onCreate();
         Application app = getApplication();
         // part:leaf
+        com.blankj.utilcode.util.Utils.init(app);
+        com.dalverix.library.core.util.ActivityStackManager.get().init();
         // /part:leaf
         // part:framework
         // /part:framework

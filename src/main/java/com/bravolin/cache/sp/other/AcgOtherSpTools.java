@@ -48,6 +48,10 @@ public class AcgOtherSpTools {
         return SPFactory.createOtherSP().getValue(PARAM_KEY.ABTEST_TAGS, "");
     }
 
+    public static boolean hasAlreadyShowHomeSearchGuide() { return "1".equals(SPFactory.createOtherSP().getValue(PARAM_KEY.HOME_SEARCH_GUIDE, "")); }
+
+    public static void saveHomeSearchGuide() { SPFactory.createOtherSP().saveValue(PARAM_KEY.HOME_SEARCH_GUIDE, "1"); }
+
     interface PARAM_KEY {
         String PUSH_SWITCH_APP_VERSION = "push_switch_app_version";
         //首页弹窗引导

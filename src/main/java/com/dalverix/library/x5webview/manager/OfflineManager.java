@@ -19,7 +19,7 @@ import com.dalverix.library.x5webview.bean.OfflineInfo;
 import com.dalverix.library.x5webview.event.RefreshPageEvent;
 import com.dalverix.library.x5webview.utils.LogUtils;
 import com.dalverix.library.x5webview.utils.ZipUtil;
-import com.dalverix.library.x5webview.utils.filemanager.FileOperateUtil;
+import com.dalverix.library.filemanager.utils.FileOperateUtil;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.FileIOUtils;

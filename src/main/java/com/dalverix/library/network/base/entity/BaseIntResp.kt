@@ -1,6 +1,5 @@
-package com.bravolin.base.bean.resp
+package com.dalverix.library.network.base.entity
 
-import com.dalverix.library.network.base.entity.BaseRespEntity
 
 /**
  * int类型 基础返回

@@ -1,0 +1,13 @@
+package com.dalverix.library.network.base.entity;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The new token pair a refresh returns.
+ */
+public class RefreshTokenResp {
+    @SerializedName("accessToken")
+    public String accessToken;
+    @SerializedName("refreshToken")
+    public String refreshToken;
+}

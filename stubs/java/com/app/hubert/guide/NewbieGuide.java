@@ -1,0 +1,19 @@
+// Stand-in for NewbieGuide (com.app.hubert.guide, not served): entry to build a guide overlay over a screen.
+package com.app.hubert.guide;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment.requireActivity());
+    }
+}

@@ -1,0 +1,289 @@
+// Stand-in for the app's backend (which can't be had): a small HTTP server on 127.0.0.1 that answers
+// the app's endpoints in the envelope its BaseRespEntity reads, on an in-memory store seeded from the
+// data files under resources/abmserver/seed. Each part registers its endpoints from its own file
+// abmserver/routes/<Part>Routes.java (a class implementing Routes, found on the class path).
+package abmserver;
+
+import com.google.gson.JsonElement;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+
+public final class AbmServer {
+
+    /** What an endpoint does with one call. */
+    public interface Handler {
+        Reply handle(Call call) throws Exception;
+    }
+
+    private static final class Route {
+        final String method;
+        final String[] segments;
+        final boolean auth;
+        final Handler handler;
+
+        Route(String method, String pattern, boolean auth, Handler handler) {
+            this.method = method;
+            this.segments = split(pattern);
+            this.auth = auth;
+            this.handler = handler;
+        }
+    }
+
+    private final List<Route> routes = new CopyOnWriteArrayList<>();
+    private final List<Route> fallbacks = new CopyOnWriteArrayList<>();
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final Store store = new Store();
+    private final Tokens tokens = new Tokens();
+    private HttpServer http;
+    private ExecutorService executor;
+    private volatile boolean down;
+    private volatile boolean stopped;
+
+    public AbmServer() {
+        store.seed();
+        loadRoutes();
+    }
+
+    /** Starts listening on 127.0.0.1 on a free port. */
+    public synchronized AbmServer start() throws IOException {
+        if (http != null) return this;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
+        executor = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "abmserver");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(executor);
+        http.createContext("/", this::dispatch);
+        http.start();
+        return this;
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+            executor.shutdownNow();
+            http = null;
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** e.g. http://127.0.0.1:40123 (no trailing slash) */
+    public String baseUrl() {
+        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port();
+    }
+
+    public Store store() {
+        return store;
+    }
+
+    public Tokens tokens() {
+        return tokens;
+    }
+
+    /** "METHOD /path" of every call received, oldest first. */
+    public List<String> requestLog() {
+        return log;
+    }
+
+    /** While down, every call is answered by closing the connection (the app sees a network error). */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    /**
+     * While stopped (service maintenance), every call is answered with the stop-server code the
+     * app's CodeInterceptor turns into its stop page.
+     */
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
+    }
+
+    /** An endpoint anyone may call. pattern: "/a/b/{id}", a last segment "**" takes the rest. */
+    public void route(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, false, handler));
+    }
+
+    /** An endpoint that needs a valid "token" header (see {@link Tokens}). */
+    public void authRoute(String method, String pattern, Handler handler) {
+        routes.add(new Route(method, pattern, true, handler));
+    }
+
+    /** Tried only when no route matched (e.g. the object storage's bucket/key paths). */
+    public void fallback(String method, String pattern, Handler handler) {
+        fallbacks.add(new Route(method, pattern, false, handler));
+    }
+
+    private void loadRoutes() {
+        for (String name : classesIn("abmserver/routes")) {
+            try {
+                Class<?> cls = Class.forName("abmserver.routes." + name, true, AbmServer.class.getClassLoader());
+                if (Routes.class.isAssignableFrom(cls) && !cls.isInterface()) {
+                    ((Routes) cls.getDeclaredConstructor().newInstance()).register(this);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot load routes " + name, e);
+            }
+        }
+    }
+
+    /** Top-level class names in one package folder of the class path (directories and jars). */
+    static TreeSet<String> classesIn(String folder) {
+        return namesIn(folder, ".class");
+    }
+
+    static TreeSet<String> namesIn(String folder, String suffix) {
+        TreeSet<String> names = new TreeSet<>();
+        try {
+            Enumeration<URL> urls = AbmServer.class.getClassLoader().getResources(folder);
+            while (urls.hasMoreElements()) {
+                URL url = urls.nextElement();
+                if ("file".equals(url.getProtocol())) {
+                    File[] files = new File(URLDecoder.decode(url.getPath(), "UTF-8")).listFiles();
+                    if (files == null) continue;
+                    for (File f : files) add(names, f.getName(), suffix);
+                } else if ("jar".equals(url.getProtocol())) {
+                    JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
+                    for (Enumeration<JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                        String n = e.nextElement().getName();
+                        if (n.startsWith(folder + "/") && n.indexOf('/', folder.length() + 1) < 0) {
+                            add(names, n.substring(folder.length() + 1), suffix);
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return names;
+    }
+
+    private static void add(TreeSet<String> names, String file, String suffix) {
+        if (file.endsWith(suffix) && !file.contains("$")) {
+            names.add(suffix.equals(".class") ? file.substring(0, file.length() - suffix.length()) : file);
+        }
+    }
+
+    private void dispatch(HttpExchange ex) throws IOException {
+        if (down) {
+            ex.close();
+            return;
+        }
+        try {
+            Call call = new Call(this, ex);
+            log.add(call.method() + " " + call.path());
+            Reply reply = null;
+            Route route = match(routes, call);
+            if (route == null) route = match(fallbacks, call);
+            if (stopped) {
+                reply = Reply.ok(Envelope.fail(Envelope.CODE_STOP_SERVER, "系统维护中，请稍后再试"));
+            } else if (route == null) {
+                reply = Reply.status(404, Envelope.fail(404, "no such endpoint: " + call.method() + " " + call.path()));
+            } else if (!call.signatureValid()) {
+                reply = Reply.ok(Envelope.fail(Envelope.CODE_BAD_SIGN, "signature mismatch"));
+            } else if (route.auth && (reply = tokens.check(call)) != null) {
+                // reply holds the token error envelope
+            } else {
+                reply = route.handler.handle(call);
+            }
+            send(ex, reply);
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(ex, Reply.status(500, Envelope.fail(500, String.valueOf(e))));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Route match(List<Route> list, Call call) {
+        String[] path = split(call.path());
+        for (Route r : list) {
+            if (!r.method.equals("*") && !r.method.equalsIgnoreCase(call.method())) continue;
+            Map<String, String> vars = new java.util.HashMap<>();
+            if (matches(r.segments, path, vars)) {
+                call.setPathVars(vars);
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(String[] pattern, String[] path, Map<String, String> vars) {
+        for (int i = 0; i < pattern.length; i++) {
+            String p = pattern[i];
+            if (p.equals("**")) {
+                vars.put("**", String.join("/", java.util.Arrays.copyOfRange(path, Math.min(i, path.length), path.length)));
+                return path.length > i;
+            }
+            if (i >= path.length) return false;
+            if (p.startsWith("{") && p.endsWith("}")) {
+                vars.put(p.substring(1, p.length() - 1), path[i]);
+            } else if (!p.equals(path[i])) {
+                return false;
+            }
+        }
+        return pattern.length == path.length;
+    }
+
+    static String[] split(String path) {
+        List<String> out = new ArrayList<>();
+        for (String s : path.split("/")) {
+            if (!s.isEmpty()) out.add(s);
+        }
+        return out.toArray(new String[0]);
+    }
+
+    private static void send(HttpExchange ex, Reply reply) throws IOException {
+        for (Map.Entry<String, String> h : reply.headers.entrySet()) {
+            ex.getResponseHeaders().add(h.getKey(), h.getValue());
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        byte[] body = reply.body;
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.sendResponseHeaders(reply.status, -1);
+            return;
+        }
+        ex.sendResponseHeaders(reply.status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
+    static String utf8(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
+    static JsonElement parse(String json) {
+        return com.google.gson.JsonParser.parseString(json);
+    }
+}
