@@ -15,10 +15,6 @@ public class ComponentDataEntity {
         return componentJsonData;
     }
 
-    public void setComponentJsonData(List<ComponentData> componentJsonData) {
-        this.componentJsonData = componentJsonData;
-    }
-
     public static class ComponentData {
         private String type;
         private String layoutType;
@@ -35,16 +31,8 @@ public class ComponentDataEntity {
             return type;
         }
 
-        public void setType(String type) {
-            this.type = type;
-        }
-
         public String getLayoutType() {
             return layoutType;
-        }
-
-        public void setLayoutType(String layoutType) {
-            this.layoutType = layoutType;
         }
 
         public String getBackgroundImage() {
@@ -61,10 +49,6 @@ public class ComponentDataEntity {
 
         public List<Details> getDetails() {
             return details;
-        }
-
-        public void setDetails(List<Details> details) {
-            this.details = details;
         }
 
         public BannerConfig getBannerConfig() {
@@ -117,18 +101,6 @@ public class ComponentDataEntity {
             private String picture;
             private String linkType;
             private JumpConfigBean jumpConfig;
-
-            public String getPicture() {
-                return picture;
-            }
-
-            public String getLinkType() {
-                return linkType;
-            }
-
-            public JumpConfigBean getJumpConfig() {
-                return jumpConfig;
-            }
         }
 
         public static class Details {
@@ -156,10 +128,6 @@ public class ComponentDataEntity {
                 return picture;
             }
 
-            public void setPicture(String picture) {
-                this.picture = picture;
-            }
-
             public String getLinkType() {
                 return linkType;
             }
@@ -183,9 +151,6 @@ public class ComponentDataEntity {
                 return jumpConfig;
             }
 
-            public void setJumpConfig(JumpConfigBean jumpConfig) {
-                this.jumpConfig = jumpConfig;
-            }
         }
 
         public static class ImgZone {
@@ -245,24 +210,12 @@ public class ComponentDataEntity {
                 return schema;
             }
 
-            public void setSchema(String schema) {
-                this.schema = schema;
-            }
-
             public String getPath() {
                 return path;
             }
 
-            public void setPath(String path) {
-                this.path = path;
-            }
-
             public Object getQuery() {
                 return query;
-            }
-
-            public void setQuery(Object query) {
-                this.query = query;
             }
 
             public String getUrl() {

@@ -55,19 +55,18 @@ public class MaterialCalendarView extends LinearLayout {
         setOrientation(VERTICAL);
         float density = context.getResources().getDisplayMetrics().density;
 
-        int arrowColor = Color.BLACK;
         selectionColor = Color.parseColor("#FF2B6DE5");
         int tileSize = (int) (44 * density);
 
         LinearLayout header = new LinearLayout(context);
         header.setOrientation(HORIZONTAL);
         header.setGravity(Gravity.CENTER_VERTICAL);
-        buttonPast = createArrow(context, R.drawable.module_calendar_mcv_action_previous, arrowColor, tileSize);
+        buttonPast = createArrow(context, R.drawable.module_calendar_mcv_action_previous, tileSize);
         buttonPast.setOnClickListener(v -> showMonth(-1));
         title = new TextView(context);
         title.setTextAppearance(R.style.module_calendar_TextAppearance_MaterialCalendarWidget_Header);
         title.setGravity(Gravity.CENTER);
-        buttonFuture = createArrow(context, R.drawable.module_calendar_mcv_action_next, arrowColor, tileSize);
+        buttonFuture = createArrow(context, R.drawable.module_calendar_mcv_action_next, tileSize);
         buttonFuture.setOnClickListener(v -> showMonth(1));
         header.addView(buttonPast);
         header.addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -88,10 +87,9 @@ public class MaterialCalendarView extends LinearLayout {
         render();
     }
 
-    private ImageView createArrow(Context context, int drawable, int color, int size) {
+    private ImageView createArrow(Context context, int drawable, int size) {
         ImageView arrow = new ImageView(context);
         arrow.setImageResource(drawable);
-        arrow.setColorFilter(color);
         arrow.setScaleType(ImageView.ScaleType.CENTER);
         arrow.setLayoutParams(new LayoutParams(size, size));
         return arrow;

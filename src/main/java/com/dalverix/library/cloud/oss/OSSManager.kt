@@ -271,7 +271,7 @@ class OSSManager(private val stsConfig: STSConfig) {
             putObjectRequest,
             object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                    listener.onSuccess(model)
+                    listener.onComplete(result, model)
                 }
 
                 override fun onFailure(
@@ -282,7 +282,7 @@ class OSSManager(private val stsConfig: STSConfig) {
                     // The failure is passed to ossExceptionUpload before the listener hears about
                     // it. The tag names the method that failed.
                     ossExceptionUpload(request, clientException, serviceException, "createOSSTask")
-                    listener.onFailure(model)
+                    listener.onFailure(request, model, clientException, serviceException)
                 }
             }
         )
@@ -320,7 +320,7 @@ class OSSManager(private val stsConfig: STSConfig) {
             put,
             object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
-                    listener.onSuccess(model)
+                    listener.onComplete(result, model)
                 }
 
                 override fun onFailure(
@@ -329,7 +329,7 @@ class OSSManager(private val stsConfig: STSConfig) {
                     serviceException: ServiceException?
                 ) {
                     ossExceptionUpload(request, clientException, serviceException, "createBitmapOSSTask")
-                    listener.onFailure(model)
+                    listener.onFailure(request, model, clientException, serviceException)
                 }
             }
         )
@@ -381,7 +381,7 @@ class OSSManager(private val stsConfig: STSConfig) {
                     request: MultipartUploadRequest<*>?,
                     result: CompleteMultipartUploadResult?
                 ) {
-                    onOSSProgressListener?.onSuccess(model)
+                    onOSSProgressListener?.onComplete(result, model)
                 }
 
                 override fun onFailure(
@@ -390,7 +390,7 @@ class OSSManager(private val stsConfig: STSConfig) {
                     serviceException: ServiceException?
                 ) {
                     ossExceptionUpload(request, clientException, serviceException, "uploadOssByMultipart")
-                    onOSSProgressListener?.onFailure(model)
+                    onOSSProgressListener?.onFailure(request, model, clientException, serviceException)
                 }
             }
         )

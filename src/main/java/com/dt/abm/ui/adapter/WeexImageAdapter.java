@@ -152,7 +152,7 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
             //获取域名
             String host = LinkHandler.getInstance().getHost(url);
 
-            OSSPrivateConfigManager manager = OSSPrivateConfigManager.Companion_2.getInstance();
+            OSSPrivateConfigManager manager = OSSPrivateConfigManager.getInstance();
             String barrelHost = LinkHandler.getInstance().getHost(manager.getHost());
             if (TextUtils.isEmpty(barrelHost)) {
                 barrelHost = PRIVATE_BARREL_HOST;

@@ -18,8 +18,8 @@ class OnOSSCallbackImpl(uploadCount: Int, ossListener: OnOSSListener<OSSFileEnti
     var finishCountBack = 0
     var time: Long = 0L
     private lateinit var ossFileMap: HashMap<String?, OSSFileEntity?>
-    private lateinit var completeFile: MutableList<OSSFileEntity?>
-    private lateinit var errFile: MutableList<OSSFileEntity?>
+    private lateinit var completeFile: ArrayList<OSSFileEntity?>
+    private lateinit var errFile: ArrayList<OSSFileEntity?>
     private var finishCount : AtomicInteger = AtomicInteger()
     private var stsConfig: STSConfig? = null
     private var ossListener: OnOSSListener<OSSFileEntity>? = null
