@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see abmserver.AbmServer): the network part's endpoints - host config,
-// token refresh, stop-server status, the caller's region (accelerate), cloud upload credentials (STS)
+// token refresh/upgrade and domain tokens, stop-server status, the caller's region (accelerate), cloud upload credentials (STS)
 // and the object storage that OSS/OBS uploads land in and downloads read from.
 package abmserver.routes;
 
@@ -36,6 +36,43 @@ public class NetworkRoutes implements Routes {
                 return Reply.ok(Envelope.fail(Envelope.CODE_RELOGIN, "登录已失效，请重新登录"));
             }
             return Reply.ok(Envelope.ok(s.toJson()));
+        });
+
+        // tokens for the H5 domains of the signed-in user (UserModuleApiService.fetchDomainToken)
+        server.authRoute("POST", "/member-aggregation/token/fetchDomain", call -> {
+            com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+            JsonObject body = call.json();
+            if (body.has("domain") && body.get("domain").isJsonArray()) {
+                for (com.google.gson.JsonElement d : body.getAsJsonArray("domain")) {
+                    JsonObject t = call.server().tokens().issue(call.idCode()).toJson();
+                    t.addProperty("domain", d.getAsString());
+                    list.add(t);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("tokenList", list);
+            return Reply.ok(Envelope.ok(data));
+        });
+
+        // trades valid older tokens for new (version 3.0) pairs (AccountApiService.upgradeToken)
+        server.route("POST", "/member-aggregation/token/upgrade", call -> {
+            com.google.gson.JsonArray results = new com.google.gson.JsonArray();
+            JsonObject body = call.json();
+            if (body.has("tokenList") && body.get("tokenList").isJsonArray()) {
+                for (com.google.gson.JsonElement old : body.getAsJsonArray("tokenList")) {
+                    Tokens.Session s = call.server().tokens().sessionOf(old.getAsString());
+                    if (s == null) continue;
+                    JsonObject t = call.server().tokens().issue(s.idCode).toJson();
+                    t.addProperty("oldToken", old.getAsString());
+                    results.add(t);
+                }
+            }
+            if (results.size() == 0) {
+                return Reply.ok(Envelope.fail(Envelope.CODE_RELOGIN, "登录已失效，请重新登录"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("tokenResultList", results);
+            return Reply.ok(Envelope.ok(data));
         });
 
         // stop-server status (StopServerConfigService); while stopped, AbmServer answers the stop code

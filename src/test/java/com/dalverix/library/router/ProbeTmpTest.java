@@ -13,6 +13,7 @@ public class ProbeTmpTest {
     @Test
     public void probe() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
         com.alibaba.android.arouter.launcher.ARouter.init(app);
         System.out.println("PROBE svc=" + com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/arouter/service/interceptor").navigation());
     }

@@ -101,7 +101,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             if (mSelectionListener != null) mSelectionListener.onNothingSelected();
             return;
         }
-        Highlight h = new Highlight(e.getX(), e.getY(), dataSetIndex);
+        Highlight h = new Highlight(e.getX(), dataSetIndex);
         mIndicesToHighlight = new Highlight[]{h};
         invalidate();
         if (mSelectionListener != null) mSelectionListener.onValueSelected(e, h);

@@ -1,7 +1,8 @@
 // Stand-in for MPAndroidChart 3.0.x's PieChart (com.github.mikephil.charting, not served): draws each
 // entry of the PieDataSet as a slice in the set's colours, clockwise from the top, with an optional
 // centre hole (holeRadius in percent of the radius) and the formatted values on the slices; a
-// highlighted slice moves out by the selection shift. Touch is ignored when disabled.
+// highlighted slice moves out by the selection shift. The callers' entries carry no labels or icons,
+// so setDrawEntryLabels (and the data set's icon settings) are only recorded.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;

@@ -1,17 +1,14 @@
 // Stand-in for MPAndroidChart 3.0.x's Highlight (com.github.mikephil.charting, not served): the
-// highlighted entry (x, y, data set) and where on the view it was drawn.
+// highlighted entry (its x and data set) and where on the view it was drawn.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
     private final float mX;
-    private final float mY;
     private final int mDataSetIndex;
-    private float mDrawX;
     private float mDrawY;
 
-    public Highlight(float x, float y, int dataSetIndex) {
+    public Highlight(float x, int dataSetIndex) {
         mX = x;
-        mY = y;
         mDataSetIndex = dataSetIndex;
     }
 
@@ -19,21 +16,13 @@ public class Highlight {
         return mX;
     }
 
-    public float getY() {
-        return mY;
-    }
-
     public int getDataSetIndex() {
         return mDataSetIndex;
     }
 
+    /** Records where the entry was drawn (x is not needed by the callers, only y). */
     public void setDraw(float x, float y) {
-        mDrawX = x;
         mDrawY = y;
-    }
-
-    public float getDrawX() {
-        return mDrawX;
     }
 
     public float getDrawY() {

@@ -6,7 +6,7 @@ import com.dalverix.library.framework.base.IView
 
 class StopServerViewModelFactory private constructor(private val mView: IView) :
     ViewModelProvider.NewInstanceFactory() {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Every ViewModel built here needs a public constructor that takes exactly one IView.
         return modelClass.getConstructor(IView::class.java).newInstance(mView)
     }

@@ -21,7 +21,7 @@ class StopServerVm : BaseViewModel() {
     }
 
     fun doStopServerConfig(callBack: StatusApiCallBack) {
-        loadNetData(stopServerModel!!.stopServerConfig, object : INetCallBack<StopServerBean> {
+        loadNetData(stopServerModel!!.getStopServerConfig(), object : INetCallBack<StopServerBean> {
             override fun onSuccess(response: StopServerBean?) {
                 // A null response calls neither succ nor fail, so the caller gets no callback at
                 // all.
