@@ -1,7 +1,6 @@
 package com.dalverix.library.bigdata.buriedpoint.bean.table;
 
 import org.greenrobot.greendao.annotation.Entity;
-import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
@@ -21,7 +20,6 @@ public class EventTable {
     private String token;
     private String attribute;
 
-    @Generated(hash = 1609446117)
     public EventTable(Long id, String app_id, String app_version, String unique_id, String event_type,
                       String user_id, String token, String attribute) {
         this.id = id;
@@ -34,7 +32,6 @@ public class EventTable {
         this.attribute = attribute;
     }
 
-    @Generated(hash = 1305396358)
     public EventTable() {
     }
 
