@@ -5,13 +5,16 @@
 #  1. puts each AAR's classes.jar (and libs/*.jar) on the class path by
 #     unzipping it into target/classes (on javac's, kotlinc's and surefire's path);
 #  2. copies each AAR's res/ and makes it aapt-10 friendly (build/fix-aar-res.pl);
-#  3. runs aapt: R.java for the app, the extra app packages and every AAR
+#  3. runs Debian's aapt2 (compile each res folder, then link): R.java for the app, the extra app packages
+#     and every AAR package with resources, plus target/resources.apk. aapt2, unlike aapt 1, keeps the
+#     resource ids that res/values/public*.xml pin for every type (aapt 1 insists that attr be type 1,
+#     which the ids of the tree's R files, attr 0x04 and anim 0x01, contradict);
 #     package with resources, plus target/resources.apk;
 #  4. writes com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
 : "${BASEDIR:?}" "${TARGET:?}" "${GEN_DIR:?}" "${APP_PACKAGE:?}"
 EXTRA_APP_PACKAGES="${EXTRA_APP_PACKAGES:-}"
-AAPT="${AAPT:-aapt}"
+AAPT2="${AAPT2:-aapt2}"
 FRAMEWORK_RES="${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}"
 MANIFEST="$BASEDIR/src/main/AndroidManifest.xml"
 APP_RES="$BASEDIR/src/main/res"
@@ -26,7 +29,7 @@ APK="$TARGET/resources.apk"
 TEST_CONFIG_DIR="$TARGET/test-classes/com/android/tools"
 export LC_ALL=C
 
-command -v "$AAPT" >/dev/null || { echo "error: aapt not found (apt-get install aapt android-framework-res)" >&2; exit 1; }
+command -v "$AAPT2" >/dev/null || { echo "error: aapt2 not found (apt-get install aapt android-framework-res)" >&2; exit 1; }
 [ -f "$FRAMEWORK_RES" ] || { echo "error: $FRAMEWORK_RES missing (apt-get install android-framework-res)" >&2; exit 1; }
 
 # Highest API level the framework-res.apk knows (29 for Debian's android-framework-res 10).
@@ -108,14 +111,27 @@ extra_args=()
 asset_args=()
 [ -d "$APP_ASSETS" ] && asset_args=(-A "$APP_ASSETS")
 
-"$AAPT" package -f -m --auto-add-overlay \
-  -M "$MANIFEST" \
+# compile each folder into its own archive of .flat files; link them as overlays, lowest priority first
+# (the AARs, then the app's own res/, whose resources win)
+COMPILED="$TARGET/aapt2-compiled"
+rm -rf "$COMPILED"; mkdir -p "$COMPILED"
+overlays=()
+n=0
+for ((k=${#res_args[@]}-1; k>=1; k-=2)); do
+  dir=${res_args[$k]}; n=$((n + 1))
+  "$AAPT2" compile --dir "$dir" -o "$COMPILED/aar-$n.zip"
+  overlays+=(-R "$COMPILED/aar-$n.zip")
+done
+"$AAPT2" compile --dir "$APP_RES" -o "$COMPILED/app.zip"
+overlays+=(-R "$COMPILED/app.zip")
+"$AAPT2" link --auto-add-overlay --no-version-vectors \
+  --manifest "$MANIFEST" \
   -I "$FRAMEWORK_RES" \
-  -S "$APP_RES" "${res_args[@]}" \
+  "${overlays[@]}" \
   "${asset_args[@]}" \
-  -J "$GEN_DIR" \
+  --java "$GEN_DIR" \
   "${extra_args[@]}" \
-  -F "$APK"
+  -o "$APK"
 
 cat > "$TEST_CONFIG_DIR/test_config.properties" <<PROPS
 android_merged_manifest=$MANIFEST

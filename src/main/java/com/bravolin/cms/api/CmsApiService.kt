@@ -23,7 +23,7 @@ interface CmsApiService {
 
     @Headers("Domain-Name: gate")
     @POST("api/niche/app/niche/special/launch")
-    fun getResourceDirectInfo(@Body req: ResourceDirectReq): Observable<ResourceDirectResp>
+    fun getResourceDirectInfo(@Body req: ResourceDirectReq?): Observable<ResourceDirectResp>
 
     /**
      * The cacheHeaderValue argument is sent as the cacheHeaderKey header on every call.
@@ -31,7 +31,7 @@ interface CmsApiService {
     @Headers("Domain-Name: gate")
     @POST("api/learning-center/app/search/recommendCourse/op")
     fun getRecommendModuleInfo(
-        @Body req: CourseCmsReq,
+        @Body req: CourseCmsReq?,
         @Header("cacheHeaderKey") cacheHeaderValue: String
     ): Observable<CourseCmsResp>
 

@@ -13,5 +13,5 @@ interface CmsResDirectPreviewCallback {
      * @param resourceId 资源位id
      * @param resource 资源位信息
      */
-    fun getResDirectInfoOnlyPreview(resourceId: String?, resource: ResourceDirectResp.DataBean.NicheBean.PitPositionBean)
+    fun getResDirectInfoOnlyPreview(resourceId: String?, resource: ResourceDirectResp.DataBean.NicheBean.PitPositionBean?)
 }

@@ -54,7 +54,7 @@ abstract class BaseLoadDialog @JvmOverloads constructor(
 
     abstract fun getLayoutId(): Int
     abstract fun initViews()
-    abstract fun setMsg(msg: String)
+    abstract fun setMsg(msg: String?)
 
     protected var content: String? = null
     fun setOnClickListener(clickListener: ClickListener) {

@@ -96,6 +96,10 @@ public final class R {
         public static final int lib_errpage_abm_system_error = 2131231445;
 
         public static final int lib_errpage_back = 2131231446;
+        public static final int lib_errpage_loading_error = 2131232379;
+        public static final int lib_errpage_no_network = 2131232380;
+        public static final int lib_errpage_number_toomuch = 2131232381;
+        public static final int lib_errpage_system_error = 2131232382;
 
         public static final int lib_errpage_refresh_abm_bg = 2131231447;
         public static final int lib_errpage_refresh_gray_vtn_bg = 2131231448;

@@ -56,6 +56,9 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         com.dalverix.library.core.util.ActivityStackManager.get().init();
         // /part:leaf
         // part:framework
+        boolean debuggable = (app.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        com.dalverix.library.framework.LibFrameWorkManager.init(debuggable, debuggable);
+        com.dalverix.library.framework.toast.DCToastUtils.getInstance().init(app);
         // /part:framework
         // part:network
         // /part:network

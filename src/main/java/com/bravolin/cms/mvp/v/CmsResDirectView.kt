@@ -5,7 +5,7 @@ import com.dalverix.library.framework.base.IView
 
 interface CmsResDirectView : IView {
     /**
-     * resourceId is always non-null, even when resource is null and must be checked.
+     * resourceId is null when the niche has no id; resource may be null and must be checked.
      */
-    fun getResDirectInfo(resourceId: String, resource: ResourceDirectResp.DataBean.NicheBean.PitPositionBean?)
+    fun getResDirectInfo(resourceId: String?, resource: ResourceDirectResp.DataBean.NicheBean.PitPositionBean?)
 }

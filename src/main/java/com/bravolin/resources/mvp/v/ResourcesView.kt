@@ -14,7 +14,7 @@ interface ResourcesView : IView {
      * Both flags are passed by the caller and tell a pull refresh and a cached result apart from a
      * normal load.
      */
-    fun respResourceListSucc(response: ResourceListResponse, isPull: Boolean, isCache: Boolean)
+    fun respResourceListSucc(response: ResourceListResponse?, isPull: Boolean, isCache: Boolean)
 
     fun respResourceListFail()
 

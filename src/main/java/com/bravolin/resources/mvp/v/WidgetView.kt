@@ -11,17 +11,17 @@ import com.dalverix.library.framework.base.IView
  */
 interface WidgetView : IView {
 
-    fun contentByResIdSucc(response: ContentPutInfoByResourceIdResponse)
+    fun contentByResIdSucc(response: ContentPutInfoByResourceIdResponse?)
 
     /**
      * This is a separate success path for the not-logged-in case. BaseResourceDlg leaves it empty,
      * so subclasses must override it to react.
      */
-    fun contentByResIdSuccNoLogin(response: ContentPutInfoByResourceIdResponse)
+    fun contentByResIdSuccNoLogin(response: ContentPutInfoByResourceIdResponse?)
 
     fun contentByResIdFail()
 
-    fun contentByRecommend(response: RecommendInfoResponse, details: List<ComponentDataEntity.ComponentData.Details>)
+    fun contentByRecommend(response: RecommendInfoResponse?, details: List<ComponentDataEntity.ComponentData.Details>)
 
     fun contentByRecommendFail()
 

@@ -86,10 +86,6 @@ public abstract class BaseWXFragment extends BaseFragment<BaseWXFragment.WXPrese
         return mRootView;
     }
 
-    protected View findView(int id) {
-        return mRootView == null ? null : mRootView.findViewById(id);
-    }
-
     @Override
     public WXPresenter initPresenter() {
         return new WXPresenter(this);

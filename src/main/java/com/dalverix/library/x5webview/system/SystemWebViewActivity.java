@@ -16,7 +16,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 
 public class SystemWebViewActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private static final String EXTRA_KEY_URL = "EXTRA_KEY_URL";
+    private static final String EXTRA_KEY_URL = "url";
     private WebView mWebView;
     private TextView mTextViewEntry;
 

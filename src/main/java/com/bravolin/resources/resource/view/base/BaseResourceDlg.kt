@@ -50,12 +50,12 @@ abstract class BaseResourceDlg : BaseDialog, WidgetView {
      *
      * @Param resId 组件ResId
      */
-    abstract fun loadModuleDataByApi(pageCode: String?, resId: String?, callback: CallBack)
+    abstract fun loadModuleDataByApi(pageCode: String?, resId: String?, callback: CallBack?)
 
     /**
      * 预览模式的网络请求
      */
-    abstract fun loadModuleDataByApiPreview(pageCode: String?, resId: String?, preResId: String?, unitId: String?, callback: CallBack)
+    abstract fun loadModuleDataByApiPreview(pageCode: String?, resId: String?, preResId: String?, unitId: String?, callback: CallBack?)
 
     /**
      * 检查数据是否为空
@@ -106,7 +106,7 @@ abstract class BaseResourceDlg : BaseDialog, WidgetView {
      * Failures are ignored by default, so a subclass that needs to react must override this.
      */
     override fun contentByResIdFail() {}
-    override fun contentByResIdSuccNoLogin(response: ContentPutInfoByResourceIdResponse) {}
+    override fun contentByResIdSuccNoLogin(response: ContentPutInfoByResourceIdResponse?) {}
     override fun initViews() {}
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

@@ -5,11 +5,16 @@ import com.dalverix.library.bigdata.buriedpoint.bean.AttributeBean;
 import com.dalverix.library.bigdata.buriedpoint.bean.EventBean;
 import com.dalverix.library.bigdata.buriedpoint.bean.OldPageBean;
 import com.dalverix.library.bigdata.buriedpoint.bean.PageBean;
+import com.dalverix.library.bigdata.buriedpoint.bean.table.EventTable;
+import com.dalverix.library.bigdata.buriedpoint.db.BuriedPointDaoManager;
 import com.dalverix.library.bigdata.upload.AliLogManager;
 import com.dalverix.library.bigdata.upload.analyze.EventSendAnalyze;
 import com.dalverix.library.bigdata.upload.analyze.PageSendAnalyze;
 import com.dalverix.library.bigdata.upload.builder.PvBuilder;
+import com.dalverix.library.bigdata.upload.logstore.AliLogStoreEvent;
 import com.google.gson.Gson;
+
+import java.util.List;
 
 /**
  * @Description : 管理所有的事件埋点上报
@@ -256,5 +261,18 @@ public final class BPEventManager {
         }
         // Exposure events go through PageSendAnalyze, not EventSendAnalyze.
         PageSendAnalyze.getInstance().sendExpEventToOss(eventBean, pageBean, oldPageBean, business, other);
+    }
+
+    /**
+     * 批量上报缓存的事件，上报后从缓存表删除
+     *
+     * @param uploadList 缓存表中的记录
+     */
+    public void reportEventByBatch(List<EventTable> uploadList) {
+        if (isNotNeedReport() || uploadList == null || uploadList.isEmpty()) {
+            return;
+        }
+        new AliLogStoreEvent(uploadList).reportLogGroup();
+        BuriedPointDaoManager.getInstance().deleteList(uploadList);
     }
 }

@@ -10,6 +10,10 @@ import android.view.View;
  */
 public abstract class BaseDialog extends Dialog {
 
+    public BaseDialog(Context context) {
+        super(context);
+    }
+
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }

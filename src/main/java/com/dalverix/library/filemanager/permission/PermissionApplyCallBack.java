@@ -1,0 +1,9 @@
+package com.dalverix.library.filemanager.permission;
+
+/**
+ * Called once storage access is granted.
+ */
+public interface PermissionApplyCallBack {
+
+    void requestSuccess();
+}

@@ -1,0 +1,9 @@
+// Stand-in for the JMessage chat-room SDK (cn.jpush.im), whose server can't be had: one in-process
+// chat server (accounts, login, chat rooms, their messages) that answers on the main thread.
+package cn.jpush.im.android.api.callback;
+
+import cn.jpush.im.android.api.model.UserInfo;
+
+public abstract class GetUserInfoCallback {
+    public abstract void gotResult(int responseCode, String responseMessage, UserInfo info);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the JMessage chat-room SDK (cn.jpush.im), whose server can't be had: one in-process
+// chat server (accounts, login, chat rooms, their messages) that answers on the main thread.
+package cn.jpush.im.android.api.callback;
+
+public abstract class RequestCallback<T> {
+    public abstract void gotResult(int responseCode, String responseMessage, T result);
+}

@@ -1,0 +1,15 @@
+// Stand-in for the JMessage chat-room SDK (cn.jpush.im), whose server can't be had: one in-process
+// chat server (accounts, login, chat rooms, their messages) that answers on the main thread.
+package cn.jpush.im.android.api.content;
+
+public class TextContent extends MessageContent {
+    private final String text;
+
+    public TextContent(String text) {
+        this.text = text;
+    }
+
+    public String getText() {
+        return text;
+    }
+}

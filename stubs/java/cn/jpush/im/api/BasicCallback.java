@@ -1,0 +1,8 @@
+// Stand-in for the JMessage chat-room SDK (cn.jpush.im), whose server can't be had: one in-process
+// chat server (accounts, login, chat rooms, their messages) that answers on the main thread.
+package cn.jpush.im.api;
+
+public abstract class BasicCallback {
+    /** 0 is success; other codes carry the reason in the text. */
+    public abstract void gotResult(int responseCode, String responseMessage);
+}
