@@ -4,13 +4,20 @@ import com.bravolin.base.bean.GoodShareInfoResponse
 import com.bravolin.base.bean.PasswordStyleResponse
 import com.bravolin.home.model.AlertLogBean
 import com.bravolin.home.model.CalendarBannerListRes
+import com.bravolin.home.model.CalendarBarResponse
+import com.bravolin.home.model.CalendarListResponse
 import com.bravolin.home.model.ImportantNotificationResp
 import com.bravolin.home.model.MedalAlertResponse
+import com.bravolin.home.model.ObtainedMadelResponse
+import com.bravolin.home.model.PageSettingResponse
 import com.bravolin.home.model.PolicyDataResponse
 import com.bravolin.home.model.QueryNeedPolicyListResponse
+import com.bravolin.home.model.TotalUnReadResponse
 import com.bravolin.home.model.UserDetailInfoResponse
+import com.bravolin.home.model.response.HomeInMailResp
 import com.bravolin.home.model.response.PromotionPosterResp
 import com.bravolin.service.bean.CeoAlertResponse
+import com.dalverix.library.network.base.entity.BaseBooleanResp
 import com.dalverix.library.network.base.entity.BaseRespEntity
 import com.dalverix.library.network.base.entity.WrapperRespEntity
 import io.reactivex.Flowable
@@ -126,8 +133,58 @@ interface ApiService {
         @Query("type") type: String?
     ): Flowable<PasswordStyleResponse>
 
+    /**
+     * 会日历tab: calendarBar is "getCalendarBar" (live) or "getPrePubCalendarBar" (preview)
+     */
+    @GET("abmapp/marketing/calendar/{calendarBar}")
+    @Headers("Domain-Name: gate")
+    fun getCalendarBar(
+        @Path("calendarBar") calendarBar: String,
+        @Header("cacheHeaderKey") cacheHeaderValue: String?
+    ): Observable<CalendarBarResponse>
 
+    /**
+     * 一个日历下的分会场列表
+     */
+    @GET("abmapp/marketing/calendar/getBrandVenueList")
+    @Headers("Domain-Name: gate")
+    fun getBrandVenueList(@Query("calendarId") calendar: String): Observable<CalendarListResponse>
 
+    /**
+     * 页面设置
+     */
+    @GET("abmapp/pageSetting/getPageSetting")
+    @Headers("Domain-Name: gate")
+    fun getPageSetting(
+        @Query("pageType") pageType: String,
+        @Header("cacheHeaderKey") cacheHeaderValue: String?
+    ): Observable<PageSettingResponse>
 
+    /**
+     * 未读消息总数
+     */
+    @GET("abmapp/message/getTotalUnRead")
+    @Headers("Domain-Name: gate")
+    fun getTotalUnRead(): Observable<TotalUnReadResponse>
 
+    /**
+     * 已获得的勋章
+     */
+    @GET("abmapp/madel/getObtainedMadel")
+    @Headers("Domain-Name: gate")
+    fun getObtainedMadel(): Observable<ObtainedMadelResponse>
+
+    /**
+     * 首页重点信息吸附栏
+     */
+    @GET("abmapp/inMail/queryHomeInMail")
+    @Headers("Domain-Name: gate")
+    fun queryHomeInMail(): Observable<HomeInMailResp>
+
+    /**
+     * 站内信已读
+     */
+    @POST("abmapp/inMail/updateMailStatus")
+    @Headers("Domain-Name: gate")
+    fun updateMailStatus(@Body body: Map<String, String>): Observable<BaseBooleanResp>
 }

@@ -9,7 +9,7 @@ import com.dalverix.library.framework.utils.DensityUtil
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.SkeletonConfig
 import com.faltenreich.skeletonlayout.SkeletonLayout
-import com.faltenreich.skeletonlayout.SkeletonLayoutUtils
+import com.faltenreich.skeletonlayout.createSkeleton
 import com.faltenreich.skeletonlayout.SkeletonStyle
 
 import net.lucode.hackware.magicindicator.MagicIndicator
@@ -79,7 +79,7 @@ class SkeletonMagicIndicator(
             e.printStackTrace()
         }
         // This is built last so the skeleton wraps the titles after they are resized.
-        skeletonLayout = SkeletonLayoutUtils.createSkeleton(magicIndicator, config) as SkeletonLayout
+        skeletonLayout = magicIndicator.createSkeleton(config) as SkeletonLayout
     }
 
     override fun showOriginal() {

@@ -3,7 +3,7 @@ package com.faltenreich.skeletonlayout.tablayout
 import com.faltenreich.skeletonlayout.Skeleton
 import com.faltenreich.skeletonlayout.SkeletonConfig
 import com.faltenreich.skeletonlayout.SkeletonLayout
-import com.faltenreich.skeletonlayout.SkeletonLayoutUtils
+import com.faltenreich.skeletonlayout.createSkeleton
 import com.faltenreich.skeletonlayout.SkeletonStyle
 import com.google.android.material.tabs.TabLayout
 
@@ -28,7 +28,7 @@ class SkeletonTabLayout(
             // Tabs are added unselected, so adding them selects no tab.
             tabLayout.addTab(tab, i, false)
         }
-        skeletonLayout = SkeletonLayoutUtils.createSkeleton(tabLayout, config) as SkeletonLayout
+        skeletonLayout = tabLayout.createSkeleton(config) as SkeletonLayout
     }
 
     override fun showOriginal() {

@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter
 
 import com.faltenreich.skeletonlayout.SkeletonConfig
 import com.faltenreich.skeletonlayout.SkeletonLayout
-import com.faltenreich.skeletonlayout.SkeletonLayoutUtils
+import com.faltenreich.skeletonlayout.createSkeleton
 
 class SkeletonPageAdapter(
     private val layoutResId: Int,
@@ -23,7 +23,7 @@ class SkeletonPageAdapter(
         // The view is inflated against the container without attaching, so its layoutParams suit
         // the container.
         val view = LayoutInflater.from(container.context).inflate(layoutResId, container, false)
-        val skeletonLayout = SkeletonLayoutUtils.createSkeleton(view ,config) as SkeletonLayout
+        val skeletonLayout = view.createSkeleton(config) as SkeletonLayout
         // The wrapper copies the inflated view's params so each page keeps the layout's size.
         skeletonLayout.layoutParams = view.layoutParams
         skeletonLayout.showSkeleton()

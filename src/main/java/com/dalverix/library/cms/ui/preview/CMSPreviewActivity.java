@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dalverix.library.cms.R;
+import com.dalverix.library.cms.manager.CMSPageDataManager;
 import com.dalverix.library.cms.ui.container.AccessContainerFragment;
 
 import java.util.ArrayList;
@@ -73,7 +74,10 @@ public class CMSPreviewActivity extends AppCompatActivity {
         mCMSContainer.addView(container);
         // The third argument is the current time in milliseconds as a string.
         // commitAllowingStateLoss avoids an exception if state was already saved.
-        getSupportFragmentManager().beginTransaction().add(id, AccessContainerFragment.newInstance(mExtraPageCode, extraContainerCode, System.currentTimeMillis() + "", "")).commitAllowingStateLoss();
+        String sceneCode = System.currentTimeMillis() + "";
+        getSupportFragmentManager().beginTransaction().add(id, AccessContainerFragment.newInstance(mExtraPageCode, extraContainerCode, sceneCode, "")).commitAllowingStateLoss();
+        // the container's fragment watches the page data of this scene: fetch it
+        CMSPageDataManager.getInstance().requestCMSData(mExtraPageCode, sceneCode);
     }
 
     private void parseArguments() {

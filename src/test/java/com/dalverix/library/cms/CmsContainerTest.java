@@ -1,0 +1,182 @@
+package com.dalverix.library.cms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import abmserver.AbmServer;
+
+import com.dalverix.library.cms.adapter.holder.CountdownViewHolder;
+import com.dalverix.library.cms.adapter.holder.ImageComponentHolder;
+import com.dalverix.library.cms.component.kingkong.KingKongViewHolder;
+import com.dalverix.library.cms.event.ContainerRenderSuccessEvent;
+import com.dalverix.library.cms.ui.preview.CMSPreviewActivity;
+import com.dalverix.library.cms.view.AccessContainerRecycleView;
+import com.dalverix.library.cms.weex.CMSWeexComponent;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+import com.taobao.weex.IWXRenderListener;
+import com.taobao.weex.WXSDKEngine;
+import com.taobao.weex.WXSDKInstance;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * CMS pages: a container shows the components of its page as the server configures them, in the
+ * preview screen and inside a Weex page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CmsContainerTest {
+
+    private AbmServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = Backend.start();
+    }
+
+    private static AccessContainerRecycleView containerOf(View root) {
+        List<View> found = new ArrayList<>();
+        collect(root, found);
+        return found.isEmpty() ? null : (AccessContainerRecycleView) found.get(0);
+    }
+
+    private static void collect(View view, List<View> out) {
+        if (view instanceof AccessContainerRecycleView) {
+            out.add(view);
+            return;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void previewShowsThePageComponentsTheServerConfigures() {
+        CMSPreviewActivity.launch(app, "abm_workbench", new ArrayList<>(Collections.singletonList("workbench_main")));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        CMSPreviewActivity activity = Robolectric.buildActivity(CMSPreviewActivity.class, intent).setup().get();
+
+        Await.until(() -> {
+            AccessContainerRecycleView list = containerOf(activity.getWindow().getDecorView());
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+        });
+        RecyclerView list = containerOf(activity.getWindow().getDecorView());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        assertTrue(list.findViewHolderForAdapterPosition(0) instanceof ImageComponentHolder);
+        assertTrue(list.findViewHolderForAdapterPosition(1) instanceof CountdownViewHolder);
+        assertTrue(list.findViewHolderForAdapterPosition(2) instanceof KingKongViewHolder);
+        assertTrue(server.requestLog().contains("POST /api/dc-resource/page/version/diff"));
+    }
+
+    @Test
+    public void weexComponentHostsTheContainerAndReportsItsHeight() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WXSDKEngine.registerComponent("cms-container", CMSWeexComponent.class);
+        WXSDKInstance instance = new WXSDKInstance(activity);
+        instance.registerRenderListener(new IWXRenderListener() {
+            @Override
+            public void onViewCreated(WXSDKInstance i, View view) {
+                activity.setContentView(view);
+            }
+
+            @Override
+            public void onRenderSuccess(WXSDKInstance i, int width, int height) {
+            }
+
+            @Override
+            public void onRefreshSuccess(WXSDKInstance i, int width, int height) {
+            }
+
+            @Override
+            public void onException(WXSDKInstance i, String errCode, String msg) {
+            }
+        });
+        List<Map<String, Object>> heights = new ArrayList<>();
+        instance.setJSEventListener((ref, type, data) -> {
+            if ("onNativeCallback".equals(type)) {
+                heights.add(data);
+            }
+        });
+        instance.render("cms-page", "{}", null, null);
+
+        Map<String, Object> attrs = new LinkedHashMap<>();
+        attrs.put("pageCode", "abm_workbench");
+        attrs.put("containerCode", "workbench_main");
+        attrs.put("groupIdentifier", "weex-" + System.nanoTime());
+        instance.createComponent("cms-container", "cms1", null, attrs);
+
+        Await.until(() -> !heights.isEmpty() && ((Number) heights.get(heights.size() - 1).get("height")).doubleValue() > 0);
+        assertNotNull(containerOf(activity.getWindow().getDecorView()));
+        assertEquals(Boolean.TRUE, heights.get(heights.size() - 1).get("needLoad"));
+
+        // the page asks the component to refresh: the page config is fetched again
+        int before = count(server.requestLog(), "POST /api/dc-resource/page/version/diff");
+        instance.callComponentMethod("cms1", "refresh");
+        Await.until(() -> count(server.requestLog(), "POST /api/dc-resource/page/version/diff") > before);
+    }
+
+    @Test
+    public void degradedPageHidesTheContainer() {
+        List<ContainerRenderSuccessEvent> rendered = new ArrayList<>();
+        Object subscriber = new Object() {
+            @Subscribe
+            public void onRendered(ContainerRenderSuccessEvent event) {
+                if ("abm_degraded".equals(event.pageCode)) {
+                    rendered.add(event);
+                }
+            }
+        };
+        EventBus.getDefault().register(subscriber);
+        try {
+            CMSPreviewActivity.launch(app, "abm_degraded", new ArrayList<>(Collections.singletonList("any")));
+            CMSPreviewActivity activity = Robolectric.buildActivity(CMSPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+            // once for the empty cache, once for the server's degrade answer: never shown
+            Await.until(() -> rendered.size() >= 2);
+            for (ContainerRenderSuccessEvent event : rendered) {
+                assertEquals(false, event.isBusinessSuccess);
+            }
+            assertEquals(0, containerOf(activity.getWindow().getDecorView()).getAdapter().getItemCount());
+        } finally {
+            EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    private static int count(List<String> log, String line) {
+        int n = 0;
+        for (String l : log) {
+            if (l.equals(line)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,155 @@
+package com.dalverix.library.x5webview.x5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalverix.library.x5webview.R;
+import com.dalverix.library.x5webview.jshandler.JsHandlerApi;
+import com.dalverix.library.x5webview.manager.X5WebViewManager;
+import com.dalverix.library.x5webview.testing.TestX5User;
+import com.dt.abm.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app's web screen (/web/native): a page opened from its route, the page's calls through the
+ * JS bridge and the title bar buttons the page sets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class X5WebScreenTest {
+
+    private AbmServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = Backend.start();
+        X5WebViewManager.getInstance().initX5Core(app, new TestX5User("tk-1001", server.baseUrl()));
+    }
+
+    private X5Activity openByRoute(String link) {
+        ARouter.getInstance().build("/web/native").withString("link", link).navigation();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(X5Activity.class.getName(), started.getComponent().getClassName());
+        X5Activity activity = Robolectric.buildActivity(X5Activity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static X5WebView webViewOf(X5Activity activity) {
+        ViewGroup web = activity.findViewById(R.id.fl_web);
+        return (X5WebView) web.getChildAt(0);
+    }
+
+    private static String lastLoaded(X5WebView webView) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void routeOpensThePageWithTheUsersTokenAndItsTitle() {
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html?title=%E6%B4%BB%E5%8A%A8");
+
+        String loaded = lastLoaded(webViewOf(activity));
+        assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/h5/home.html?"));
+        assertTrue(loaded, loaded.contains("token=tk-1001"));
+        assertEquals("活动", ((TextView) activity.findViewById(R.id.center_title)).getText().toString());
+    }
+
+    @Test
+    public void pageStoresReadsAndSetsTheTitleThroughTheBridge() {
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html");
+        X5WebView webView = webViewOf(activity);
+        JsHandlerApi bridge = webView.getJsHandlerApi();
+
+        bridge.callHandle("{\"name\":\"setStorageData\",\"onSuccess\":\"saved\","
+                + "\"params\":\"{\\\"storageKey\\\":\\\"city\\\",\\\"storageValue\\\":\\\"杭州\\\",\\\"type\\\":\\\"disk\\\"}\"}");
+        assertEquals("javascript:JSBridge.invokeHandle(\"saved\",{})", lastLoaded(webView));
+
+        bridge.callHandle("{\"name\":\"getStorageData\",\"onSuccess\":\"got\","
+                + "\"params\":\"{\\\"storageKey\\\":\\\"city\\\",\\\"type\\\":\\\"disk\\\"}\"}");
+        assertEquals("javascript:JSBridge.invokeHandle(\"got\",{\"storageValue\":\"杭州\"})", lastLoaded(webView));
+
+        bridge.callHandle("{\"name\":\"setHeaderTitle\",\"onSuccess\":\"titled\",\"params\":\"{\\\"title\\\":\\\"我的订单\\\"}\"}");
+        ShadowLooper.idleMainLooper();
+        assertEquals("我的订单", ((TextView) activity.findViewById(R.id.center_title)).getText().toString());
+    }
+
+    @Test
+    public void unknownHandlerAndMissingKeyAnswerTheirFailCodes() {
+        X5WebView webView = webViewOf(openByRoute(server.baseUrl() + "/h5/home.html"));
+        JsHandlerApi bridge = webView.getJsHandlerApi();
+
+        bridge.callHandle("{\"name\":\"noSuchHandler\",\"onFail\":\"failed\"}");
+        assertEquals("javascript:JSBridge.invokeHandle(\"failed\",{\"code\":\"10000\",\"message\":\"方法不存在\"})", lastLoaded(webView));
+
+        bridge.callHandle("{\"name\":\"getStorageData\",\"onFail\":\"failed\",\"params\":\"{\\\"type\\\":\\\"disk\\\"}\"}");
+        assertTrue(lastLoaded(webView).contains("\"code\":\"10001\""));
+    }
+
+    @Test
+    public void titleBarButtonsThePageSetsCallThePageBack() {
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html");
+        X5WebView webView = webViewOf(activity);
+        JsHandlerApi bridge = webView.getJsHandlerApi();
+
+        bridge.callHandle("{\"name\":\"setRightHeader\",\"params\":\"[{\\\"text\\\":\\\"规则\\\",\\\"onClick\\\":\\\"onRule\\\",\\\"data\\\":{\\\"id\\\":3}}]\"}");
+        ShadowLooper.idleMainLooper();
+        TextView right = activity.findViewById(R.id.right_text);
+        assertEquals(View.VISIBLE, right.getVisibility());
+        assertEquals("规则", right.getText().toString());
+        right.performClick();
+        assertEquals("javascript:JSBridge.invokeHandle(\"onRule\",{\"id\":3})", lastLoaded(webView));
+
+        // a left button with onClick replaces the native back
+        bridge.callHandle("{\"name\":\"setLeftHeader\",\"params\":\"{\\\"onClick\\\":\\\"onBack\\\"}\"}");
+        activity.findViewById(R.id.frame_back).performClick();
+        assertFalse(activity.isFinishing());
+        assertEquals("javascript:JSBridge.invokeHandle(\"onBack\",{})", lastLoaded(webView));
+
+        bridge.callHandle("{\"name\":\"close\",\"params\":\"{}\"}");
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void pooledWebViewsAreReusedAndAPreloadedPageGoesToItsScreen() {
+        WebPools pools = WebPools.getInstance();
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html");
+        pools.initWebViewPool(app, 1, null);
+        pools.rePrepareWebView(app);
+        X5WebView pooled = pools.acquireWebView(activity);
+        assertNotNull(pooled);
+        assertSame(app, pooled.getContext());
+        assertNull(pools.acquireWebView(activity));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(pools.acquireWebView(activity));
+
+        String page = server.baseUrl() + "/h5/offline-page.html";
+        pools.preLoadPage(app, page);
+        X5WebView shown = webViewOf(openByRoute(page));
+        assertSame(app, shown.getContext());
+        assertTrue(shown.getFormatUrl().startsWith(page));
+        assertNull(pools.acquireWebViewByUrl(activity, page));
+    }
+}
