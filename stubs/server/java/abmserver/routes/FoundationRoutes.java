@@ -27,20 +27,20 @@ public class FoundationRoutes implements Routes {
     @Override
     public void register(AbmServer server) {
         // one resource slot's content put (ApiService.getContentPutInfoByResourceId, + no/login)
-        server.authRoute("GET", "/api/market-adcontent/content/put/getContentPutInfoByResourceId", this::contentOfSlot);
+        server.route("GET", "/api/market-adcontent/content/put/getContentPutInfoByResourceId", this::contentOfSlot);
         server.route("GET", "/api/market-adcontent/content/put/no/login/getContentPutInfoByResourceId", this::contentOfSlot);
         // the slots of a page (getResourceListByPageId, + no/login)
-        server.authRoute("GET", "/api/market-adcontent/content/put/getResourceListByPageId", this::slotsOfPage);
+        server.route("GET", "/api/market-adcontent/content/put/getResourceListByPageId", this::slotsOfPage);
         server.route("GET", "/api/market-adcontent/content/put/no/login/getResourceListByPageId", this::slotsOfPage);
         // the content puts of several slots of a page
-        server.authRoute("POST", "/api/market-adcontent/content/put/getContentPutInfo", this::contentOfSlots);
+        server.route("POST", "/api/market-adcontent/content/put/getContentPutInfo", this::contentOfSlots);
         // previews: the content of a slot whatever its status
-        server.authRoute("POST", "/api/market-adcontent/content/put/getPreviewPutContent", this::previewOfSlot);
-        server.authRoute("POST", "/api/market-adcontent/content/put/getPreviewPutContentList", this::contentOfSlots);
+        server.route("POST", "/api/market-adcontent/content/put/getPreviewPutContent", this::previewOfSlot);
+        server.route("POST", "/api/market-adcontent/content/put/getPreviewPutContentList", this::contentOfSlots);
         // the courses a recommend slider asks for, in the asked order
-        server.authRoute("POST", "/api/market-adcontent/recommend/module/getRecommendModuleInfo", this::recommendModule);
+        server.route("POST", "/api/market-adcontent/recommend/module/getRecommendModuleInfo", this::recommendModule);
         // the agent entrance figures of the signed-in user
-        server.authRoute("GET", "/abmapp/agent/getAgentEntrance", this::agentEntrance);
+        server.route("GET", "/abmapp/agent/getAgentEntrance", this::agentEntrance);
 
         // CMS resource-direct niches by type (CmsApiService.getResourceDirectInfo / getPageSettingInfo)
         server.route("POST", "/api/niche/app/niche/special/launch", this::nicheSpecial);

@@ -932,7 +932,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 			public void onScrollStateChanged(RecyclerView recyclerView,int newState) {
 				// Glide is resumed when the list is idle or dragged by a finger. Only the settling
 				// state marks the adapter as scrolling.
-				if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_TOUCH_SCROLL) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_DRAGGING) {
 					mChatAdapter.setScrolling(false);
 					try {
 						if (Glide.with(ChatActivity.this).isPaused()) {

@@ -36,6 +36,10 @@ public class UserInfoBean {
 
     private boolean selectedUser;
     private boolean invalidToken;
+    /**
+     * Set once the home page's one-key upgrade dialog has been dismissed: it is not offered again.
+     */
+    private boolean showOneKey;
 
     /**
      * Cached answer of isUseToken3Logic; cleared by resetUseToken3LogicStatus after the tokens
@@ -227,6 +231,14 @@ public class UserInfoBean {
 
     public boolean isInvalidToken() {
         return invalidToken;
+    }
+
+    public boolean isShowOneKey() {
+        return showOneKey;
+    }
+
+    public void setShowOneKey(boolean showOneKey) {
+        this.showOneKey = showOneKey;
     }
 
     public void setInvalidToken(boolean invalidToken) {

@@ -1,7 +1,9 @@
 package com.bravolin.base.utils;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class DateUtil {
 
@@ -17,6 +19,13 @@ public class DateUtil {
         clearTime(end);
         long diff = end.getTimeInMillis() - start.getTimeInMillis();
         return (int) Math.round(diff / (24 * 60 * 60 * 1000d));
+    }
+
+    /**
+     * A millisecond timestamp as text in the given SimpleDateFormat pattern, e.g. "M月d日".
+     */
+    public static String milliSecondStampToDate(long milliSecondStamp, String format) {
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(milliSecondStamp));
     }
 
     private static void clearTime(Calendar calendar) {

@@ -161,8 +161,8 @@ class CalendarLIRTItemAdapter(var context: Context?) : RecyclerView.Adapter<Cale
             holder.tvPrice?.text = "\u00A5" + decimalFormat.format(goods.amountPrice)
             holder.tv_maxProfit?.text = "\u00A5" + decimalFormat.format(goods.maxProfit)
             // A null count is shown as 0.
-            holder.tv_grabNum?.text = FormatUtil.formatCount(goods.buyerNum?:0) + "人想抢"
-            holder.arrivalNum?.text = FormatUtil.formatCount(goods.arrivalNum?:0) + "件"
+            holder.tv_grabNum?.text = FormatUtil.formatCount((goods.buyerNum?:0).toLong()) + "人想抢"
+            holder.arrivalNum?.text = FormatUtil.formatCount((goods.arrivalNum?:0).toLong()) + "件"
             if (goodsList != null) {
                 // The divider under the last item is hidden. INVISIBLE keeps its space, so the row
                 // height stays the same.
@@ -263,9 +263,9 @@ class CalendarLIRTItemAdapter(var context: Context?) : RecyclerView.Adapter<Cale
                                 //3个接口的入参分别对应三个接口的返回！
                                 @Throws(Exception::class)
                                 override fun apply(
-                                    goodShareInfoResponse: GoodShareInfoResponse?,
-                                    passwordStyleResponse: PasswordStyleResponse?,
-                                    shareQrCodeResp: ShareQrCodeResp?
+                                    goodShareInfoResponse: GoodShareInfoResponse,
+                                    passwordStyleResponse: PasswordStyleResponse,
+                                    shareQrCodeResp: ShareQrCodeResp
                                 ): GoodShareMergeData {
                                     val mergeData = GoodShareMergeData()
                                     // If any of the three responses is null, every field stays

@@ -289,12 +289,12 @@ class CalendarOnePlusTItemAdapter(context: Context?) :
             //设定抢取
             if (viewHolder.tv_bugNum != null) {
                 // A null buyer count is shown as 0.
-                viewHolder.tv_bugNum!!.text = FormatUtil.formatCount(goods.buyerNum ?: 0) + "人想抢"
+                viewHolder.tv_bugNum!!.text = FormatUtil.formatCount((goods.buyerNum ?: 0).toLong()) + "人想抢"
             }
             //设定到货
             if (viewHolder.tv_arrivalNum != null) {
                 // A null arrival count is shown as 0.
-                viewHolder.tv_arrivalNum!!.text = FormatUtil.formatCount(goods.arrivalNum ?: 0) + "件"
+                viewHolder.tv_arrivalNum!!.text = FormatUtil.formatCount((goods.arrivalNum ?: 0).toLong()) + "件"
             }
         }
         // The listener is set again on every bind, so a recycled holder always opens the item it
@@ -398,8 +398,8 @@ class CalendarOnePlusTItemAdapter(context: Context?) :
                     Flowable.zip(shareUrlFlow,
                         passwordFlow,
                         shareQrCodeFlow,
-                        object : Function3<GoodShareInfoResponse?, PasswordStyleResponse?, ShareQrCodeResp?, GoodShareMergeData?> {
-                            override fun apply(shareInfoResponse: GoodShareInfoResponse?, passwordResp: PasswordStyleResponse?, qrCodeResp: ShareQrCodeResp?): GoodShareMergeData {
+                        object : Function3<GoodShareInfoResponse, PasswordStyleResponse, ShareQrCodeResp, GoodShareMergeData?> {
+                            override fun apply(shareInfoResponse: GoodShareInfoResponse, passwordResp: PasswordStyleResponse, qrCodeResp: ShareQrCodeResp): GoodShareMergeData {
                                 val response = GoodShareMergeData()
                                 // The merge data is filled only when all three responses are
                                 // present. Otherwise an empty GoodShareMergeData still reaches

@@ -168,7 +168,7 @@ class CalendarTIBTItemAdapter(context: Context?) : RecyclerView.Adapter<Calendar
                         // onError runs instead, the loader closes and no share dialog opens.
                         Flowable.zip(detailInfoFlow, shareStyleFlow, qrCodeFlow,
                                 object : Function3<GoodShareInfoResponse, PasswordStyleResponse, ShareQrCodeResp, GoodShareMergeData> {
-                                    override fun apply(goodshare: GoodShareInfoResponse?, passwordStyle: PasswordStyleResponse?, shareQrCode: ShareQrCodeResp?): GoodShareMergeData {
+                                    override fun apply(goodshare: GoodShareInfoResponse, passwordStyle: PasswordStyleResponse, shareQrCode: ShareQrCodeResp): GoodShareMergeData {
                                         val mergeData = GoodShareMergeData()
 
                                         // If any reply is missing, an empty GoodShareMergeData is

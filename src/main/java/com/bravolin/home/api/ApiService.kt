@@ -71,7 +71,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: gate")
     @POST("abmapp/userRole/getPromotionPosterInfo")
-    fun getPromotionPosterInfo(@Query("isSubPage") isSubPage: String): Observable<PromotionPosterResp>
+    fun getPromotionPosterInfo(@Query("isSubPage") isSubPage: String?): Observable<PromotionPosterResp>
 
     /**
      * 勋章的弹窗请求

@@ -42,7 +42,7 @@ internal class AppBarScrollListener(private val owner: InitAppBarRunnable) : App
                             ConstraintLayout.LayoutParams
                 (owner.fragment.view!!
                     .findViewById<View>(R.id.home_notice_bottom_layout) as ImportanceNoticeFrameLayout?)
-                    ?.hideFromY(layoutParams?.bottomMargin)
+                    ?.hideFromY(layoutParams?.bottomMargin ?: 0)
             }
         } else if (scrollY < -100) {
             (owner.fragment.view!!

@@ -577,26 +577,17 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
     private fun showAdDialog(isPreview: Boolean) {
         context?.let {
             val advertiseCmsDialog = AdvertiseCmsDialog(it)
-            advertiseCmsDialog.cancel = false
+            advertiseCmsDialog.setCancel(false)
             if (!isPreview) {
                 // The flag is set before loading, so a load that finds nothing still uses up the
                 // one showing.
                 if (!AdvertShowFlagUtils.advertisingShowFlag) {
                     AdvertShowFlagUtils.advertisingShowFlag = true
-                    advertiseCmsDialog.loadResDirectInfo {
-                        // The load result is delivered later, so showing is skipped if the page
-                        // has finished by then.
-                        if (it && !CommonUtil.pageIsFinished(this)) {
-                            advertiseCmsDialog.show()
-                        }
-                    }
+                    // The load result is delivered later; the callback queues the dialog.
+                    advertiseCmsDialog.loadResDirectInfo(AdDialogCallback1(advertiseCmsDialog, this, isPreview))
                 }
             } else {
-                advertiseCmsDialog.loadResDirectInfo {
-                    if (it && !CommonUtil.pageIsFinished(this)) {
-                        advertiseCmsDialog.show()
-                    }
-                }
+                advertiseCmsDialog.loadResDirectInfo(AdDialogCallback2(advertiseCmsDialog, this, isPreview))
             }
         }
     }
@@ -617,10 +608,10 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
         // Only the first pit-position content entry is read for the launch id and the JSON
         // content.
         this.mSortId = resource?.pitPositionId?.toString()
-        this.mLaunchId = resource?.getPitPositionContents()?.get(0)?.nichelineId?.toString()
+        this.mLaunchId = resource?.pitPositionContents?.get(0)?.nichelineId?.toString()
 
         this.mJsonContentBean = GsonUtil.gsonToBean<ResDirectJsonContentBean>(
-            resource?.getPitPositionContents()?.get(0)?.getContent(),
+            resource?.pitPositionContents?.get(0)?.content,
             ResDirectJsonContentBean::class.java
         )
         // The paster icon shows only when the content parses and has a picture. The exposure event
@@ -677,13 +668,13 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                 .setImageResource(R.drawable.lib_home_main_search_dark)
         } else {
             //刷新背景
-            if (EmptyUtil.isNotEmpty(response.getIndex_refresh_bg_color())) {
+            if (EmptyUtil.isNotEmpty(response.index_refresh_bg_color)) {
                 // Color.parseColor throws on malformed server colours. The catch leaves the
                 // previous background in place rather than falling back to white.
                 try {
                     //背景色不为空
                     requireView().findViewById<FrameLayout>(R.id.fl_refreshBg)
-                        ?.setBackgroundColor(Color.parseColor(response.getIndex_refresh_bg_color().trim()))
+                        ?.setBackgroundColor(Color.parseColor(response.index_refresh_bg_color!!.trim()))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -692,14 +683,14 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                     ?.setBackgroundColor(Color.WHITE)
             }
             if (EmptyUtil.isNotEmpty(
-                    response.getIndex_refresh_bg_image()
+                    response.index_refresh_bg_image
                 )
             ) {
                 //背景图不为空
                 requireView().findViewById<ImageView>(R.id.img_refreshBg)?.visibility = View.VISIBLE
                 AccessWebImage.with(activity)
                     .load(
-                        response.getIndex_refresh_bg_image()
+                        response.index_refresh_bg_image
                     )
                     .expectWidth(ScreenUtil.getScreenWidth())
                     .imageSuffix(
@@ -714,12 +705,12 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
             }
             //顶部背景图
             if (EmptyUtil.isNotEmpty(
-                    response.getIndex_top_bg_image()
+                    response.index_top_bg_image
                 )
             ) {
                 AccessWebImage.with(activity)
                     .load(
-                        response.getIndex_top_bg_image()
+                        response.index_top_bg_image
                     )
                     .expectWidth(ScreenUtil.getScreenWidth())
                     .imageSuffix(
@@ -758,13 +749,13 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
             }
 
             if (EmptyUtil.isNotEmpty(
-                    response.getIndex_atmosphere_bottom_bg_color()
+                    response.index_atmosphere_bottom_bg_color
                 )
             ) {
                 try {
                     //背景色不为空
                     requireView().findViewById<ImageView>(R.id.homeBgIv)
-                        ?.setBackgroundColor(Color.parseColor(response.getIndex_atmosphere_bottom_bg_color()?.trim()))
+                        ?.setBackgroundColor(Color.parseColor(response.index_atmosphere_bottom_bg_color?.trim()))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -772,9 +763,9 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                 requireView().findViewById<ImageView>(R.id.homeBgIv)
                     ?.setBackgroundColor(Color.WHITE)
             }
-            if (EmptyUtil.isNotEmpty(response.getIndex_fix_tools_color())) {
+            if (EmptyUtil.isNotEmpty(response.index_fix_tools_color)) {
                 // Values other than "dark" or "light" leave isFoldDrk as it was.
-                when (response.getIndex_fix_tools_color()) {
+                when (response.index_fix_tools_color) {
                     "dark" -> {
                         //黑色
                         isFoldDrk = true
@@ -789,13 +780,13 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                 isFoldDrk = true
             }
 
-            if (EmptyUtil.isNotEmpty(response.getIndex_user_nickname_color())) {
+            if (EmptyUtil.isNotEmpty(response.index_user_nickname_color)) {
                 try {
                     //昵称颜色不为空
                     requireView().findViewById<TextView>(R.id.headerNickTv)
                         ?.setTextColor(
                             Color.parseColor(
-                                response.getIndex_user_nickname_color()?.trim()
+                                response.index_user_nickname_color?.trim()
                             )
                         )
                 } catch (e: Exception) {
@@ -806,9 +797,9 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                     ?.setTextColor(Color.parseColor("#333333"))
             }
 
-            if (EmptyUtil.isNotEmpty(response.getIndex_message_icon_color())) {
+            if (EmptyUtil.isNotEmpty(response.index_message_icon_color)) {
                 // Values other than "dark" or "light" leave the icons and isDrk unchanged.
-                when (response.getIndex_message_icon_color()) {
+                when (response.index_message_icon_color) {
                     "dark" -> {
                         //黑色
                         isDrk = true
@@ -1071,7 +1062,7 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                                         OneKeyUpgradeDialog(activity, it.value)
                                     oneKeyUpgradeDialog.setListener(object :
                                         OneKeyUpgradeDialog.OneKeyDialogListener {
-                                        override fun onClickConfirm(view: View?) {
+                                        override fun onClickConfirm(view: View) {
                                             // 确认按钮的事件
                                             SPFactory.createUserSP().getUser(UserInfoBean::class.java)?.run {
                                                 //H5域名
@@ -1091,7 +1082,7 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                                             }
                                         }
 
-                                        override fun onClickCancel(view: View?) {
+                                        override fun onClickCancel(view: View) {
                                             // 不管
                                         }
 
@@ -1189,8 +1180,8 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
             newInstance?.run {
                 magicIndicator = (this@HomeCmsFragment.requireView().findViewById(R.id.magicIndicator))
                 calendarBar = (calendarBarList)
-                calendarPreview = (this@HomeCmsFragment.isCalendarPreview)
-                isProcessing = (false)
+                isCalendarPreview = (this@HomeCmsFragment.isCalendarPreview)
+                processing = (false)
                 isRecyclerScroll = (false)
                 // A cached call keeps cacheBannerList, since loadCacheData set it just before
                 // this.

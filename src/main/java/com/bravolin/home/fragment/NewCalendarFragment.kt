@@ -35,11 +35,12 @@ import io.reactivex.functions.Consumer
 
 import android.app.Dialog
 
-import kotlinx.android.synthetic.main.lib_home_fragment_new_calendar.*
 
 import net.lucode.hackware.magicindicator.MagicIndicator
 
 import org.greenrobot.eventbus.EventBus
+
+private val NewCalendarFragment.recyclerView get() = view?.findViewById<RecyclerView>(R.id.recyclerView)
 
 /**
  * 描  述：会日历
@@ -48,7 +49,7 @@ class NewCalendarFragment : BaseFragment<HomeUpgradePresenter>(), HomeUpgradeVie
 
     private var adapter: NewCalendarListAdapter? = null
 
-    private var dataList = ArrayList<Any>()
+    private var dataList = ArrayList<Any?>()
 
     var calendarBar: List<CalendarBarResponse.CalendarBarData.CalendarBar>? = null
 
@@ -96,9 +97,9 @@ class NewCalendarFragment : BaseFragment<HomeUpgradePresenter>(), HomeUpgradeVie
         val layoutManager = StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL)
         recyclerView?.layoutManager = layoutManager
         adapter = NewCalendarListAdapter(context, dataList)
-        adapter?.setICalendarClick(object : NewCalendarListAdapter.ICalendarClick {
+        adapter?.iCalendarClick = (object : NewCalendarListAdapter.ICalendarClick {
             override fun notifyMeeting(
-                position: Int?, calendarListItem: CalendarBannerListRes.BranchVenueList?, calendarBaseViewHolder: CalendarBaseViewHolder?
+                position: Int?, calendarListItem: CalendarBannerListRes.BranchVenueList, calendarBaseViewHolder: CalendarBaseViewHolder
             ) {
                 context?.let {
                     // A reservation is sent only when this permission is granted. Otherwise the
@@ -124,7 +125,7 @@ class NewCalendarFragment : BaseFragment<HomeUpgradePresenter>(), HomeUpgradeVie
                 }
             }
         })
-        recyclerView.adapter = adapter
+        recyclerView?.adapter = adapter
         // The adapter holds this same list, so it is cleared in place and never reassigned.
         dataList.clear()
 
@@ -244,10 +245,10 @@ class NewCalendarFragment : BaseFragment<HomeUpgradePresenter>(), HomeUpgradeVie
                 dataList.add(bean)
                 it.branchVenueList.forEach {
                     if (it != null) {
-                        it.isMock = true
+                        it.mock = true
                         // isCache records whether these items came from cached data rather than a
                         // fresh response.
-                        it.isCache = boolean
+                        it.cache = boolean
 
                         // goodData gets one empty Goods per goodsList entry, so the item keeps its
                         // goods count.
@@ -356,7 +357,7 @@ class NewCalendarFragment : BaseFragment<HomeUpgradePresenter>(), HomeUpgradeVie
             val firstVisibleItemBuf = IntArray(1)
             val lastVisibleItemBuf = IntArray(1)
 
-            val layoutManager = recyclerView.layoutManager as StaggeredGridLayoutManager
+            val layoutManager = recyclerView?.layoutManager as StaggeredGridLayoutManager
 
             val firstVisibleItemPositions: IntArray = layoutManager.findFirstVisibleItemPositions(firstVisibleItemBuf)
             val lastVisibleItemPositions: IntArray = layoutManager.findLastVisibleItemPositions(lastVisibleItemBuf)

@@ -10,7 +10,7 @@ internal object PageSettingDismissListener : DialogInterface.OnDismissListener {
         val user = SPFactory.createUserSP().getUser(UserInfoBean::class.java)
         // Only a stored user with a positive idCode gets showOneKey set and saved back.
         if (user != null && user.idCode > 0) {
-            user.showOneKey = true
+            user.isShowOneKey = true
             SPFactory.createUserSP().saveUser(user)
         }
     }

@@ -96,24 +96,24 @@ class CalendarOnePlusViewHolder(itemView: View) : CalendarBaseViewHolder(itemVie
                 // existing adapter is refilled and notified.
                 if (calendarOnePlusTItemAdapter == null || calendarOnePlusTItemAdapter!!.type == null || calendarOnePlusTItemAdapter!!.type != 1) {
                     calendarOnePlusTItemAdapter = CalendarOnePlusTItemAdapter(context)
-                    calendarOnePlusTItemAdapter!!.setGoodsData(calendarListItem.goodData)
-                    calendarOnePlusTItemAdapter!!.setCalendarListItem(calendarListItem)
+                    calendarOnePlusTItemAdapter!!.goodsData = calendarListItem.goodData
+                    calendarOnePlusTItemAdapter!!.calendarListItem = calendarListItem
                     recycleView_type3_one?.adapter = calendarOnePlusTItemAdapter
                 } else {
-                    calendarOnePlusTItemAdapter!!.setGoodsData(calendarListItem.goodData)
-                    calendarOnePlusTItemAdapter!!.setCalendarListItem(calendarListItem)
+                    calendarOnePlusTItemAdapter!!.goodsData = calendarListItem.goodData
+                    calendarOnePlusTItemAdapter!!.calendarListItem = calendarListItem
                     calendarOnePlusTItemAdapter!!.notifyDataSetChanged()
                 }
             } else {
                 // Same rule for real data, keyed on type 2.
                 if (calendarOnePlusTItemAdapter == null || calendarOnePlusTItemAdapter!!.type == null || calendarOnePlusTItemAdapter!!.type != 2) {
                     calendarOnePlusTItemAdapter = CalendarOnePlusTItemAdapter(context)
-                    calendarOnePlusTItemAdapter!!.setGoodsData(calendarListItem.goodData)
-                    calendarOnePlusTItemAdapter!!.setCalendarListItem(calendarListItem)
+                    calendarOnePlusTItemAdapter!!.goodsData = calendarListItem.goodData
+                    calendarOnePlusTItemAdapter!!.calendarListItem = calendarListItem
                     recycleView_type3_one?.adapter = calendarOnePlusTItemAdapter
                 } else {
-                    calendarOnePlusTItemAdapter!!.setGoodsData(calendarListItem.goodData)
-                    calendarOnePlusTItemAdapter!!.setCalendarListItem(calendarListItem)
+                    calendarOnePlusTItemAdapter!!.goodsData = calendarListItem.goodData
+                    calendarOnePlusTItemAdapter!!.calendarListItem = calendarListItem
                     calendarOnePlusTItemAdapter!!.notifyDataSetChanged()
                 }
             }
@@ -168,12 +168,12 @@ class CalendarOnePlusViewHolder(itemView: View) : CalendarBaseViewHolder(itemVie
                         if (currentIndex != null && currentIndex == position) {
                             if (calendarOnePlusTItemAdapter == null || calendarOnePlusTItemAdapter!!.type == null || calendarOnePlusTItemAdapter!!.type != 2) {
                                 calendarOnePlusTItemAdapter = CalendarOnePlusTItemAdapter(context)
-                                calendarOnePlusTItemAdapter!!.setGoodsData(calendarListItem.goodData)
-                                calendarOnePlusTItemAdapter!!.setCalendarListItem(calendarListItem)
+                                calendarOnePlusTItemAdapter!!.goodsData = calendarListItem.goodData
+                                calendarOnePlusTItemAdapter!!.calendarListItem = calendarListItem
                                 recycleView_type3_one?.adapter = calendarOnePlusTItemAdapter
                             } else {
-                                calendarOnePlusTItemAdapter!!.setGoodsData(calendarListItem.goodData)
-                                calendarOnePlusTItemAdapter!!.setCalendarListItem(calendarListItem)
+                                calendarOnePlusTItemAdapter!!.goodsData = calendarListItem.goodData
+                                calendarOnePlusTItemAdapter!!.calendarListItem = calendarListItem
                                 calendarOnePlusTItemAdapter!!.notifyDataSetChanged()
                             }
                         }

@@ -66,7 +66,7 @@ class EditHobbiesActivity:BaseBuriedPointLinkActivity<YourJobPresenter?>(), Your
 
         val flexboxItemDecoration = FlexboxItemDecoration(this);
 
-        flexboxItemDecoration.drawable = getDrawable(R.drawable.lib_mine_shape_tag_divider)
+        flexboxItemDecoration.setDrawable(getDrawable(R.drawable.lib_mine_shape_tag_divider))
 
 
         hobbiesRv.addItemDecoration(flexboxItemDecoration);
@@ -120,7 +120,7 @@ class EditHobbiesActivity:BaseBuriedPointLinkActivity<YourJobPresenter?>(), Your
                     for (j in data!!.indices) {
                         var jobInfoBean = data[j];
                         if (tagIds.get(i) == jobInfoBean.id.toString()) {
-                            jobInfoBean.sel = true
+                            jobInfoBean.isSel = true
                             isUpdateBtnStatus=false
                             // Leaves only the inner loop, so each saved id marks at most the first
                             // matching tag.
@@ -133,7 +133,7 @@ class EditHobbiesActivity:BaseBuriedPointLinkActivity<YourJobPresenter?>(), Your
             // Counts saved ids whether or not they matched: "1,2,3" gives 3, which is more than 2,
             // so tags start gray.
             mAdapter?.setTagIsGray(tagIds.size>2);
-            mAdapter?.updateBtnStatusListener = { updateBtnStatus(it) }
+            mAdapter?.setUpdateBtnStatusListener { updateBtnStatus(it) }
             hobbiesRv.adapter=mAdapter;
             // Otherwise the button keeps its layout state until the adapter reports a change.
             if (!isUpdateBtnStatus){

@@ -132,7 +132,7 @@ class EditHotBoomActivity : BaseBuriedPointLinkActivity<YourJobPresenter>(), You
 
     }
 
-    override fun getTagListSucc(resultList: MutableList<JobListResponse.JobInfoBean>?) {
+    override fun getTagListSucc(resultList: List<JobListResponse.JobInfoBean>?) {
         if (mLoadingDialog != null && mLoadingDialog!!.isShowing) {
             mLoadingDialog!!.cancel()
         }

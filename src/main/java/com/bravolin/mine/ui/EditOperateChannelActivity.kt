@@ -82,7 +82,7 @@ class EditOperateChannelActivity : BaseBuriedPointLinkActivity<YourJobPresenter>
      * id is compared with each tag id as text, and a match marks that tag selected. Example:
      * channel "3,7" with tags 3, 5 and 7 marks 3 and 7 and clears isAllUnSelected.
      */
-    override fun getTagListSucc(list: MutableList<JobListResponse.JobInfoBean>?) {
+    override fun getTagListSucc(list: List<JobListResponse.JobInfoBean>?) {
         // The dialog is closed before the empty check so that an empty list does not leave it on
         // screen. In that case the page keeps whatever it already showed.
         if (mLoadingDialog?.isShowing == true) mLoadingDialog?.cancel()
@@ -100,7 +100,7 @@ class EditOperateChannelActivity : BaseBuriedPointLinkActivity<YourJobPresenter>
             for (i in channelList.indices) {
                 for (j in list!!.indices) {
                     if (channelList[i] == list[j].id.toString()) {
-                        list[j].sel = true
+                        list[j].isSel = true
                         isAllUnSelected = false
                         // Stops at the first tag with this id, so later tags sharing it stay
                         // unselected.
@@ -110,7 +110,7 @@ class EditOperateChannelActivity : BaseBuriedPointLinkActivity<YourJobPresenter>
             }
         }
         mAdapter = TagAdapter(list).apply {
-            isNoneLimit = true
+            setNoneLimit(true)
         }
 
         // Only the first saved id is compared with "9". When it matches, the adapter is put into

@@ -82,7 +82,7 @@ class EditProfessionInfoActivity : BaseBuriedPointLinkActivity<YourJobPresenter>
      * id is compared with each tag id as text, and a match marks that tag selected. Example:
      * careers "2,9" with tags 2, 4 and 9 marks 2 and 9.
      */
-    override fun getTagListSucc(list: MutableList<JobListResponse.JobInfoBean>?) {
+    override fun getTagListSucc(list: List<JobListResponse.JobInfoBean>?) {
         // The dialog is closed before the empty check so that an empty list does not leave it on
         // screen.
         if (mLoadingDialog?.isShowing == true) mLoadingDialog?.cancel()
@@ -98,7 +98,7 @@ class EditProfessionInfoActivity : BaseBuriedPointLinkActivity<YourJobPresenter>
             for (i in careersList.indices) {
                 for (j in list!!.indices) {
                     if (careersList[i] == list[j].id.toString()){
-                        list[j].sel = true
+                        list[j].isSel = true
                         isAllUnSelected = false
                         // Stops at the first tag with this id, so later tags sharing it stay
                         // unselected.

@@ -59,7 +59,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: gate")
     @POST("abmapp/customerCenter/addSuggest")
-    fun addSuggest(@Body publishOuterBean: PublishOuterBean?): Observable<BaseRespEntity?>
+    fun addSuggest(@Body publishOuterBean: PublishOuterBean?): Observable<BaseRespEntity>
 
     /**
      * 使用该接口 Header多一个参数 ERR-TRACE-ID
@@ -68,7 +68,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: gate")
     @GET("abmapp/customerCenter/helpTypeList")
-    fun getHelpTypeList(@Header("ERR-TRACE-ID") errTraceId: String?): Observable<HelpTypeListResponse?>
+    fun getHelpTypeList(@Header("ERR-TRACE-ID") errTraceId: String?): Observable<HelpTypeListResponse>
 
     /**
      * 使用该接口 多一个参数 ERR-TRACE-ID
@@ -77,7 +77,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: gate")
     @GET("abmapp/customerCenter/solutionSearch")
-    fun getSolutionSearch(@Query("keyword") keyword: String?, @Header("ERR-TRACE-ID") errTraceId: String?): Observable<SolutionSearchResponse?>
+    fun getSolutionSearch(@Query("keyword") keyword: String?, @Header("ERR-TRACE-ID") errTraceId: String?): Observable<SolutionSearchResponse>
 
     /**
      * 按问题类型获取常见问题列表
@@ -86,7 +86,7 @@ interface ApiService {
      */
     @GET("abmapp/customerCenter/solutionTitleList")
     @Headers("Domain-Name: gate")
-    fun getSolutionTitleList(@Query("questionType") questionType: String?): Observable<SolutionTitleListResponse?>
+    fun getSolutionTitleList(@Query("questionType") questionType: String?): Observable<SolutionTitleListResponse>
 
     /**
      * 新增CEOMail
@@ -95,7 +95,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: gate")
     @POST("abmapp/customerCenter/addCeoMail")
-    fun addCeoMail(@Body publishOuterBean: PublishOuterBean?): Observable<BaseRespEntity?>
+    fun addCeoMail(@Body publishOuterBean: PublishOuterBean?): Observable<BaseRespEntity>
 
     /**
      * 获取用户信息

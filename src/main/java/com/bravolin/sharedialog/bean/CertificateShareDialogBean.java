@@ -20,6 +20,13 @@ public class CertificateShareDialogBean {
         this.certificateId = certificateId;
     }
 
+    /**
+     * The web bridge hands the id over as a long (from the poster template).
+     */
+    public void setCertificateId(long certificateId) {
+        this.certificateId = (int) certificateId;
+    }
+
     public String getCoverUrl() {
         return coverUrl;
     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravolin.sharedialog.R;
+import com.bravolin.loading.view.CustomCircleProgressBar;
 import com.dalverix.library.framework.utils.EmptyUtil;
 import com.dalverix.library.toast.ToastUtils;
 import com.liulishuo.filedownloader.BaseDownloadTask;

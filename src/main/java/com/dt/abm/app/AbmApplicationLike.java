@@ -61,8 +61,39 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         com.dalverix.library.framework.toast.DCToastUtils.getInstance().init(app);
         // /part:framework
         // part:network
+        // the network stack logs every call through logcollect, so that starts first; then the shared
+        // HTTP client (hosts from the host config: the packaged one, or the server copy it keeps; the
+        // stop-server check on every answer), the response cache, the stop-server state, the uploaders
+        com.dalverix.library.logcollect.plate_cloud.AliLogManager.init(false,
+                new com.dalverix.library.logcollect.plate_cloud.interfaces.INetLevel() {
+                    @Override
+                    public String getUseSLS_AK() {
+                        return "";
+                    }
+
+                    @Override
+                    public String getUseSLS_SK() {
+                        return "";
+                    }
+
+                    @Override
+                    public String getUserId() {
+                        return null;
+                    }
+                });
+        com.dalverix.library.network.RequestManager.with(app, false)
+                .resolve(com.dalverix.library.hostconfig.HostConfigManager.getInstance().getHostMap())
+                .addInterceptor(new com.dalverix.library.stopserver.intercept.CodeInterceptor())
+                .build();
+        com.dalverix.library.httpcache.cache.CacheDataManager.install(app, () -> null);
+        com.dalverix.library.stopserver.LibStopServerManager.getInstance().init(false, app.getPackageName(),
+                com.dalverix.library.hostconfig.config.ServerUtil.getInstance().getNativeEvnType(), null);
+        com.dalverix.library.oss.OSSManager.Companion.getInstance().init(app);
+        com.dalverix.library.obs.manager.ObsManager.getInstance().init(false, app);
         // /part:network
         // part:router
+        // routes and services of every module (their ARouter$$Root/Providers/Interceptors tables)
+        com.alibaba.android.arouter.launcher.ARouter.init(app);
         // /part:router
         // part:web
         // /part:web

@@ -48,6 +48,7 @@ import java.util.Map;
  * preview screen and inside a Weex page.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.dalverix.library.router.testing.ShadowRouteDexFile.class) // DEV-ONLY
 public class CmsContainerTest {
 
     private AbmServer server;
@@ -57,6 +58,7 @@ public class CmsContainerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+        com.dalverix.library.x5webview.testing.DevInit.init(app); // DEV-ONLY
     }
 
     private static AccessContainerRecycleView containerOf(View root) {

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import abmserver.AbmServer;
-import abmserver.routes.NetworkRoutes;
 
-import com.blankj.utilcode.util.GsonUtils;
 import com.dalverix.library.hostconfig.HostConfigManager;
-import com.dalverix.library.hostconfig.bean.HostConfigBean;
 import com.dalverix.library.stopserver.callback.StatusApiCallBack;
 import com.dalverix.library.stopserver.mvvm.data.StopServerBean;
 import com.dalverix.library.stopserver.mvvm.viewmodel.StopServerVm;
@@ -83,11 +80,14 @@ public class ApiClientTest {
     }
 
     @Test
-    public void hostConfigSwitchMovesCallsToTheNewHost() throws Exception {
+    public void fetchedHostConfigMovesCallsToTheNewHost() throws Exception {
         AbmServer other = new AbmServer().start();
         try {
-            HostConfigManager.getInstance().syncHostMap(
-                    GsonUtils.fromJson(NetworkRoutes.hostConfig(other).toString(), HostConfigBean.class));
+            // the host config is published on the weex-config host; here that is the other server
+            HostConfigManager.getInstance().getHostMap().put("weex-config", other.baseUrl() + "/");
+            HostConfigManager.getInstance().fetchHostConfigFromNet();
+            Await.until(() -> other.baseUrl().equals(HostConfigManager.getInstance().obtainHostByScheme("gate")));
+
             int before = server.requestLog().size();
             askStatus();
             assertEquals(0, answer.get().getCode());

@@ -54,6 +54,11 @@ public class AbmRefreshHeader extends LinearLayout implements RefreshHeader {
         return false;
     }
 
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
+
 
     protected void init(){
         // Views must be inflated before the findViewById calls below.

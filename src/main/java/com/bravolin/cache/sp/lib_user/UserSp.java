@@ -198,6 +198,25 @@ public class UserSp extends BaseSharedPreferences {
     }
 
     /**
+     * The current user (see getCurrentUser) as the bean type the caller reads, null when there is none.
+     */
+    public <T> T getUser(Class<T> cls) {
+        UserInfoBean user = getCurrentUser();
+        return cls.isInstance(user) ? cls.cast(user) : null;
+    }
+
+    /**
+     * Stores user under USER_INFO and makes it the current user.
+     */
+    public void saveUser(UserInfoBean user) {
+        if (user == null) {
+            return;
+        }
+        saveValue(USER_INFO, GsonUtils.toJson(user));
+        setCurrentUser(user);
+    }
+
+    /**
      * Does nothing when no user is current. Otherwise the new tokens are written into the accounts
      * list via setCurrentUser.
      */

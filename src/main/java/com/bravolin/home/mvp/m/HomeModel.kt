@@ -13,7 +13,7 @@ class HomeModel {
      */
     private val mApiService = ApiClient.getInstance().create(ApiService::class.java)
 
-    fun getPromotionPosterInfo(isSubPage: String): Observable<PromotionPosterResp> {
+    fun getPromotionPosterInfo(isSubPage: String?): Observable<PromotionPosterResp> {
         // isSubPage goes through as given, unchecked.
         return mApiService.getPromotionPosterInfo(isSubPage)
     }

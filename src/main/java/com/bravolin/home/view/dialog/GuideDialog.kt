@@ -15,13 +15,22 @@ import com.bravolin.cache.sp.SPFactory
 import com.bravolin.cache.sp.module.home.HomeSp
 import com.bravolin.home.R
 import com.airbnb.lottie.LottieAnimationView
-import kotlinx.android.synthetic.main.lib_home_dialog_guide.*
+import com.dalverix.library.dialoglevel.dialoglevel.IHomeDialogChain
+
+private val GuideDialog.fl_imgbg get() = findViewById<View>(R.id.fl_imgbg)
+private val GuideDialog.rl_guide get() = findViewById<View>(R.id.rl_guide)
+private val GuideDialog.btn_next1 get() = findViewById<View>(R.id.btn_next1)
+private val GuideDialog.btn_next2 get() = findViewById<View>(R.id.btn_next2)
+private val GuideDialog.btn_next3 get() = findViewById<View>(R.id.btn_next3)
+private val GuideDialog.homeLottie1 get() = findViewById<LottieAnimationView>(R.id.homeLottie1)
+private val GuideDialog.homeLottie2 get() = findViewById<LottieAnimationView>(R.id.homeLottie2)
+private val GuideDialog.homeLottie3 get() = findViewById<LottieAnimationView>(R.id.homeLottie3)
 
 /**
  * 新手引导页
  *
  */
-class GuideDialog constructor(context: Context, themeResId :Int) : Dialog(context,themeResId), View.OnClickListener {
+class GuideDialog constructor(context: Context, themeResId :Int) : Dialog(context,themeResId), View.OnClickListener, IHomeDialogChain {
 
     private var mContext: Context? = null
 
@@ -186,7 +195,7 @@ class GuideDialog constructor(context: Context, themeResId :Int) : Dialog(contex
                 } else if (lottieThree == true) {
                     dismiss()
                     // Recorded only after the third animation has finished and been tapped.
-                    createHomeSP?.showHomeGuide = false
+                    createHomeSP?.isShowHomeGuide = false
                     lottieThree = false
                 }
             }

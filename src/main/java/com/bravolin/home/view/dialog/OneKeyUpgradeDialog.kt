@@ -1,5 +1,6 @@
 package com.bravolin.home.view.dialog
 
+import com.dalverix.library.dialoglevel.dialoglevel.IHomeDialogChain
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -17,7 +18,7 @@ import com.bumptech.glide.request.RequestOptions
 /**
  * kpi leader 一键提升产能弹窗
  */
-class OneKeyUpgradeDialog : BaseDialog, View.OnClickListener {
+class OneKeyUpgradeDialog : BaseDialog, View.OnClickListener, IHomeDialogChain {
     private var mImgUrl: String? = ""
     lateinit var oneKeyBgIv:ImageView
     //这里配置的是 Dialog 默认的还是根据应用场景修改

@@ -63,7 +63,7 @@ class YourJobPresenter(view: YourJobView) : BasePresenter<YourJobView>(view) {
         loadNetData(model.modifyJob(editType, jobIds, *isPurchase), object : INetCallBack<BaseBooleanResp?> {
             override fun onSuccess(response: BaseBooleanResp?) {
                 // Success needs both a body and isData() true; anything else reports failure.
-                if (response != null && response.isData()) {
+                if (response != null && response.data) {
                     view?.modifyInfoSucc()
                 } else {
                     view?.modifyInfoFail()

@@ -17,7 +17,7 @@ interface PermanentAddressView : IView {
     /**
      * 获取国家列表
      */
-    fun getCountryList(addressResponse: AddressRegionResponse?)
+    fun getCountryList(addressResponse: AddressRegionResponse)
 
     /**
      * 根据国家Id获取下级

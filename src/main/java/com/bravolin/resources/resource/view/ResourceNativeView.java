@@ -638,7 +638,7 @@ public class ResourceNativeView extends BaseResourceView {
                         if (!isBannerScrollLinkImgMsg) {
                             if (mBaseBindData instanceof MarketingHotPlaceBindData) {
                                 MarketingHotPlaceBindData bindData = (MarketingHotPlaceBindData) mBaseBindData;
-                                List<ComponentDataEntity.ComponentData.Details> list = bindData.getList();
+                                List<String> list = bindData.getList();
                                 // The exposed page is the host's zero-based page index plus one.
                                 // The subList bounds below rely on this one-based value.
                                 int position = bindData.getHostView().getPagePos() + 1;//曝光的坑位是页签位置+1

@@ -26,6 +26,6 @@ class CustomerPublishModel {
      * 获取用户信息
      */
     fun getUserDetailInfo(): Observable<UserDetailResponse> {
-        return apiService.userDetailInfo
+        return apiService.getUserDetailInfo()
     }
 }

@@ -48,13 +48,13 @@ class CustomerServiceModel {
      * 查询埋点数据
      */
     fun getShowPoint(): Observable<ShowPointResponse> {
-        return apiService.showPoint
+        return apiService.getShowPoint()
     }
 
     /**
      * 搜索热词
      */
     fun getHotSearchWord(): Observable<SearchHotWordResponse> {
-        return apiService.hotSearchWord
+        return apiService.getHotSearchWord()
     }
 }

@@ -28,13 +28,13 @@ class FunctionFeedbackModel {
      * 获反馈类型集合
      */
     fun getFeedbackTypeList(): Observable<FeedbackTypeListResponse> {
-        return apiService.feedbackTypeList
+        return apiService.getFeedbackTypeList()
     }
 
     /**
      * 获取用户信息
      */
     fun getUserDetailInfo(): Observable<UserDetailResponse> {
-        return apiService.userDetailInfo
+        return apiService.getUserDetailInfo()
     }
 }

@@ -54,7 +54,7 @@ class FunctionFeedbackPresenter(view: FunctionFeedbackView) : BasePresenter<Func
      * 获取反馈类型
      */
     fun getFeedbackTypeList() {
-        loadNetData(model.feedbackTypeList, object : INetCallBack<FeedbackTypeListResponse?> {
+        loadNetData(model.getFeedbackTypeList(), object : INetCallBack<FeedbackTypeListResponse?> {
             override fun onSuccess(response: FeedbackTypeListResponse?) {
                 if (response != null) {
                     view?.getFeedbackTypeList(response)
@@ -70,7 +70,7 @@ class FunctionFeedbackPresenter(view: FunctionFeedbackView) : BasePresenter<Func
 
     fun getUserDetailInfo() {
         view?.showLoading()
-        loadNetData(model.userDetailInfo, object : INetCallBack<UserDetailResponse?> {
+        loadNetData(model.getUserDetailInfo(), object : INetCallBack<UserDetailResponse?> {
             override fun onSuccess(response: UserDetailResponse?) {
                 // Only code 0 reaches the view. Failures are dropped silently, and this presenter
                 // never hides the loading shown above.

@@ -15,9 +15,9 @@ interface CustomerPublishView : IView {
 
     fun publishSuccess()
 
-    fun publishFail(errorStr: String)
+    fun publishFail(errorStr: String?)
 
-    fun requestUserDetail(detail: UserInfo)
+    fun requestUserDetail(detail: UserInfo?)
 
     fun requestCeoMail(publishOuterBean: PublishOuterBean)
 }

@@ -8,19 +8,19 @@ import com.bravolin.service.bean.SolutionTitleListResponse
 import com.dalverix.library.framework.base.IView
 
 interface CustomerServiceView : IView {
-    fun getHelpTypeList(response: HelpTypeListResponse)
-    fun getSolutionTitleList(response: SolutionTitleListResponse)
+    fun getHelpTypeList(response: HelpTypeListResponse?)
+    fun getSolutionTitleList(response: SolutionTitleListResponse?)
 
 
-    fun getShowPoint(response: ShowPointResponse)
+    fun getShowPoint(response: ShowPointResponse?)
 
-    fun getHotSearchWord(response: SearchHotWordResponse)
+    fun getHotSearchWord(response: SearchHotWordResponse?)
 
-    fun getSolutionSearch(response: SolutionSearchResponse)
+    fun getSolutionSearch(response: SolutionSearchResponse?)
 
     /**
      * Has an empty default body, so implementers may skip it and network errors are then silently
      * ignored.
      */
-    fun showNetErrorView(errorType: String, errId: String) {}
+    fun showNetErrorView(errorType: String?, errId: String?) {}
 }

@@ -10,7 +10,7 @@ import com.dalverix.library.framework.base.IView
  * only IView.
  */
 interface FunctionFeedbackView : IView {
-    fun getFeedbackTypeList(response: FeedbackTypeListResponse)
+    fun getFeedbackTypeList(response: FeedbackTypeListResponse?)
 
     fun cancelProgressDialog()
 
@@ -18,10 +18,10 @@ interface FunctionFeedbackView : IView {
 
     fun publishSuccess()
 
-    fun publishFail(errorStr: String)
+    fun publishFail(errorStr: String?)
 
-    fun requestUserDetail(detail: UserInfo)
+    fun requestUserDetail(detail: UserInfo?)
 
-    fun requestFeedBack(publishOuterBean: PublishOuterBean)
+    fun requestFeedBack(publishOuterBean: PublishOuterBean?)
 
 }

@@ -214,8 +214,8 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
     override fun initData(savedInstanceState: Bundle?) {
         presenter?.getUserDetailInfo()
         ceoGridAdapter = CeoGridAdapter(this, mImageList)
-        ceoGridAdapter!!.setMOnClickListener(object : CeoGridAdapter.OnClickListener {
-            override fun onItemClick(view: View?, position: Int, bundle: MutableList<String>?, iv: ImageView?) {
+        ceoGridAdapter!!.mOnClickListener = (object : CeoGridAdapter.OnClickListener {
+            override fun onItemClick(view: View?, position: Int, bundle: List<String>?, iv: ImageView?) {
                 dealItemClick(view,position,bundle,iv)
             }
 
@@ -247,7 +247,7 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
     private fun dealItemClick(
         view: View?,
         position: Int,
-        bundle: MutableList<String>?,
+        bundle: List<String>?,
         iv: ImageView?
     ) {
         if (isAddBtn(position)) {
@@ -393,7 +393,7 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
         return position + 1 == addBtnPos && mImageList.size < 9
     }
 
-    override fun getMovementFlags(recyclerView: RecyclerView?, viewHolder: RecyclerView.ViewHolder?): Int {
+    override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val layoutManager = recyclerView?.layoutManager
         if (layoutManager is GridLayoutManager) {
             val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN or

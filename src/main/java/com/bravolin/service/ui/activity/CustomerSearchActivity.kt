@@ -286,7 +286,7 @@ class CustomerSearchActivity : BaseBuriedPointActivity<CustomerServicePresenter>
                 ll_search_match.visibility=View.VISIBLE
                 ll_no_search.visibility=View.GONE
                 // The keyword is set before the data so it is in place when the new rows arrive.
-                mMatchSearchAdapter?.keyWord = mSearchInfo
+                mMatchSearchAdapter?.setKeyWord(mSearchInfo)
                 mMatchSearchAdapter?.setData(data)
             } else {
                 ll_search_match.visibility=View.GONE

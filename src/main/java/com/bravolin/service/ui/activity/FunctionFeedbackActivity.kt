@@ -399,7 +399,7 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
         presenter?.getFeedbackTypeList()
         ceoGridAdapter = CeoGridAdapter(this, mImageList)
         // Clicking the add slot opens the picker; clicking an image opens the preview.
-        ceoGridAdapter!!.setMOnClickListener(object : CeoGridAdapter.OnClickListener {
+        ceoGridAdapter!!.mOnClickListener = (object : CeoGridAdapter.OnClickListener {
             override fun onItemClick(
                 view: View?,
                 position: Int,
@@ -422,8 +422,8 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
      * 视频设置不可滑动删除
      */
     override fun getMovementFlags(
-        recyclerView: RecyclerView?,
-        viewHolder: RecyclerView.ViewHolder?
+        recyclerView: RecyclerView,
+        viewHolder: RecyclerView.ViewHolder
     ): Int {
         // Only grid layouts allow movement, and swipe flags are always 0.
         if (recyclerView?.layoutManager is GridLayoutManager) {

@@ -114,6 +114,6 @@ class CeoGridAdapter(private val context: Context, private var list: MutableList
      * 点击事件回调接口
      */
     interface OnClickListener {
-        fun onItemClick(view: View?, position: Int, list: List<String?>?, imageView: ImageView?)
+        fun onItemClick(view: View?, position: Int, list: List<String>?, imageView: ImageView?)
     }
 }

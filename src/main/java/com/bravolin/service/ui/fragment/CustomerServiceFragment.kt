@@ -138,7 +138,7 @@ class CustomerServiceFragment : BaseFragment<CustomerServicePresenter>(), Custom
 
     }
 
-    override fun showNetErrorView(reqCode: String, msg: String) {
+    override fun showNetErrorView(reqCode: String?, msg: String?) {
         // Explicitly picks the CustomerServiceView implementation of this method.
         super<CustomerServiceView>.showNetErrorView(reqCode, msg)
     }

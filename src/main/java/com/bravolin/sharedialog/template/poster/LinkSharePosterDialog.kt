@@ -61,7 +61,7 @@ class LinkSharePosterDialog(context: Context) : BaseShareDialog(context) {
                         // Scales the poster to a fixed 240dp width while keeping its aspect ratio.
                         // A 1080x1920 image at density 3 gives 720px, a factor of about 0.667, and
                         // 720x1280.
-                        val width: Float = DensityUtil.dipToPx(240F)
+                        val width: Float = DensityUtil.dipToPx(240F).toFloat()
                         val factor1 = width / intrinsicWidth.toFloat() * 1.0f
                         val layoutParams: ViewGroup.LayoutParams? = linkImgView?.layoutParams
                         layoutParams?.width = (intrinsicWidth.toFloat() * factor1).toInt()

@@ -586,7 +586,7 @@ class SingleSharePosterDialog(context: Context, private val mPosterTemplate: Str
         val rlRankingBg = findViewById<ConstraintLayout>(R.id.rankingLayout)
         val rlPromoteBg = findViewById<ConstraintLayout>(R.id.ppJsLayout)
         val linkPosterIv = findViewById<ImageView>(R.id.linkPosterIv)
-        val isPermission = DCPermissionUtil.checkPermission(mContext, *permissions)
+        val isPermission = DCPermissionUtil.checkPermission(mContext, permissions)
 
         if (isPermission) {
             if (mLoading == null) {

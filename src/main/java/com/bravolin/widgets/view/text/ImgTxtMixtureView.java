@@ -75,7 +75,7 @@ public class ImgTxtMixtureView extends LinearLayout {
         //字体的对象
         mFontMetrics = new Paint.FontMetrics();
         //配置绘制文本的画笔
-        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         //设置文字颜色
         mPaint.setColor(Color.BLACK);
         //设置字体大小

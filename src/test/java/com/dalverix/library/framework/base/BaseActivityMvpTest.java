@@ -108,6 +108,35 @@ public class BaseActivityMvpTest {
         }
     }
 
+    public static class DemoFragment extends BaseFragment<DemoPresenter> implements DemoView {
+        @Override
+        public int getLayoutId() {
+            return R.layout.module_framework_onebtn_dialog;
+        }
+
+        @Override
+        public DemoPresenter initPresenter() {
+            return new DemoPresenter(this);
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void showName(String name) {
+            this.<TextView>findView(R.id.uiSpecs_tv_title).setText(name);
+        }
+
+        @Override
+        public void showError(String msg) {
+        }
+    }
+
     private ActivityController<DemoActivity> controller;
 
     @Before
@@ -136,6 +165,19 @@ public class BaseActivityMvpTest {
         assertEquals("Alice", activity.title.getText().toString());
         // the loading shown before the request is hidden with its answer
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fragmentPresenterResultReachesTheFragmentViews() throws Exception {
+        DemoFragment fragment = new DemoFragment();
+        controller.get().addFragment(android.R.id.content, fragment, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(fragment, fragment.getPresenter().getView());
+
+        fragment.getPresenter().load(Observable.just(new DemoResp(0, "", "Bob")));
+        TextView title = fragment.getView().findViewById(R.id.uiSpecs_tv_title);
+        waitForMain(() -> "Bob".contentEquals(title.getText()));
+        assertEquals("Bob", title.getText().toString());
     }
 
     @Test

@@ -58,6 +58,7 @@ import okhttp3.Response;
  * provider.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.dalverix.library.router.testing.ShadowRouteDexFile.class) // DEV-ONLY
 public class WebPagesTest {
 
     private AbmServer server;
@@ -67,6 +68,7 @@ public class WebPagesTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+        com.dalverix.library.x5webview.testing.DevInit.init(app); // DEV-ONLY
         X5WebViewManager.getInstance().initX5Core(app, new TestX5User("tk-1001", server.baseUrl()));
     }
 
@@ -78,13 +80,13 @@ public class WebPagesTest {
     @Test
     public void standardAndBasicModePagesOpenFromTheirRoutes() {
         String page = server.baseUrl() + "/h5/home.html";
-        ARouter.getInstance().build("/web/standard").withString("link", page).navigation();
+        ARouter.getInstance().build("/web/standard").withString("link", page).navigation(app);
         StandardWebActivity standard = Robolectric.buildActivity(StandardWebActivity.class, nextStarted()).setup().get();
         WebView standardView = (WebView) ((ViewGroup) standard.findViewById(R.id.fl_web)).getChildAt(0);
         assertEquals(page, shadowOf(standardView).getLastLoadedUrl());
         assertTrue(shadowOf(standardView).getJavascriptInterface("abm") instanceof StandardJsHandler);
 
-        ARouter.getInstance().build("/web/baseWeb").withString("url", page).navigation();
+        ARouter.getInstance().build("/web/baseWeb").withString("url", page).navigation(app);
         SystemWebViewActivity basic = Robolectric.buildActivity(SystemWebViewActivity.class, nextStarted()).setup().get();
         assertEquals(page, shadowOf((WebView) basic.findViewById(R.id.webView)).getLastLoadedUrl());
         basic.findViewById(R.id.entry).performClick();
@@ -93,7 +95,7 @@ public class WebPagesTest {
 
     @Test
     public void liveLinkIsRedirectedToTheLivePage() {
-        ARouter.getInstance().build("/web/native").withString("link", server.baseUrl() + "/h5/live.html?_acg_live=1").navigation();
+        ARouter.getInstance().build("/web/native").withString("link", server.baseUrl() + "/h5/live.html?_acg_live=1").navigation(app);
         Intent live = nextStarted();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/h5/live.html?_acg_live=1", live.getStringExtra("link"));

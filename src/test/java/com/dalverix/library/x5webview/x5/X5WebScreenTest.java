@@ -21,6 +21,7 @@ import com.dalverix.library.x5webview.R;
 import com.dalverix.library.x5webview.jshandler.JsHandlerApi;
 import com.dalverix.library.x5webview.manager.X5WebViewManager;
 import com.dalverix.library.x5webview.testing.TestX5User;
+import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 
 import org.junit.Before;
@@ -36,6 +37,7 @@ import org.robolectric.shadows.ShadowLooper;
  * JS bridge and the title bar buttons the page sets.
  */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(shadows = com.dalverix.library.router.testing.ShadowRouteDexFile.class) // DEV-ONLY
 public class X5WebScreenTest {
 
     private AbmServer server;
@@ -45,11 +47,14 @@ public class X5WebScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+        com.dalverix.library.x5webview.testing.DevInit.init(app); // DEV-ONLY
         X5WebViewManager.getInstance().initX5Core(app, new TestX5User("tk-1001", server.baseUrl()));
     }
 
     private X5Activity openByRoute(String link) {
-        ARouter.getInstance().build("/web/native").withString("link", link).navigation();
+        ARouter.getInstance().build("/web/native").withString("link", link).navigation(app);
+        // the route's interceptors run first, off the main thread
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(X5Activity.class.getName(), started.getComponent().getClassName());
         X5Activity activity = Robolectric.buildActivity(X5Activity.class, started).setup().get();

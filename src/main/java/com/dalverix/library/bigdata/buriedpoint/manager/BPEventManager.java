@@ -264,12 +264,12 @@ public final class BPEventManager {
     }
 
     /**
-     * 批量上报缓存的事件，上报后从缓存表删除
+     * 批量上报缓存的事件，上报后从缓存表删除（日志不可用时保留）
      *
      * @param uploadList 缓存表中的记录
      */
     public void reportEventByBatch(List<EventTable> uploadList) {
-        if (isNotNeedReport() || uploadList == null || uploadList.isEmpty()) {
+        if (isNotNeedReport() || !CommParamManager.logIsCanUse() || uploadList == null || uploadList.isEmpty()) {
             return;
         }
         new AliLogStoreEvent(uploadList).reportLogGroup();

@@ -30,6 +30,13 @@ public class TenantAndChannelUtils {
         return TextUtils.equals("VTN", ACGAppProduct.current().getTenantCode());
     }
 
+    /**
+     * The South-East Asia apps (NTX, NTXBiz) run under tenant WLZ.
+     */
+    public static boolean isSeaTenant() {
+        return isWLZTenant();
+    }
+
     public static boolean isCApp() {
         return ACGAppProduct.current().isCApp();
     }

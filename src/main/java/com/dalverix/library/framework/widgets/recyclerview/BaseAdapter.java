@@ -38,6 +38,31 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
         return data;
     }
 
+    /**
+     * Appends one row.
+     */
+    public void addData(T item) {
+        data.add(item);
+        notifyItemInserted(data.size() - 1);
+    }
+
+    /**
+     * Appends rows, e.g. the next page of a list.
+     */
+    public void addData(List<T> items) {
+        if (items == null || items.isEmpty()) {
+            return;
+        }
+        int start = data.size();
+        data.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+    }
+
+    public void remove(int position) {
+        data.remove(position);
+        notifyItemRemoved(position);
+    }
+
     public void setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
     }

@@ -69,7 +69,7 @@ final public class GatherClkEventAgent {
             if (bean.getEvent() != null) {
                 bean.getEvent().setEvent_type("Click");
                 bean.getEvent().setSpan_e_id(CommParamManager.getInstance().getSpanEId());
-                bean.getEvent().setUnique_id(CommParamManager.getUniqueId("Click", "0"));
+                bean.getEvent().setUnique_id(CommParamManager.getInstance().getUniqueId("Click", "0"));
             }
             TimeBean timeBean = CommParamManager.getInstance().getTimeBean();
             DeviceBean deviceBean = CommParamManager.getInstance().getDeviceInfo();

@@ -1,0 +1,19 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Route root of the foundation modules (com.bravolin.router, com.bravolin.cms), in the form
+ * arouter-compiler 1.5.2 writes it: their @Route annotations were lost, so the table is kept here
+ * by hand.
+ */
+public class ARouter$$Root$$foundation implements IRouteRoot {
+    @Override
+    public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("ACGIM", ARouter$$Group$$ACGIM.class);
+        routes.put("cmsComponent", ARouter$$Group$$cmsComponent.class);
+    }
+}
