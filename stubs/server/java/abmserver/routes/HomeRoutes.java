@@ -55,6 +55,7 @@ public class HomeRoutes implements Routes {
         // --- calendar ---
         server.authRoute("GET", "/abmapp/marketing/calendar/getAllBranchVenues", this::branchVenues);
         server.authRoute("GET", "/abmapp/marketing/calendar/getBrandVenueList", this::brandVenueList);
+        server.authRoute("POST", "/abmapp/marketing/calendar/getBranchVenueGoods", this::branchVenueGoods);
         server.authRoute("POST", "/abmapp/marketing/calendar/branchVenueRserve/{id}", this::reserveVenue);
         server.authRoute("GET", "/abmapp/marketing/calendar/{calendarBar}", this::calendarBar);
 
@@ -477,6 +478,27 @@ public class HomeRoutes implements Routes {
         JsonObject d = new JsonObject();
         d.add("calendarList", venues);
         return Reply.ok(Envelope.ok(d));
+    }
+
+    /** The goods of each branch venue asked for (the body is a JSON array of venue ids). */
+    private Reply branchVenueGoods(Call call) {
+        JsonElement body = call.jsonValue();
+        if (body == null || !body.isJsonArray()) return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "缺少分会场"));
+        JsonArray out = new JsonArray();
+        for (JsonElement idEl : body.getAsJsonArray()) {
+            JsonObject v = call.store().byId("calendarVenues", idEl.getAsString());
+            if (v == null) continue;
+            JsonArray goods = new JsonArray();
+            for (JsonElement g : v.getAsJsonArray("goodsList")) {
+                JsonObject detail = call.store().find("calendarGoods", "goodsId", g.getAsJsonObject().get("goodsId").getAsString());
+                if (detail != null) goods.add(detail.deepCopy());
+            }
+            JsonObject o = new JsonObject();
+            o.add("branchVenueId", v.get("id"));
+            o.add("goodsList", goods);
+            out.add(o);
+        }
+        return Reply.ok(Envelope.ok(out));
     }
 
     private Reply reserveVenue(Call call) {

@@ -5,6 +5,7 @@ import com.bravolin.base.bean.PasswordStyleResponse
 import com.bravolin.home.model.AlertLogBean
 import com.bravolin.home.model.CalendarBannerListRes
 import com.bravolin.home.model.CalendarBarResponse
+import com.bravolin.home.model.CalendarGoodListRes
 import com.bravolin.home.model.CalendarListResponse
 import com.bravolin.home.model.ImportantNotificationResp
 import com.bravolin.home.model.MedalAlertResponse
@@ -142,6 +143,13 @@ interface ApiService {
         @Path("calendarBar") calendarBar: String,
         @Header("cacheHeaderKey") cacheHeaderValue: String?
     ): Observable<CalendarBarResponse>
+
+    /**
+     * 分会场的商品：body is the branch venue ids
+     */
+    @POST("abmapp/marketing/calendar/getBranchVenueGoods")
+    @Headers("Domain-Name: gate")
+    fun getCalendarGoodList(@Body branchVenueIds: List<Int>): Observable<CalendarGoodListRes>
 
     /**
      * 一个日历下的分会场列表

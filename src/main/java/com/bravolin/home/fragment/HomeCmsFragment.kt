@@ -1323,7 +1323,7 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
      * Only types 1 and 2 set a navigator. Any other type leaves the indicator without one.
      */
     private fun initMagicIndicator(
-        calendarDataList: MutableList<CalendarBarResponse.CalendarBarData.CalendarBar>,
+        calendarDataList: List<CalendarBarResponse.CalendarBarData.CalendarBar>,
         typeId: Int?,
         size: Int,
         newInstance: NewCalendarFragment

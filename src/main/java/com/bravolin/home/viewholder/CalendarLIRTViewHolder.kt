@@ -35,7 +35,7 @@ class CalendarLIRTViewHolder(itemView: View) : CalendarBaseViewHolder(itemView) 
     /**
      * Sets the layout manager. The list lays out no items until this has been called.
      */
-    fun createView(context: Context) {
+    fun createView(context: Context?) {
         recycleView_type2_one?.layoutManager = (LinearLayoutManager(context))
 
     }

@@ -33,7 +33,7 @@ class CalendarOnePlusViewHolder(itemView: View) : CalendarBaseViewHolder(itemVie
 
     private var mCalendarListItem: CalendarBannerListRes.BranchVenueList? = null
 
-    fun createView(context: Context) {
+    fun createView(context: Context?) {
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         recycleView_type3_one?.layoutManager = linearLayoutManager

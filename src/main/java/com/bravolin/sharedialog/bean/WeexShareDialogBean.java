@@ -150,6 +150,14 @@ public class WeexShareDialogBean {
             private String expectedProvinceImg;
             private String fontImg;
             private String posterBottomImg;
+            private String title;
+            private String nickName;
+            private String headImageUrl;
+            private String posterImageUrl;
+            private String itemName;
+            private String itemMainImageUrl;
+            private String itemPrice;
+            private String itemOriginPrice;
 
             /**
              * Set by the app: 1 when the goods share has a WeChat mini-program short link, -1 when not.
@@ -278,6 +286,38 @@ public class WeexShareDialogBean {
 
             public String getPosterBottomImg() {
                 return posterBottomImg;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getNickName() {
+                return nickName;
+            }
+
+            public String getHeadImageUrl() {
+                return headImageUrl;
+            }
+
+            public String getPosterImageUrl() {
+                return posterImageUrl;
+            }
+
+            public String getItemName() {
+                return itemName;
+            }
+
+            public String getItemMainImageUrl() {
+                return itemMainImageUrl;
+            }
+
+            public String getItemPrice() {
+                return itemPrice;
+            }
+
+            public String getItemOriginPrice() {
+                return itemOriginPrice;
             }
         }
 

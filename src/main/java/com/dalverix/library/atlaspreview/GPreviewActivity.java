@@ -157,12 +157,25 @@ public class GPreviewActivity extends FragmentActivity {
     }
 
     @Override
+    public void onBackPressed() {
+        reportBack();
+        super.onBackPressed();
+    }
+
+    @Override
     public void finish() {
+        reportBack();
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+
+    /**
+     * Hands the pictures left to the opener, once.
+     */
+    private void reportBack() {
         if (!mBackReported && mItemListener != null) {
             mBackReported = true;
             mItemListener.onBackCallBack(new ArrayList<>(mImgUrls));
         }
-        super.finish();
-        overridePendingTransition(0, 0);
     }
 }

@@ -11,6 +11,7 @@ import com.bravolin.sharedialog.bean.WeexShareDialogBean;
 import com.bravolin.sharedialog.buriedpoint.ShareBPointAgent;
 import com.bravolin.sharedialog.buriedpoint.event.ShareClickEvent;
 import com.bravolin.sharedialog.config.InParamConfig;
+import com.bravolin.sharedialog.config.ShowDlgParamConfig;
 import com.bravolin.sharedialog.utils.PageEventUtils;
 import com.dalverix.library.framework.utils.CommonUtil;
 import com.dalverix.library.framework.utils.EmptyUtil;
@@ -72,6 +73,37 @@ public abstract class BaseShareDialog extends BaseShareWidgetDialog<InParamConfi
                 createShareBottomBean();
             }
         }
+    }
+
+    /**
+     * Callers that still describe the share with a ShowDlgParamConfig: its values go over into the
+     * InParamConfig the templates read ("右上角" in from means the top-right entry).
+     */
+    public void showDialog(ShowDlgParamConfig config) {
+        if (config == null) {
+            showDialog((InParamConfig) null);
+            return;
+        }
+        showDialog(new InParamConfig.Builder(config.apm, "右上角".equals(config.from))
+                .setShareContentUrl(config.shareContentUrl)
+                .setShareContentTitle(config.shareContentTitle)
+                .setShareLink(config.shareLink)
+                .setShareImage(config.shareImage)
+                .setShareUniqueId(config.shareUniqueId)
+                .setAutoClipboardText(config.autoClipboardText)
+                .setImageOrVideoLinks(config.imageOrVideoLinks)
+                .setFilePath(config.filePath)
+                .setAppId(config.appId)
+                .isHasSharePoster(config.isHasSharePoster)
+                .setGoodsImg(config.goodsImg)
+                .setGoodShareMergeData(config.goodShareMergeData)
+                .setGoodsList(config.goodsList)
+                .setPictureShareBean(config.pictureShareBean)
+                .setPictureShareBeans(config.pictureShareBeans)
+                .setBusinessData(config.businessData)
+                .setCertificateShareDialogBean(config.certificateShareDialogBean)
+                .setCourseShareDialogBean(config.courseShareDialogBean)
+                .build());
     }
 
     protected RequestOptions getOptions() {

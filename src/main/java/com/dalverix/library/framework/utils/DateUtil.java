@@ -25,4 +25,11 @@ public final class DateUtil {
     public static String getDate(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
     }
+
+    /**
+     * A millisecond timestamp in the given pattern, e.g. milliSecondStampToDate(t, "yyyy-MM-dd").
+     */
+    public static String milliSecondStampToDate(long milliSecondStamp, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(milliSecondStamp));
+    }
 }

@@ -1,0 +1,4 @@
+package com.bravolin.community.ui.widget;
+
+public class ToastCustom {
+}

@@ -1,0 +1,4 @@
+package com.bravolin.material.event;
+
+public class HomePageEvent {
+}

@@ -1,0 +1,4 @@
+package com.bravolin.material.impl;
+
+public class AbmGlideEngine {
+}

@@ -1,0 +1,6 @@
+package com.bravolin.material.interfaces;
+
+public class AppBarStateChangeListener {
+    public static class State {
+    }
+}

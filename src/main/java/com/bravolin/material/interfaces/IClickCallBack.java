@@ -1,0 +1,4 @@
+package com.bravolin.material.interfaces;
+
+public interface IClickCallBack {
+}

@@ -1,0 +1,4 @@
+package com.bravolin.material.interfaces.home;
+
+public interface StickListener {
+}

@@ -1,0 +1,6 @@
+package com.bravolin.material.model;
+
+public class ContentBrandCustomerListBean {
+    public static class DataBean {
+    }
+}

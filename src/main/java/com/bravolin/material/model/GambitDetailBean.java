@@ -1,0 +1,6 @@
+package com.bravolin.material.model;
+
+public class GambitDetailBean {
+    public static class DataBean {
+    }
+}

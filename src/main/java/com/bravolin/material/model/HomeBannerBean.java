@@ -1,0 +1,6 @@
+package com.bravolin.material.model;
+
+public class HomeBannerBean {
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravolin.material.model;
+
+public class HomeChannelBean {
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,8 @@
+package com.bravolin.material.model;
+
+public class MaterialLabel {
+    public static class ChildsBeanX {
+        public static class ChildsBean {
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bravolin.material.model;
+
+public class MaterialTopicBean {
+    public static class Entity {
+    }
+}

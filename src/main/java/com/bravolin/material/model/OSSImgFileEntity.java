@@ -1,0 +1,4 @@
+package com.bravolin.material.model;
+
+public class OSSImgFileEntity {
+}

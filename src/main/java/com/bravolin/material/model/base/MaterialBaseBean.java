@@ -1,0 +1,4 @@
+package com.bravolin.material.model.base;
+
+public class MaterialBaseBean {
+}

@@ -1,0 +1,4 @@
+package com.bravolin.material.model.collect;
+
+public class SelectCollectBean {
+}

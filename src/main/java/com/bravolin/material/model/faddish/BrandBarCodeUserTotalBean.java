@@ -1,0 +1,8 @@
+package com.bravolin.material.model.faddish;
+
+public class BrandBarCodeUserTotalBean {
+    public static class DataBean {
+        public static class ListBean {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.bravolin.material.model.search;
+
+public class QueryToastBean {
+}

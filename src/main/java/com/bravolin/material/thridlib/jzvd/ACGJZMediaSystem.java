@@ -1,0 +1,4 @@
+package com.bravolin.material.thridlib.jzvd;
+
+public class ACGJZMediaSystem {
+}

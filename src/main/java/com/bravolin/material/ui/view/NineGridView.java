@@ -1,0 +1,6 @@
+package com.bravolin.material.ui.view;
+
+public class NineGridView {
+    public static class NineGridAdapter {
+    }
+}

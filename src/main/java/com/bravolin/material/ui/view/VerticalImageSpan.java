@@ -1,0 +1,4 @@
+package com.bravolin.material.ui.view;
+
+public class VerticalImageSpan {
+}

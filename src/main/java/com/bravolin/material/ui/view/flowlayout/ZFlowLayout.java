@@ -1,0 +1,4 @@
+package com.bravolin.material.ui.view.flowlayout;
+
+public class ZFlowLayout {
+}

@@ -1,0 +1,4 @@
+package com.bravolin.material.ui.view.newguidelines;
+
+public class GuidePageUtils {
+}

@@ -1,0 +1,4 @@
+package com.bravolin.material.ui.view.refresh;
+
+public class AbmClassicsFooter {
+}

@@ -1,0 +1,6 @@
+package com.bravolin.material.utils;
+
+public class ScreenRotateUtil {
+    public static class OrientationChangeListener {
+    }
+}

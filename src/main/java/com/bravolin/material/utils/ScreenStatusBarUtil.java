@@ -1,0 +1,4 @@
+package com.bravolin.material.utils;
+
+public class ScreenStatusBarUtil {
+}
