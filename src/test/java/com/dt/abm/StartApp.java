@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dt.abm.testing.Backend;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,8 @@ import java.util.List;
 
 /**
  * The README's start command (not a test: Surefire leaves it out unless named): boots the Application that
- * the manifest names, launches the launcher activity and prints which activity is shown and its visible texts.
+ * the manifest names, starts the backend stand-in (stubs/server) and points the app's host config at it,
+ * launches the launcher activity and prints which activity is shown and its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -27,6 +30,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        Backend.start();
+        System.out.println("backend stand-in: 127.0.0.1:" + Backend.server().port());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()

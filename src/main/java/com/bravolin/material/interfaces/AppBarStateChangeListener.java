@@ -1,6 +1,37 @@
 package com.bravolin.material.interfaces;
 
-public class AppBarStateChangeListener {
-    public static class State {
+import com.google.android.material.appbar.AppBarLayout;
+
+/**
+ * Tracks whether an AppBarLayout is expanded, collapsed or in between; callers override
+ * onOffsetChanged (calling super) and may read the state or override onStateChanged.
+ */
+public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
+
+    public enum State {
+        EXPANDED,
+        COLLAPSED,
+        IDLE
+    }
+
+    private State mCurrentState = State.IDLE;
+
+    @Override
+    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+        State state;
+        if (i == 0) {
+            state = State.EXPANDED;
+        } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange()) {
+            state = State.COLLAPSED;
+        } else {
+            state = State.IDLE;
+        }
+        if (state != mCurrentState) {
+            mCurrentState = state;
+            onStateChanged(appBarLayout, state);
+        }
+    }
+
+    public void onStateChanged(AppBarLayout appBarLayout, State state) {
     }
 }

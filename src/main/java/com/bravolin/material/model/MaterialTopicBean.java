@@ -1,6 +1,16 @@
 package com.bravolin.material.model;
 
-public class MaterialTopicBean {
-    public static class Entity {
+import com.dalverix.library.network.base.entity.BaseRespEntity;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The topics a publisher can pick from.
+ */
+public class MaterialTopicBean extends BaseRespEntity {
+    public List<Entity> data;
+
+    public static class Entity implements Serializable {
     }
 }
