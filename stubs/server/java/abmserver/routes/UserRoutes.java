@@ -434,6 +434,7 @@ public class UserRoutes implements Routes {
             if (user.has(k)) o.add(k, user.get(k));
         }
         o.addProperty("heading", str(user, "headImg"));
+        o.addProperty("name", str(user, "nickName"));
         return o;
     }
 

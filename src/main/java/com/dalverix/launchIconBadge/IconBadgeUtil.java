@@ -13,20 +13,21 @@ public class IconBadgeUtil {
     public static final String ACTION_BADGE_COUNT_UPDATE = "android.intent.action.BADGE_COUNT_UPDATE";
     private static volatile IconBadgeUtil sInstance;
 
-    private final Context mContext;
+    private Context mContext;
 
-    private IconBadgeUtil(Context context) {
-        mContext = context.getApplicationContext();
+    private IconBadgeUtil() {
     }
 
+    /** The badge of the app the context belongs to. */
     public static IconBadgeUtil getInstance(Context context) {
         if (sInstance == null) {
             synchronized (IconBadgeUtil.class) {
                 if (sInstance == null) {
-                    sInstance = new IconBadgeUtil(context);
+                    sInstance = new IconBadgeUtil();
                 }
             }
         }
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 

@@ -88,14 +88,16 @@ public class WidgetsTest {
     }
 
     @Test
-    public void toolBarTakesItsAttributesAndGoesBack() {
-        AppToolBar toolBar = new AppToolBar(activity, Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.lib_widgets_title, "素材管理").addAttribute(R.attr.lib_widgets_menuText, "发布")
-                .addAttribute(R.attr.lib_widgets_hasLine, "false").build());
+    public void toolBarShowsTitleAndMenuAndGoesBack() {
+        AppToolBar toolBar = new AppToolBar(activity);
+        toolBar.setTitle("素材管理");
+        toolBar.setMenu("发布");
+        toolBar.showLine(false);
         AtomicInteger menu = new AtomicInteger();
         toolBar.setOnMenuClickListener(v -> menu.incrementAndGet());
 
         assertEquals("素材管理", toolBar.getTitle());
+        assertEquals(View.VISIBLE, toolBar.findViewById(R.id.tv_menu).getVisibility());
         assertEquals(View.GONE, toolBar.findViewById(R.id.line).getVisibility());
         toolBar.findViewById(R.id.frame_menu).performClick();
         toolBar.findViewById(R.id.frame_back).performClick();

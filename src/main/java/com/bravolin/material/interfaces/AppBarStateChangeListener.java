@@ -3,8 +3,8 @@ package com.bravolin.material.interfaces;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * Tracks whether an AppBarLayout is expanded, collapsed or in between; callers override
- * onOffsetChanged (calling super) and may read the state or override onStateChanged.
+ * Tracks whether an AppBarLayout is expanded, collapsed or in between (IDLE) and reports each change
+ * of state; callers may also override onOffsetChanged (calling super).
  */
 public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffsetChangedListener {
 
@@ -28,10 +28,12 @@ public abstract class AppBarStateChangeListener implements AppBarLayout.OnOffset
         }
         if (state != mCurrentState) {
             mCurrentState = state;
-            onStateChanged(appBarLayout, state);
+            onStateChanged(appBarLayout, state, i);
         }
     }
 
-    public void onStateChanged(AppBarLayout appBarLayout, State state) {
-    }
+    /**
+     * Called when the state changes, with the new state and the offset that caused it.
+     */
+    public abstract void onStateChanged(AppBarLayout appBarLayout, State state, int verticalOffset);
 }

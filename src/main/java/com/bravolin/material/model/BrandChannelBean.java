@@ -1,4 +1,9 @@
 package com.bravolin.material.model;
 
-public class BrandChannelBean {
+import com.bravolin.material.model.base.MaterialBaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class BrandChannelBean extends MaterialBaseBean<List<BrandAggregationDetailInfoBean.DataBean.BrandChannelListBean>> {
 }

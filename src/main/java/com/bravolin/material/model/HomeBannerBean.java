@@ -1,6 +1,26 @@
 package com.bravolin.material.model;
 
-public class HomeBannerBean {
-    public static class DataBean {
+import com.bravolin.material.model.base.MaterialBaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class HomeBannerBean extends MaterialBaseBean<List<HomeBannerBean.DataBean>> {
+    public static class DataBean implements Serializable {
+        private String jumpToUrl;
+        private String name;
+        private String pictureUrl;
+
+        public String getJumpToUrl() {
+            return jumpToUrl;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getPictureUrl() {
+            return pictureUrl;
+        }
     }
 }

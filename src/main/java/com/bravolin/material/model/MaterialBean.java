@@ -254,14 +254,107 @@ public class MaterialBean implements Serializable {
     }
 
     public static class AttachmentVoListBean implements Serializable {
+        private String filePreviewUrl;
+        private String fileUrl;
+        private int height;
+        private int width;
+
+        public String getFilePreviewUrl() {
+            return filePreviewUrl;
+        }
+
+        public void setFilePreviewUrl(String filePreviewUrl) {
+            this.filePreviewUrl = filePreviewUrl;
+        }
+
+        public String getFileUrl() {
+            return fileUrl;
+        }
+
+        public void setFileUrl(String fileUrl) {
+            this.fileUrl = fileUrl;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        public void setHeight(int height) {
+            this.height = height;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public void setWidth(int width) {
+            this.width = width;
+        }
     }
 
     public static class GoodsListBean implements Serializable {
+        public String pointValue;
+
+        private String blackCardPrice;
+        private long goodsId;
+        private String mainPicUrl;
+        private String title;
+
+        public String getBlackCardPrice() {
+            return blackCardPrice;
+        }
+
+        public long getGoodsId() {
+            return goodsId;
+        }
+
+        public String getMainPicUrl() {
+            return mainPicUrl;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 
     public static class TagVOSBean implements Serializable {
+        private String jumpUrl;
+        private String name;
+        private long tagId;
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public long getTagId() {
+            return tagId;
+        }
     }
 
     public static class AssociateInfo implements Serializable {
+        private String jumpUrl;
+        private long subjectId;
+        private String subjectImg;
+        private String title;
+
+        public String getJumpUrl() {
+            return jumpUrl;
+        }
+
+        public long getSubjectId() {
+            return subjectId;
+        }
+
+        public String getSubjectImg() {
+            return subjectImg;
+        }
+
+        public String getTitle() {
+            return title;
+        }
     }
 }

@@ -9,10 +9,10 @@ public class MaterialReleaseEntity {
     public String accountId;
     public String accountName;
     public List<OSSImgFileEntity> attachmentVoList;
-    public int channelType;
+    public String channelType;
     public String contentIntro;
-    public int contentType;
-    public int publisherType;
-    public int reviewStatus;
-    public List<String> tagIdActivityList;
+    public String contentType;
+    public String publisherType;
+    public String reviewStatus;
+    public String tagIdActivityList;
 }

@@ -31,5 +31,45 @@ public class MaterialSearchEntity {
     }
 
     public static class MaterialExtendQuery {
+        private boolean collectAll;
+        private long goodsId;
+        private long idCode;
+        private long materialCollectId;
+        private int materialType;
+        private boolean publishAll;
+        private String tagIdList;
+        private Integer userType;
+
+        public void setCollectAll(boolean collectAll) {
+            this.collectAll = collectAll;
+        }
+
+        public void setGoodsId(long goodsId) {
+            this.goodsId = goodsId;
+        }
+
+        public void setIdCode(long idCode) {
+            this.idCode = idCode;
+        }
+
+        public void setMaterialCollectId(long materialCollectId) {
+            this.materialCollectId = materialCollectId;
+        }
+
+        public void setMaterialType(int materialType) {
+            this.materialType = materialType;
+        }
+
+        public void setPublishAll(boolean publishAll) {
+            this.publishAll = publishAll;
+        }
+
+        public void setTagIdList(String tagIdList) {
+            this.tagIdList = tagIdList;
+        }
+
+        public void setUserType(Integer userType) {
+            this.userType = userType;
+        }
     }
 }

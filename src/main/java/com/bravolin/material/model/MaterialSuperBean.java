@@ -1,6 +1,16 @@
 package com.bravolin.material.model;
 
-public class MaterialSuperBean {
-    public static class MaterialNewBean {
+import com.bravolin.material.model.base.MaterialBaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MaterialSuperBean extends MaterialBaseBean<MaterialSuperBean.MaterialNewBean> {
+    public static class MaterialNewBean implements Serializable {
+        private List<MaterialBean> list;
+
+        public List<MaterialBean> getList() {
+            return list;
+        }
     }
 }

@@ -12,5 +12,11 @@ public class MaterialTopicBean extends BaseRespEntity {
     public List<Entity> data;
 
     public static class Entity implements Serializable {
+        public long id;
+        public String tagId;
+        public String name;
+        public String icon;
+        public String url;
+        public int type;
     }
 }

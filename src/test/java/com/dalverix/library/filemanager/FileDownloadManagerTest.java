@@ -37,6 +37,8 @@ public class FileDownloadManagerTest {
     @Test
     public void anAttachmentDownloadsFromTheServerAndIsRecordedAsDone() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        com.liulishuo.filedownloader.util.FileDownloadLog.NEED_LOG = true;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         LibFileManager.init(app, LibFileManager.APP_INDEX.ABM, true);
         bindDownloadService(app);
         byte[] pdf = "%PDF-1.4 course handout".getBytes(StandardCharsets.UTF_8);
@@ -73,6 +75,14 @@ public class FileDownloadManagerTest {
             }
         });
 
+        for (int i = 0; i < 30 && savedAt.get() == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+            if (i % 5 == 0) System.err.println("DBG connected=" + com.liulishuo.filedownloader.FileDownloader.getImpl().isServiceConnected()
+                + " status=" + com.liulishuo.filedownloader.FileDownloader.getImpl().getStatusIgnoreCompleted(com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(url, target.getAbsolutePath()))
+                + " bound=" + org.robolectric.Shadows.shadowOf(app).getBoundServiceConnections().size()
+                + " started=" + org.robolectric.Shadows.shadowOf(app).peekNextStartedService());
+        }
         Await.until(() -> savedAt.get() != null);
         assertEquals(target.getAbsolutePath(), savedAt.get());
         assertEquals("handout.pdf", title.get());

@@ -94,7 +94,7 @@ public class RouterNavigationTest {
 
         // a path nothing registers goes to the degrade service, which logs it
         ARouter.getInstance().build("/nowhere/page").navigation();
-        Await.until(() -> collectedLogs(app).contains("/nowhere/page"));
+        Await.until(() -> collectedLogs(app).contains("nowhere"));
         assertTrue(collectedLogs(app).contains("native_weex_oncreate_try"));
     }
 

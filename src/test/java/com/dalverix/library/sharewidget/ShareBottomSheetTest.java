@@ -146,6 +146,23 @@ public class ShareBottomSheetTest {
         }
 
         @Override
+        public void showLoading() {
+        }
+
+        @Override
+        public void showLoading(CharSequence msg) {
+        }
+
+        @Override
+        public void hideLoading() {
+        }
+
+        @Override
+        public void showToast(String msg) {
+            android.widget.Toast.makeText(getContext(), msg, android.widget.Toast.LENGTH_SHORT).show();
+        }
+
+        @Override
         protected BaseShareBottomView getShareBottomView() {
             bottom = new ButtonBar(getContext());
             ((ViewGroup) findViewById(android.R.id.content)).addView(bottom);

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import java.util.Map;
 
 /**
- * Route root of the home, mine and service (help center) modules, in the form arouter-compiler
+ * Route root of the home and mine modules, in the form arouter-compiler
  * 1.5.2 writes it: their @Route annotations were lost, so the table is kept here by hand.
  */
 public class ARouter$$Root$$home implements IRouteRoot {
@@ -14,6 +14,5 @@ public class ARouter$$Root$$home implements IRouteRoot {
     public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
         routes.put("home", ARouter$$Group$$home.class);
         routes.put("mine", ARouter$$Group$$mine.class);
-        routes.put("helpCenter", ARouter$$Group$$helpCenter.class);
     }
 }

@@ -6,13 +6,13 @@ import java.io.Serializable;
  * A collect folder: id, name, owner, number of materials and whether it is locked (private).
  */
 public class SelectCollectBean implements Serializable {
-    private String id;
+    private long id;
     private String name;
-    private String userId;
+    private long userId;
     private int num;
     private boolean lock;
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
@@ -20,7 +20,7 @@ public class SelectCollectBean implements Serializable {
         return name;
     }
 
-    public String getUserId() {
+    public long getUserId() {
         return userId;
     }
 

@@ -1,4 +1,9 @@
 package com.bravolin.material.model.search;
 
-public class QueryToastBean {
+import com.bravolin.material.model.base.MaterialBaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class QueryToastBean extends MaterialBaseBean<String> {
 }

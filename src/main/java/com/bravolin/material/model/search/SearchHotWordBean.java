@@ -1,6 +1,16 @@
 package com.bravolin.material.model.search;
 
-public class SearchHotWordBean {
-    public static class DataBean {
+import com.bravolin.material.model.base.MaterialBaseBean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SearchHotWordBean extends MaterialBaseBean<List<SearchHotWordBean.DataBean>> {
+    public static class DataBean implements Serializable {
+        private String commonSearchWord;
+
+        public String getCommonSearchWord() {
+            return commonSearchWord;
+        }
     }
 }

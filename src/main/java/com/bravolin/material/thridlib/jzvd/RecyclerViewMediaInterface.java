@@ -1,4 +1,13 @@
 package com.bravolin.material.thridlib.jzvd;
 
-public class RecyclerViewMediaInterface {
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.Jzvd;
+
+/**
+ * The media engine of the videos played inside material lists: the library's MediaPlayer engine.
+ */
+public class RecyclerViewMediaInterface extends JZMediaSystem {
+    public RecyclerViewMediaInterface(Jzvd jzvd) {
+        super(jzvd);
+    }
 }

@@ -206,7 +206,7 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
     private BannerIndicator mPointgroup;
     private BannerAdapter bannerAdapter;
     //热搜词滚动布局
-    private SimpleMarqueeView mMarqueeview;
+    private SimpleMarqueeView<String> mMarqueeview;
     private TextView mTv_banner_title;
     private LinearLayoutManager mLinearLayoutManager;
 

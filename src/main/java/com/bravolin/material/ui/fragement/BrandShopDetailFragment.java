@@ -187,7 +187,7 @@ public class BrandShopDetailFragment extends BaseFragment<MaterialBrandPavilionP
         materialDivideLine.setHideLastLine(true);
         brandSho_recycleView_right.addItemDecoration(materialDivideLine);
         brandSho_recycleView_right.setAdapter(detailAdapter);
-        detailAdapter.setOnItemClickListener((position, entity) -> {
+        detailAdapter.setOnItemClickListener((int position, GoodDetailRequest.GoodDetail.ListBean entity) -> {
             //跳转到该商品的详情页面   wap-abm://v3/goods-info?spuId=&fullScreen=1
             RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class).executeIntent(getActivity(), "wap-abm://v3/goods-info?fullScreen=1&spuId=" + entity.getId());
             //商品列表-商品广告点击

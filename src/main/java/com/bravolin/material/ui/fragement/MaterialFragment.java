@@ -241,7 +241,7 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
     private RequestOptions mRoundedOptions;
     private LinearLayout mLlHotTopic;
     private LinearLayout mLlAllTopic;
-    private SimpleMarqueeView mMarqueeview;
+    private SimpleMarqueeView<String> mMarqueeview;
     private TextView mTv_classify;
     private ValueAnimator mAnimator;
     private String lable_name = "";

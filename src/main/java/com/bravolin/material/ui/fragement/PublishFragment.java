@@ -1083,7 +1083,7 @@ public class PublishFragment extends BaseFragment<MaterialPublishPresenter>
     }
 
     private void zipPhotoData() {
-        List<String> mzipPath = new ArrayList<>();
+        ArrayList<String> mzipPath = new ArrayList<>();
         isExecuteError = false;
         Luban.with(getContext())
                 .load(mList)

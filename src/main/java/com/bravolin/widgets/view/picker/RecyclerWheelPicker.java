@@ -35,6 +35,7 @@ public class RecyclerWheelPicker extends RecyclerView {
     private OnWheelScrollListener mListener;
     private int mItemHeight;
     private int mSelectedPosition = -1;
+    private final Runnable mDispatchSettled = () -> dispatchSelected(false);
 
     public RecyclerWheelPicker(Context context) {
         this(context, null);
@@ -108,7 +109,9 @@ public class RecyclerWheelPicker extends RecyclerView {
         stopScroll();
         mLayoutManager.scrollToPositionWithOffset(0, 0);
         mSelectedPosition = -1;
-        post(() -> dispatchSelected(false));
+        // one report for the new top item, however often this is called before it runs
+        removeCallbacks(mDispatchSettled);
+        post(mDispatchSettled);
     }
 
     /**

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,7 +78,7 @@ public class X5WebScreenTest {
     public void routeOpensThePageWithTheUsersTokenAndItsTitle() {
         X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html?title=%E6%B4%BB%E5%8A%A8");
 
-        String loaded = lastLoaded(webViewOf(activity));
+        String loaded = webViewOf(activity).getFormatUrl();
         assertTrue(loaded, loaded.startsWith(server.baseUrl() + "/h5/home.html?"));
         assertTrue(loaded, loaded.contains("token=tk-1001"));
         assertEquals("活动", ((TextView) activity.findViewById(R.id.center_title)).getText().toString());
@@ -84,7 +86,7 @@ public class X5WebScreenTest {
 
     @Test
     public void pageStoresReadsAndSetsTheTitleThroughTheBridge() {
-        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html");
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html?from=bridge");
         X5WebView webView = webViewOf(activity);
         JsHandlerApi bridge = webView.getJsHandlerApi();
 
@@ -103,7 +105,7 @@ public class X5WebScreenTest {
 
     @Test
     public void unknownHandlerAndMissingKeyAnswerTheirFailCodes() {
-        X5WebView webView = webViewOf(openByRoute(server.baseUrl() + "/h5/home.html"));
+        X5WebView webView = webViewOf(openByRoute(server.baseUrl() + "/h5/home.html?from=fail"));
         JsHandlerApi bridge = webView.getJsHandlerApi();
 
         bridge.callHandle("{\"name\":\"noSuchHandler\",\"onFail\":\"failed\"}");
@@ -115,7 +117,7 @@ public class X5WebScreenTest {
 
     @Test
     public void titleBarButtonsThePageSetsCallThePageBack() {
-        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html");
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html?from=titlebar");
         X5WebView webView = webViewOf(activity);
         JsHandlerApi bridge = webView.getJsHandlerApi();
 
@@ -140,13 +142,15 @@ public class X5WebScreenTest {
     @Test
     public void pooledWebViewsAreReusedAndAPreloadedPageGoesToItsScreen() {
         WebPools pools = WebPools.getInstance();
-        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html");
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html?pool");
         pools.initWebViewPool(app, 1, null);
         pools.rePrepareWebView(app);
         X5WebView pooled = pools.acquireWebView(activity);
         assertNotNull(pooled);
         assertSame(app, pooled.getContext());
         assertNull(pools.acquireWebView(activity));
+        // the pool fills up again once the main thread has nothing else to do
+        new Handler(Looper.getMainLooper()).post(() -> { });
         ShadowLooper.idleMainLooper();
         assertNotNull(pools.acquireWebView(activity));
 

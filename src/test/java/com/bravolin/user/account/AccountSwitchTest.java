@@ -1,0 +1,73 @@
+package com.bravolin.user.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.base.bean.UserInfoBean;
+import com.bravolin.cache.sp.SPFactory;
+import com.bravolin.user.R;
+import com.bravolin.user.testing.UserTesting;
+import com.dalverix.library.router.CRouterHelper;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Account switch (/accountManagement/accountManager) and logout from any page
+ * (/accountManagement/logout): switching refreshes the chosen account's tokens at the stand-in and
+ * makes it the current one; logout drops the current account and opens the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountSwitchTest {
+
+    private AbmServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = Backend.start();
+    }
+
+    @Test
+    public void tappingAnotherAccountSwitchesToIt() {
+        UserInfoBean other = UserTesting.signIn(server, 1002);
+        UserTesting.signIn(server, 1001);
+        ARouter.getInstance().build("/accountManagement/accountManager").navigation(app);
+        AccountManagerActivity page = Robolectric.buildActivity(AccountManagerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View list = page.findViewById(R.id.recycler);
+        Await.until(() -> UserTesting.textView(list, "王芳") != null);
+
+        UserTesting.clickRow(list, "王芳");
+        Await.until(() -> SPFactory.createUserSP().getIdCode() == 1002);
+        assertNull("the old refresh token is used up", server.tokens().refresh(other.getRefreshToken()));
+        assertNotNull(server.tokens().sessionOf(SPFactory.createUserSP().getCurrentUser().getAccessToken()));
+    }
+
+    @Test
+    public void logoutFromAnyPageOpensLogin() {
+        UserTesting.signIn(server, 1001);
+        Robolectric.buildActivity(Activity.class).setup();
+        CRouterHelper.getInstance().build("/accountManagement/logout").navigation();
+        Await.until(() -> SPFactory.createUserSP().getCurrentUser() == null);
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.bravolin.user.login.LoginActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}

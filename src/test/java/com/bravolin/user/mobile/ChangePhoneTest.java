@@ -1,0 +1,96 @@
+package com.bravolin.user.mobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+
+import abmserver.AbmServer;
+
+import com.dalverix.library.router.CRouterHelper;
+import com.bravolin.cache.sp.SPFactory;
+import com.bravolin.user.R;
+import com.bravolin.user.mobile.change.ChangeMobileActivity;
+import com.bravolin.user.mobile.verify.VerifyActivity;
+import com.bravolin.user.testing.UserTesting;
+import com.dalverix.library.framework.widgets.ImageEditText;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Change phone (/accountManagement/changePhone): the old phone is verified by a code, then a code
+ * sent to the new phone moves the account to it; a phone that has an account cannot be taken.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePhoneTest {
+
+    private AbmServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = Backend.start();
+        UserTesting.signIn(server, 1001);
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private ChangeMobileActivity verifyOldPhone() {
+        Robolectric.buildActivity(Activity.class).setup();
+        CRouterHelper.getInstance().build("/accountManagement/changePhone").navigation();
+        VerifyActivity verify = next(VerifyActivity.class);
+        verify.findViewById(R.id.tv_send_code).performClick();
+        UserTesting.passCaptcha(verify, true);
+        ((ImageEditText) verify.findViewById(R.id.edit_code)).setText(UserTesting.sentCode(server, "+86-13800000001"));
+        verify.findViewById(R.id.btn_go_set).performClick();
+        return next(ChangeMobileActivity.class);
+    }
+
+    private void sendNewPhoneCode(ChangeMobileActivity page, String digits) {
+        ((ImageEditText) page.findViewById(R.id.edit_mobile)).setText(digits);
+        page.findViewById(R.id.tv_send_code).performClick();
+        UserTesting.passCaptcha(page, true);
+    }
+
+    @Test
+    public void accountMovesToTheNewPhone() {
+        ChangeMobileActivity page = verifyOldPhone();
+        sendNewPhoneCode(page, "13900000012");
+        ((ImageEditText) page.findViewById(R.id.edit_code)).setText(UserTesting.sentCode(server, "+86-13900000012"));
+        page.findViewById(R.id.btn_confirm).performClick();
+
+        Await.until(() -> "+86-13900000012".equals(server.store().find("users", "idCode", 1001).get("mobile").getAsString()));
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        done.findViewById(R.id.uiSpecs_btn_ensure).performClick();
+        Await.until(() -> "+86-13900000012".equals(SPFactory.createUserSP().getCurrentUser().getMobile()));
+    }
+
+    @Test
+    public void phoneWithAnAccountIsRefused() {
+        ChangeMobileActivity page = verifyOldPhone();
+        sendNewPhoneCode(page, "13800000002");
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && UserTesting.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.module_user_mobile_is_user)) != null);
+        assertTrue(server.store().query("smsCodes", c -> "+86-13800000002".equals(c.get("mobile").getAsString())).isEmpty());
+        assertEquals("+86-13800000001", server.store().find("users", "idCode", 1001).get("mobile").getAsString());
+    }
+}

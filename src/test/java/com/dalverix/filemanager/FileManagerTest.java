@@ -1,0 +1,96 @@
+package com.dalverix.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.user.testing.UserTesting;
+import com.dalverix.filemanager.ui.activity.FileActivity;
+import com.dalverix.filemanager.ui.activity.FolderActivity;
+import com.dalverix.filemanager.ui.activity.SearchActivity;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The material file manager: the folder list (/fileManager/fileManager) with the favorites entry
+ * on top, a folder's files (/fileManager/fileList), the collect list and the search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileManagerTest {
+
+    private AbmServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = Backend.start();
+        UserTesting.signIn(server, 1001);
+    }
+
+    private <T extends Activity> T next(Class<T> type) {
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void shows(Activity page, String text) {
+        Await.until(() -> UserTesting.textView(page.getWindow().getDecorView(), text) != null);
+    }
+
+    @Test
+    public void folderListOpensAFolderWithItsFiles() {
+        ARouter.getInstance().build("/fileManager/fileManager").navigation(app);
+        FolderActivity folders = next(FolderActivity.class);
+        shows(folders, "品牌手册");
+        shows(folders, folders.getString(R.string.module_filemanager_title_favorite));
+
+        UserTesting.clickRow(folders.getWindow().getDecorView(), "品牌手册");
+        FileActivity files = next(FileActivity.class);
+        shows(files, "品牌介绍.pdf");
+        shows(files, "历年手册");
+        View pdfRow = UserTesting.textView(files.getWindow().getDecorView(), "品牌介绍.pdf");
+        assertEquals("collected by this user", View.VISIBLE,
+                ((View) pdfRow.getParent()).findViewById(R.id.img_collectionTag).getVisibility());
+    }
+
+    @Test
+    public void favoritesEntryOpensTheCollectList() {
+        ARouter.getInstance().build("/fileManager/fileList").withInt("folderId", -999).withString("title", "我的收藏").navigation(app);
+        FileActivity files = next(FileActivity.class);
+        shows(files, "品牌介绍.pdf");
+    }
+
+    @Test
+    public void searchFindsFilesInSubFolders() {
+        ARouter.getInstance().build("/fileManager/fileManager").navigation(app);
+        FolderActivity folders = next(FolderActivity.class);
+        folders.findViewById(R.id.module_filemanager_searchView).performClick();
+        SearchActivity search = next(SearchActivity.class);
+        EditText box = search.findViewById(R.id.edit_search);
+        box.setText("2023");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        shows(search, "2023品牌手册.pdf");
+        assertTrue(server.requestLog().stream().anyMatch(c -> c.endsWith("/folder/list")));
+        assertNotNull(UserTesting.textView(search.getWindow().getDecorView(), "2023品牌手册.pdf"));
+    }
+}

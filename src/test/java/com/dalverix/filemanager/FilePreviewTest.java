@@ -1,0 +1,74 @@
+package com.dalverix.filemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.user.testing.UserTesting;
+import com.dalverix.filemanager.ui.activity.FileActivity;
+import com.dalverix.filemanager.ui.activity.FilePreviewActivity;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The file preview opened from a folder's list: a file without an inline preview shows its name
+ * and size, and the collect button collects and un-collects it at the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FilePreviewTest {
+
+    private AbmServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = Backend.start();
+        UserTesting.signIn(server, 1001);
+    }
+
+    private FilePreviewActivity openFromList(String folderRow) {
+        ARouter.getInstance().build("/fileManager/fileList").withInt("folderId", 5001).withString("title", "品牌手册").navigation(app);
+        FileActivity files = Robolectric.buildActivity(FileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Await.until(() -> UserTesting.textView(files.getWindow().getDecorView(), folderRow) != null);
+        UserTesting.clickRow(files.getWindow().getDecorView(), folderRow);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(FilePreviewActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FilePreviewActivity.class, intent).setup().get();
+    }
+
+    private boolean collected(long fileId) {
+        return !server.store().query("fmCollects", c -> c.get("idCode").getAsLong() == 1001
+                && c.get("fileId").getAsLong() == fileId).isEmpty();
+    }
+
+    @Test
+    public void fileWithoutPreviewShowsItsDetailsAndCanBeCollected() {
+        FilePreviewActivity page = openFromList("品牌视频脚本.txt");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_noPreview).getVisibility());
+        assertEquals("品牌视频脚本.txt", ((TextView) page.findViewById(R.id.tv_fileName)).getText().toString());
+        assertFalse(collected(5103));
+
+        page.findViewById(R.id.iv_collect).performClick();
+        Await.until(() -> collected(5103));
+        page.findViewById(R.id.iv_collect).performClick();
+        Await.until(() -> !collected(5103));
+        assertTrue(server.requestLog().stream().anyMatch(c -> c.endsWith("/collect/cancel")));
+    }
+}

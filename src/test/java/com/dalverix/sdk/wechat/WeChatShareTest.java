@@ -1,0 +1,100 @@
+package com.dalverix.sdk.wechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.dalverix.sdk.wechat.sharekit.reconstruction.OnShareListener;
+import com.dalverix.sdk.wechat.sharekit.reconstruction.WXManager;
+import com.dalverix.sdk.wechat.wxapi.WXApiImpl;
+import com.dalverix.sdk.wechat.wxapi.WXLoginApiImpl;
+import com.dalverix.sdk.wechat.wxapi.listener.OnWxCbImplListener;
+import com.dt.abm.app.AbmApplicationLike;
+import com.dt.abm.testing.Await;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * WeChat share and sign-in on a device without the WeChat app: requests are not sent and the
+ * caller hears why; the answers the WeChat app would send are reported by their code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WeChatShareTest {
+
+    private final List<String> events = new ArrayList<>();
+    private final OnShareListener listener = new OnShareListener() {
+        @Override
+        public void onShareSuccess(int shareType) {
+            events.add("success " + shareType);
+        }
+
+        @Override
+        public void onShareFailed(int shareType, String errStr) {
+            events.add("failed " + shareType + " " + errStr);
+        }
+
+        @Override
+        public void onCancelShare(int shareType, String errStr) {
+            events.add("cancel " + shareType + " " + errStr);
+        }
+    };
+
+    @Before
+    public void setUp() {
+        // the WeChat part of the deferred start (after privacy consent)
+        AbmApplicationLike.getLikeInstance().initSdkUseAudit();
+    }
+
+    @Test
+    public void shareWithoutTheWeChatAppFails() {
+        assertFalse(WXApiImpl.getInstance().isWXAppInstalled());
+        WXManager.getInstance().builder().setShareType(4098).setDesc("分享一段文字")
+                .setOnShareListener(listener).share();
+        Await.until(() -> !events.isEmpty());
+        assertEquals("failed 4098 未检测到微信", events.get(0));
+    }
+
+    @Test
+    public void theWeChatAppsAnswerReachesTheLastShare() {
+        WXManager.getInstance().builder().setShareType(4100).setOnShareListener(listener).share();
+        Await.until(() -> !events.isEmpty());
+        events.clear();
+        WXManager.getInstance().performWechatShareResult(resp(BaseResp.ErrCode.ERR_OK));
+        WXManager.getInstance().performWechatShareResult(resp(BaseResp.ErrCode.ERR_USER_CANCEL));
+        WXManager.getInstance().performWechatShareResult(resp(BaseResp.ErrCode.ERR_SENT_FAILED));
+        WXManager.getInstance().performWechatShareResult(resp(-99));
+        assertEquals(List.of("success 4100", "cancel 4100 取消分享", "failed 4100 发送失败", "failed 4100 未知错误"), events);
+    }
+
+    @Test
+    public void signInWithoutTheWeChatAppSaysSo() {
+        List<String> said = new ArrayList<>();
+        WXLoginApiImpl.getInstance().wxLogin(RuntimeEnvironment.getApplication(), "abm_wechat", "snsapi_userinfo",
+                new OnWxCbImplListener() {
+                    @Override
+                    public void noWxAppNotInstall() {
+                        said.add("not installed");
+                    }
+
+                    @Override
+                    public void onResp(String transaction, BaseResp resp) {
+                        said.add("resp");
+                    }
+                });
+        assertEquals(List.of("not installed"), said);
+    }
+
+    private static BaseResp resp(int code) {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = code;
+        return resp;
+    }
+}

@@ -1,0 +1,51 @@
+package com.dt.abm.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import abmserver.AbmServer;
+
+import com.bravolin.user.testing.UserTesting;
+import com.dt.abm.R;
+import com.dt.abm.policy.FirstInstallPolicyHelper;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The main screen builds its bottom tabs from the menu the server serves (seed/app.json: 4 tabs).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTabsTest {
+
+    private AbmServer server;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
+        UserTesting.signIn(server, 1001);
+    }
+
+    @Test
+    public void showsTheServerMenuAsTabs() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView tabs = main.get().findViewById(R.id.tab_bar_rlv);
+        int served = server.store().all("appMenu").size();
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == served;
+        });
+        assertEquals(served, tabs.getAdapter().getItemCount());
+    }
+}

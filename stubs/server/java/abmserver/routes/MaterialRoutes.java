@@ -1,0 +1,207 @@
+// Part of the backend stand-in (see abmserver.AbmServer): the endpoints of the material tab
+// (com.bravolin.material): the tag tree of the tab, the material feed of a tag, hot topics, hot
+// words, channels, the operate log, and collecting materials into the user's folders.
+// Seed data: seed/material.json.
+package abmserver.routes;
+
+import abmserver.AbmServer;
+import abmserver.Call;
+import abmserver.Envelope;
+import abmserver.Reply;
+import abmserver.Routes;
+import abmserver.Store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class MaterialRoutes implements Routes {
+
+    @Override
+    public void register(AbmServer server) {
+        server.authRoute("GET", "/content-material-app/app/tag/childs/{parentId}", this::tagChilds);
+        server.authRoute("GET", "/content-material-app/app/search/material", this::searchMaterial);
+        server.authRoute("GET", "/content-material-app/app/tag/hotTagTopic", this::hotTagTopic);
+        server.authRoute("GET", "/content-material-app/app/channel/list", call -> list(call, "materialChannels"));
+        server.authRoute("POST", "/api/tag-center/app/hotword/index", this::hotWordIndex);
+        server.authRoute("GET", "/content-material-app/app/search/getHotSearchWord", this::hotSearchWord);
+        server.authRoute("POST", "/content-material-app/app/material/operate/log", this::operateLog);
+        server.authRoute("GET", "/content-material-app/app/materialCollect/byUser", this::collectsOfUser);
+        server.authRoute("POST", "/content-material-app/app/materialCollectRel/add", this::addCollectRel);
+        server.authRoute("POST", "/content-material-app/app/materialCollectRel/cancel", this::cancelCollectRel);
+    }
+
+    private Reply tagChilds(Call call) {
+        JsonObject label = call.store().find("materialLabels", "parentId", call.pathVar("parentId"));
+        if (label == null) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "标签不存在"));
+        }
+        JsonObject data = label.deepCopy();
+        data.remove("parentId");
+        return Reply.ok(Envelope.ok(data));
+    }
+
+    /**
+     * The published materials of one or more tags (tagIdList, comma separated), newest first, one
+     * page (pageNum from 1, pageSize); isCollect tells whether the caller has collected each.
+     */
+    private Reply searchMaterial(Call call) {
+        Set<Long> tags = new HashSet<>();
+        String tagIdList = call.param("tagIdList");
+        if (tagIdList != null) {
+            for (String t : tagIdList.split(",")) {
+                if (!t.trim().isEmpty()) {
+                    tags.add(Long.parseLong(t.trim()));
+                }
+            }
+        }
+        List<JsonObject> found = call.store().query("materials", m -> m.get("reviewStatus").getAsInt() == 1
+                && (tags.isEmpty() || hasTag(m, tags)));
+        found = new ArrayList<>(found);
+        found.sort(Comparator.comparingLong((JsonObject m) -> m.get("createTime").getAsLong()).reversed());
+        List<JsonObject> page = Store.page(found, call.intParam("pageNum", 1), call.intParam("pageSize", 20));
+        JsonArray list = new JsonArray();
+        for (JsonObject m : page) {
+            JsonObject o = m.deepCopy();
+            o.remove("tagIds");
+            o.addProperty("isCollect", isCollected(call, m.get("materialId").getAsLong()) ? 1 : 0);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total", found.size());
+        return Reply.ok(Envelope.ok(data));
+    }
+
+    private static boolean hasTag(JsonObject material, Set<Long> tags) {
+        for (JsonElement t : material.getAsJsonArray("tagIds")) {
+            if (tags.contains(t.getAsLong())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isCollected(Call call, long materialId) {
+        long user = call.idCode();
+        return !call.store().query("materialCollectRels", r -> r.get("userId").getAsLong() == user
+                && r.get("materialId").getAsLong() == materialId).isEmpty();
+    }
+
+    private Reply hotTagTopic(Call call) {
+        JsonObject data = new JsonObject();
+        data.add("tagTopicVOList", array(call.store().all("materialHotTopics")));
+        data.add("topicJoinVOList", array(call.store().all("materialTopicJoins")));
+        return Reply.ok(Envelope.ok(data));
+    }
+
+    private Reply list(Call call, String collection) {
+        return Reply.ok(Envelope.ok(array(call.store().all(collection))));
+    }
+
+    private static JsonArray array(List<JsonObject> items) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : items) {
+            a.add(o.deepCopy());
+        }
+        return a;
+    }
+
+    private Reply hotWordIndex(Call call) {
+        JsonObject data = new JsonObject();
+        JsonArray hot = array(call.store().all("materialHotWords"));
+        data.add("hotList", hot);
+        data.add("everyoneSearchList", hot.deepCopy());
+        return Reply.ok(Envelope.ok(data));
+    }
+
+    private Reply hotSearchWord(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject w : call.store().all("materialHotWords")) {
+            JsonObject o = new JsonObject();
+            o.add("commonSearchWord", w.get("keyword"));
+            list.add(o);
+        }
+        return Reply.ok(Envelope.ok(list));
+    }
+
+    private Reply operateLog(Call call) {
+        JsonObject log = call.json().deepCopy();
+        log.addProperty("userId", call.idCode());
+        call.store().insert("materialOperateLogs", log);
+        return Reply.ok(Envelope.ok());
+    }
+
+    /**
+     * The caller's folders with the number of materials in each.
+     */
+    private Reply collectsOfUser(Call call) {
+        long user = call.idCode();
+        JsonArray list = new JsonArray();
+        for (JsonObject c : call.store().query("materialCollects", c -> c.get("userId").getAsLong() == user)) {
+            JsonObject o = c.deepCopy();
+            long id = c.get("id").getAsLong();
+            o.addProperty("num", call.store().query("materialCollectRels",
+                    r -> r.get("materialCollectId").getAsLong() == id).size());
+            list.add(o);
+        }
+        return Reply.ok(Envelope.ok(list));
+    }
+
+    /**
+     * Puts the material into the folder materialCollectId, or into a new folder named
+     * materialCollectName (locked when lock is true) when no id is given.
+     */
+    private Reply addCollectRel(Call call) {
+        long user = call.idCode();
+        String materialId = call.param("materialId");
+        if (materialId == null || call.store().find("materials", "materialId", Long.parseLong(materialId)) == null) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "素材不存在"));
+        }
+        long collectId;
+        String idParam = call.param("materialCollectId");
+        if (idParam == null) {
+            String name = call.param("materialCollectName");
+            if (name == null || name.trim().isEmpty()) {
+                return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "请输入收藏夹名称"));
+            }
+            JsonObject folder = new JsonObject();
+            collectId = call.store().nextId();
+            folder.addProperty("id", collectId);
+            folder.addProperty("name", name.trim());
+            folder.addProperty("userId", user);
+            folder.addProperty("lock", Boolean.parseBoolean(call.param("lock")));
+            call.store().insert("materialCollects", folder);
+        } else {
+            collectId = Long.parseLong(idParam);
+            JsonObject folder = call.store().find("materialCollects", "id", collectId);
+            if (folder == null || folder.get("userId").getAsLong() != user) {
+                return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "收藏夹不存在"));
+            }
+        }
+        long mid = Long.parseLong(materialId);
+        call.store().remove("materialCollectRels", "key", user + ":" + mid);
+        JsonObject rel = new JsonObject();
+        rel.addProperty("key", user + ":" + mid);
+        rel.addProperty("userId", user);
+        rel.addProperty("materialId", mid);
+        rel.addProperty("materialCollectId", collectId);
+        call.store().insert("materialCollectRels", rel);
+        return Reply.ok(Envelope.ok(String.valueOf(collectId)));
+    }
+
+    private Reply cancelCollectRel(Call call) {
+        String materialId = call.param("materialId");
+        if (materialId == null) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "缺少素材"));
+        }
+        int removed = call.store().remove("materialCollectRels", "key", call.idCode() + ":" + materialId);
+        return removed > 0 ? Reply.ok(Envelope.ok()) : Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "未收藏"));
+    }
+}
