@@ -42,6 +42,20 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         return isWeexTabClk;
     }
 
+    /** WeChat's API object the app's pay module (AppModule.pay) sends its requests through */
+    public com.tencent.mm.opensdk.openapi.IWXAPI msgApi;
+
+    /** the app config the splash screen loaded (null until it arrives) */
+    private com.dt.abm.model.AppConfigEntity mConfigBean;
+
+    public com.dt.abm.model.AppConfigEntity getConfigBean() {
+        return mConfigBean;
+    }
+
+    public void setConfigBean(com.dt.abm.model.AppConfigEntity configBean) {
+        mConfigBean = configBean;
+    }
+
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
@@ -99,6 +113,9 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         // /part:web
         // part:foundation
         // /part:foundation
+        // part:material
+        com.bravolin.LibMaterialManager.init(app, debuggable);
+        // /part:material
         // part:app
         // /part:app
     }
@@ -109,5 +126,9 @@ public class AbmApplicationLike extends DefaultApplicationLike {
     public void initSdkUseAudit() {
         // part:sdk
         // /part:sdk
+        // part:app
+        msgApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getApplication(), null);
+        msgApi.registerApp(com.dalverix.library.datacenter.febase.DataCenterManager.getInstance().getWeiXinAppId());
+        // /part:app
     }
 }

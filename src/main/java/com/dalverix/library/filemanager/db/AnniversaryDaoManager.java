@@ -86,7 +86,7 @@ public class AnniversaryDaoManager {
      * Newest first by CreateTime. Returns null, not an empty list, when the DAO is missing or the
      * query throws.
      */
-    public List<AnniversaryDraft> queryListByUserId(Long userId) {
+    public List<AnniversaryDraft> queryListByUserId(long userId) {
         try {
             if (anniversaryDraftDao != null) {
                 return anniversaryDraftDao.queryBuilder()

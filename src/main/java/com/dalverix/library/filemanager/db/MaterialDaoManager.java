@@ -82,7 +82,7 @@ public class MaterialDaoManager {
      * Newest first by CreateTime. Returns null, not an empty list, when the DAO is missing or the
      * query throws.
      */
-    public List<MaterialDraft> queryListByUserId(Long userId) {
+    public List<MaterialDraft> queryListByUserId(long userId) {
         try {
             if (materialDraftDao != null) {
                 return materialDraftDao.queryBuilder()
