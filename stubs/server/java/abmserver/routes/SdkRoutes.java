@@ -185,7 +185,22 @@ public class SdkRoutes implements Routes {
             } else if (human && !toRobot) {
                 store.insert("chatMessages", message(session, SEND_AGENT, "text", "您好，客服已收到您的消息，请稍候。", ""));
             } else {
-                store.insert("chatMessages", message(session, SEND_ROBOT, "text", robotAnswer(store, content), ""));
+                JsonObject faq = faq(store, content);
+                if (faq != null && "news".equals(str(faq, "msgType"))) {
+                    JsonObject news = new JsonObject();
+                    JsonArray articles = new JsonArray();
+                    for (JsonElement a : faq.getAsJsonArray("articles")) {
+                        JsonObject article = a.getAsJsonObject().deepCopy();
+                        String url = str(article, "url");
+                        if (url.startsWith("/")) article.addProperty("url", call.server().baseUrl() + url);
+                        articles.add(article);
+                    }
+                    news.add("articles", articles);
+                    store.insert("chatMessages", message(session, SEND_ROBOT, "news", news.toString(), ""));
+                } else {
+                    store.insert("chatMessages", message(session, SEND_ROBOT, "text",
+                            faq != null ? str(faq, "answer") : "抱歉，我还没有学会这个问题，您可以输入“人工”联系在线客服。", ""));
+                }
             }
         } else if (human) {
             store.insert("chatMessages", message(session, SEND_AGENT, "text", "已收到您发送的内容。", ""));
@@ -197,18 +212,18 @@ public class SdkRoutes implements Routes {
         return Reply.ok(ok);
     }
 
-    private static String robotAnswer(Store store, String question) {
+    /** The FAQ entry the question asks (the same question, or one the text contains); null when none. */
+    private static JsonObject faq(Store store, String question) {
         JsonObject faq = store.find("chatFaq", "question", question);
         if (faq == null) {
             for (JsonObject f : store.all("chatFaq")) {
                 String q = str(f, "question");
                 if (q.length() > 2 && question.contains(q)) {
-                    faq = f;
-                    break;
+                    return f;
                 }
             }
         }
-        return faq != null ? str(faq, "answer") : "抱歉，我还没有学会这个问题，您可以输入“人工”联系在线客服。";
+        return faq;
     }
 
     /** The account's next answer not yet fetched, or {} when there is none. */
@@ -234,7 +249,11 @@ public class SdkRoutes implements Routes {
         out.addProperty("sessionId", str(next, "sessionId"));
         out.addProperty("sendType", str(next, "sendType"));
         out.addProperty("msgType", str(next, "msgType"));
-        out.addProperty("content", str(next, "content"));
+        if ("news".equals(str(next, "msgType"))) {
+            out.add("content", JsonParser.parseString(str(next, "content")));
+        } else {
+            out.addProperty("content", str(next, "content"));
+        }
         out.addProperty("createTime", str(next, "createTime"));
         out.addProperty("isSession", str(next, "isSession"));
         String follow = str(next, "followData");

@@ -40,7 +40,13 @@ public class StartApp {
             System.out.println("launcher: none in the build yet (SplashActivity is not in the build)");
             return;
         }
-        Class<? extends Activity> cls = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("launcher: " + launchers.get(0).activityInfo.name + " is not in the build yet");
+            return;
+        }
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);

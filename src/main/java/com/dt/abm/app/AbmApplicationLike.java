@@ -108,6 +108,9 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         // part:router
         // routes and services of every module (their ARouter$$Root/Providers/Interceptors tables)
         com.alibaba.android.arouter.launcher.ARouter.init(app);
+        // the buried-point cache table and the file manager (download records, drafts, FileDownloader)
+        com.dalverix.library.bigdata.buriedpoint.db.GreenDaoManager.getInstance().createDB(app, "abm-buriedPoint-db", debuggable);
+        com.dalverix.library.filemanager.LibFileManager.init(app, com.dalverix.library.filemanager.LibFileManager.APP_INDEX.ABM, debuggable);
         // /part:router
         // part:web
         // /part:web
@@ -125,6 +128,11 @@ public class AbmApplicationLike extends DefaultApplicationLike {
      */
     public void initSdkUseAudit() {
         // part:sdk
+        // WeChat (share, pay, sign-in) with the app id of the config, or the built-in one
+        Application app = getApplication();
+        String wxAppId = com.dalverix.library.datacenter.febase.DataCenterManager.getInstance().getWeiXinAppId();
+        com.dalverix.sdk.wechat.wxapi.WXApiImpl.getInstance().registerApp(app, wxAppId);
+        com.dalverix.sdk.wechat.wxapi.WXLoginApiImpl.getInstance().registerLoginAppId(app, wxAppId);
         // /part:sdk
         // part:app
         msgApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getApplication(), null);

@@ -9,7 +9,6 @@ public final class HomeDevInit {
     public static synchronized void init(Application app) {
         if (done) return;
         done = true;
-        com.dalverix.library.x5webview.testing.DevInit.init(app);
         boolean debuggable = false;
         com.bravolin.cache.sp.SPFactory.init();
         com.bravolin.base.LibBaseManager.init(debuggable);

@@ -14,6 +14,7 @@ import abmserver.AbmServer;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.user.R;
+import com.bravolin.user.testing.UserTesting;
 import com.bravolin.user.config.ConstantConfig;
 import com.dalverix.library.framework.widgets.ImageEditText;
 import com.dt.abm.testing.Await;
@@ -27,7 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * The invite-code step of a registration: the code's owner is shown for confirmation, then the
@@ -77,7 +77,7 @@ public class BindCouponCodeTest {
     public void unknownInviteCodeIsRefused() {
         ((ImageEditText) page.findViewById(R.id.edit_code)).setText("NOPE99");
         page.findViewById(R.id.btn_commit).performClick();
-        Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("邀请码不存在"));
+        Await.until(() -> String.valueOf(UserTesting.toast()).startsWith("邀请码不存在"));
         assertNull(server.store().find("users", "mobile", "+86-13900000011"));
     }
 }

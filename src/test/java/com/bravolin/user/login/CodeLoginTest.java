@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Login by phone and SMS code: the route opens the login screen, the code is sent after the
@@ -67,7 +66,7 @@ public class CodeLoginTest {
         LoginActivity page = openLogin();
         sendCode(page, "13900000009");
         String code = UserTesting.sentCode(server, "+86-13900000009");
-        Await.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        Await.until(() -> UserTesting.toast() != null);
 
         ((ImageEditText) page.findViewById(R.id.edit_code)).setText(code);
         ((CheckBox) page.findViewById(R.id.cb_agree)).setChecked(true);
@@ -89,13 +88,13 @@ public class CodeLoginTest {
         ((ImageEditText) page.findViewById(R.id.edit_code)).setText("000000");
 
         page.findViewById(R.id.btn_login).performClick();
-        Await.until(() -> page.getString(R.string.module_user_unread_policy).equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> page.getString(R.string.module_user_unread_policy).equals(UserTesting.toast()));
         assertFalse(server.requestLog().stream().anyMatch(c -> c.contains("loginByMobileAndVerifyCode")));
 
         ((CheckBox) page.findViewById(R.id.cb_agree)).setChecked(true);
         UserTesting.pastClickThrottle();
         page.findViewById(R.id.btn_login).performClick();
-        Await.until(() -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "验证码错误或已过期".equals(UserTesting.toast()));
         assertNull(SPFactory.createUserSP().getCurrentUser());
     }
 }

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Login by phone and password: the switch on the login screen shows the password form, the
@@ -63,7 +62,7 @@ public class PasswordLoginTest {
     @Test
     public void wrongPasswordIsRefusedAndRepeatedFailuresNeedTheCaptcha() {
         login("13800000001", "Wrong123");
-        Await.until(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "账号或密码错误".equals(UserTesting.toast()));
         assertNull(SPFactory.createUserSP().getCurrentUser());
 
         server.store().find("users", "idCode", 1001).addProperty("passwordFails", 3);

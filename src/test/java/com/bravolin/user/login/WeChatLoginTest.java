@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * WeChat login: the button asks the WeChat app (not on this device), WeChat's authorization code
@@ -69,10 +68,10 @@ public class WeChatLoginTest {
     @Test
     public void weChatButtonAsksTheWeChatApp() {
         login.findViewById(R.id.iv_wechat).performClick();
-        assertEquals(login.getString(R.string.module_user_unread_policy), ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.module_user_unread_policy), UserTesting.toast());
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         login.findViewById(R.id.iv_wechat).performClick();
-        Await.until(() -> login.getString(R.string.module_user_not_installed_wechat).equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> login.getString(R.string.module_user_not_installed_wechat).equals(UserTesting.toast()));
     }
 
     @Test

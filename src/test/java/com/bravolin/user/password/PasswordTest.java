@@ -27,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Password forget, set and change: the phone is verified by a code the stand-in checks, and the
@@ -95,7 +94,7 @@ public class PasswordTest {
         PsdActivity page = Robolectric.buildActivity(PsdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         verifyAndSet(page, "+86-13800000001", "weakpass1");
-        assertEquals(page.getString(R.string.module_user_password_format_incorrect), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(R.string.module_user_password_format_incorrect), UserTesting.toast());
         assertEquals(MD5Util.decode("Abcd1234"), storedPassword());
 
         UserTesting.pastClickThrottle();
@@ -103,6 +102,6 @@ public class PasswordTest {
         ((ImageEditText) set.findViewById(R.id.edit_psd)).setText("Changed88");
         set.findViewById(R.id.btn_confirm).performClick();
         Await.until(() -> MD5Util.decode("Changed88").equals(storedPassword()));
-        Await.until(() -> page.getString(R.string.module_user_psd_change_success).equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> page.getString(R.string.module_user_psd_change_success).equals(UserTesting.toast()));
     }
 }

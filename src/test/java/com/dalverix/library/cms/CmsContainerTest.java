@@ -58,7 +58,6 @@ public class CmsContainerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
-        com.dalverix.library.x5webview.testing.DevInit.init(app); // DEV-ONLY
     }
 
     private static AccessContainerRecycleView containerOf(View root) {

@@ -40,6 +40,7 @@ public class FileDownloadManagerTest {
     public void anAttachmentDownloadGoesToTheEngineAndTheDoneFileIsListedInItsFolder() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LibFileManager.init(app, LibFileManager.APP_INDEX.ABM, true);
+        bindDownloadService(app);
         assertEquals("ACCESS_ABM", DownFolderManager.getInstance().getRootFolder());
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         File target = new File(app.getFilesDir(), DownFolderManager.getInstance().getRootFolder() + "/handout.pdf");
@@ -73,6 +74,18 @@ public class FileDownloadManagerTest {
         // once the local file is gone the record no longer counts as downloaded
         assertTrue(target.delete());
         assertFalse(FileDaoManager.getInstance().fileIsExist(lookup(501L)));
+    }
+
+    /**
+     * The device runs FileDownloader's service when the engine binds to it.
+     */
+    private static void bindDownloadService(Application app) {
+        for (Class<? extends android.app.Service> cls : List.of(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            android.app.Service service = Robolectric.setupService(cls);
+            Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, cls),
+                    service.onBind(new Intent(app, cls)));
+        }
     }
 
     private static FileTable lookup(long fileId) {

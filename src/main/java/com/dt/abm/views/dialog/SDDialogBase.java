@@ -72,6 +72,11 @@ public class SDDialogBase extends Dialog implements View.OnClickListener, Dialog
         return setDialogView(view, params, withDefaultBackground);
     }
 
+    /** the QR dialog's form of setDialogView */
+    public SDDialogBase setDialogQr(View view, ViewGroup.LayoutParams params, boolean withDefaultBackground) {
+        return setDialogView(view, params, withDefaultBackground);
+    }
+
     /** the date picker's form of setDialogView */
     public SDDialogBase setPickerView(View view, ViewGroup.LayoutParams params, boolean withDefaultBackground) {
         return setDialogView(view, params, withDefaultBackground);

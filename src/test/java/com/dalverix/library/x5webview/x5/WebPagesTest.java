@@ -68,7 +68,6 @@ public class WebPagesTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
-        com.dalverix.library.x5webview.testing.DevInit.init(app); // DEV-ONLY
         X5WebViewManager.getInstance().initX5Core(app, new TestX5User("tk-1001", server.baseUrl()));
     }
 
@@ -94,7 +93,12 @@ public class WebPagesTest {
     }
 
     @Test
-    public void liveLinkIsRedirectedToTheLivePage() {
+    public void liveLinkIsRedirectedToTheLivePage() throws Exception {
+        // the interceptor's redirect navigates with ARouter's own context: the Application it was
+        // started with, which in a test JVM is the first test's; point it at this test's
+        java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, app);
         ARouter.getInstance().build("/web/native").withString("link", server.baseUrl() + "/h5/live.html?_acg_live=1").navigation(app);
         Intent live = nextStarted();
         assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());

@@ -49,7 +49,6 @@ public class X5WebScreenTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
-        com.dalverix.library.x5webview.testing.DevInit.init(app); // DEV-ONLY
         X5WebViewManager.getInstance().initX5Core(app, new TestX5User("tk-1001", server.baseUrl()));
     }
 
