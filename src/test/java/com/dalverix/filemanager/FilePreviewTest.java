@@ -45,10 +45,10 @@ public class FilePreviewTest {
 
     private FilePreviewActivity openFromList(String folderRow) {
         ARouter.getInstance().build("/fileManager/fileList").withInt("folderId", 5001).withString("title", "品牌手册").navigation(app);
-        FileActivity files = Robolectric.buildActivity(FileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        FileActivity files = Robolectric.buildActivity(FileActivity.class, UserTesting.started()).setup().get();
         Await.until(() -> UserTesting.textView(files.getWindow().getDecorView(), folderRow) != null);
         UserTesting.clickRow(files.getWindow().getDecorView(), folderRow);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = UserTesting.started();
         assertEquals(FilePreviewActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(FilePreviewActivity.class, intent).setup().get();
     }

@@ -210,11 +210,11 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
      */
     private var loadAlertData = false
 
-    override fun getSpanId(): String {
+    override fun getSpanId(): String? {
         return HomeLinkDataCache.getInstance().spanId
     }
 
-    override fun getPrePageId(): String {
+    override fun getPrePageId(): String? {
         return HomeLinkDataCache.getInstance().prePageId
     }
 

@@ -50,7 +50,7 @@ public class AccountSwitchTest {
         UserTesting.signIn(server, 1001);
         ARouter.getInstance().build("/accountManagement/accountManager").navigation(app);
         AccountManagerActivity page = Robolectric.buildActivity(AccountManagerActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                UserTesting.started()).setup().get();
         View list = page.findViewById(R.id.recycler);
         Await.until(() -> UserTesting.textView(list, "王芳") != null);
 
@@ -68,6 +68,6 @@ public class AccountSwitchTest {
         Await.until(() -> SPFactory.createUserSP().getCurrentUser() == null);
         Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("com.bravolin.user.login.LoginActivity",
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+                UserTesting.started().getComponent().getClassName());
     }
 }

@@ -54,7 +54,7 @@ public class BindCouponCodeTest {
                 .withString(ConstantConfig.STEP_CODE_TOKEN, "token-reg-1")
                 .withString(BindCouponCodeActivity.MOBILE, "+86-13900000011")
                 .navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = UserTesting.started();
         page = Robolectric.buildActivity(BindCouponCodeActivity.class, intent).setup().get();
     }
 

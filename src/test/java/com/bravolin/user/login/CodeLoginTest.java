@@ -48,7 +48,7 @@ public class CodeLoginTest {
 
     private LoginActivity openLogin() {
         ARouter.getInstance().build("/login/login").navigation(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = UserTesting.started();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }

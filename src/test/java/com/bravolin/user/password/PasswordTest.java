@@ -73,7 +73,7 @@ public class PasswordTest {
         login.findViewById(R.id.iv_phone_type).performClick();
         Await.until(() -> login.findViewById(R.id.tv_forget_psd) != null);
         login.findViewById(R.id.tv_forget_psd).performClick();
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = UserTesting.started();
         PsdActivity page = Robolectric.buildActivity(PsdActivity.class, intent).setup().get();
 
         View input = top(page, InputMobileFragment.class);
@@ -91,7 +91,7 @@ public class PasswordTest {
     public void signedInUserChangesPasswordAndAWeakOneIsRefused() {
         UserTesting.signIn(server, 1001);
         ARouter.getInstance().build("/accountManagement/password").withString(PsdActivity.FROM_TYPE, PsdActivity.CHANGE_PSD_VERIFY).navigation(app);
-        PsdActivity page = Robolectric.buildActivity(PsdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        PsdActivity page = Robolectric.buildActivity(PsdActivity.class, UserTesting.started()).setup().get();
 
         verifyAndSet(page, "+86-13800000001", "weakpass1");
         assertEquals(page.getString(R.string.module_user_password_format_incorrect), UserTesting.toast());

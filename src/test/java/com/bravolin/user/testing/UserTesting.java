@@ -148,7 +148,7 @@ public final class UserTesting {
             return null;
         }
         if (toast.getView() == null) {
-            return org.robolectric.shadows.UserTesting.toast();
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         }
         StringBuilder text = new StringBuilder();
         collectText(toast.getView(), text);
@@ -163,5 +163,12 @@ public final class UserTesting {
                 collectText(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The next activity the app started (a route may start it from a worker thread). */
+    public static android.content.Intent started() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
     }
 }

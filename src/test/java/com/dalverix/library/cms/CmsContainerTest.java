@@ -80,8 +80,9 @@ public class CmsContainerTest {
 
     @Test
     public void previewShowsThePageComponentsTheServerConfigures() {
-        CMSPreviewActivity.launch(app, "abm_workbench", new ArrayList<>(Collections.singletonList("workbench_main")));
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CMSPreviewActivity.launch(caller, "abm_workbench", new ArrayList<>(Collections.singletonList("workbench_main")));
+        Intent intent = shadowOf(caller).getNextStartedActivity();
         CMSPreviewActivity activity = Robolectric.buildActivity(CMSPreviewActivity.class, intent).setup().get();
 
         Await.until(() -> {
@@ -146,28 +147,38 @@ public class CmsContainerTest {
 
     @Test
     public void degradedPageHidesTheContainer() {
-        List<ContainerRenderSuccessEvent> rendered = new ArrayList<>();
-        Object subscriber = new Object() {
-            @Subscribe
-            public void onRendered(ContainerRenderSuccessEvent event) {
-                if ("abm_degraded".equals(event.pageCode)) {
-                    rendered.add(event);
-                }
-            }
-        };
+        RenderWatcher subscriber = new RenderWatcher("abm_degraded");
         EventBus.getDefault().register(subscriber);
         try {
-            CMSPreviewActivity.launch(app, "abm_degraded", new ArrayList<>(Collections.singletonList("any")));
-            CMSPreviewActivity activity = Robolectric.buildActivity(CMSPreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            CMSPreviewActivity.launch(caller, "abm_degraded", new ArrayList<>(Collections.singletonList("any")));
+            CMSPreviewActivity activity = Robolectric.buildActivity(CMSPreviewActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
 
             // once for the empty cache, once for the server's degrade answer: never shown
-            Await.until(() -> rendered.size() >= 2);
-            for (ContainerRenderSuccessEvent event : rendered) {
+            Await.until(() -> subscriber.rendered.size() >= 2);
+            for (ContainerRenderSuccessEvent event : subscriber.rendered) {
                 assertEquals(false, event.isBusinessSuccess);
             }
             assertEquals(0, containerOf(activity.getWindow().getDecorView()).getAdapter().getItemCount());
         } finally {
             EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    /** Hears the containers of one page render. */
+    public static class RenderWatcher {
+        final String pageCode;
+        final List<ContainerRenderSuccessEvent> rendered = new ArrayList<>();
+
+        RenderWatcher(String pageCode) {
+            this.pageCode = pageCode;
+        }
+
+        @Subscribe
+        public void onRendered(ContainerRenderSuccessEvent event) {
+            if (pageCode.equals(event.pageCode)) {
+                rendered.add(event);
+            }
         }
     }
 
