@@ -578,7 +578,9 @@ public class HomeRoutes implements Routes {
     }
 
     private Reply changeSuperior(Call call) {
-        JsonObject o = inviter(call, call.param("superiorIdCode"));
+        String id = call.param("superiorIdCode");
+        JsonObject u = call.store().find("users", "idCode", id);
+        JsonObject o = u != null ? u : call.store().find("homeCompany", "idCode", id);
         if (o == null) return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "邀请码不存在"));
         if (o.get("idCode").getAsLong() == call.idCode()) return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "不能填写自己的邀请码"));
         profile(call).add("superiorIdCode", o.get("idCode"));

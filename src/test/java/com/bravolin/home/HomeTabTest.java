@@ -1,7 +1,6 @@
 package com.bravolin.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.home.fragment.HomeCmsFragment;
 import com.bravolin.home.fragment.NewCalendarFragment;
 import com.bravolin.home.view.CalendarNotifyLayout;
+import com.bravolin.home.view.dialog.AdvertiseCmsDialog;
 import com.bravolin.home.view.dialog.GuideDialog;
 import com.bravolin.home.view.dialog.MedalDialog;
 import com.bravolin.service.ui.view.dialog.CeoReplyDialog;
@@ -44,7 +44,6 @@ import java.util.List;
  * reservations, and the startup dialogs queued through DialogManager.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = com.dalverix.library.router.testing.ShadowRouteDexFile.class) // DEV-ONLY
 public class HomeTabTest {
 
     private AbmServer server;
@@ -52,7 +51,6 @@ public class HomeTabTest {
 
     @Before
     public void setUp() {
-        com.bravolin.home.testing.HomeDevInit.init(RuntimeEnvironment.getApplication()); // DEV-ONLY
         server = Backend.start();
         SignedIn.user(server, 1001);
         SPFactory.createHomeSP().setShowHomeGuide(false);
@@ -125,9 +123,13 @@ public class HomeTabTest {
         assertEquals("素材达人小队", ((TextView) medal.findViewById(R.id.tv_team_name)).getText().toString());
         medal.dismiss();
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad instanceof AdvertiseCmsDialog); // the CMS pop-up ad of the workbench (90)
+        ad.dismiss();
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         Dialog reply = ShadowDialog.getLatestDialog();
         assertTrue(reply instanceof CeoReplyDialog);
         assertEquals("感谢建议，我们已在排期。", ((TextView) reply.findViewById(R.id.tv_replay_content)).getText().toString());
-        assertFalse(server.store().find("ceoReplies", "id", 4001).get("seen").getAsBoolean() == false);
+        assertTrue(server.store().find("ceoReplies", "id", 4001).get("seen").getAsBoolean());
     }
 }

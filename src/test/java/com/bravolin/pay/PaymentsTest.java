@@ -11,12 +11,14 @@ import com.bravolin.pay.wxpay.WxPay;
 import com.bravolin.pay.wxpay.bean.WxPayInfo;
 import com.bravolin.pay.wxpay.callback.IPayCallback;
 import com.dt.abm.testing.Await;
+import com.dalverix.sdk.wechat.wxapi.WXApiImpl;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +59,7 @@ public class PaymentsTest {
             public void failed(int code, String msg) { heard.add("failed " + code); }
             public void cancel(int code, String msg) { heard.add("cancel " + code); }
         };
+        WXApiImpl.getInstance().registerApp(RuntimeEnvironment.getApplication(), "wx0000000000000000"); // as the app start does
         WxPayInfo order = new WxPayInfo();
         order.setAppId("wx0000000000000000");
         order.setPrepayId("wx201410272009395522657a690389285100");

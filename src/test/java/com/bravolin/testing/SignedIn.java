@@ -19,6 +19,17 @@ public final class SignedIn {
     private SignedIn() {
     }
 
+    /**
+     * Starts a test signed out with empty caches: SPFactory keeps the first Application's context
+     * for the whole JVM, so what an earlier test stored is still there.
+     */
+    public static void nobody() {
+        SPFactory.createUserSP().clearAll();
+        SPFactory.createUserSP().delCurrUser();
+        SPFactory.createOtherSP().clearAll();
+        SPFactory.createHomeAdDlgSP().clearAll();
+    }
+
     public static UserInfoBean user(AbmServer server, int idCode) {
         Tokens.Session session = server.tokens().issue(idCode);
         UserInfoBean user = new Gson().fromJson("{\"id\":" + idCode + ",\"idCode\":" + idCode

@@ -58,6 +58,31 @@ public class FilePreviewTest {
                 && c.get("fileId").getAsLong() == fileId).isEmpty();
     }
 
+    /** The device runs FileDownloader's service when the download engine binds to it. */
+    private void runDownloadService() {
+        for (Class<? extends android.app.Service> cls : java.util.List.of(
+                com.liulishuo.filedownloader.services.FileDownloadService.SeparateProcessService.class,
+                com.liulishuo.filedownloader.services.FileDownloadService.SharedMainProcessService.class)) {
+            android.app.Service service = Robolectric.setupService(cls);
+            shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, cls),
+                    service.onBind(new Intent(app, cls)));
+        }
+    }
+
+    @Test
+    public void imageIsDownloadedAndShown() {
+        runDownloadService();
+        FilePreviewActivity page = openFromList("品牌海报.png");
+        java.io.File dir = new java.io.File(page.getCacheDir(), "share");
+        Await.until(() -> {
+            java.io.File[] keys = dir.listFiles();
+            return keys != null && keys.length == 1 && new java.io.File(keys[0], "品牌海报.png").length() > 0;
+        });
+        android.view.ViewGroup preview = page.findViewById(R.id.fl_filPreView);
+        assertTrue(preview.getChildAt(0) instanceof com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView);
+        assertTrue(server.requestLog().contains("GET /fm/files/brand-poster.png"));
+    }
+
     @Test
     public void fileWithoutPreviewShowsItsDetailsAndCanBeCollected() {
         FilePreviewActivity page = openFromList("品牌视频脚本.txt");
@@ -70,5 +95,17 @@ public class FilePreviewTest {
         page.findViewById(R.id.iv_collect).performClick();
         Await.until(() -> !collected(5103));
         assertTrue(server.requestLog().stream().anyMatch(c -> c.endsWith("/collect/cancel")));
+    }
+
+    @Test
+    public void shareSheetCopiesTheFileLink() {
+        FilePreviewActivity page = openFromList("品牌视频脚本.txt");
+        page.findViewById(R.id.iv_share).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Await.until(() -> UserTesting.textView(sheet.getWindow().getDecorView(), page.getString(R.string.module_filemanager_copy_link)) != null);
+        UserTesting.clickRow(sheet.getWindow().getDecorView(), page.getString(R.string.module_filemanager_copy_link));
+        assertFalse(sheet.isShowing());
+        assertEquals(server.baseUrl() + "/fm/files/brand-script.txt",
+                com.blankj.utilcode.util.ClipboardUtils.getText().toString());
     }
 }

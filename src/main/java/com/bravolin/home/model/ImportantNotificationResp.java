@@ -13,6 +13,7 @@ public class ImportantNotificationResp {
     private String content;
     private String link;
     private boolean popCanClose;
+    private boolean isPop;
 
     public String getTitle() {
         return title;
@@ -24,6 +25,10 @@ public class ImportantNotificationResp {
 
     public String getLink() {
         return link;
+    }
+
+    public boolean isPop() {
+        return isPop;
     }
 
     public boolean getPopCanClose() {

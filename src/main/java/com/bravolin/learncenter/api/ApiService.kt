@@ -81,7 +81,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: gate")
     @POST("api/tag-center/app/hotword/index")
-    fun getStudyHotWord(@Body map: MutableMap<String, String>): Observable<SearchHotWordRes>
+    fun getStudyHotWord(@Body map: Map<String, String>): Observable<SearchHotWordRes>
 
     /**
      * 课程列表接口
@@ -110,12 +110,12 @@ interface ApiService {
      */
     @Headers("Domain-Name: gate")
     @POST("abmapp/study/course/uploadPlayDuration")
-    fun uploadPlayDuration(@Body paramMap : MutableMap<String,String>) : Observable<String>
+    fun uploadPlayDuration(@Body paramMap : Map<String, String>) : Observable<String>
 
     //课程包列表
     @Headers("Domain-Name: gate")
     @POST("abmapp/study/course/packageList")
-    fun getPackageList(@Body paramMap : MutableMap<String,String>) : Observable<PackageListBean>
+    fun getPackageList(@Body paramMap : Map<String, String>) : Observable<PackageListBean>
 
     /**
      * The detail is looked up by a query parameter named sectionId.
@@ -135,7 +135,7 @@ interface ApiService {
      */
     @Headers("Domain-Name: gate")
     @POST("abmapp/study/course/markStudyProgressV2")
-    fun setStudyProgress(@Body paramMap : MutableMap<String,String>) : Observable<String>
+    fun setStudyProgress(@Body paramMap : Map<String, String>) : Observable<String>
 
     /**
      * 学习中心热门内容接口
@@ -158,7 +158,7 @@ interface ApiService {
     //视频收藏
     @POST("abmapp/study/course/toCollect")
     @Headers("Domain-Name: gate")
-    fun getToCollect(@Body paramMap : MutableMap<String,String>) : Observable<ToCollectBean>
+    fun getToCollect(@Body paramMap : Map<String, String>) : Observable<ToCollectBean>
 
     /**
      * This shares ToCollectBean as its response type with getToCollect, so changing that class
@@ -166,7 +166,7 @@ interface ApiService {
      */
     @POST("abmapp/study/userLike/operation")
     @Headers("Domain-Name: gate")
-    fun getOperation(@Body paramMap : MutableMap<String,String>) : Observable<ToCollectBean>
+    fun getOperation(@Body paramMap : Map<String, String>) : Observable<ToCollectBean>
 
     /**
      * 根据考试ID获取证书
@@ -182,7 +182,7 @@ interface ApiService {
      */
     @POST("api/learning-center/app/collect/userCollect")
     @Headers("Domain-Name: gate")
-    fun getUserCollect(@Header("ERR-TRACE-ID") traceId : String,@Body paramMap : MutableMap<String,String>) : Observable<UserCollectBean>
+    fun getUserCollect(@Header("ERR-TRACE-ID") traceId : String,@Body paramMap : Map<String, String>) : Observable<UserCollectBean>
     /*
      *文章点赞数
      */

@@ -5,15 +5,15 @@ package com.bravolin.pay.bean;
  * the payment channel's own code and message in result.
  */
 public class PayError {
-    private int code;
+    private String code;
     private String message;
     private ResultBean result;
 
-    public int getCode() {
+    public String getCode() {
         return code;
     }
 
-    public void setCode(int code) {
+    public void setCode(String code) {
         this.code = code;
     }
 

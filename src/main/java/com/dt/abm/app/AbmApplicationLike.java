@@ -115,12 +115,44 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         // part:web
         // /part:web
         // part:foundation
+        // the SharedPreferences wrappers first (the stored user and flags every later part reads), then
+        // the settings of the base, material, resource-slot and CMS libraries
+        com.bravolin.cache.sp.SPFactory.init();
+        com.bravolin.base.LibBaseManager.init(debuggable);
+        com.bravolin.resources.LibResourceManager.getInstance().init(
+                new com.bravolin.resources.InitLibResourceConfig.Builder()
+                        .setDebug(debuggable)
+                        .setLogSwitch(debuggable)
+                        .setAppPkg(app.getPackageName())
+                        .setIntercept(() -> {
+                            // the resource slots see the signed-in user (idCode and token), empty when signed out
+                            com.bravolin.resources.entity.ResourceUserEntity entity = new com.bravolin.resources.entity.ResourceUserEntity();
+                            com.bravolin.base.bean.UserInfoBean user = com.bravolin.cache.sp.SPFactory.createUserSP().getCurrentUser();
+                            if (user != null) {
+                                entity.idCode = String.valueOf(user.getIdCode());
+                                entity.token = user.getToken();
+                            }
+                            return entity;
+                        })
+                        .build());
+        // CMS events are reported on the CMS page being shown (LibCmsManager.pageCode), the home page by default
+        com.bravolin.cms.LibCmsManager.getInstance().init(() -> {
+            String pageCode = com.bravolin.cms.LibCmsManager.getInstance().pageCode;
+            String code = android.text.TextUtils.isEmpty(pageCode) ? "abm_workbench" : pageCode;
+            com.bravolin.resources.resource.buriedpoint.event.ResourcePageEvent page =
+                    com.bravolin.resources.resource.buriedpoint.BPointManager.getPageEvent(code.toLowerCase());
+            return new com.bravolin.cms.buriedpoint.event.CmsPageEvent(code, page == null ? code : page.name);
+        });
+        // the CMS pages call back into the app (jumps, event reports) through CmsAbmBusiness
+        com.dalverix.library.cms.Cms.init(app, new com.bravolin.cms.interfaces.CmsAbmBusiness());
         // /part:foundation
         // part:material
         com.bravolin.LibMaterialManager.init(app, debuggable);
         // /part:material
         // part:app
         // /part:app
+        // part:app-weex
+        // /part:app-weex
     }
 
     /**

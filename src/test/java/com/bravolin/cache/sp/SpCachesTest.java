@@ -14,6 +14,7 @@ import com.bravolin.cache.sp.other.AcgOtherSpTools;
 import com.bravolin.testing.SignedIn;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpCachesTest {
+
+    @Before
+    public void signedOut() {
+        SignedIn.nobody();
+    }
 
     @Test
     public void signedInAccountSurvivesRestartAndSendsItsAccessToken() {

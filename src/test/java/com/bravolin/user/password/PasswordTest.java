@@ -93,9 +93,10 @@ public class PasswordTest {
         ARouter.getInstance().build("/accountManagement/password").withString(PsdActivity.FROM_TYPE, PsdActivity.CHANGE_PSD_VERIFY).navigation(app);
         PsdActivity page = Robolectric.buildActivity(PsdActivity.class, UserTesting.started()).setup().get();
 
+        String before = storedPassword();
         verifyAndSet(page, "+86-13800000001", "weakpass1");
         assertEquals(page.getString(R.string.module_user_password_format_incorrect), UserTesting.toast());
-        assertEquals(MD5Util.decode("Abcd1234"), storedPassword());
+        assertEquals(before, storedPassword());
 
         UserTesting.pastClickThrottle();
         View set = top(page, SetPsdFragment.class);

@@ -48,7 +48,6 @@ import java.util.Map;
  * preview screen and inside a Weex page.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = com.dalverix.library.router.testing.ShadowRouteDexFile.class) // DEV-ONLY
 public class CmsContainerTest {
 
     private AbmServer server;

@@ -41,7 +41,6 @@ import java.util.List;
  * process.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = com.dalverix.library.router.testing.ShadowRouteDexFile.class)
 public class RouterNavigationTest {
 
     static final List<String> JUMPS = new ArrayList<>();

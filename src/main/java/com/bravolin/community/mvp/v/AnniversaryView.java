@@ -29,7 +29,6 @@ public interface AnniversaryView extends IView {
     /**
      * Empty default, so network errors are ignored unless an implementer overrides this.
      */
-    @Override
     default void showNetErrorView(String netErrorInfo, String netErrorCode) {
 
     }

@@ -19,7 +19,6 @@ public interface CommentView extends IView {
     /**
      * Empty default, so network errors are ignored unless overridden.
      */
-    @Override
     default void showNetErrorView(String netErrorInfo, String netErrorCode) {
 
     }

@@ -21,7 +21,6 @@ public interface CommunityPublishView extends IView {
     /**
      * Empty default, so network errors are ignored unless overridden.
      */
-    @Override
     default void showNetErrorView(String netErrorInfo, String netErrorCode) {
 
     }

@@ -92,7 +92,7 @@ class CourseDetailPresenter(view: CourseDetailView) : BasePresenter<CourseDetail
     fun getCourseDetail(courseId: String) {
         // A fresh id is made for each load. It is sent with the request and handed back with the
         // net error type, so the view can match the error to this load.
-        val errId = CommParamManager.getUniqueId()
+        val errId = CommParamManager.getInstance().getUniqueId()
         loadNetData(model.getCourseDetail(courseId, errId), object : INetCallBack<CourseDetailBean> {
             override fun onSuccess(response: CourseDetailBean?) {
                 // The response may be null and is passed to the view as is.

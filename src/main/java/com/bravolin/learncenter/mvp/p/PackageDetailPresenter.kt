@@ -65,7 +65,7 @@ class PackageDetailPresenter(view: PackageDetailView) : BasePresenter<PackageDet
 
     fun getSection(packageId: String) {
         // A unique id is made for each section load and sent with the request.
-        val errorid = CommParamManager.getUniqueId()
+        val errorid = CommParamManager.getInstance().getUniqueId()
         loadNetData(model.getSection(packageId, errorid), object : INetCallBack<SectionBean> {
             override fun onSuccess(response: SectionBean?) {
                 // A null response never reaches the view.

@@ -41,7 +41,7 @@ class StudyProgressPresenter(view: StudyProgressView) : BasePresenter<StudyProgr
     fun getSection(packageId: String) {
         // A new id is made for each call. It is sent with the request and passed back with any net
         // error type, so the view can tie the error to this request.
-        var errId = CommParamManager.getUniqueId()
+        var errId = CommParamManager.getInstance().getUniqueId()
         loadNetData(model.getSection(packageId,errId), object : INetCallBack<SectionBean> {
             override fun onSuccess(response: SectionBean?) {
                 // A null section is not passed to the view. onFailed shows nothing.

@@ -19,5 +19,5 @@ interface CourseDetailView : IView {
      * The default body does nothing, so overriding it is optional. Arguments are errorType then
      * errId.
      */
-    fun onNetErrorType(errorType: String,errId: String){}
+    fun onNetErrorType(errorType: String?,errId: String?){}
 }

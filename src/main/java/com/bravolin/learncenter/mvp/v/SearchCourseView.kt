@@ -12,6 +12,6 @@ interface SearchCourseView : IView {
     /**
      * This has no default body, so every implementer must override it.
      */
-    fun onNetErrorType(errorType: String,errId: String)
+    fun onNetErrorType(errorType: String?,errId: String?)
 
 }

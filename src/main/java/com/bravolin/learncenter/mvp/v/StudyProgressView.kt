@@ -9,6 +9,6 @@ interface StudyProgressView : IView {
     /**
      * This has no default body, so every implementer must override it.
      */
-    fun onNetErrorType(errorType: String,errId: String)
+    fun onNetErrorType(errorType: String?,errId: String?)
 
 }

@@ -10,6 +10,6 @@ interface UserCollectView : IView {
     /**
      * The argument order is errId then errorType. The default body does nothing.
      */
-    fun showNetErrorView(errId: String,errorType: String){}
+    fun showNetErrorView(errId: String?,errorType: String?){}
 
 }

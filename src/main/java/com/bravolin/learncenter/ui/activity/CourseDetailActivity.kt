@@ -41,7 +41,7 @@ import com.bravolin.learncenter.ui.activity.base.LearnCenterBaseBuriedPointActiv
 import com.bravolin.learncenter.ui.adapter.CoursePagerAdapter
 import com.bravolin.learncenter.ui.fragment.CombatFragment
 import com.bravolin.learncenter.ui.fragment.CourseFragment
-import com.bravolin.learncenter.ui.view.ScaleTransitionPagerTitleView
+import com.bravolin.widgets.view.magicindicator.ScaleTransitionPagerTitleView
 import com.dalverix.library.bigdata.buriedpoint.bean.OldPageBean
 import com.dalverix.library.bigdata.buriedpoint.bean.PageBean
 import com.dalverix.library.errpage.interfaces.RefreshClickListener
@@ -176,7 +176,7 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
     }
 
     override fun initView() {
-        HomeDialogManager.setShowHomeDialog(true)
+        HomeDialogManager.showHomeDialog = true
 
         val extras = intent.extras
         //packageId不为null，确保不出现崩溃
@@ -370,7 +370,7 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
                 newEventMap["study_id"] = packageId
                 // If mCourseFragment is null, this records the text "null" rather than skipping
                 // the key.
-                newEventMap["id"] = mCourseFragment?.getSectionId().toString()
+                newEventMap["id"] = mCourseFragment?.sectionId.toString()
                 mJzvdStd?.setSelectTabPosition(position)
                 when (position) {
                     0 -> {

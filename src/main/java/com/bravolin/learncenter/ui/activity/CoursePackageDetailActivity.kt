@@ -38,7 +38,7 @@ import com.bravolin.learncenter.ui.activity.base.LearnCenterBaseBuriedPointActiv
 import com.bravolin.learncenter.ui.adapter.CoursePagerAdapter
 import com.bravolin.learncenter.ui.fragment.CombatFragment
 import com.bravolin.learncenter.ui.fragment.CoursePackageDetailFragment
-import com.bravolin.learncenter.ui.view.ScaleTransitionPagerTitleView
+import com.bravolin.widgets.view.magicindicator.ScaleTransitionPagerTitleView
 import com.dalverix.library.bigdata.buriedpoint.bean.OldPageBean
 import com.dalverix.library.bigdata.buriedpoint.bean.PageBean
 import com.dalverix.library.core.util.ACGSystemBarUtils
@@ -121,7 +121,7 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
 
     override fun initView() {
         courseDetailErrView = findViewById(R.id.courseDetailErrView)
-        HomeDialogManager.setShowHomeDialog(true)
+        HomeDialogManager.showHomeDialog = true
         intent.extras?.apply {
             packageId = getString("packageId") ?: ""
             from = getString("from") ?: ""
@@ -320,7 +320,7 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
                 map["type"] = "0"
                 map["study_id"] = packageId
                 // If mCourseFragment is null, this becomes the string "null", not an empty value.
-                map["id"] = (mCourseFragment?.getSectionId()).toString()
+                map["id"] = (mCourseFragment?.sectionId).toString()
 
                 mJzvdStd?.setSelectTabPosition(position)
                 when (position) {

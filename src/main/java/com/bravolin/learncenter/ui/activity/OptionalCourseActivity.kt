@@ -131,14 +131,14 @@ class OptionalCourseActivity : LearnCenterBaseBuriedPointActivity<AllCourseCateg
         return AllCourseCategoryPresenter(this)
     }
 
-    override fun getAllCourseCategory(data: List<AllCourseCategoryResp.Data>) {
+    override fun getAllCourseCategory(data: List<AllCourseCategoryResp.Data>?) {
         courseData.clear()
-        courseData.addAll(data)
-        AllCourseManager.setData(courseData)
+        courseData.addAll(data ?: emptyList())
+        AllCourseManager.data = courseData
         // Defaults to the first tab. The loop does not stop early, so if several categories match
         // extraId, the last one wins.
         var index = 0
-        data.forEachIndexed { i, item ->
+        data?.forEachIndexed { i, item ->
             if (extraId != null && item?.classificationId.toString() == extraId) {
                 index = i
             }

@@ -214,8 +214,8 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
     private fun initBottomDialog() {
         if (voiceDialog == null) {
             voiceDialog = VoiceDialog(this)
-            voiceDialog?.setMarginBottom(50f)
-            voiceDialog?.setEventCallBack(object : VoiceDialog.EventCallBack {
+            voiceDialog?.marginBottom = 50f
+            voiceDialog?.eventCallBack = (object : VoiceDialog.EventCallBack {
                 override fun dismiss() {
                     notShow = true
                     MediaPlayMana.getInstance().pausePlay()
@@ -424,8 +424,8 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
      */
     override fun getArticleLikeCount(response: ArticleLikeCountBean?) {
         if (EmptyUtil.isNotEmpty(response)) {
-            mContentLikeCount = response?.getData()?.getContentLikeCount() ?: 0L
-            isLike = response?.getData()?.isLike() ?: false
+            mContentLikeCount = response?.data?.contentLikeCount ?: 0L
+            isLike = response?.data?.isLike ?: false
             updateLikeStatus(isLike)
         }
     }
@@ -443,11 +443,11 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
         // error view. onNetErrorType checks this flag.
         firstLoadApi = false
         imgTextErrView?.hideErrorPageView()
-        if (EmptyUtil.isNotEmpty(response) && EmptyUtil.isNotEmpty(response?.getData())) {
-            dataBean = response?.getData()
+        if (EmptyUtil.isNotEmpty(response) && EmptyUtil.isNotEmpty(response?.data)) {
+            dataBean = response?.data
             // onShelf 2 is handled like a failed request: an empty-course view is shown and the
             // player is released.
-            if (response?.getData()?.getOnShelf() == 2) {
+            if (response?.data?.onShelf == 2) {
                 getCourseDetailFail()
                 return
             }
@@ -458,30 +458,30 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
                 // once.
                 Handler().postDelayed({ findViewById<View>(R.id.placeholder_white).visibility = View.GONE }, 500)
             }
-            shareUrl = response?.getData()?.getShareUrl()?:""
-            shareTitle = response?.getData()?.getShareTitle()?:""
-            shareIntro = response?.getData()?.getShareIntro()?:""
-            shareImage = response?.getData()?.getShareImg()?:""
+            shareUrl = response?.data?.shareUrl?:""
+            shareTitle = response?.data?.shareTitle?:""
+            shareIntro = response?.data?.shareIntro?:""
+            shareImage = response?.data?.shareImg?:""
             // 1 shows the share button and 0 hides it. Null or any other value leaves it as it
             // was.
-            val share: Int? = response?.getData()?.isShare()
+            val share: Int? = response?.data?.isShare
             if(share == 1){
                 iv_share.visibility = View.VISIBLE
             }else if(share == 0){
                 iv_share.visibility = View.GONE
             }
-            courseName = response?.getData()?.getCourseName()
-            courseUrl = response?.getData()?.getFileUrl()
-            val mediaTotalLength: Long = response?.getData()?.getMediaTotalLength()?:0L
+            courseName = response?.data?.courseName
+            courseUrl = response?.data?.fileUrl
+            val mediaTotalLength: Long = response?.data?.mediaTotalLength?:0L
             MediaPlayMana.getInstance().setTotalTime(mediaTotalLength)
             runOnUiThread { findViewById<TextView>(R.id.tv_duration).text = FormatUtil.stampToDateMill(mediaTotalLength, "mm:ss") }
-            val data: CourseDetailBean.DataBean? = response?.getData()
-            if (!TextUtils.isEmpty(courseUrl) && data != null && data.getFileType() == 3) {
-                HomeDialogManager.setShowHomeDialog(true)
+            val data: CourseDetailBean.DataBean? = response?.data
+            if (!TextUtils.isEmpty(courseUrl) && data != null && data.fileType == 3) {
+                HomeDialogManager.showHomeDialog = true
                 rl_voice.visibility = View.VISIBLE
                 initBottomDialog()
-                val videoProgress: Long = response?.getData()?.getVideoProgress() ?: 0L
-                val mediaTotalLength1: Long = response?.getData()?.getMediaTotalLength() ?: 0L
+                val videoProgress: Long = response?.data?.videoProgress ?: 0L
+                val mediaTotalLength1: Long = response?.data?.mediaTotalLength ?: 0L
                 // A saved progress equal to the full length is not restored. For example, 120000
                 // of 120000 leaves the player's play time unchanged, so a finished course is not
                 // resumed at its end.
@@ -493,13 +493,13 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
                 // starts it later.
                 if (videoProgress != 0L && TextUtils.equals("bottomDialog", source) && requestComplete && loadUrlComplete) {
                     //表示当前页面需要自动播放  意味着此课程已学习但未完成  影视资料类
-                    MediaPlayMana.getInstance().initAudio(response?.getData()?.getFileUrl(), true) {
+                    MediaPlayMana.getInstance().initAudio(response?.data?.fileUrl, true) {
                         iv_voice_status.setImageResource(R.drawable.icon_voice_pause)
                         voiceDialog?.setVoiceStatus(true)
                         autoPlay = true
                     }
                 } else {
-                    MediaPlayMana.getInstance().initAudio(response?.getData()?.getFileUrl(), false, null)
+                    MediaPlayMana.getInstance().initAudio(response?.data?.fileUrl, false, null)
                 }
                 // Float division gives the percent. For example, 30000 of 120000 gives 25; Long
                 // division would give 0 for any position short of the end.
@@ -517,20 +517,20 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
             }
             MediaPlayMana.getInstance().setCourseName(courseName)
             // The shared player is given "" instead of "null" when the response has no course id.
-            if(response?.getData()?.getCourseId() == null){
+            if(response?.data?.courseId == null){
                 MediaPlayMana.getInstance().setCourseId("")
             }else{
-                MediaPlayMana.getInstance().setCourseId(response?.getData()?.getCourseId().toString())
+                MediaPlayMana.getInstance().setCourseId(response?.data?.courseId.toString())
             }
-            findViewById<TextView>(R.id.tv_title).text = response?.getData()?.getCourseName()
-            findViewById<TextView>(R.id.tv_voice_name).text = response?.getData()?.getCourseName()
-            findViewById<TextView>(R.id.tv_learn_num).text = response?.getData()?.getLearnedNum()?.toLong()?.let {
+            findViewById<TextView>(R.id.tv_title).text = response?.data?.courseName
+            findViewById<TextView>(R.id.tv_voice_name).text = response?.data?.courseName
+            findViewById<TextView>(R.id.tv_learn_num).text = response?.data?.learnedNum?.let {
                 FormatUtil.formatCountContainSuffix(
                     it
                 )
             }
             // Only 1 counts as collected; any other value shows the course as not collected.
-            if (response?.getData()?.getCourseCollect() == 1) {
+            if (response?.data?.courseCollect == 1) {
                 img_courseCollect.setImageResource(R.drawable.icon_coursepackage_collect_selected)
                 isCollect = true
             } else {

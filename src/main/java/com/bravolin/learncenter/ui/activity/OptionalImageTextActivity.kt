@@ -50,6 +50,7 @@ import com.dalverix.library.toast.ToastUtils
 import com.dalverix.library.x5webview.x5.X5WebView
 import com.airbnb.lottie.LottieAnimationView
 import com.taobao.weex.ui.view.IWebView
+import com.dalverix.library.x5webview.x5.X5PageListener
 
 /**
  * Course page that shows web content with an optional audio bar. It takes course detail, like and
@@ -137,7 +138,7 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
 
         })
         findViewById<NestedScrollView>(R.id.nsl_image_text).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
-            override fun onScrollChange(v: NestedScrollView?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
+            override fun onScrollChange(v: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
                 // Example: with the bar top at 600, the dialog and title appear once scrollY
                 // passes 610. isShowVoice makes show and dismiss run only when that line is
                 // crossed, not on every scroll event.
@@ -162,7 +163,9 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
             }
 
         })
-        x5WebView?.setmOnPageListener(object : IWebView.OnPageListener {
+        x5WebView?.setmOnPageListener(object : X5PageListener {
+            override fun onProgressChanged(newProgress: Int) {}
+            override fun onRenderProcessGone(): Boolean = false
             override fun onPageFinish(url: String?, canGoBack: Boolean, canGoForward: Boolean) {
                 loadUrlComplete = true
                 if (loadUrlComplete && requestComplete) {
@@ -173,21 +176,21 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
                 }
                 // Runs on every page finish, including reloads from the error page. A fileType of
                 // 2 reports a fixed textProgress of "1" each time.
-                if (dataBean?.getFileType() == 2) {
+                if (dataBean?.fileType == 2) {
                     val map = HashMap<String, String>()
                     map["courseId"] = courseId
                     map["textProgress"] = "1"
                     map["isCompulsory"] = java.lang.Boolean.FALSE.toString()
                     map["fileType"] = "2"
                     presenter.setStudyProgress(map)
-                } else if (dataBean?.getFileType() == 3) {
+                } else if (dataBean?.fileType == 3) {
                     // The same resume-from-saved-position start also exists in getCourseDetail.
                     // Because both places check both flags, it runs from whichever completion
                     // comes last. If the detail request finished first, audio was already set up
                     // there with false and is set up again here.
                     if (MediaPlayMana.getInstance().playTime != 0L && source == "bottomDialog" && requestComplete && loadUrlComplete) {
-                        if (!TextUtils.isEmpty(dataBean?.getFileUrl())) {
-                            MediaPlayMana.getInstance().initAudio(dataBean?.getFileUrl(), true, object : MediaPlayer.OnSeekCompleteListener {
+                        if (!TextUtils.isEmpty(dataBean?.fileUrl)) {
+                            MediaPlayMana.getInstance().initAudio(dataBean?.fileUrl, true, object : MediaPlayer.OnSeekCompleteListener {
                                 override fun onSeekComplete(p0: MediaPlayer?) {
                                     findViewById<ImageView>(R.id.iv_voice_status)?.setImageResource(R.drawable.icon_voice_pause)
                                     voiceDialog?.setVoiceStatus(true)
@@ -226,8 +229,8 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
     private fun initBottomDialog() {
         if (voiceDialog == null) {
             voiceDialog = VoiceDialog(this)
-            voiceDialog?.setMarginBottom(50f)
-            voiceDialog?.setEventCallBack(object : VoiceDialog.EventCallBack{
+            voiceDialog?.marginBottom = 50f
+            voiceDialog?.eventCallBack = (object : VoiceDialog.EventCallBack{
                 override fun dismiss() {
                     notShow = true
                     MediaPlayMana.getInstance().pausePlay()
@@ -480,7 +483,7 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
             dataBean = t?.data
             // An onShelf value of 2 goes to the failure view and returns early. requestComplete
             // stays false, so onPageFinish never removes the placeholder.
-            if (t?.data?.getOnShelf() == 2){
+            if (t?.data?.onShelf == 2){
                 getCourseDetailFail()
                 return
             }
@@ -494,13 +497,13 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
                 }, 500)
 
             }
-            shareUrl = t?.data?.getShareUrl() ?: ""
-            shareTitle = t?.data?.getShareTitle() ?: ""
-            shareIntro = t?.data?.getShareIntro() ?: ""
-            shareImage = t?.data?.getShareImg() ?: ""
+            shareUrl = t?.data?.shareUrl ?: ""
+            shareTitle = t?.data?.shareTitle ?: ""
+            shareIntro = t?.data?.shareIntro ?: ""
+            shareImage = t?.data?.shareImg ?: ""
             // Values other than 1 or 0, including null, leave the share icon's visibility
             // unchanged.
-            when (t?.data?.isShare()) {
+            when (t?.data?.isShare) {
                 1 -> {//是否需要分享，1是，0否
                     findViewById<ImageView>(R.id.iv_share).setVisibility(View.VISIBLE)
                 }
@@ -508,19 +511,19 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
                     findViewById<ImageView>(R.id.iv_share).setVisibility(View.GONE)
                 }
             }
-            courseName = t?.data?.getCourseName()
-            courseUrl = t?.data?.getFileUrl()
-            val totalTime = t?.data?.getMediaTotalLength() ?: 0L
+            courseName = t?.data?.courseName
+            courseUrl = t?.data?.fileUrl
+            val totalTime = t?.data?.mediaTotalLength ?: 0L
             MediaPlayMana.getInstance().setTotalTime(totalTime)
             runOnUiThread {
                 findViewById<TextView>(R.id.tv_duration).setText(FormatUtil.stampToDateMill(totalTime, "mm:ss"))
             }
-            if (!TextUtils.isEmpty(courseUrl) && t?.data?.getFileType() == 3) {//音频
-                HomeDialogManager.setShowHomeDialog(true)
+            if (!TextUtils.isEmpty(courseUrl) && t?.data?.fileType == 3) {//音频
+                HomeDialogManager.showHomeDialog = true
                 findViewById<RelativeLayout>(R.id.rl_voice).setVisibility(View.VISIBLE)
                 initBottomDialog()
-                var videoProgress = t?.data?.getVideoProgress() ?: 0L
-                val mediaTotalTime = t?.data?.getMediaTotalLength() ?: 0L
+                var videoProgress = t?.data?.videoProgress ?: 0L
+                val mediaTotalTime = t?.data?.mediaTotalLength ?: 0L
 
                 // A fully played track does not set the play time. Example: progress 120000 of
                 // 300000 is set, but 300000 of 300000 is skipped.
@@ -528,7 +531,7 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
                     MediaPlayMana.getInstance().setPlayTime(videoProgress)
                 }
                 if (videoProgress != 0L && "bottomDialog" == source && requestComplete && loadUrlComplete) {
-                    MediaPlayMana.getInstance().initAudio(t?.data?.getFileUrl(), true, object : MediaPlayer.OnSeekCompleteListener {
+                    MediaPlayMana.getInstance().initAudio(t?.data?.fileUrl, true, object : MediaPlayer.OnSeekCompleteListener {
                         override fun onSeekComplete(p0: MediaPlayer?) {
                             findViewById<ImageView>(R.id.iv_voice_status)?.setImageResource(R.drawable.icon_voice_pause)
                             voiceDialog?.setVoiceStatus(true)
@@ -536,7 +539,7 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
                         }
                     })
                 } else {
-                    MediaPlayMana.getInstance().initAudio(t?.data?.getFileUrl(), false, null)
+                    MediaPlayMana.getInstance().initAudio(t?.data?.fileUrl, false, null)
                 }
 
                 if (videoProgress != 0L && mediaTotalTime != 0L) {
@@ -553,17 +556,17 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
             MediaPlayMana.getInstance().setCourseName(courseName)
             // This local variable shadows the courseId field. The field keeps the value from the
             // intent and is still used for requests and uploads.
-            val courseId = t?.data?.getCourseId()
+            val courseId = t?.data?.courseId
             if (courseId == null) {
                 MediaPlayMana.getInstance().setCourseId("")
             } else {
                 MediaPlayMana.getInstance().setCourseId(courseId.toString())
             }
-            findViewById<TextView>(R.id.tv_title).setText(t?.data?.getCourseName())
-            findViewById<TextView>(R.id.tv_voice_name).setText(t?.data?.getCourseName())
+            findViewById<TextView>(R.id.tv_title).setText(t?.data?.courseName)
+            findViewById<TextView>(R.id.tv_voice_name).setText(t?.data?.courseName)
             // When learnedNum is null, the text is set to null.
-            findViewById<TextView>(R.id.tv_learn_num).setText(t?.data?.getLearnedNum()?.let { FormatUtil.formatCountContainSuffix(it) })
-            if (t?.data?.getCourseCollect() == 1) {
+            findViewById<TextView>(R.id.tv_learn_num).setText(t?.data?.learnedNum?.let { FormatUtil.formatCountContainSuffix(it) })
+            if (t?.data?.courseCollect == 1) {
                 findViewById<ImageView>(R.id.img_courseCollect).setImageResource(R.drawable.icon_coursepackage_collect_selected)
                 isCollect = true
             } else {

@@ -97,7 +97,7 @@ class OptionalVideoActivity : LearnCenterBaseActivity<CourseDetailPresenter>(), 
 	}
 
 	override fun initView() {
-		HomeDialogManager.setShowHomeDialog(true)
+		HomeDialogManager.showHomeDialog = true
 		val tempId = intent.extras?.getString("courseId")
 		courseId = tempId ?: ""
 
@@ -520,7 +520,7 @@ class OptionalVideoActivity : LearnCenterBaseActivity<CourseDetailPresenter>(), 
 				fileUrl = child.fileUrl.toString()
 				findViewById<OptionalJzvdStd>(R.id.jz_video)?.setVideoSize(child.mediaSize)
 				findViewById<OptionalJzvdStd>(R.id.jz_video)?.iv_cover?.let {
-					GliderHelper.runThumbForRecourse(this, child.getCoverURL(), it, R.drawable.icon_jz_loading_bg)
+					GliderHelper.runThumbForRecourse(this, child.coverURL, it, R.drawable.icon_jz_loading_bg)
 				}
 				// With no saved progress, playback starts at 0.
 				val videoProgress = response?.data?.videoProgress ?: 0L

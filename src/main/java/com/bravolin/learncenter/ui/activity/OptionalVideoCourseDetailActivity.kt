@@ -119,7 +119,7 @@ class OptionalVideoCourseDetailActivity :
         jz_video = findViewById(R.id.jz_video)
         toolbar_layout = findViewById(R.id.toolbar_layout)
         optionalVideoErrView = findViewById(R.id.optionalVideoErrView)
-        HomeDialogManager.setShowHomeDialog(true)
+        HomeDialogManager.showHomeDialog = true
         val bundle = intent.extras
         courseId = bundle?.getString("courseId") ?: ""
         x5WebView = X5WebView(this)
@@ -549,7 +549,7 @@ class OptionalVideoCourseDetailActivity :
         shareIntro = if (model?.data?.shareIntro === null) "" else model.data?.shareIntro ?: ""
         shareImage = if (model?.data?.shareImg == null) "" else model.data?.shareImg ?: ""
         // The share button is shown only when isShare() returns 1.
-        if (model?.data?.isShare() == 1) {
+        if (model?.data?.isShare == 1) {
             iv_share.visibility = View.VISIBLE
         } else {
             iv_share.visibility = View.GONE
@@ -557,7 +557,7 @@ class OptionalVideoCourseDetailActivity :
         (findViewById<View>(R.id.tv_title) as TextView).text = model?.data?.courseName
         (findViewById<View>(R.id.tv_studyNum) as TextView).text =
             model?.data?.learnedNum?.let { FormatUtil.formatCountContainSuffix(it) }
-        if (model?.data?.getCourseCollect() == 1) {
+        if (model?.data?.courseCollect == 1) {
             this.iv_collect_status.setImageResource(R.drawable.icon_coursepackage_collect_selected)
             isCollect = true
         } else {

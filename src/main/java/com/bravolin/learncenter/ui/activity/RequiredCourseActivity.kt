@@ -61,7 +61,7 @@ class RequiredCourseActivity : LearnCenterBaseBuriedPointActivity<PackageListPre
                     val packageId = packageList[position]?.packageId
                     // The lock flag covers the whole adapter, not one item. A locked list shows
                     // the tapped item's unlock hint instead of opening the detail page.
-                    if (courseAdapter?.islock == true) {
+                    if (courseAdapter?.isLock == true) {
                         CourseLockDialog(this@RequiredCourseActivity).apply {
                             setContent(packageList[position]?.unlockToast ?: "")
                             show()
@@ -145,7 +145,7 @@ class RequiredCourseActivity : LearnCenterBaseBuriedPointActivity<PackageListPre
         if (EmptyUtil.isNotEmpty(response?.data)) {
             // Status 4 only ever turns the lock on; nothing here turns it off.
             if (response?.data?.packageShellStatus == 4) {
-                courseAdapter?.setisLock(true)
+                courseAdapter?.isLock = true
             }
             // An empty package list on any page, even after page 1, hides the whole list and shows
             // the empty view.

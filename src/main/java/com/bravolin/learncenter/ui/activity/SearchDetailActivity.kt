@@ -139,11 +139,11 @@ class SearchDetailActivity : LearnCenterBaseBuriedPointActivity<SearchCoursePres
     private fun loadData(loadMore: Boolean) {
         if (null != presenter) {
             val searchParams = LearnSearchEntity()
-            searchParams.setPageNum(pageNum.toString())
+            searchParams.pageNum = pageNum.toString()
             // Must stay equal to the 20 checked in getSearchCourse, which decides whether a next
             // page exists.
             searchParams.pageSize = 20
-            searchParams.setKeyWord(keyword)
+            searchParams.keyWord = keyword
             presenter.getSearchCourse(searchParams, loadMore)
         }
     }
@@ -230,7 +230,7 @@ class SearchDetailActivity : LearnCenterBaseBuriedPointActivity<SearchCoursePres
      */
     override fun onNetErrorType(
         errorType: String?,
-        errId: String
+        errId: String?
     ) {
         hideSkeleton()
         srl_search_detail?.run {

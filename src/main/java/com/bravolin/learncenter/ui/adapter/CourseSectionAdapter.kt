@@ -130,4 +130,15 @@ class CourseSectionAdapter(private val context: Context) : BaseAdapter<SectionBe
     fun setIsCompulsory(isCompulsory:Boolean) {
         this.isCompulsory = isCompulsory
     }
+
+    /** Hands row taps (from the base adapter's row clicks) to the page's listener. */
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
+        setOnItemClickListener(com.dalverix.library.framework.widgets.recyclerview.OnItemClickListener { view, position ->
+            listener?.onItemClick(view, position)
+        })
+    }
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View?, position: Int)
+    }
 }

@@ -44,7 +44,7 @@ class MineCollectAdapter (private val context: Context) : BaseAdapter<UserCollec
             ivIcon
         )
         tvName.text = data[position].name
-        tvLearnNum.text = FormatUtil.formatCount2(data[position].learnedNum)
+        tvLearnNum.text = FormatUtil.formatCount2(data[position].learnedNum.toLong())
         if (data[position].fileType == 1) {
             ivVideo.visibility = View.VISIBLE
         } else {

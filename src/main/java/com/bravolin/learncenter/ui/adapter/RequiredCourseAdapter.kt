@@ -104,6 +104,19 @@ class RequiredCourseAdapter(private val context: Context) : BaseAdapter<PackageL
         // smaller max left over from a recycled row would cut the new value.
         progressBar.max = data[position].totalCourseNum
         progressBar.progress = data[position].learnedCourseNum
-        tvLearnNum.text = FormatUtil.formatCount2(data[position].packageLearnedPeople)
+        tvLearnNum.text = FormatUtil.formatCount2(data[position].packageLearnedPeople.toLong())
+    }
+
+    /** The page's row tap listener; it hears the base adapter's row clicks. */
+    var onItemClickListener: OnItemClickListener? = null
+        set(value) {
+            field = value
+            setOnItemClickListener(com.dalverix.library.framework.widgets.recyclerview.OnItemClickListener { view, position ->
+                value?.onItemClick(view, position)
+            })
+        }
+
+    interface OnItemClickListener {
+        fun onItemClick(view: View?, position: Int)
     }
 }

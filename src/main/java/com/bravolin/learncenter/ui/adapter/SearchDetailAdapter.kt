@@ -60,4 +60,14 @@ class SearchDetailAdapter(private val context: Context) : BaseAdapter<SearchCour
         }
     }
 
+    /** Hands row taps (from the base adapter's row clicks) to the search page. */
+    fun setOnItemClickListener(listener: OnItemSearchClickListener?) {
+        setOnItemClickListener(com.dalverix.library.framework.widgets.recyclerview.OnItemClickListener { view, position ->
+            listener?.onItemClick(view, position)
+        })
+    }
+
+    fun interface OnItemSearchClickListener {
+        fun onItemClick(view: View?, position: Int)
+    }
 }

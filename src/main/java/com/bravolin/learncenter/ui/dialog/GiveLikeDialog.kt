@@ -7,9 +7,11 @@ import android.content.Context
 import android.os.Bundle
 
 import com.bravolin.learncenter.R
-import kotlinx.android.synthetic.main.module_learncenter_dialog_like.*
+import com.airbnb.lottie.LottieAnimationView
 
 class GiveLikeDialog : Dialog {
+
+    private val lottie_like get() = findViewById<LottieAnimationView>(R.id.lottie_like)
 
     constructor(context: Context, themeResId: Int) : super(context, themeResId)
 

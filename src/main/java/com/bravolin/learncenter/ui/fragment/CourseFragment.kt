@@ -128,7 +128,7 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
 
         // The player is owned by the host activity, so this fragment only works inside
         // CourseDetailActivity; the cast throws anywhere else.
-        mJzvdStd = (activity as CourseDetailActivity).getMJzvdStd()
+        mJzvdStd = (activity as CourseDetailActivity).mJzvdStd
         mJzvdStd?.setJzVideoListener(this)
         mJzvdStd?.setOnJZListener(object : MyJzvdStd.onJZListener {
             override fun onState(state: Int) {
@@ -674,7 +674,7 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
 
     }
 
-    override fun getSection(response: SectionBean) {
+    override fun getSection(response: SectionBean?) {
         if (EmptyUtil.isNotEmpty(response)) {
             if (null != response?.data) {
                 // isCompulsory must be set before setData, since the adapter and later click
@@ -689,7 +689,7 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
 
                 getView()?.findViewById<TextView>(R.id.tv_course_num)?.text = "共${sectionList?.size}节"
                 getView()?.findViewById<TextView?>(R.id.tv_course_studynum)?.text =
-                    FormatUtil.formatCount2(response?.data?.learnedNum) + "人学习"
+                    FormatUtil.formatCount2(response?.data?.learnedNum ?: 0) + "人学习"
 
                 val packageDetailVlaue = response?.data?.packageDetail
                 val packageDetail =
@@ -821,16 +821,16 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
         getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.playAnimation()
         if (isLike) {
             getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.progress = 0.0f
-            getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.minProgress =
-                0.0f
-            getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.maxProgress =
-                0.50f
+            getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.setMinProgress(
+                0.0f)
+            getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.setMaxProgress(
+                0.50f)
         } else {
             getView()?.findViewById<LottieAnimationView>(R.id.lottie_like_btn)?.progress = 0.5f
-            getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.minProgress =
-                0.50f
-            getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.maxProgress =
-                1.0f
+            getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.setMinProgress(
+                0.50f)
+            getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)?.setMaxProgress(
+                1.0f)
         }
         getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)
             ?.addAnimatorListener(object : AnimatorListenerAdapter() {

@@ -141,7 +141,7 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
         mJzvdStd?.setJzVideoListener(this)
         mJzvdStd?.setRecordPlayTimeCallback(object : IRecordPlayTimeCallback {
             override fun startRecordPlayTime(duration: Long) {
-                val params: MutableMap<String?, String> = HashMap(7)
+                val params: MutableMap<String, String> = HashMap(7)
                 params["packageId"] = packageId
                 params["fileType"] = "1"
                 params["courseId"] = courseId
@@ -311,7 +311,7 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
 
     private fun updateStudyProgress() {
         if (presenter != null && mDurationProgress > 0) {
-            val params: MutableMap<String, String?> = HashMap(7)
+            val params: MutableMap<String, String> = HashMap(7)
             params["packageId"] = packageId
             params["fileType"] = "1"
             params["courseId"] = courseId
@@ -680,7 +680,7 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
         }
     }
 
-    override fun getSection(response: SectionBean) {
+    override fun getSection(response: SectionBean?) {
         if (EmptyUtil.isNotEmpty(response)) {
             response?.data?.let {
                 // Returns from getSection itself, because let is inline.
@@ -708,7 +708,7 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
                 shareTitle = it.shareTitle ?: ""
                 shareIntro = it.shareIntro ?: ""
                 shareImage = it.shareImg ?: ""
-                if (it.isShare() == 1) {
+                if (it.isShare == 1) {
                     iv_share.visibility = View.VISIBLE
                 } else {
                     iv_share.visibility = View.GONE

@@ -107,7 +107,7 @@ class OptionalCourseFragment : BaseFragment<CourseListPresenter>(),
      * Only in-range positions under topPosition trigger a request and a click event.
      */
     private val onItemClickListener = OnItemClickListener { _, position ->
-        leftAdapter?.setCheckedPosition(position)
+        leftAdapter?.checkedPosition = position
         moveToCenter(position)
         AllCourseManager.data?.let {
             val allCount = it.size

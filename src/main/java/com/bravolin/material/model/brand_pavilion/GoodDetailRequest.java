@@ -26,6 +26,11 @@ public class GoodDetailRequest extends MaterialBaseBean<GoodDetailRequest.GoodDe
             private String name;
             private int newStatus;
             private String price;
+            private String apm;
+
+            public String getApm() {
+                return apm;
+            }
 
             public int getContentNum() {
                 return contentNum;

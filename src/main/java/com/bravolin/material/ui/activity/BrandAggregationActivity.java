@@ -91,6 +91,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.faltenreich.skeletonlayout.Skeleton;
 import com.faltenreich.skeletonlayout.SkeletonLayoutUtils;
+import com.faltenreich.skeletonlayout.SkeletonMagicIndicatorUtils;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
@@ -442,7 +443,7 @@ public class BrandAggregationActivity extends BaseBuriedPointActivity<MaterialBr
         mSkeletonRvBrandTitle = SkeletonLayoutUtils.applySkeleton(mRvBrandTitle, R.layout.module_material_item_brand_channel_skeleton, 4);
         mSkeletonRvBrandTitle.showSkeleton();
 
-        mSkeletonTabLayout = SkeletonLayoutUtils.applySkeleton(mTabLayout, 3, false);
+        mSkeletonTabLayout = SkeletonMagicIndicatorUtils.applySkeleton(mTabLayout, 3, false);
         mSkeletonTabLayout.showSkeleton();
 
         mSkeletonCondition = SkeletonLayoutUtils.applySkeleton(mRv_condition, R.layout.module_material_item_condition_skeleton, 8);

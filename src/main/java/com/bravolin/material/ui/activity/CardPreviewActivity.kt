@@ -120,7 +120,7 @@ class CardPreviewActivity : BaseBuriedPointActivity<IPresenter?>() {
         imageView.isQuickScaleEnabled = false
         imageView.maxScale = 15f
         imageView.setZoomEnabled(false)
-        imageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CUSTOM
+        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
         Glide.with(context).load(url).downloadOnly(object :
             CustomTarget<File?>() {
             override fun onResourceReady(resource: File, transition: Transition<in File?>?) {
@@ -153,7 +153,7 @@ class CardPreviewActivity : BaseBuriedPointActivity<IPresenter?>() {
                             imageView.layoutParams = it
                         }
 
-                        imageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP
+                        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
                         // A tall image fills the view and opens at scale 1 anchored at the
                         // top-left, so reading starts from its top edge.
                         imageView.setImage(ImageSource.uri(Uri.fromFile(resource)), ImageViewState(1f, PointF(0f, 0f), 0))
@@ -164,7 +164,7 @@ class CardPreviewActivity : BaseBuriedPointActivity<IPresenter?>() {
                             it.height = ViewGroup.LayoutParams.WRAP_CONTENT
                             imageView.layoutParams = it
                         }
-                        imageView.minimumScaleType = SubsamplingScaleImageView.SCALE_TYPE_CUSTOM
+                        imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM)
                         imageView.setImage(ImageSource.uri(Uri.fromFile(resource)))
                         imageView.setDoubleTapZoomStyle(SubsamplingScaleImageView.ZOOM_FOCUS_CENTER_IMMEDIATE)
                     }

@@ -423,10 +423,10 @@ class CommonProblemActivity : BaseBuriedPointActivity<FaddishMaterialPresenter>(
     private fun hideSkeleton() {
         mSkeletonProblem?.let {
             // The isSkeleton check makes repeated hideSkeleton calls harmless.
-            if (it.isSkeleton) it.showOriginal()
+            if (it.isSkeleton()) it.showOriginal()
         }
         mSkeletonCondition?.let {
-            if (it.isSkeleton) it.showOriginal()
+            if (it.isSkeleton()) it.showOriginal()
         }
     }
 }

@@ -74,6 +74,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.faltenreich.skeletonlayout.Skeleton;
 import com.faltenreich.skeletonlayout.SkeletonLayoutUtils;
+import com.faltenreich.skeletonlayout.SkeletonMagicIndicatorUtils;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.animator.EmptyAnimator;
@@ -391,7 +392,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
         mSkeletonFaddish = SkeletonLayoutUtils.createSkeleton(mCl_faddish_header);
         mSkeletonFaddish.showSkeleton();
 
-        mSkeletonLabel = SkeletonLayoutUtils.applySkeleton(mMagicLabel, 4, false);
+        mSkeletonLabel = SkeletonMagicIndicatorUtils.applySkeleton(mMagicLabel, 4, false);
         mSkeletonLabel.showSkeleton();
 
         mRv_skeleton = findViewById(R.id.rv_skeleton);

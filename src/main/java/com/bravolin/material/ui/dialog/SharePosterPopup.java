@@ -182,7 +182,7 @@ public class SharePosterPopup extends BasePresenterDialog {
             }
             // Only the first goods entry's id is used, for both the poster and the QR request.
             String goodsId = String.valueOf(goodsList.get(0).getGoodsId());
-            Map map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("goodsId", goodsId);
             map.put("materialId", mBean.getMaterialId());
             // zip waits for both requests and merges them into one detail. A failure in either

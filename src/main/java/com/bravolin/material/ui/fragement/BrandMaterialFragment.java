@@ -91,6 +91,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.faltenreich.skeletonlayout.Skeleton;
 import com.faltenreich.skeletonlayout.SkeletonLayoutUtils;
+import com.faltenreich.skeletonlayout.SkeletonMagicIndicatorUtils;
 import com.gongwen.marqueen.SimpleMF;
 import com.gongwen.marqueen.SimpleMarqueeView;
 import com.google.android.flexbox.AlignItems;
@@ -383,7 +384,7 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
         mSkeletonBrandTitle = SkeletonLayoutUtils.createSkeleton(relativeTitle);
         mSkeletonBrandTitle.showSkeleton();
         MagicIndicator tabLayout = inflate.findViewById(R.id.tabLayout);
-        mSkeletonTabLayout = SkeletonLayoutUtils.applySkeleton(tabLayout);
+        mSkeletonTabLayout = SkeletonMagicIndicatorUtils.applySkeleton(tabLayout);
         mSkeletonTabLayout.showSkeleton();
         RecyclerView mRvCondition = inflate.findViewById(R.id.rv_condition);
         mRvCondition.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

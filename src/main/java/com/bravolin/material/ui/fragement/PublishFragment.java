@@ -207,6 +207,7 @@ public class PublishFragment extends BaseFragment<MaterialPublishPresenter>
      * back.
      */
     private boolean isBackEnable = false;
+    private SaveDraftsPopup saveDraftsPopup;
     private int mWidth;
     private int mHeight;
     private ViewGroup.LayoutParams mVideoParam;

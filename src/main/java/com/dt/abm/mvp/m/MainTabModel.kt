@@ -40,7 +40,7 @@ class MainTabModel : BaseModel() {
     }
 
     fun getAlert(): Observable<MedalAlertResponse> {
-        return apiService.alert
+        return apiService.getAlert()
     }
 
     fun getAlertLog(alertLogBean: AlertLogBean): Observable<BaseRespEntity> {
@@ -48,10 +48,10 @@ class MainTabModel : BaseModel() {
     }
 
     val ceoAlert: Observable<CeoAlertResponse>
-        get() = apiService.ceoAlert
+        get() = apiService.getCeoAlert()
 
     val importantNotification: Observable<WrapperRespEntity<ImportantNotificationResp>>
-        get() = apiService.importantNotification
+        get() = apiService.getImportantNotification()
 
     fun asyncUpgradeToken(req: UpgradeTokenVersionReq): Observable<WrapperRespEntity<UpgradeTokenVersionResp>> {
         return accountApiService.upgradeToken(req)

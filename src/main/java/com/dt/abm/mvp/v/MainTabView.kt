@@ -14,11 +14,11 @@ interface MainTabView : IView {
      * These three callbacks have empty default bodies, so an implementing view overrides only the
      * ones it uses.
      */
-    fun getAlert(data: MedalAlertResponse) {}
+    fun getAlert(data: MedalAlertResponse?) {}
 
     fun getCeoAlert(response: CeoAlertResponse?) {}
 
-    fun getImportantNotificationSuccess(data: WrapperRespEntity<ImportantNotificationResp?>?) {
+    fun getImportantNotificationSuccess(data: WrapperRespEntity<ImportantNotificationResp>?) {
 
     }
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.dalverix.library.mq.ACGMsgManager;
 import com.dalverix.library.x5webview.R;
 import com.dalverix.library.x5webview.jshandler.JsHandlerApi;
 import com.dalverix.library.x5webview.manager.X5WebViewManager;
@@ -39,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
  * JS bridge and the title bar buttons the page sets.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(shadows = com.dalverix.library.router.testing.ShadowRouteDexFile.class) // DEV-ONLY
 public class X5WebScreenTest {
 
     private AbmServer server;
@@ -136,6 +137,29 @@ public class X5WebScreenTest {
 
         bridge.callHandle("{\"name\":\"close\",\"params\":\"{}\"}");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void permissionsMessagesAndWeChatShareAnswerThePage() {
+        X5WebView webView = webViewOf(openByRoute(server.baseUrl() + "/h5/home.html?from=handlers"));
+        JsHandlerApi bridge = webView.getJsHandlerApi();
+
+        String askCamera = "{\"name\":\"hasPermission\",\"onSuccess\":\"perm\",\"params\":\"{\\\"permissionKey\\\":\\\"camera\\\"}\"}";
+        bridge.callHandle(askCamera);
+        assertEquals("javascript:JSBridge.invokeHandle(\"perm\",{\"open\":0})", lastLoaded(webView));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        bridge.callHandle(askCamera);
+        assertEquals("javascript:JSBridge.invokeHandle(\"perm\",{\"open\":1})", lastLoaded(webView));
+
+        // a message another part of the app sends reaches the page that subscribed to it
+        bridge.callHandle("{\"name\":\"subscribe\",\"onSuccess\":\"onCart\",\"params\":\"{\\\"msgType\\\":\\\"cart_changed\\\"}\"}");
+        ACGMsgManager.getInstance().sendMessage("cart_changed", "3");
+        String delivered = lastLoaded(webView);
+        assertTrue(delivered, delivered.startsWith("javascript:onCart(") && delivered.contains("\"msgStr\":\"3\""));
+
+        // without WeChat on the device a share is answered with its own code
+        bridge.callHandle("{\"name\":\"wxShare\",\"onFail\":\"shareFailed\",\"params\":\"{\\\"type\\\":\\\"text\\\",\\\"desc\\\":\\\"hi\\\"}\"}");
+        assertTrue(lastLoaded(webView).contains("\"code\":\"10010\""));
     }
 
     @Test

@@ -28,7 +28,7 @@ open class LearnCenterBaseActivity<T : IPresenter?> : BaseBuriedPointLinkActivit
     private fun initBottomDialog() {
         if (voiceDialog == null) {
             voiceDialog = VoiceDialog(this)
-            voiceDialog!!.setMarginBottom(10f)
+            voiceDialog!!.marginBottom = 10f
             voiceDialog!!.eventCallBack = object : VoiceDialog.EventCallBack {
                 override fun changeAudioStatus(status: Int) {}
                 override fun dismiss() {}

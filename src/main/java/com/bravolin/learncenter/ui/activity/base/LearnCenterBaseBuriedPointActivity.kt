@@ -9,7 +9,7 @@ import com.dalverix.library.framework.base.IPresenter
 /**
  * @Description 资源中心基类
  */
-abstract class LearnCenterBaseBuriedPointActivity<T : IPresenter> : BaseBuriedPointActivity<T>() {
+abstract class LearnCenterBaseBuriedPointActivity<T : IPresenter?> : BaseBuriedPointActivity<T>() {
     private var voiceDialog: VoiceDialog? = null
     /**
      * Returns 0 here; subclasses such as OptionalCourseLabelActivity override this with their own
@@ -29,7 +29,7 @@ abstract class LearnCenterBaseBuriedPointActivity<T : IPresenter> : BaseBuriedPo
     private fun initBottomDialog() {
         if (voiceDialog == null) {
             voiceDialog = VoiceDialog(this)
-            voiceDialog!!.setMarginBottom(10f)
+            voiceDialog!!.marginBottom = 10f
             voiceDialog!!.eventCallBack = object : VoiceDialog.EventCallBack {
                 override fun changeAudioStatus(status: Int) {}
                 override fun dismiss() {}

@@ -208,7 +208,7 @@ class OptionalCourseLabelActivity : LearnCenterBaseBuriedPointActivity<CourseCol
             //保存标签名称，打点用到
             name = response.data.name
             name = if (null != name) name else ""
-            toolbar.title = name
+            toolbar.setTitle(name)
             sendBrowseEvent()
             // Without second-level tags, one fragment is shown in rl_contain and no tabs are
             // built.
@@ -217,7 +217,7 @@ class OptionalCourseLabelActivity : LearnCenterBaseBuriedPointActivity<CourseCol
                 findViewById<View>(R.id.rl_contain).visibility = View.VISIBLE
                 val transaction = supportFragmentManager.beginTransaction()
                 val fragment = OptionalCourseLabelFragment()
-                fragment.setViewType(2)
+                fragment.viewType = 2
                 transaction.replace(R.id.rl_contain, fragment)
                 // commitNow is synchronous, so the fragment is attached before the two calls below
                 // use it.
@@ -233,7 +233,7 @@ class OptionalCourseLabelActivity : LearnCenterBaseBuriedPointActivity<CourseCol
                 emptyView.showEmptyView(false)
                 courseData.clear()
                 courseData.addAll(response.data.tagVOS!!)
-                AllCourseLabelManager.setData(courseData)
+                AllCourseLabelManager.data = courseData
                 for ((index, data) in response.data.tagVOS!!.withIndex()) {
 
                     // Compares tagId as a string with the intent's "id". If several tags match,

@@ -223,7 +223,7 @@ class OptionalCourseRfActivity : LearnCenterBaseBuriedPointActivity<CourseColumn
         if (errorPage != null) {
             errorPage.hideErrorPageView()
         }
-        val data = response?.getData()
+        val data = response?.data
         if (response == null || EmptyUtil.isEmpty(data)) {
             emptyView.showEmptyView(true)
             return
@@ -232,7 +232,7 @@ class OptionalCourseRfActivity : LearnCenterBaseBuriedPointActivity<CourseColumn
             emptyView.showEmptyView(false)
             mColumnData.clear()
             mColumnData.addAll(data!!)
-            AllCourseManagerRef.setData(mColumnData)
+            AllCourseManagerRef.data = mColumnData
             var anchorPoint = 0
             // The loop does not break, so when several channels match extraId the last one becomes
             // the anchor. With no match, or a null extraId, the anchor stays 0.
@@ -272,7 +272,7 @@ class OptionalCourseRfActivity : LearnCenterBaseBuriedPointActivity<CourseColumn
         if (fl_skeleton != null) fl_skeleton.visibility = View.GONE
     }
 
-    override fun onNetErrorType(errorType: String, errId: String) {
+    override fun onNetErrorType(errorType: String?, errId: String?) {
         hideSkeleton()
         // The error page is shown only while no success response has arrived. After a success, a
         // later network error only removes the skeleton and keeps the loaded tabs visible.

@@ -28,7 +28,7 @@ import com.dalverix.library.framework.utils.EmptyUtil
 import com.dalverix.library.framework.widgets.AppToolBar
 import com.dalverix.library.framework.widgets.recyclerview.OnItemClickListener
 import com.faltenreich.skeletonlayout.Skeleton
-import com.faltenreich.skeletonlayout.SkeletonLayoutUtils
+import com.faltenreich.skeletonlayout.applySkeleton
 
 class ProductKnowActivity : BaseBuriedPointActivity<CourseColumnPresenter>(), CourseColumnView {
     lateinit var recycleView: RecyclerView
@@ -36,7 +36,7 @@ class ProductKnowActivity : BaseBuriedPointActivity<CourseColumnPresenter>(), Co
     private var mProductKnowFragment: ProductKnowFragment? = null
     private var columnLeftAdapter: CourseColumnLeftAdapter? = null
     private val mData: MutableList<Data?> = ArrayList<Data?>()
-    private val leftNameList: MutableList<String?> = ArrayList<String?>()
+    private val leftNameList: ArrayList<String?> = ArrayList<String?>()
     private var leftLayoutManager: CenterLayoutManager? = null
     private var applySkeleton: Skeleton? = null
     private var extraId: String? = null
@@ -99,8 +99,7 @@ class ProductKnowActivity : BaseBuriedPointActivity<CourseColumnPresenter>(), Co
         // success or failure.
         recycleView_skeleton.setVisibility(View.VISIBLE)
         recycleView_skeleton.setLayoutManager(LinearLayoutManager(this))
-        applySkeleton = SkeletonLayoutUtils.applySkeleton(
-            recycleView_skeleton,
+        applySkeleton = recycleView_skeleton.applySkeleton(
             R.layout.module_learncenter_course_skeleton,
             8
         )

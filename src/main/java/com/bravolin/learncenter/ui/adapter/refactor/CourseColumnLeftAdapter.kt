@@ -14,7 +14,7 @@ import com.dalverix.library.framework.widgets.recyclerview.ViewHolder
  * 左边适配器
  *
  */
-class CourseColumnLeftAdapter(val context: Context, val leftData: ArrayList<String>?) : BaseAdapter<String>() {
+class CourseColumnLeftAdapter(val context: Context, val leftData: ArrayList<String?>?) : BaseAdapter<String>() {
 
     /**
      * Index of the highlighted category; starting at 0 means the first row shows as selected

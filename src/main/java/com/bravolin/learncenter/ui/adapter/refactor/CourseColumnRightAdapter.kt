@@ -161,7 +161,7 @@ class CourseColumnRightAdapter(private val context: Context?, var specificCourse
             // fragment, or a null one, no event is sent, but the screen still opens.
             when (fragment) {
                 is OptionalCourseRefFragment -> {
-                    trackMap["label"] = (fragment as OptionalCourseRefFragment).label
+                    trackMap["label"] = (fragment as OptionalCourseRefFragment).getLabel()
                     LearnCenterBPointAgent.onEvent(LearnCenterClickEvent.STUDY_KC, LearnCenterPageEvent.STUDY_QBKC, trackMap)
                 }
                 is OptionalCourseLabelFragment -> {

@@ -45,7 +45,7 @@ class OptionalCourseLabelFragment : BaseFragment<CourseListPresenter>(), CourseL
      */
     private var classId = -1 //二级
     private var topPosition = -1 // 一级
-    private val leftData = ArrayList<String>()
+    private val leftData = ArrayList<String?>()
     private var leftAdapter: CourseColumnLeftAdapter? = null
     private var rightAdapter: CourseColumnRightAdapter? = null
     private val specificCourseData = ArrayList<CourseDataResp.CourseInfo>()

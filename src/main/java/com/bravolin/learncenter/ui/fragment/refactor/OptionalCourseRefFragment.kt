@@ -53,7 +53,7 @@ class OptionalCourseRefFragment : BaseFragment<CourseListPresenter>(), CourseLis
     OnRefreshLoadMoreListener, View.OnClickListener {
     private var classId = -1
     private var topPosition = -1
-    private val leftData = ArrayList<String>()
+    private val leftData = ArrayList<String?>()
     private var leftAdapter: CourseColumnLeftAdapter? = null
     private var rightAdapter: CourseColumnRightAdapter? = null
     private val specificCourseData = ArrayList<CourseDataResp.CourseInfo>()
@@ -473,7 +473,7 @@ class OptionalCourseRefFragment : BaseFragment<CourseListPresenter>(), CourseLis
 
     private fun requestSubjectCourse(currentPage: Int, channelId: Int?, onLoadMore: Boolean) {
         presenter.getCourseData(CourseDataRequest().also {
-            it.isChannel = true
+            it.channel = true
             // A null channel id is sent as -1.
             it.channelId = channelId ?: -1
             it.pageNum = currentPage

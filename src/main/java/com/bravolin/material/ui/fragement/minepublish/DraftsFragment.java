@@ -190,7 +190,7 @@ public class DraftsFragment extends BaseFragment implements View.OnClickListener
             rl_nomaterial.setVisibility(View.VISIBLE);
             return;
         }
-        String userId = userInfo.getIdCode();
+        long userId = userInfo.getIdCode();
         List<MaterialDraft> materialDraftList = MaterialDaoManager.getInstance().queryListByUserId(userId);
         if (EmptyUtil.isEmpty(materialDraftList)) {
             rl_nomaterial.setVisibility(View.VISIBLE);
@@ -293,7 +293,7 @@ public class DraftsFragment extends BaseFragment implements View.OnClickListener
         if (EmptyUtil.isEmpty(userInfo)) {
             return;
         }
-        String userId = userInfo.getIdCode();
+        long userId = userInfo.getIdCode();
         List<MaterialDraft> materialDraftList = MaterialDaoManager.getInstance().queryListByUserId(userId);
         if (EmptyUtil.isNotEmpty(materialDraftList)) {
             int count = materialDraftList.size();

@@ -1,0 +1,140 @@
+package com.bravolin.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.testing.SignedIn;
+import com.bravolin.widgets.view.form.EnterTextView;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Personal info (/mine/*): the profile shown from the server, and each edit screen saving to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoTest {
+
+    private AbmServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        SignedIn.user(server, 1001);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    /** Opens a screen by its route, the way links and the personal center reach it. */
+    private <T extends Activity> ActivityController<T> open(String path) {
+        ARouter.getInstance().build(path).navigation(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> target = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(target, intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JsonObject profile() {
+        return server.store().find("homeProfiles", "idCode", 1001);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void personalInfoShowsTheProfileAndAnEditedNicknameComesBack() {
+        ActivityController<Activity> info = open("/mine/personalInfo");
+        Await.until(() -> "李青".equals(text(info.get(), R.id.content_nickName)));
+        assertEquals("李青", text(info.get(), R.id.tv_realName));
+        assertEquals("待完善", text(info.get(), R.id.content_hobby));
+
+        Activity edit = open("/mine/editNickName").get();
+        ((EnterTextView) edit.findViewById(R.id.edt_nickName)).getEditText().setText("青青");
+        edit.findViewById(R.id.tv_save).performClick();
+        Await.until(() -> "青青".equals(server.store().find("users", "idCode", 1001).get("nickName").getAsString()));
+
+        info.pause().resume(); // back on personal info, which reloads on resume
+        Await.until(() -> "青青".equals(text(info.get(), R.id.content_nickName)));
+    }
+
+    @Test
+    public void weChatNumberMustLookLikeOne() {
+        Activity edit = open("/mine/editWxNumber").get();
+        EnterTextView input = edit.findViewById(R.id.edt_wxNumber);
+        input.getEditText().setText("12");
+        edit.findViewById(R.id.tv_save).performClick();
+        Await.until(() -> "微信号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", profile().get("wxCustomerNo").getAsString());
+
+        input.getEditText().setText("li_qing88");
+        edit.findViewById(R.id.tv_save).performClick();
+        Await.until(() -> "li_qing88".equals(profile().get("wxCustomerNo").getAsString()));
+    }
+
+    @Test
+    public void chosenHobbiesAreSavedAndShownFilled() {
+        Activity hobbies = open("/mine/hobbies").get();
+        RecyclerView tags = hobbies.findViewById(R.id.hobbiesRv);
+        Await.until(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 4);
+        layout(tags);
+        tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item).performClick();
+        tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_item).performClick();
+
+        hobbies.findViewById(R.id.hobbiesBtn).performClick();
+
+        Await.until(hobbies::isFinishing);
+        assertEquals("31,33", profile().get("hobby").getAsString());
+        Activity info = open("/mine/personalInfo").get();
+        Await.until(() -> "已完善".equals(text(info, R.id.content_hobby)));
+    }
+
+    @Test
+    public void hotItemBuyerSwitchesOnAndPicksCountries() {
+        Activity boom = open("/mine/hotboom").get();
+        RecyclerView tags = boom.findViewById(R.id.hotBoomRv);
+        Await.until(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 4);
+        assertEquals(View.GONE, boom.findViewById(R.id.contentLl).getVisibility()); // stored: not buying for others
+        boom.findViewById(R.id.hotBoomSbv).performClick();
+        assertEquals(View.VISIBLE, boom.findViewById(R.id.contentLl).getVisibility());
+        layout(tags);
+        tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item).performClick();
+
+        boom.findViewById(R.id.hotBoomBtn).performClick();
+
+        Await.until(boom::isFinishing);
+        assertEquals("22", profile().get("purchaseCountry").getAsString());
+        assertEquals(2, profile().get("isPurchase").getAsInt());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, 2000);
+    }
+}

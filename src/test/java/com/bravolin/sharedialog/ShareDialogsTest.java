@@ -1,0 +1,134 @@
+package com.bravolin.sharedialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bravolin.sharedialog.bean.WeexShareDialogBean;
+import com.bravolin.sharedialog.callback.JsShareCallBack;
+import com.bravolin.sharedialog.factory.ShareDialogFactory;
+import com.bravolin.sharedialog.jzvd.AutoShareJzvdStd;
+import com.bravolin.sharedialog.jzvd.JZMediaAutoShareAssets;
+import com.bravolin.sharedialog.template.AutoShareDialog;
+import com.bravolin.sharedialog.template.CourseShareDialog;
+import com.bravolin.sharedialog.template.MoreImageShareDialog;
+import com.bravolin.sharedialog.template.OnlyImageShareDialog;
+import com.bravolin.sharedialog.template.OnlyWordShareDialog;
+import com.bravolin.sharedialog.template.VideoShareDialog;
+import com.bravolin.sharedialog.template.custom.WeexAndH5ShareDialog;
+import com.bravolin.sharedialog.template.goods.GoodsShareDialog;
+import com.bravolin.sharedialog.template.group.GroupShareDialog;
+import com.bravolin.sharedialog.template.poster.LinkSharePosterDialog;
+import com.bravolin.sharedialog.template.poster.MultiplePictureForLinkDialog;
+import com.bravolin.sharedialog.template.poster.PictureShareDialog;
+import com.bravolin.sharedialog.template.sqtg.TgChannelShareDialog;
+import com.bravolin.sharedialog.template.sqtg.TgSingleGoodsShareDialog;
+import com.dt.abm.testing.Await;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The share sheets: the template each shareSource gets, the JS bridge's native material share
+ * answering its caller, and the auto-share guide video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareDialogsTest {
+
+    private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+    @Test
+    public void eachShareSourceGetsItsTemplate() {
+        ShareDialogFactory factory = ShareDialogFactory.getInstance();
+        assertTrue(factory.createShareDialog(activity, "material_only_word") instanceof OnlyWordShareDialog);
+        assertTrue(factory.createShareDialog(activity, "material_only_Image") instanceof OnlyImageShareDialog);
+        assertTrue(factory.createShareDialog(activity, "material_more_Image") instanceof MoreImageShareDialog);
+        assertTrue(factory.createShareDialog(activity, "material_video") instanceof VideoShareDialog);
+        assertTrue(factory.createShareDialog(activity, "weex_share_dialog") instanceof WeexAndH5ShareDialog);
+        assertTrue(factory.createShareDialog(activity, "goods_share_dialog") instanceof GoodsShareDialog);
+        assertTrue(factory.createShareDialog(activity, "goods_list_share_dialog") instanceof GroupShareDialog);
+        assertTrue(factory.createShareDialog(activity, "picture_share_dialog") instanceof PictureShareDialog);
+        assertTrue(factory.createShareDialog(activity, "picture_h5Link_share_dialog") instanceof MultiplePictureForLinkDialog);
+        assertTrue(factory.createShareDialog(activity, "share_template_poster_link") instanceof LinkSharePosterDialog);
+        assertTrue(factory.createShareDialog(activity, "course_share_dialog") instanceof CourseShareDialog);
+        assertTrue(factory.createShareDialog(activity, "share_poster_template_group_channel") instanceof TgChannelShareDialog);
+        assertTrue(factory.createShareDialog(activity, "share_poster_template_group_goods") instanceof TgSingleGoodsShareDialog);
+    }
+
+    @Test
+    public void nativeTextShareOpensTheWordSheetCopiesTheTextAndAnswersTheCaller() {
+        WeexShareDialogBean bean = new Gson().fromJson("{\"topic\":\"native_material\","
+                + "\"sharePanel\":{\"shareObj\":{\"clipboardText\":\"今天的好物推荐\"}},"
+                + "\"extraData\":{\"bigData\":{\"apm\":\"m1\",\"type\":\"正文\",\"shareUniqueId\":\"u1\"},"
+                + "\"businessData\":{\"contentType\":\"1\"}}}", WeexShareDialogBean.class);
+        List<String> answers = new ArrayList<>();
+        ShareDialogManager.getInstance().showMaterialNativeTemplate(activity, bean, new JsShareCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                answers.add(result);
+            }
+
+            @Override
+            public void onFail(Map<String, String> pageInfoMap, String... message) {
+                answers.add("fail");
+            }
+        });
+
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof OnlyWordShareDialog);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView items = sheet.findViewById(R.id.recyclerView);
+        assertTrue(items.getAdapter().getItemCount() > 0);
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("今天的好物推荐", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+        sheet.findViewById(R.id.tv_cancel).performClick();
+
+        Await.until(() -> !answers.isEmpty());
+        assertEquals("{\"result\":\"cancel\"}", answers.get(0));
+    }
+
+    @Test
+    public void autoShareGuidePlaysTheVideoShippedWithTheAppAndReportsTheChoice() {
+        AutoShareDialog dialog = new AutoShareDialog(activity);
+        List<String> choices = new ArrayList<>();
+        dialog.setOnItemClickListener(new AutoShareDialog.ItemClickListener() {
+            @Override
+            public void clickAutoShare() {
+                choices.add("auto");
+            }
+
+            @Override
+            public void clickManualShare() {
+                choices.add("manual");
+            }
+        });
+        dialog.show();
+
+        AutoShareJzvdStd video = dialog.findViewById(R.id.autoShareVideo);
+        assertEquals("autoshare.mp4", String.valueOf(video.jzDataSource.getCurrentUrl()));
+        assertTrue(video.mediaInterface instanceof JZMediaAutoShareAssets);
+        ((TextView) dialog.findViewById(R.id.tv_immediately)).performClick();
+        dialog.findViewById(R.id.tv_manual).performClick();
+        assertEquals("[auto, manual]", choices.toString());
+        dialog.findViewById(R.id.iv_close).performClick();
+        assertTrue(!dialog.isShowing());
+        dialog.clearJzvd();
+        assertEquals(View.VISIBLE, video.getVisibility());
+    }
+}
