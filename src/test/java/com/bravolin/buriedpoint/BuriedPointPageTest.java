@@ -1,12 +1,16 @@
 package com.bravolin.buriedpoint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.bravolin.buriedpoint.ui.base.activity.BaseBuriedPointActivity;
+import com.bravolin.buriedpoint.ui.base.fragment.BaseBuriedPointPvFragment;
 import com.dalverix.library.bigdata.buriedpoint.LibBuriedPointManager;
 import com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean;
 import com.dalverix.library.bigdata.buriedpoint.bean.PageBean;
@@ -75,6 +79,24 @@ public class BuriedPointPageTest {
         }
     }
 
+    /** A tab of a pager screen: it reports its page view when the pager shows it. */
+    public static class MaterialTab extends BaseBuriedPointPvFragment<IPresenter> {
+        @Override
+        protected PageBean getPageBean() {
+            PageBean page = new PageBean();
+            page.setPage_id("abm_material_tab");
+            return page;
+        }
+
+        @Override protected boolean isMainPage() { return false; }
+        @Override protected String getPrePageId() { return ""; }
+        @Override protected String getSpanId() { return ""; }
+        @Override public int getLayoutId() { return com.bravolin.resources.R.layout.lib_resources_fail_layout; }
+        @Override public IPresenter initPresenter() { return null; }
+        @Override public void initView() { }
+        @Override public void initData() { }
+    }
+
     @Test
     public void openingAScreenReportsItsPageView() {
         Application app = startAnalytics();
@@ -83,10 +105,23 @@ public class BuriedPointPageTest {
         MaterialPage page = Robolectric.buildActivity(MaterialPage.class).setup().get();
 
         Await.until(() -> pvLog(app).contains("abm_materiallibrary"));
-        assertTrue(pvLog(app).contains("ABM_素材馆_首页"));
-        assertTrue(pvLog(app), pvLog(app).contains("\"page_type\":\"native\""));
-        assertTrue(!pvLog(app).contains("abm_self_reported"));
+        // the page part of each event (a JSON text inside the log line)
+        String log = pvLog(app).replace("\\", "");
+        assertTrue(log, log.contains("\"page_id\":\"abm_materiallibrary\",\"page_name\":\"ABM_素材馆_首页\",\"page_type\":\"native\""));
+        assertFalse(log.contains("\"page_id\":\"abm_self_reported\""));
         assertEquals("abm_materiallibrary", page.getPageId());
+    }
+
+    @Test
+    public void aTabReportsItsPageViewWhenShown() {
+        Application app = startAnalytics();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MaterialTab tab = new MaterialTab();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        tab.setUserVisibleHint(true);
+
+        Await.until(() -> pvLog(app).replace("\\", "").contains("\"page_id\":\"abm_material_tab\",\"page_type\":\"native\""));
     }
 
     private static Application startAnalytics() {

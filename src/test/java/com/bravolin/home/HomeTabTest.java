@@ -51,6 +51,7 @@ public class HomeTabTest {
 
     @Before
     public void setUp() {
+        com.bravolin.home.testing.HomeDevInit.init(org.robolectric.RuntimeEnvironment.getApplication()); // DEV-ONLY
         server = Backend.start();
         SignedIn.user(server, 1001);
         SPFactory.createHomeSP().setShowHomeGuide(false);

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +43,7 @@ public class PersonalInfoTest {
 
     @Before
     public void setUp() {
+        com.bravolin.home.testing.HomeDevInit.init(org.robolectric.RuntimeEnvironment.getApplication()); // DEV-ONLY
         server = Backend.start();
         SignedIn.user(server, 1001);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -49,6 +52,7 @@ public class PersonalInfoTest {
     /** Opens a screen by its route, the way links and the personal center reach it. */
     private <T extends Activity> ActivityController<T> open(String path) {
         ARouter.getInstance().build(path).navigation(host);
+        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null); // after the route's interceptors
         Intent intent = shadowOf(host).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
@@ -89,7 +93,7 @@ public class PersonalInfoTest {
         EnterTextView input = edit.findViewById(R.id.edt_wxNumber);
         input.getEditText().setText("12");
         edit.findViewById(R.id.tv_save).performClick();
-        Await.until(() -> "微信号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "微信号格式不正确".equals(toast()));
         assertEquals("", profile().get("wxCustomerNo").getAsString());
 
         input.getEditText().setText("li_qing88");
@@ -103,6 +107,7 @@ public class PersonalInfoTest {
         RecyclerView tags = hobbies.findViewById(R.id.hobbiesRv);
         Await.until(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 4);
         layout(tags);
+        System.out.println("DIAG " + tags.getWidth() + "x" + tags.getHeight() + " children=" + tags.getChildCount() + " root=" + tags.getRootView() + " attached=" + tags.isAttachedToWindow() + " parent=" + tags.getParent()); // DIAG
         tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item).performClick();
         tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_item).performClick();
 
@@ -120,7 +125,7 @@ public class PersonalInfoTest {
         RecyclerView tags = boom.findViewById(R.id.hotBoomRv);
         Await.until(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 4);
         assertEquals(View.GONE, boom.findViewById(R.id.contentLl).getVisibility()); // stored: not buying for others
-        boom.findViewById(R.id.hotBoomSbv).performClick();
+        touch(boom.findViewById(R.id.hotBoomSbv)); // the switch turns on a release of the finger
         assertEquals(View.VISIBLE, boom.findViewById(R.id.contentLl).getVisibility());
         layout(tags);
         tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item).performClick();
@@ -133,8 +138,26 @@ public class PersonalInfoTest {
     }
 
     private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, 2000);
+        View root = view.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static void touch(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own view). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return toast == null ? null : ShadowToast.getTextOfLatestToast();
+        }
+        View v = toast.getView();
+        TextView message = v instanceof TextView ? (TextView) v : v.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 }

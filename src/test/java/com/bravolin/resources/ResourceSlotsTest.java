@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,7 +18,9 @@ import com.bravolin.resources.resource.binddata.common.MarketingHotPlaceBindData
 import com.bravolin.resources.resource.binddata.common.SplashScreenBindData;
 import com.bravolin.resources.resource.view.ResourceBusinessView;
 import com.bravolin.resources.resource.view.ResourceNativeView;
+import com.bravolin.resources.widget.model.BoutiqueProjectBean;
 import com.bravolin.resources.widget.view.AdvertiPictureView;
+import com.bravolin.resources.widget.view.boutiqueproject.BoutiqueProjectView;
 import com.bravolin.resources.widget.view.kingkong.KingKongView;
 import com.bravolin.resources.widget.view.recommend.DailyRecommendView;
 import com.bravolin.resources.widget.view.slideshow.SlideShowView;
@@ -26,12 +29,17 @@ import com.dt.abm.testing.Backend;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -109,5 +117,24 @@ public class ResourceSlotsTest {
         assertEquals(1, missing.getChildCount()); // the "load failed, tap to retry" view
         assertNotNull(missing.getChildAt(0));
         assertEquals(View.GONE, closed.getVisibility());
+    }
+
+    @Test
+    public void boutiqueProjectListsItsProjectsWithTheirLearners() {
+        BoutiqueProjectView view = new BoutiqueProjectView(page.getContext());
+        page.addView(view);
+        List<BoutiqueProjectBean> projects = new Gson().fromJson("[{\"title\":\"新人训练营\",\"learnNum\":12345},"
+                + "{\"title\":\"销售进阶\",\"learnNum\":980}]", new TypeToken<List<BoutiqueProjectBean>>() { }.getType());
+        AtomicInteger coverClicks = new AtomicInteger();
+        view.setAdapter(server.baseUrl() + "/h5/img/boutique.png", projects, null, coverClicks::incrementAndGet);
+        RecyclerView list = view.findViewById(R.id.rv_boutique);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+
+        assertEquals("新人训练营", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1.2w人已学", ((TextView) list.getChildAt(0).findViewById(R.id.tv_learn_num)).getText().toString());
+        assertEquals("980人已学", ((TextView) list.getChildAt(1).findViewById(R.id.tv_learn_num)).getText().toString());
+        view.findViewById(R.id.iv_cover).performClick();
+        assertEquals(1, coverClicks.get());
     }
 }

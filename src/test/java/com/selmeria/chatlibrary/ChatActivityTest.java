@@ -173,7 +173,7 @@ public class ChatActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("userId", "1001");
         intent.putExtra("avatar", "");
-        intent.putExtra("followData", "{\"phone\":\"" + account + "\",\"nickName\":\"李青\",\"token\":\"x\"}");
+        intent.putExtra("followData", "{\"phone\":\"" + account + "\",\"nickName\":\"李青\",\"token\":\"x\",\"device\":\"android\"}");
         screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         chat = screen.get();
         list = chat.findViewById(R.id.rv_chat);

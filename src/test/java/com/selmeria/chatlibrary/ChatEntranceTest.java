@@ -16,9 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import abmserver.AbmServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.base.bean.UserInfoBean;
 import com.bravolin.testing.SignedIn;
 import com.dalverix.library.router.CRouterHelper;
+import com.dt.abm.app.AbmApplicationLike;
 import com.dt.abm.im.ImManager;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -40,14 +42,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The chat reached the way the app reaches it: the /ACGIM/openCustomerService route opens it for the
- * signed-in user (ImManager's bridge set up as at the app's start), a picked image goes through the
+ * signed-in user (ImManager's bridge set up by the app's start), a picked image goes through the
  * storage stand-in before it is sent, and in the channel with order and goods cards those are sent
  * from their popups.
  */
@@ -62,10 +67,12 @@ public class ChatEntranceTest {
     private ChatActivity chat;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        restartRouter();
         server = Backend.start();
         user = SignedIn.user(server, idCode);
-        ImManager.getInstance().register(app);
+        // what the app runs once the privacy terms are agreed: ImManager sets the chat up
+        AbmApplicationLike.getLikeInstance().initSdkUseAudit();
     }
 
     @After
@@ -110,7 +117,7 @@ public class ChatEntranceTest {
         media.setAndroidQToPath(picked.getPath());
         media.setMimeType("image/jpeg");
         shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(media)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
 
         Await.until(() -> !mine("image").isEmpty());
         String url = mine("image").get(0).get("content").getAsString();
@@ -121,6 +128,15 @@ public class ChatEntranceTest {
         SocketMsg sent = items().get(indexOf("image"));
         assertEquals(url, sent.getMsgDetail().getFileUrl());
         Await.until(() -> sent.getMsgDetail().getMsgSendStatus() == 1);
+
+        RecyclerView list = chat.findViewById(R.id.rv_chat);
+        list.scrollToPosition(indexOf("image"));
+        layout(list);
+        list.findViewHolderForAdapterPosition(indexOf("image")).itemView.findViewById(R.id.chat_item_layout_content).performClick();
+        Intent big = shadowOf(chat).getNextStartedActivity();
+        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        BigImageActivity viewer = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();
+        assertEquals("1/1", ((TextView) viewer.findViewById(R.id.chat_big_image_index)).getText().toString());
     }
 
     @Test
@@ -160,6 +176,22 @@ public class ChatEntranceTest {
 
     // ---- driving the screen ----
 
+    /**
+     * ARouter starts once per JVM and keeps the Application of the test that started it (and the
+     * providers made with it): start it afresh on this test's Application.
+     */
+    private void restartRouter() throws Exception {
+        Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+        for (String name : new String[]{"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            Field hasInit = Class.forName(name).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        }
+        ARouter.init(app);
+    }
+
     /** What ImManager puts in the intent (the route's own path is tested above). */
     private Intent chatIntent() {
         ImManager.getInstance().submitSelfIm(app, null);
@@ -180,9 +212,10 @@ public class ChatEntranceTest {
 
     /** The entry of the "more" panel (opened with the add key) named name. */
     private View menuItem(String name) {
-        if (chat.findViewById(R.id.ll_more).getVisibility() != View.VISIBLE) {
+        if (!chat.findViewById(R.id.llAdd).isShown()) {
             chat.findViewById(R.id.ivAdd).performClick();
         }
+        layout(chat.findViewById(R.id.ll_more));
         RecyclerView grid = chat.findViewById(R.id.rv_more);
         layout(grid);
         for (int i = 0; i < grid.getChildCount(); i++) {

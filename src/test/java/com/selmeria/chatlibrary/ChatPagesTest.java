@@ -132,7 +132,7 @@ public class ChatPagesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class);
         intent.putExtra("userId", "1001");
         intent.putExtra("avatar", "");
-        intent.putExtra("followData", "{\"phone\":\"" + account + "\",\"nickName\":\"李青\",\"token\":\"x\"}");
+        intent.putExtra("followData", "{\"phone\":\"" + account + "\",\"nickName\":\"李青\",\"token\":\"x\",\"device\":\"android\"}");
         screen = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         list = screen.get().findViewById(R.id.rv_chat);
         return screen.get();

@@ -32,5 +32,13 @@ public class SharePosterBean extends MaterialBaseBean<SharePosterBean.SharePoste
         public String getShareUniqueId() {
             return shareUniqueId;
         }
+
+        public void setQrcode(String qrcode) {
+            this.qrcode = qrcode;
+        }
+
+        public void setShareUniqueId(String shareUniqueId) {
+            this.shareUniqueId = shareUniqueId;
+        }
     }
 }

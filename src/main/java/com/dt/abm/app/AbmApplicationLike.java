@@ -152,6 +152,27 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         // part:app
         // /part:app
         // part:app-weex
+        // the Weex engine with the app's image adapter, then the modules and components the app's pages
+        // call by name (the names are the app's own: the pages' bundles are not in the tree)
+        com.taobao.weex.WXSDKEngine.initialize(app, new com.taobao.weex.InitConfig.Builder()
+                .setImgAdapter(new com.dt.abm.ui.adapter.WeexImageAdapter()).build());
+        com.taobao.weex.WXSDKEngine.registerModule("captcha", com.dt.abm.module.CaptchaModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("hybrid", com.dt.abm.module.WXHybridModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("actionSheet", com.dt.abm.module.WXActionSheetModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("toast", com.dt.abm.module.WXToastModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("view", com.dt.abm.module.WXViewModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("messageQueue", com.dalverix.library.mq.adapter.ACGMessageQueueWeexModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("httpRequest", com.dalverix.library.network.weex.delegate.WXHttpRequestModule.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("custom-div", com.dt.abm.component.WXCustomDiv.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("lottie", com.dt.abm.component.WXLottieView.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("common-video", com.dt.abm.component.WeexCommonVideo.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("edit-text", com.dt.abm.component.WeexEditText.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("marquee", com.dt.abm.component.WeexMarqueeView.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("pay-password", com.dt.abm.component.WeexPayPswEt.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("picker-view", com.dt.abm.component.WeexPicker.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("broken-line", com.dt.abm.component.chart.WeexBrokenLine.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("pie-chart", com.dt.abm.component.chart.WeexPieChart.class);
+        com.taobao.weex.WXSDKEngine.registerComponent("cms-container", com.dalverix.library.cms.weex.CMSWeexComponent.class);
         // /part:app-weex
     }
 
@@ -166,6 +187,10 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         com.dalverix.sdk.wechat.wxapi.WXApiImpl.getInstance().registerApp(app, wxAppId);
         com.dalverix.sdk.wechat.wxapi.WXLoginApiImpl.getInstance().registerLoginAppId(app, wxAppId);
         // /part:sdk
+        // part:chat
+        // the customer-service chat: its IM host, the order and goods APIs, uploads through the cloud storage
+        com.dt.abm.im.ImManager.getInstance().register(getApplication());
+        // /part:chat
         // part:app
         msgApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getApplication(), null);
         msgApi.registerApp(com.dalverix.library.datacenter.febase.DataCenterManager.getInstance().getWeiXinAppId());

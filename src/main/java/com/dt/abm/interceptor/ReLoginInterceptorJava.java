@@ -76,7 +76,7 @@ public class ReLoginInterceptorJava implements Interceptor {
                         int code = baseRespEntity.getCode();
                         LogUtils.d(TAG, "拦截器-状态码:" + code + ">>>msg = " + baseRespEntity.getMsg());
                         if (code == 9001) {
-                            AbmAliLogTools.sendLogTo9001();
+                            AbmAliLogTools.sendLogTo9001(request, response, baseRespEntity);
                             UIStackHelper uiStackHelper = UIStackHelper.getInstance();
                             Activity lastActivity = uiStackHelper.getLastActivity();
                             // Skipped when logged out or while the splash or login screen is on
@@ -86,7 +86,8 @@ public class ReLoginInterceptorJava implements Interceptor {
                                 synchronized (this) {
                                     lastActivity.runOnUiThread(() -> {
                                         if (mDialog == null) {
-                                            mDialog = LibBaseManager.accountModifyDlg(baseRespEntity.getMsg(), dialog -> {
+                                            // LibBaseManager keeps and shows the one dialog itself
+                                            LibBaseManager.getInstance().accountModifyDlg(dialog -> {
                                                 // Cleared before logout, so a later 9001 creates a
                                                 // fresh dialog instead of reusing a dismissed one.
                                                 mDialog = null;

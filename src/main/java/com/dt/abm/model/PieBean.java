@@ -15,4 +15,13 @@ public class PieBean {
     public String getColor() {
         return color;
     }
+
+    // the page's JSON reaches the bean through its setters (fastjson)
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
 }

@@ -64,7 +64,7 @@ public class RouterBuilder extends RouterAbstractBusiness {
         // subscriber that registers later still receives it.
         if (!EmptyUtil.isEmpty(url) && url.contains("abm://study/index")) {
             Map<String, String> params = LinkHandler.splitQueryParameters(url);
-            BaseInfoBean<Object> baseInfoBean = new BaseInfoBean<>(BaseInfoBean.BaseType.SHOW_LEARN_CENTER);
+            BaseInfoBean baseInfoBean = new BaseInfoBean(BaseInfoBean.BaseType.SHOW_LEARN_CENTER);
             baseInfoBean.setContext(Router.context);
             // frmPush is copied only when present in the query.
             if (EmptyUtil.isNotEmpty(params) && params.containsKey("frmPush")) {

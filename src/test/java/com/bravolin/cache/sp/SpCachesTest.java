@@ -96,4 +96,16 @@ public class SpCachesTest {
         AcgOtherSpTools.saveHomeSearchGuide();
         assertTrue(AcgOtherSpTools.hasAlreadyShowHomeSearchGuide());
     }
+
+    @Test
+    public void materialGuideAndAppConfigAreKeptAcrossARestart() {
+        assertTrue(SPFactory.createMaterialSP().isShowBrandMaterialGuide()); // shown until dismissed
+        SPFactory.createMaterialSP().setShowBrandMaterialGuide(false);
+        SPFactory.createAppConfigSP().saveCommonConfigData("{\"shareSwitch\":1}");
+
+        SPFactory.init();
+
+        assertFalse(SPFactory.createMaterialSP().isShowBrandMaterialGuide());
+        assertEquals("{\"shareSwitch\":1}", SPFactory.createAppConfigSP().getCommonConfigData());
+    }
 }

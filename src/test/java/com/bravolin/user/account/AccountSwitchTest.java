@@ -42,6 +42,7 @@ public class AccountSwitchTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+        com.bravolin.user.testing.UserDevInit.init(app); // DEV-INIT
     }
 
     @Test

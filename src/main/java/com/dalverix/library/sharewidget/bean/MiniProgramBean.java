@@ -9,6 +9,7 @@ public class MiniProgramBean {
     private String miniProgramPath;
     private String miniProgramUsername;
     private String miniProgramWebUrl;
+    private int miniProgramType;
     private String shareThumb;
     private String shareTitle;
     private String shareDesc;
@@ -22,6 +23,13 @@ public class MiniProgramBean {
         this.shareThumb = shareThumb;
         this.shareTitle = shareTitle;
         this.shareDesc = shareDesc;
+    }
+
+    /** the same card with the program's version (0 release, 1 test, 2 preview) */
+    public MiniProgramBean(String appId, String miniProgramPath, String miniProgramUsername, String miniProgramWebUrl,
+                           int miniProgramType, String shareThumb, String shareTitle, String shareDesc) {
+        this(appId, miniProgramPath, miniProgramUsername, miniProgramWebUrl, shareThumb, shareTitle, shareDesc);
+        this.miniProgramType = miniProgramType;
     }
 
     public String getAppId() {

@@ -1553,6 +1553,11 @@ public class MainActivity extends MainTabActivity implements AgreementView, Invi
         }
     }
 
+    /** the Weex pages' backToHome (WXUIStackModule) switches the tab through this */
+    public void setCurrentPageForWeex(int type) {
+        setCurrentPage(type);
+    }
+
     @Override
     protected void setCurrentPage(int position) {
         if (null != mTabAdapter) {

@@ -39,6 +39,7 @@ public class WXMainActivity extends BaseWxActivity implements IWXRenderListener 
     private FrameLayout mContainer;
     private String mUrl;
     private JSCallback mEventCallback;
+    private JSCallback mResultCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,17 @@ public class WXMainActivity extends BaseWxActivity implements IWXRenderListener 
 
     public String getUrl() {
         return mUrl;
+    }
+
+    /** the buried-point page id: the id set through setWeexPage, else its bundle url */
+    @Override
+    public String getBpPageId() {
+        return mPage != null && !TextUtils.isEmpty(mPage.getPage_id()) ? mPage.getPage_id() : mUrl;
+    }
+
+    @Override
+    public String getBpPageName() {
+        return mPage != null && mPage.getPage_name() != null ? mPage.getPage_name() : "";
     }
 
     private void loadPage() {
@@ -107,6 +119,22 @@ public class WXMainActivity extends BaseWxActivity implements IWXRenderListener 
     /** the page's listener for the screen's events (the back key when it intercepts it) */
     public void eventListener(JSCallback callback) {
         this.mEventCallback = callback;
+    }
+
+    /** the page's listener for its return from the app it opened (alipayPay): hears {"type":"resume"} once */
+    public void eventResultListener(JSCallback callback) {
+        this.mResultCallback = callback;
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mResultCallback != null) {
+            Map<String, Object> event = new HashMap<>(1);
+            event.put("type", "resume");
+            mResultCallback.invoke(event);
+            mResultCallback = null;
+        }
     }
 
     /** saves the pictures at the given addresses to the album */

@@ -122,6 +122,15 @@ public class SDDialogBase extends Dialog implements View.OnClickListener, Dialog
         show(Gravity.BOTTOM, fullWidth);
     }
 
+    /** shows the dialog at the bottom, sliding in from below */
+    public void showSlide() {
+        Window window = getWindow();
+        if (window != null) {
+            window.setWindowAnimations(R.style.module_framework_DialogFrmBottom);
+        }
+        showBottom();
+    }
+
     private void show(int gravity, boolean fullWidth) {
         Window window = getWindow();
         if (window != null) {

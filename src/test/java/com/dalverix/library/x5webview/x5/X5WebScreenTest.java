@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -160,6 +161,26 @@ public class X5WebScreenTest {
         // without WeChat on the device a share is answered with its own code
         bridge.callHandle("{\"name\":\"wxShare\",\"onFail\":\"shareFailed\",\"params\":\"{\\\"type\\\":\\\"text\\\",\\\"desc\\\":\\\"hi\\\"}\"}");
         assertTrue(lastLoaded(webView).contains("\"code\":\"10010\""));
+    }
+
+    @Test
+    public void savedPictureAndCalendarEventAnswerThePage() {
+        X5WebView webView = webViewOf(openByRoute(server.baseUrl() + "/h5/home.html?from=save"));
+        JsHandlerApi bridge = webView.getJsHandlerApi();
+
+        // a picture the page drew (a 1x1 PNG) goes to the album
+        bridge.callHandle("{\"name\":\"savePicture\",\"onSuccess\":\"picSaved\",\"params\":\"{\\\"imageData\\\":"
+                + "\\\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\\\"}\"}");
+        Await.until(() -> "javascript:JSBridge.invokeHandle(\"picSaved\",{})".equals(lastLoaded(webView)));
+
+        // an event the page adds opens the calendar's insert screen with its title and times
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        bridge.callHandle("{\"name\":\"addCalendarEvent\",\"onSuccess\":\"added\",\"params\":\"{\\\"title\\\":\\\"直播课\\\","
+                + "\\\"startDate\\\":1800000000000,\\\"endDate\\\":1800003600000,\\\"alarmSeconds\\\":600}\"}");
+        Intent insert = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("直播课", insert.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals(1800003600000L, insert.getLongExtra(CalendarContract.EXTRA_EVENT_END_TIME, 0));
     }
 
     @Test

@@ -1,8 +1,11 @@
 package com.dt.abm.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,5 +50,23 @@ public class MainActivityTabsTest {
             return tabs.getAdapter() != null && tabs.getAdapter().getItemCount() == served;
         });
         assertEquals(served, tabs.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void backTwiceOnTheFirstTabLeavesForTheHomeScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
+        assertFalse(startedHome(main));
+        main.onBackPressed();
+        assertTrue(startedHome(main));
+    }
+
+    private static boolean startedHome(MainActivity main) {
+        boolean home = false;
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            home |= i.hasCategory(Intent.CATEGORY_HOME);
+        }
+        return home;
     }
 }

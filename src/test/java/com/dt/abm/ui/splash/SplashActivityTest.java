@@ -1,16 +1,22 @@
 package com.dt.abm.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import abmserver.AbmServer;
 
 import com.bravolin.user.testing.UserTesting;
+import com.dt.abm.R;
+import com.dt.abm.app.AbmApplicationLike;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -40,11 +47,17 @@ public class SplashActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+    }
+
+    private void agreed() {
         FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
     }
 
     private Intent runSplash() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        return waitForNext(Robolectric.buildActivity(SplashActivity.class).setup());
+    }
+
+    private Intent waitForNext(ActivityController<SplashActivity> splash) {
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return shadowOf(app).peekNextStartedActivity() != null
@@ -56,6 +69,7 @@ public class SplashActivityTest {
 
     @Test
     public void signedInUserGoesToMainWithTheServerMenu() {
+        agreed();
         UserTesting.signIn(server, 1001);
         Intent next = runSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -64,7 +78,30 @@ public class SplashActivityTest {
 
     @Test
     public void signedOutUserGoesToLogin() {
+        agreed();
         Intent next = runSplash();
         assertEquals("com.bravolin.user.login.LoginActivity", next.getComponent().getClassName());
+    }
+
+    @Test
+    public void firstInstallAsksForConsentAndStartsTheSdksOnAgree() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy != null && policy.isShowing());
+        assertFalse(FirstInstallPolicyHelper.isAgreePolicy());
+
+        clickText(policy, app.getString(R.string.module_user_agree));
+
+        assertTrue(FirstInstallPolicyHelper.isAgreePolicy());
+        assertNotNull(AbmApplicationLike.getLikeInstance().msgApi);
+        Intent next = waitForNext(splash);
+        assertEquals("com.bravolin.user.login.LoginActivity", next.getComponent().getClassName());
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertFalse(found.isEmpty());
+        found.get(0).performClick();
     }
 }

@@ -121,4 +121,9 @@ public class AbmCourseRefreshHeader extends LinearLayout implements RefreshHeade
             default:
         }
     }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
+    }
 }

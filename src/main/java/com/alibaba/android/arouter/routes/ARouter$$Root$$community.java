@@ -1,0 +1,17 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+/**
+ * Route root of the community module (CommunityRouter's paths), in the form arouter-compiler 1.5.2
+ * writes it: its @Route annotations were lost, so the table is kept here by hand.
+ */
+public class ARouter$$Root$$community implements IRouteRoot {
+    @Override
+    public void loadInto(Map<String, Class<? extends IRouteGroup>> routes) {
+        routes.put("community", ARouter$$Group$$community.class);
+    }
+}

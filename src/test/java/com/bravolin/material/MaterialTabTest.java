@@ -1,0 +1,51 @@
+package com.bravolin.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.material.testing.MaterialTesting;
+import com.bravolin.material.ui.fragement.MaterialFragment;
+import com.dt.abm.testing.Await;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The material tab (route /material/index): the tag tree of the server, and the feed of the
+ * selected tag, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialTabTest {
+
+    private AbmServer server;
+
+    @Before
+    public void setUp() {
+        server = MaterialTesting.start(RuntimeEnvironment.getApplication(), 1001);
+    }
+
+    @Test
+    public void theTabShowsTheFeedOfTheFirstTag() {
+        MaterialFragment tab = (MaterialFragment) ARouter.getInstance().build("/material/index").navigation();
+        View root = MaterialTesting.show(tab);
+
+        Await.until(() -> feed(root) != null && feed(root).getAdapter() != null
+                && feed(root).getAdapter().getItemCount() == 2);
+        assertTrue(server.requestLog().contains("GET /content-material-app/app/tag/childs/2000101000001"));
+        assertTrue(server.requestLog().stream().anyMatch(l -> l.startsWith("GET /content-material-app/app/search/material")));
+    }
+
+    private static RecyclerView feed(View root) {
+        return root.findViewById(R.id.homeRlv);
+    }
+}
