@@ -35,6 +35,166 @@ public class MaterialRoutes implements Routes {
         server.authRoute("GET", "/content-material-app/app/materialCollect/byUser", this::collectsOfUser);
         server.authRoute("POST", "/content-material-app/app/materialCollectRel/add", this::addCollectRel);
         server.authRoute("POST", "/content-material-app/app/materialCollectRel/cancel", this::cancelCollectRel);
+        server.authRoute("POST", "/content-material-app/app/search", this::search);
+        server.authRoute("GET", "/content-material-app/app/search/getAssociateWord", this::associateWord);
+        server.authRoute("POST", "/content-material-app/app/material", this::publish);
+        server.authRoute("POST", "/content-material-app/app/materialCollect/add", this::addCollect);
+        server.authRoute("POST", "/content-material-app/app/tag/listTopic", this::topics);
+    }
+
+    /**
+     * The material search of the search pages, the home pages and the folders: published materials
+     * whose text holds keyWord (all when empty), narrowed by materialExtendQuery (tagIdList,
+     * materialType 4 = videos, idCode = one publisher, materialCollectId / collectAll = the
+     * caller's collections), newest first, one page.
+     */
+    private Reply search(Call call) {
+        JsonObject body = call.json();
+        String keyWord = str(body, "keyWord");
+        JsonObject q = body.has("materialExtendQuery") && body.get("materialExtendQuery").isJsonObject()
+                ? body.getAsJsonObject("materialExtendQuery") : new JsonObject();
+        Set<Long> tags = new HashSet<>();
+        String tagIdList = str(q, "tagIdList");
+        if (tagIdList != null) {
+            for (String t : tagIdList.split(",")) {
+                if (!t.trim().isEmpty()) {
+                    tags.add(Long.parseLong(t.trim()));
+                }
+            }
+        }
+        long user = call.idCode();
+        long collectId = q.has("materialCollectId") ? q.get("materialCollectId").getAsLong() : 0;
+        boolean collectAll = q.has("collectAll") && q.get("collectAll").getAsBoolean();
+        long idCode = q.has("idCode") ? q.get("idCode").getAsLong() : 0;
+        int materialType = q.has("materialType") ? q.get("materialType").getAsInt() : 0;
+        List<JsonObject> found = new ArrayList<>(call.store().query("materials", m ->
+                m.get("reviewStatus").getAsInt() == 1
+                        && (keyWord == null || keyWord.isEmpty() || m.get("contentIntro").getAsString().contains(keyWord)
+                        || m.get("nickName").getAsString().contains(keyWord))
+                        && (tags.isEmpty() || hasTag(m, tags))
+                        && (materialType == 0 || m.get("contentType").getAsInt() == materialType)
+                        && (idCode == 0 || m.get("idCode").getAsLong() == idCode)
+                        && (collectId == 0 || inFolder(call, m.get("materialId").getAsLong(), collectId))
+                        && (!collectAll || isCollected(call, m.get("materialId").getAsLong()))));
+        found.sort(Comparator.comparingLong((JsonObject m) -> m.get("createTime").getAsLong()).reversed());
+        int pageNum = body.has("pageNum") ? body.get("pageNum").getAsInt() : 1;
+        int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 20;
+        JsonArray list = new JsonArray();
+        for (JsonObject m : Store.page(found, pageNum, pageSize)) {
+            JsonObject o = m.deepCopy();
+            o.remove("tagIds");
+            o.addProperty("isCollect", isCollected(call, m.get("materialId").getAsLong()) ? 1 : 0);
+            list.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.addProperty("total", found.size());
+        return Reply.ok(Envelope.ok(data));
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static boolean inFolder(Call call, long materialId, long collectId) {
+        return !call.store().query("materialCollectRels", r -> r.get("materialId").getAsLong() == materialId
+                && r.get("materialCollectId").getAsLong() == collectId).isEmpty();
+    }
+
+    /** The hot words that contain the typed text, as search suggestions. */
+    private Reply associateWord(Call call) {
+        String keyWord = call.query("keyWord");
+        JsonArray list = new JsonArray();
+        for (JsonObject w : call.store().all("materialHotWords")) {
+            String word = w.get("keyword").getAsString();
+            if (keyWord != null && !keyWord.isEmpty() && word.contains(keyWord)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("associateWord", word);
+                o.addProperty("length", word.length());
+                list.add(o);
+            }
+        }
+        return Reply.ok(Envelope.ok(list));
+    }
+
+    /**
+     * Publishes a material of the caller: text (contentType 0), images (1) or a video (4) with its
+     * attachments and topics (tagIdActivityList). It waits for review (reviewStatus 0) unless the
+     * app sends another status.
+     */
+    private Reply publish(Call call) {
+        JsonObject body = call.json();
+        String intro = str(body, "contentIntro");
+        JsonArray attachments = body.has("attachmentVoList") && body.get("attachmentVoList").isJsonArray()
+                ? body.getAsJsonArray("attachmentVoList") : new JsonArray();
+        if ((intro == null || intro.trim().isEmpty()) && attachments.size() == 0) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "请输入素材内容"));
+        }
+        JsonObject m = new JsonObject();
+        long id = call.store().nextId();
+        m.addProperty("materialId", id);
+        JsonArray tagIds = new JsonArray();
+        String topics = str(body, "tagIdActivityList");
+        if (topics != null) {
+            for (String t : topics.split(",")) {
+                if (!t.trim().isEmpty()) {
+                    tagIds.add(Long.parseLong(t.trim()));
+                }
+            }
+        }
+        m.add("tagIds", tagIds);
+        m.addProperty("idCode", call.idCode());
+        m.addProperty("accountId", call.idCode());
+        m.addProperty("publisherType", 2);
+        m.addProperty("nickName", str(body, "accountName") == null ? "" : str(body, "accountName"));
+        m.addProperty("headPicUrl", "");
+        m.addProperty("createTime", System.currentTimeMillis());
+        String type = str(body, "contentType");
+        m.addProperty("contentType", type == null ? 0 : Integer.parseInt(type));
+        m.addProperty("contentIntro", intro == null ? "" : intro);
+        m.addProperty("apm", "m." + id);
+        m.addProperty("isShare", 1);
+        m.addProperty("shareCountTotal", 0);
+        m.addProperty("downloadCountTotal", 0);
+        String review = str(body, "reviewStatus");
+        m.addProperty("reviewStatus", review == null || review.isEmpty() ? 0 : Integer.parseInt(review));
+        m.add("attachmentVoList", attachments.deepCopy());
+        call.store().insert("materials", m);
+        return Reply.ok(Envelope.ok(String.valueOf(id)));
+    }
+
+    /** A new, empty folder of the caller (name, lock). */
+    private Reply addCollect(Call call) {
+        String name = call.param("name");
+        if (name == null || name.trim().isEmpty()) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "请输入收藏夹名称"));
+        }
+        long user = call.idCode();
+        String trimmed = name.trim();
+        if (!call.store().query("materialCollects", c -> c.get("userId").getAsLong() == user
+                && c.get("name").getAsString().equals(trimmed)).isEmpty()) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "收藏夹已存在"));
+        }
+        JsonObject folder = new JsonObject();
+        long id = call.store().nextId();
+        folder.addProperty("id", id);
+        folder.addProperty("name", trimmed);
+        folder.addProperty("userId", user);
+        folder.addProperty("lock", Boolean.parseBoolean(call.param("lock")));
+        call.store().insert("materialCollects", folder);
+        return Reply.ok(Envelope.ok(String.valueOf(id)));
+    }
+
+    /** The topics (hot topics of the tab), one page. */
+    private Reply topics(Call call) {
+        JsonObject body = call.json();
+        int pageNum = body.has("pageNum") ? body.get("pageNum").getAsInt() : 1;
+        int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 20;
+        List<JsonObject> all = call.store().all("materialHotTopics");
+        JsonObject data = new JsonObject();
+        data.add("list", array(Store.page(all, pageNum, pageSize)));
+        data.addProperty("total", all.size());
+        return Reply.ok(Envelope.ok(data));
     }
 
     private Reply tagChilds(Call call) {

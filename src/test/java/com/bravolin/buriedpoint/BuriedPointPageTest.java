@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Bundle;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.bravolin.buriedpoint.ui.base.activity.BaseBuriedPointActivity;
 import com.bravolin.buriedpoint.ui.base.fragment.BaseBuriedPointPvFragment;
 import com.dalverix.library.bigdata.buriedpoint.LibBuriedPointManager;
@@ -30,7 +28,8 @@ import java.nio.file.Files;
 
 /**
  * A screen built on the buried-point base activity reports its page view (page id and name, native
- * page) when it opens; a screen that reports its own views sends none by itself.
+ * page) when it opens; a screen that reports its own views sends none by itself; a tab (buried-point
+ * fragment) reports its view when the pager shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuriedPointPageTest {
@@ -98,7 +97,7 @@ public class BuriedPointPageTest {
     }
 
     @Test
-    public void openingAScreenReportsItsPageView() {
+    public void openingAScreenOrShowingATabReportsItsPageView() {
         Application app = startAnalytics();
 
         Robolectric.buildActivity(SelfReportingPage.class).setup();
@@ -110,17 +109,12 @@ public class BuriedPointPageTest {
         assertTrue(log, log.contains("\"page_id\":\"abm_materiallibrary\",\"page_name\":\"ABM_素材馆_首页\",\"page_type\":\"native\""));
         assertFalse(log.contains("\"page_id\":\"abm_self_reported\""));
         assertEquals("abm_materiallibrary", page.getPageId());
-    }
 
-    @Test
-    public void aTabReportsItsPageViewWhenShown() {
-        Application app = startAnalytics();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // a tab of a pager screen reports its page view when the pager shows it
         MaterialTab tab = new MaterialTab();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        assertFalse(pvLog(app).contains("abm_material_tab"));
         tab.setUserVisibleHint(true);
-
         Await.until(() -> pvLog(app).replace("\\", "").contains("\"page_id\":\"abm_material_tab\",\"page_type\":\"native\""));
     }
 

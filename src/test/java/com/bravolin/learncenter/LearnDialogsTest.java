@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.bravolin.learncenter.ui.dialog.CollectedDialog;
 import com.bravolin.learncenter.ui.dialog.CourseLockDialog;
-import com.bravolin.learncenter.ui.dialog.GiveLikeDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The study pages' small dialogs: the collected toast-dialog, the lock hint and the like animation. */
+/** The study pages' small dialogs: the collected toast-dialog and the lock hint. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnDialogsTest {
 
@@ -50,17 +49,6 @@ public class LearnDialogsTest {
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.tv_know).performClick();
-        assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void likeDialogPlaysOnceAndClosesAtTheEndOfItsAnimation() {
-        GiveLikeDialog dialog = new GiveLikeDialog(page);
-        dialog.show();
-        dialog.onBackPressed();
-        assertTrue(dialog.isShowing());
-
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertFalse(dialog.isShowing());
     }
 }

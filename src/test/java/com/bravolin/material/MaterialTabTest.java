@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The material tab (route /material/index): the tag tree of the server, and the feed of the
- * selected tag, newest first.
+ * The material tab (route /material/index): the tag tree of the server, one feed page per tag, and
+ * the feed of the first tag's first child (美妆: one material of the seed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTabTest {
@@ -40,7 +40,7 @@ public class MaterialTabTest {
         View root = MaterialTesting.show(tab);
 
         Await.until(() -> feed(root) != null && feed(root).getAdapter() != null
-                && feed(root).getAdapter().getItemCount() == 2);
+                && feed(root).getAdapter().getItemCount() == 1);
         assertTrue(server.requestLog().contains("GET /content-material-app/app/tag/childs/2000101000001"));
         assertTrue(server.requestLog().stream().anyMatch(l -> l.startsWith("GET /content-material-app/app/search/material")));
     }

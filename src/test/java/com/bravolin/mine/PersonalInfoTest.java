@@ -106,10 +106,8 @@ public class PersonalInfoTest {
         Activity hobbies = open("/mine/hobbies").get();
         RecyclerView tags = hobbies.findViewById(R.id.hobbiesRv);
         Await.until(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 4);
-        layout(tags);
-        System.out.println("DIAG " + tags.getWidth() + "x" + tags.getHeight() + " children=" + tags.getChildCount() + " root=" + tags.getRootView() + " attached=" + tags.isAttachedToWindow() + " parent=" + tags.getParent()); // DIAG
-        tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item).performClick();
-        tags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_item).performClick();
+        tag(tags, 0).performClick();
+        tag(tags, 2).performClick();
 
         hobbies.findViewById(R.id.hobbiesBtn).performClick();
 
@@ -127,8 +125,7 @@ public class PersonalInfoTest {
         assertEquals(View.GONE, boom.findViewById(R.id.contentLl).getVisibility()); // stored: not buying for others
         touch(boom.findViewById(R.id.hotBoomSbv)); // the switch turns on a release of the finger
         assertEquals(View.VISIBLE, boom.findViewById(R.id.contentLl).getVisibility());
-        layout(tags);
-        tags.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item).performClick();
+        tag(tags, 1).performClick();
 
         boom.findViewById(R.id.hotBoomBtn).performClick();
 
@@ -137,11 +134,13 @@ public class PersonalInfoTest {
         assertEquals(2, profile().get("isPurchase").getAsInt());
     }
 
-    private static void layout(View view) {
-        View root = view.getRootView();
+    /** The tag at a position of the flowing tag list, laid out as on a phone screen. */
+    private static View tag(RecyclerView tags, int position) {
+        View root = tags.getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        return tags.getChildAt(position).findViewById(R.id.tv_item);
     }
 
     private static void touch(View view) {

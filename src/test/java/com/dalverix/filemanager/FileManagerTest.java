@@ -43,6 +43,7 @@ public class FileManagerTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+        UserTesting.freshRouter(app);
         com.bravolin.user.testing.UserDevInit.init(app); // DEV-INIT
         UserTesting.signIn(server, 1001);
     }

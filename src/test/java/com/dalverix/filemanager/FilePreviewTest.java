@@ -40,6 +40,7 @@ public class FilePreviewTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+        UserTesting.freshRouter(app);
         com.bravolin.user.testing.UserDevInit.init(app); // DEV-INIT
         UserTesting.signIn(server, 1001);
     }
@@ -93,6 +94,8 @@ public class FilePreviewTest {
 
         page.findViewById(R.id.iv_collect).performClick();
         Await.until(() -> collected(5103));
+        Await.until(() -> shadowOf(((android.widget.ImageView) page.findViewById(R.id.iv_collect)).getDrawable())
+                .getCreatedFromResId() == R.drawable.module_filemanager_file_collect_select);
         page.findViewById(R.id.iv_collect).performClick();
         Await.until(() -> !collected(5103));
         assertTrue(server.requestLog().stream().anyMatch(c -> c.endsWith("/collect/cancel")));

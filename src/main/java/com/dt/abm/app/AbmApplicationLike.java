@@ -161,6 +161,7 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         com.taobao.weex.WXSDKEngine.registerModule("actionSheet", com.dt.abm.module.WXActionSheetModule.class);
         com.taobao.weex.WXSDKEngine.registerModule("toast", com.dt.abm.module.WXToastModule.class);
         com.taobao.weex.WXSDKEngine.registerModule("view", com.dt.abm.module.WXViewModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("qyKf", com.dt.abm.module.QyKfModule.class);
         com.taobao.weex.WXSDKEngine.registerModule("messageQueue", com.dalverix.library.mq.adapter.ACGMessageQueueWeexModule.class);
         com.taobao.weex.WXSDKEngine.registerModule("httpRequest", com.dalverix.library.network.weex.delegate.WXHttpRequestModule.class);
         com.taobao.weex.WXSDKEngine.registerComponent("custom-div", com.dt.abm.component.WXCustomDiv.class);

@@ -28,7 +28,13 @@ public class PhotoHandler {
     public interface PhotoHandlerListener {
         void onResultFromCamera(File file);
 
-        void onResultFromAlbum(File file);
+        /** a picked picture as a file of the app's cache (OSSModule uploads it) */
+        default void onResultFromAlbum(File file) {
+        }
+
+        /** the same pick as the album's own uri (the header upload sends it as is) */
+        default void onResultFromAlbum(Uri imageUri) {
+        }
 
         void onResultVideoFromAlbum(File file);
 
@@ -114,6 +120,7 @@ public class PhotoHandler {
             if (type != null && type.startsWith("video")) {
                 mListener.onResultVideoFromAlbum(file);
             } else {
+                mListener.onResultFromAlbum(uri);
                 mListener.onResultFromAlbum(file);
             }
         }

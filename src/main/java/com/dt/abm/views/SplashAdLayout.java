@@ -7,16 +7,21 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import android.text.TextUtils;
+
+import com.bravolin.cms.bean.ResDirectJsonContentBean;
 import com.dt.abm.R;
 
 /**
  * The splash ad's container: once the ad picture is loaded ({@link #loadJumpView()}) it shows a
- * "view details" button at the bottom that runs the listener given to {@link #setOnJumpClick}.
+ * "view details" button at the bottom that runs the listener given to {@link #setOnJumpClick}, when the
+ * ad given to {@link #setNewSplashAdBean} links somewhere.
  */
 public class SplashAdLayout extends FrameLayout {
 
     private View.OnClickListener mOnJumpClick;
     private TextView mJumpView;
+    private ResDirectJsonContentBean mAdBean;
 
     public SplashAdLayout(Context context) {
         super(context);
@@ -37,7 +42,15 @@ public class SplashAdLayout extends FrameLayout {
         }
     }
 
+    /** the ad being shown (its picture, jump link and title) */
+    public void setNewSplashAdBean(ResDirectJsonContentBean adBean) {
+        this.mAdBean = adBean;
+    }
+
     public void loadJumpView() {
+        if (mAdBean != null && TextUtils.isEmpty(mAdBean.getJumpUrl())) {
+            return;
+        }
         if (mJumpView == null) {
             mJumpView = new TextView(getContext());
             mJumpView.setId(R.id.app_splash_ad_jump);

@@ -1,6 +1,17 @@
 package com.bravolin.learncenter.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.facade.Postcard;
+import com.dt.abm.testing.Await;
+
+import org.robolectric.Robolectric;
 
 import abmserver.AbmServer;
 
@@ -14,7 +25,7 @@ import com.dt.abm.testing.Backend;
 /**
  * Set-up of the study-center and community tests: the stand-in started, a user signed in, and the
  * shared HTTP client sending the signed-in user's token the way the app's header interceptor
- * does (that interceptor is not in the build yet).
+ * does, and the page-event reporter started (both are the app's start lines, not in the build yet).
  */
 public final class LearnTesting {
 
@@ -40,7 +51,45 @@ public final class LearnTesting {
                     .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                             .header("token", String.valueOf(SPFactory.createUserSP().getToken())).build()))
                     .build();
+            if (com.dalverix.library.bigdata.upload.AliLogManager.sInstance == null) {
+                // the page-event reporter the app starts in its part:app lines (not in the build yet)
+                com.dalverix.library.bigdata.buriedpoint.LibBuriedPointManager.init(app, false,
+                        new com.dalverix.library.bigdata.upload.interfaces.IBuriedPointIntercept() {
+                            public com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean getUser() { return null; }
+                            public String getUseSLS_AK() { return ""; }
+                            public String getUseSLS_SK() { return ""; }
+                        });
+            }
         }
         return server;
+    }
+
+    /** Opens a screen by its route from a host page, the way links and other pages reach it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(FragmentActivity host, Postcard route) {
+        route.navigation(host);
+        Await.until(() -> shadowOf(host).peekNextStartedActivity() != null); // after the route's interceptors
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        try {
+            Class<T> target = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(target, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next screen a page started, opened the way the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        }
+        try {
+            Class<T> target = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(target, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -60,9 +60,14 @@ public class ChangePhoneTest {
         VerifyActivity verify = next(VerifyActivity.class);
         verify.findViewById(R.id.tv_send_code).performClick();
         UserTesting.passCaptcha(verify, true);
-        ((ImageEditText) verify.findViewById(R.id.edit_code)).setText(UserTesting.sentCode(server, "+86-13800000001"));
+        ((ImageEditText) verify.findViewById(R.id.edit_code)).setText(UserTesting.sentCode(server, mobileOf1001()));
         verify.findViewById(R.id.btn_go_set).performClick();
         return next(ChangeMobileActivity.class);
+    }
+
+    /** The stand-in keeps its store for the whole run: the phone user 1001 has now. */
+    private String mobileOf1001() {
+        return server.store().find("users", "idCode", 1001).get("mobile").getAsString();
     }
 
     private void sendNewPhoneCode(ChangeMobileActivity page, String digits) {
@@ -87,11 +92,12 @@ public class ChangePhoneTest {
 
     @Test
     public void phoneWithAnAccountIsRefused() {
+        String before = mobileOf1001();
         ChangeMobileActivity page = verifyOldPhone();
         sendNewPhoneCode(page, "13800000002");
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && UserTesting.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.module_user_mobile_is_user)) != null);
         assertTrue(server.store().query("smsCodes", c -> "+86-13800000002".equals(c.get("mobile").getAsString())).isEmpty());
-        assertEquals("+86-13800000001", server.store().find("users", "idCode", 1001).get("mobile").getAsString());
+        assertEquals(before, mobileOf1001());
     }
 }

@@ -11,7 +11,7 @@ import com.bravolin.material.ui.activity.CommonProblemActivity;
 import com.bravolin.material.ui.activity.DraftsActivity;
 import com.bravolin.material.ui.activity.FaddishActivity;
 import com.bravolin.material.ui.activity.GambitActivity;
-import com.bravolin.material.ui.activity.MaterialSearchNewActivity;
+import com.bravolin.material.ui.activity.MaterialSearchNewDetailActivity;
 import com.bravolin.material.ui.activity.OtherCollectActivity;
 import com.bravolin.material.ui.activity.OtherHomePageActivity;
 import com.bravolin.material.ui.activity.PersonalHomePageActivity;
@@ -29,7 +29,8 @@ import java.util.Map;
  * MaterialRouterConstants. The channel paths that com.dt.abm RouterUtil registers at runtime
  * (newPepNeed, giftBagSell, merchantsMaterial, wealWed, newShopPublish, groupInformation,
  * singleShopMaterial, compositeMaterial) stay with it. String params of the Autowired screens are
- * listed so that URI query params reach them (8 = TypeKind.STRING).
+ * listed so that URI query params reach them (8 = TypeKind.STRING). /material/search is the results page
+ * (MaterialSearchNewDetailActivity): the search page itself navigates there with the keyword.
  */
 public class ARouter$$Group$$material implements IRouteGroup {
     @Override
@@ -43,7 +44,7 @@ public class ARouter$$Group$$material implements IRouteGroup {
         atlas.put("/material/collect/otherUser", RouteMeta.build(RouteType.ACTIVITY, OtherCollectActivity.class, "/material/collect/otherUser", "material", null, -1, -2147483648));
         atlas.put("/material/productMaterial", RouteMeta.build(RouteType.ACTIVITY, FaddishActivity.class, "/material/productMaterial", "material", null, -1, -2147483648));
         atlas.put("/material/goodsPrice", RouteMeta.build(RouteType.ACTIVITY, PriceWebViewActivity.class, "/material/goodsPrice", "material", null, -1, -2147483648));
-        atlas.put("/material/search", RouteMeta.build(RouteType.ACTIVITY, MaterialSearchNewActivity.class, "/material/search", "material", null, -1, -2147483648));
+        atlas.put("/material/search", RouteMeta.build(RouteType.ACTIVITY, MaterialSearchNewDetailActivity.class, "/material/search", "material", strings("keyword", "tagId", "tagName"), -1, -2147483648));
         atlas.put("/material/imagePreview", RouteMeta.build(RouteType.ACTIVITY, CardPreviewActivity.class, "/material/imagePreview", "material", null, -1, -2147483648));
         atlas.put("/material/topic/list", RouteMeta.build(RouteType.ACTIVITY, AllTopicActivity.class, "/material/topic/list", "material", null, -1, -2147483648));
         atlas.put("/material/topic/detail", RouteMeta.build(RouteType.ACTIVITY, GambitActivity.class, "/material/topic/detail", "material", strings("tagId"), -1, -2147483648));

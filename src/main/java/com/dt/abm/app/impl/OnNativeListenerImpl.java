@@ -662,7 +662,7 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
                     goodShareMergeData.setData(qrCodeUrl);
                 }
 
-                MiniProgramBean miniProgramBean = new MiniProgramBean(miniProgramPath, miniProgramUsername, miniProgramWebUrl, imageUrl, sharePriceTitle, name);
+                MiniProgramBean miniProgramBean = new MiniProgramBean(DataCenterManager.getInstance().getWeiXinAppId(), miniProgramPath, miniProgramUsername, miniProgramWebUrl, miniProgramType, imageUrl, sharePriceTitle, name);
                 // The type string must match the label pkgBigDataBean writes for the top-right
                 // entry. Any other label is treated as in-body sharing.
                 isRightTop = "右上角".equals(type);

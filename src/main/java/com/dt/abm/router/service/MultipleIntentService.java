@@ -87,7 +87,7 @@ public class MultipleIntentService implements IMultipleIntentProvider {
                 return;
             }
             String rawUrl = url;
-            String weexApi = ServerConfig.weexApi(true);
+            String weexApi = ServerConfig.moduleApi(true);
             Uri uri = Uri.parse(url);
             String authority = uri.getAuthority();
             String path = uri.getPath();

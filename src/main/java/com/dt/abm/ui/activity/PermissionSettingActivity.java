@@ -193,6 +193,7 @@ public class PermissionSettingActivity extends BaseBuriedPointLinkActivity<Permi
     @Override
     public void initData(Bundle bundle) {
         getPresenter().getSwitchStatus();
+        getPresenter().requestPrivacyManager();
     }
 
     @Override

@@ -171,7 +171,8 @@ public class X5WebScreenTest {
         // a picture the page drew (a 1x1 PNG) goes to the album
         bridge.callHandle("{\"name\":\"savePicture\",\"onSuccess\":\"picSaved\",\"params\":\"{\\\"imageData\\\":"
                 + "\\\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\\\"}\"}");
-        Await.until(() -> "javascript:JSBridge.invokeHandle(\"picSaved\",{})".equals(lastLoaded(webView)));
+        Await.until(() -> lastLoaded(webView).contains("picSaved") || lastLoaded(webView).contains("\"code\""));
+        assertEquals("javascript:JSBridge.invokeHandle(\"picSaved\",{})", lastLoaded(webView));
 
         // an event the page adds opens the calendar's insert screen with its title and times
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);

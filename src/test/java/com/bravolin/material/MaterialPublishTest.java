@@ -1,0 +1,86 @@
+package com.bravolin.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.cache.sp.SPFactory;
+import com.bravolin.material.testing.MaterialTesting;
+import com.bravolin.material.ui.activity.PublishActivity;
+import com.dt.abm.testing.Await;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * Publishing a material (route /material/publish): the text goes to the server, which keeps it
+ * for review under the signed-in user; without the agreement ticked nothing is sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialPublishTest {
+
+    private AbmServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = MaterialTesting.start(app, 1001);
+        SPFactory.createMaterialSP().setShowMaterialPublish(false);
+    }
+
+    private Activity openPublish() {
+        ARouter.getInstance().build("/material/publish").navigation(app);
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(PublishActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void aPublishedTextWaitsForReviewOnTheServer() {
+        Activity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.et_publish)).setText("今天的面膜上新啦");
+        ((CheckBox) publish.findViewById(R.id.cb_publish)).setChecked(true);
+
+        publish.findViewById(R.id.tv_publish).performClick();
+
+        Await.until(() -> !mine().isEmpty());
+        JsonObject material = mine().get(0);
+        assertEquals("今天的面膜上新啦", material.get("contentIntro").getAsString());
+        assertEquals(0, material.get("reviewStatus").getAsInt());
+    }
+
+    @Test
+    public void withoutTheAgreementNothingIsSent() {
+        Activity publish = openPublish();
+        ((EditText) publish.findViewById(R.id.et_publish)).setText("没有勾选协议");
+        ((CheckBox) publish.findViewById(R.id.cb_publish)).setChecked(false);
+
+        publish.findViewById(R.id.tv_publish).performClick();
+        Await.until(() -> true);
+
+        assertTrue(mine().isEmpty());
+        assertTrue(server.requestLog().stream().noneMatch(l -> l.equals("POST /content-material-app/app/material")));
+    }
+
+    private List<JsonObject> mine() {
+        return server.store().query("materials", m -> m.get("idCode").getAsLong() == 1001);
+    }
+}

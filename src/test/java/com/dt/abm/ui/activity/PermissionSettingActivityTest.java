@@ -1,0 +1,66 @@
+package com.dt.abm.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.ImageView;
+
+import abmserver.AbmServer;
+
+import com.bravolin.testing.SignedIn;
+import com.bravolin.widgets.view.SwitchButtonView;
+import com.dt.abm.R;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The privacy settings: the push and recommendation switches and the WeChat follow switches show the
+ * server's state; switching one off asks first and the server keeps the answer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PermissionSettingActivityTest {
+
+    private AbmServer server;
+
+    @Before
+    public void signIn() {
+        server = Backend.start();
+        SignedIn.nobody();
+        SignedIn.user(server, 4102);
+        JsonObject push = new JsonObject();
+        push.addProperty("idCode", 4102);
+        push.addProperty("pushAuth", true);
+        push.addProperty("pushRoot", false);
+        server.store().remove("pushSettings", "idCode", 4102);
+        server.store().insert("pushSettings", push);
+    }
+
+    @Test
+    public void showsTheServersSwitchesAndTurnsTheCustomerFollowOffAfterConfirming() {
+        PermissionSettingActivity screen = Robolectric.buildActivity(PermissionSettingActivity.class).setup().get();
+        SwitchButtonView push = screen.findViewById(R.id.switchButton_push);
+        SwitchButtonView recommend = screen.findViewById(R.id.switchButton);
+        ImageView customer = screen.findViewById(R.id.img_push_customer_with_helper);
+        Await.until(() -> push.isOpen() && shadowOf(customer.getDrawable()).getCreatedFromResId() != 0);
+        assertFalse(recommend.isOpen());
+        assertEquals(R.drawable.icon_setup_switch_on, shadowOf(customer.getDrawable()).getCreatedFromResId());
+
+        customer.performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        confirm.findViewById(com.dalverix.library.framework.R.id.uiSpecs_btn_positive).performClick();
+        Await.until(() -> shadowOf(customer.getDrawable()).getCreatedFromResId() == R.drawable.icon_setup_switch_off);
+        assertFalse(server.store().find("followSwitches", "idCode", 4102L).get("wxAddCustomer").getAsBoolean());
+    }
+}

@@ -1,0 +1,44 @@
+// Part of the backend stand-in (see abmserver.AbmServer): the endpoints of the app's own screens of the
+// app-weex part: the WeChat follow switches of the privacy settings (privacyManager, addSpreader,
+// addCustomer) and a Weex page bundle the Weex page screen loads.
+package abmserver.routes;
+
+import abmserver.AbmServer;
+import abmserver.Call;
+import abmserver.Envelope;
+import abmserver.Reply;
+import abmserver.Routes;
+
+import com.google.gson.JsonObject;
+
+public class AppWeexRoutes implements Routes {
+
+    @Override
+    public void register(AbmServer server) {
+        server.authRoute("GET", "/abmapp/policy/privacyManager", call -> Reply.ok(Envelope.ok(followSwitches(call))));
+        server.authRoute("POST", "/abmapp/push/addSpreader", call -> setSwitch(call, "wxAddSpreader"));
+        server.authRoute("POST", "/abmapp/push/addCustomer", call -> setSwitch(call, "wxAddCustomer"));
+        // a page bundle (the stand-in engine runs no JS: any non-empty text renders)
+        server.route("GET", "/weex/pages/{name}", call -> Reply.text(200, "application/javascript",
+                "// weex page " + call.pathVar("name") + "\n"));
+    }
+
+    /** the caller's switches; both on until changed */
+    private static JsonObject followSwitches(Call call) {
+        JsonObject switches = call.store().find("followSwitches", "idCode", call.idCode());
+        if (switches == null) {
+            switches = new JsonObject();
+            switches.addProperty("idCode", call.idCode());
+            switches.addProperty("wxAddSpreader", true);
+            switches.addProperty("wxAddCustomer", true);
+            call.store().insert("followSwitches", switches);
+        }
+        return switches;
+    }
+
+    private static Reply setSwitch(Call call, String name) {
+        JsonObject switches = followSwitches(call);
+        switches.addProperty(name, Boolean.parseBoolean(call.json().get("isOpen").getAsString()));
+        return Reply.ok(Envelope.ok(null));
+    }
+}
