@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see abmserver.AbmServer): the endpoints of the app's own screens of the
 // app-weex part: the WeChat follow switches of the privacy settings (privacyManager, addSpreader,
-// addCustomer) and a Weex page bundle the Weex page screen loads.
+// addCustomer), the app links' short keys, the live room's info and viewers, and a Weex page bundle the Weex page screen loads.
 package abmserver.routes;
 
 import abmserver.AbmServer;
@@ -18,9 +18,24 @@ public class AppWeexRoutes implements Routes {
         server.authRoute("GET", "/abmapp/policy/privacyManager", call -> Reply.ok(Envelope.ok(followSwitches(call))));
         server.authRoute("POST", "/abmapp/push/addSpreader", call -> setSwitch(call, "wxAddSpreader"));
         server.authRoute("POST", "/abmapp/push/addCustomer", call -> setSwitch(call, "wxAddCustomer"));
+        // an app link's short key -> the share's original info (AppLinkJumpActivity); unknown key: empty data
+        server.route("GET", "/abmapp/noTokenValid/shortLink/originData", call -> {
+            JsonObject link = call.store().find("shortLinks", "originKey", call.query("originKey"));
+            return Reply.ok(Envelope.ok(link));
+        });
+        // the live room (On_airStudioActivity): its info and its viewer count, from the "lives" collection
+        server.route("GET", "/abmapp/live/{videoId}/info", call -> Reply.ok(Envelope.ok(live(call))));
+        server.route("GET", "/abmapp/live/{videoId}/member", call -> {
+            JsonObject live = live(call);
+            return Reply.ok(Envelope.ok(live == null || !live.has("members") ? 0 : live.get("members").getAsInt()));
+        });
         // a page bundle (the stand-in engine runs no JS: any non-empty text renders)
         server.route("GET", "/weex/pages/{name}", call -> Reply.text(200, "application/javascript",
                 "// weex page " + call.pathVar("name") + "\n"));
+    }
+
+    private static JsonObject live(Call call) {
+        return call.store().find("lives", "id", call.pathVar("videoId"));
     }
 
     /** the caller's switches; both on until changed */

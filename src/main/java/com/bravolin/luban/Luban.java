@@ -91,6 +91,10 @@ public class Luban {
     }
 
     public void launch() {
+        // nothing to compress is an error the caller hears (the publish screen then sends its text alone)
+        if (files.isEmpty() && listener != null) {
+            post(() -> listener.onError(new NullPointerException("image file cannot be null")));
+        }
         for (final File file : new ArrayList<>(files)) {
             EXECUTOR.execute(() -> {
                 post(() -> {

@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.home.fragment.HomeCmsFragment;
 import com.bravolin.home.fragment.NewCalendarFragment;
+import com.bravolin.home.utils.AdvertShowFlagUtils;
 import com.bravolin.home.view.CalendarNotifyLayout;
 import com.bravolin.home.view.dialog.AdvertiseCmsDialog;
 import com.bravolin.home.view.dialog.GuideDialog;
@@ -55,6 +56,7 @@ public class HomeTabTest {
         server = Backend.start();
         SignedIn.user(server, 1001);
         SPFactory.createHomeSP().setShowHomeGuide(false);
+        AdvertShowFlagUtils.advertisingShowFlag = false; // the pop-up ad shows once per process: each test is a fresh start
     }
 
     private View openHome() {

@@ -41,7 +41,6 @@ public class FilePreviewTest {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
         UserTesting.freshRouter(app);
-        com.bravolin.user.testing.UserDevInit.init(app); // DEV-INIT
         UserTesting.signIn(server, 1001);
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Backend;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -22,7 +24,8 @@ import java.util.List;
 /**
  * The README's start command (not a test: Surefire leaves it out unless named): boots the Application that
  * the manifest names, starts the backend stand-in (stubs/server) and points the app's host config at it,
- * launches the launcher activity and prints which activity is shown and its visible texts.
+ * signs in a seeded user of the stand-in (as a login leaves the app), launches the launcher activity, agrees
+ * to the first-install privacy dialog as a user does, and prints which activity is shown and its visible texts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,6 +35,7 @@ public class StartApp {
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Backend.start();
         System.out.println("backend stand-in: 127.0.0.1:" + Backend.server().port());
+        UserTesting.signIn(Backend.server(), 1001);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -48,6 +52,11 @@ public class StartApp {
             return;
         }
         Activity activity = Robolectric.buildActivity(cls, main).setup().get();
+        android.app.Dialog policy = ShadowDialog.getLatestDialog();
+        if (policy != null && policy.isShowing()) {
+            System.out.println("privacy dialog: agree");
+            clickText(policy.getWindow().getDecorView(), activity.getString(R.string.module_user_agree));
+        }
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         }
@@ -63,6 +72,20 @@ public class StartApp {
         }
         System.out.println("shown: " + activity.getClass().getName());
         printTexts(activity.getWindow().getDecorView());
+    }
+
+    private static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {

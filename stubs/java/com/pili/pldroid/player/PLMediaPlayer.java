@@ -29,7 +29,8 @@ public class PLMediaPlayer {
         }
     }
 
-    public void setDataSource(String path) {
+    /** declared as the player's own: the caller catches an unreadable source */
+    public void setDataSource(String path) throws java.io.IOException {
         this.dataSource = path;
         this.prepared = false;
     }

@@ -56,6 +56,11 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         mConfigBean = configBean;
     }
 
+    /** warms one pooled X5 web view per page of the app config's preHeatPages (AppConfigTools) */
+    public void initX5WebPool(java.util.List<String> pages) {
+        com.dalverix.library.x5webview.x5.WebPools.getInstance().initWebViewPool(getApplication(), pages.size(), pages);
+    }
+
     @Override
     public void onBaseContextAttached(Context base) {
         super.onBaseContextAttached(base);
@@ -75,6 +80,8 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         com.dalverix.library.framework.toast.DCToastUtils.getInstance().init(app);
         // /part:framework
         // part:network
+        // the stored user (SharedPreferences wrappers) first: the app's interceptors read it when made
+        com.bravolin.cache.sp.SPFactory.init();
         // the network stack logs every call through logcollect, so that starts first; then the shared
         // HTTP client (hosts from the host config: the packaged one, or the server copy it keeps; the
         // stop-server check on every answer), the response cache, the stop-server state, the uploaders
@@ -92,14 +99,22 @@ public class AbmApplicationLike extends DefaultApplicationLike {
 
                     @Override
                     public String getUserId() {
-                        return null;
+                        // the signed-in user's id, the same one the HTTP cache keys its entries by
+                        return com.bravolin.cache.sp.SPFactory.createUserSP().isLogin()
+                                ? String.valueOf(com.bravolin.cache.sp.SPFactory.createUserSP().getIdCode()) : null;
                     }
                 });
         com.dalverix.library.network.RequestManager.with(app, false)
                 .resolve(com.dalverix.library.hostconfig.HostConfigManager.getInstance().getHostMap())
+                .addInterceptor(new com.dt.abm.interceptor.HeaderInterceptor())
+                .addInterceptor(new com.dt.abm.interceptor.RefreshTokenInterceptor())
+                .addInterceptor(com.dt.abm.interceptor.HTTPDNSInterceptor.getInstance())
+                .addInterceptor(new com.dt.abm.interceptor.Network9901Interceptor())
+                .addInterceptor(new com.dt.abm.interceptor.ReLoginInterceptorJava())
                 .addInterceptor(new com.dalverix.library.stopserver.intercept.CodeInterceptor())
                 .build();
-        com.dalverix.library.httpcache.cache.CacheDataManager.install(app, () -> null);
+        com.dalverix.library.httpcache.cache.CacheDataManager.install(app, () -> com.bravolin.cache.sp.SPFactory.createUserSP().isLogin()
+                ? String.valueOf(com.bravolin.cache.sp.SPFactory.createUserSP().getIdCode()) : null);
         com.dalverix.library.stopserver.LibStopServerManager.getInstance().init(false, app.getPackageName(),
                 com.dalverix.library.hostconfig.config.ServerUtil.getInstance().getNativeEvnType(), null);
         com.dalverix.library.oss.OSSManager.Companion.getInstance().init(app);
@@ -115,9 +130,7 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         // part:web
         // /part:web
         // part:foundation
-        // the SharedPreferences wrappers first (the stored user and flags every later part reads), then
-        // the settings of the base, material, resource-slot and CMS libraries
-        com.bravolin.cache.sp.SPFactory.init();
+        // (the SharedPreferences wrappers start in the network block) the settings of the base, material, resource-slot and CMS libraries
         com.bravolin.base.LibBaseManager.init(debuggable);
         com.bravolin.resources.LibResourceManager.getInstance().init(
                 new com.bravolin.resources.InitLibResourceConfig.Builder()
@@ -150,6 +163,67 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         com.bravolin.LibMaterialManager.init(app, debuggable);
         // /part:material
         // part:app
+        // hotfix first (the patch reports carry the user's mobile), then the app's routes (the dynamic ones and
+        // the router library's business rules), its page stack, buried points with the signed-in user, the
+        // share widget's bridges, the X5 web hooks, the tab images of CMS, the share dialogs' page info
+        com.dalverix.library.hotfix.AccessHotfixManager.getInstance().init(this, new com.dalverix.library.hotfix.ITinkerParams() {
+            @Override
+            public String getMobile() {
+                com.bravolin.base.bean.UserInfoBean user = com.bravolin.cache.sp.SPFactory.createUserSP().getCurrentUser();
+                return user == null ? "" : user.getMobile();
+            }
+
+            @Override
+            public boolean isDebug() {
+                return debuggable;
+            }
+        });
+        com.dt.abm.router.util.RouterUtil.dynamicAddRouter();
+        com.dt.abm.router.RouterBuilder.getInstance().initRouter(app);
+        app.registerActivityLifecycleCallbacks(com.dt.abm.utils.UILifecycleCallback.getInstance());
+        com.dalverix.library.bigdata.buriedpoint.LibBuriedPointManager.init(app, debuggable,
+                new com.dalverix.library.bigdata.upload.interfaces.IBuriedPointIntercept() {
+                    @Override
+                    public com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean getUser() {
+                        com.bravolin.base.bean.UserInfoBean user = com.bravolin.cache.sp.SPFactory.createUserSP().getCurrentUser();
+                        if (user == null || user.getIdCode() <= 0) {
+                            return null;
+                        }
+                        com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean bpUser = new com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean();
+                        bpUser.setUser_id(String.valueOf(user.getIdCode()));
+                        bpUser.setToken(user.getToken());
+                        return bpUser;
+                    }
+
+                    @Override
+                    public String getUseSLS_AK() {
+                        return "";
+                    }
+
+                    @Override
+                    public String getUseSLS_SK() {
+                        return "";
+                    }
+                });
+        com.dalverix.library.bigdata.buriedpoint.event.report.ExecuteReportManager.getInstance().launchReport();
+        com.dalverix.library.sharewidget.LibShareWidgetManager.getInstance().init("abm", new com.dt.abm.app.impl.OnShareWidgetWechatImpl(),
+                new com.dt.abm.app.impl.OnShareWidgetNormalImpl(), new com.dt.abm.app.impl.OnShareWidgetBuriedPointImpl());
+        com.dalverix.library.x5webview.manager.X5WebViewManager.getInstance().initX5Core(app, new com.dt.abm.app.impl.IX5UserImpl());
+        com.dalverix.library.x5webview.manager.X5WebViewManager.getInstance().setOnNativeCallBack(new com.dt.abm.app.impl.OnNativeListenerImpl());
+        com.dalverix.library.x5webview.manager.X5WebViewManager.getInstance().setX5PageCenterLoadAnim(new com.dt.abm.app.impl.X5PageCenterLoadAnimListenerImpl());
+        com.dalverix.library.cms.component.tab.widget.tab.loader.PreLoaderTabImgManager.getInstance().init(app);
+        com.bravolin.sharedialog.ShareDialogManager.getInstance().init(() -> {
+            android.app.Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+            if (top instanceof com.dalverix.library.bigdata.buriedpoint.inter.PageApi) {
+                com.dalverix.library.bigdata.buriedpoint.inter.PageApi page = (com.dalverix.library.bigdata.buriedpoint.inter.PageApi) top;
+                return new String[]{page.getBpPageId(), page.getBpPageName()};
+            }
+            return null;
+        });
+        // a user who agreed to the privacy policy before gets the consented SDKs at once
+        if (com.dt.abm.policy.FirstInstallPolicyHelper.isAgreePolicy()) {
+            initSdkUseAudit();
+        }
         // /part:app
         // part:app-weex
         // the Weex engine with the app's image adapter, then the modules and components the app's pages
@@ -162,6 +236,15 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         com.taobao.weex.WXSDKEngine.registerModule("toast", com.dt.abm.module.WXToastModule.class);
         com.taobao.weex.WXSDKEngine.registerModule("view", com.dt.abm.module.WXViewModule.class);
         com.taobao.weex.WXSDKEngine.registerModule("qyKf", com.dt.abm.module.QyKfModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("comModule", com.dt.abm.module.ComModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("wxUtils", com.dt.abm.module.WXUtilsModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("utils", com.dt.abm.module.UtilsModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("titleBar", com.dt.abm.module.WXTitleBarModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("uiStack", com.dt.abm.module.WXUIStackModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("activity", com.dt.abm.module.WXActivityModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("dialog", com.dt.abm.module.WXDialogModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("loading", com.dt.abm.module.WXLoadingModule.class);
+        com.taobao.weex.WXSDKEngine.registerModule("app", com.dt.abm.module.AppModule.class);
         com.taobao.weex.WXSDKEngine.registerModule("messageQueue", com.dalverix.library.mq.adapter.ACGMessageQueueWeexModule.class);
         com.taobao.weex.WXSDKEngine.registerModule("httpRequest", com.dalverix.library.network.weex.delegate.WXHttpRequestModule.class);
         com.taobao.weex.WXSDKEngine.registerComponent("custom-div", com.dt.abm.component.WXCustomDiv.class);
@@ -193,6 +276,10 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         com.dt.abm.im.ImManager.getInstance().register(getApplication());
         // /part:chat
         // part:app
+        // push (GeTui) with the app's handler of its messages and clicks, crash reports, the app's WeChat API
+        com.dalverix.sdk.getui.GTInstall.install(app, (app.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
+        com.dalverix.sdk.getui.GTInstall.getsInstance().subscribePush(com.dt.abm.getui.GTNotificationMessage.getInstance());
+        com.dt.abm.app.bugly.BuglyHelper.init(app, app.getPackageName());
         msgApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getApplication(), null);
         msgApi.registerApp(com.dalverix.library.datacenter.febase.DataCenterManager.getInstance().getWeiXinAppId());
         // /part:app

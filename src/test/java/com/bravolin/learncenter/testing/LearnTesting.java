@@ -61,6 +61,11 @@ public final class LearnTesting {
                         });
             }
         }
+        // the web views of the course pages (notes, introduction) ask the app's X5 user, which the
+        // app's part:app start lines set; the web part's test user stands for it
+        com.dalverix.library.x5webview.manager.X5WebViewManager.getInstance().initX5Core(app,
+                new com.dalverix.library.x5webview.testing.TestX5User(
+                        String.valueOf(SPFactory.createUserSP().getToken()), server.baseUrl()));
         return server;
     }
 

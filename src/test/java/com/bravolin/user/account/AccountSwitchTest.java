@@ -42,8 +42,6 @@ public class AccountSwitchTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(e -> { System.out.println("RXERR"); e.printStackTrace(System.out); });
-        com.bravolin.user.testing.UserDevInit.init(app); // DEV-INIT
     }
 
     @Test
@@ -57,7 +55,6 @@ public class AccountSwitchTest {
         Await.until(() -> UserTesting.textView(list, "王芳") != null);
 
         UserTesting.clickRow(list, "王芳");
-        UserTesting.idle(500); for (int i = 0; i < 30; i++) { UserTesting.idle(100); try { Thread.sleep(100); } catch (InterruptedException e) { } } System.out.println("LOG " + server.requestLog());
         Await.until(() -> SPFactory.createUserSP().getIdCode() == 1002);
         assertNull("the old refresh token is used up", server.tokens().refresh(other.getRefreshToken()));
         assertNotNull(server.tokens().sessionOf(SPFactory.createUserSP().getCurrentUser().getAccessToken()));

@@ -43,7 +43,6 @@ public class ChangePhoneTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
-        com.bravolin.user.testing.UserDevInit.init(app); // DEV-INIT
         UserTesting.signIn(server, 1001);
     }
 

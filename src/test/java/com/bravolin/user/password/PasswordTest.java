@@ -43,7 +43,6 @@ public class PasswordTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
-        com.bravolin.user.testing.UserDevInit.init(app); // DEV-INIT
     }
 
     private static View top(PsdActivity page, Class<? extends Fragment> type) {

@@ -131,7 +131,6 @@ public class AccountMgModel extends BaseModel {
                 SPFactory.createUserSP().updateAccountInfo(userInfoBean);
             }
         } catch (Exception e) {
-            e.printStackTrace(System.out);
             throw new IllegalArgumentException("获取域名token失败");
         }
     }

@@ -95,7 +95,7 @@ class CmsPreActivity : BaseActivity<IPresenter?>() {
 
             PAGE_CODE_TRAINING -> {
                 val learnHomeFragment = LearnHomeFragment()
-                learnHomeFragment.setCmsPreview(true)
+                learnHomeFragment.cmsPreview = true
                 beginTransaction?.replace(R.id.fl_container, learnHomeFragment)?.commit()
             }
 

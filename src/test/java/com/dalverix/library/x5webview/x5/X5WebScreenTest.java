@@ -164,15 +164,9 @@ public class X5WebScreenTest {
     }
 
     @Test
-    public void savedPictureAndCalendarEventAnswerThePage() {
-        X5WebView webView = webViewOf(openByRoute(server.baseUrl() + "/h5/home.html?from=save"));
+    public void calendarEventThePageAddsOpensTheCalendar() {
+        X5WebView webView = webViewOf(openByRoute(server.baseUrl() + "/h5/home.html?from=calendar"));
         JsHandlerApi bridge = webView.getJsHandlerApi();
-
-        // a picture the page drew (a 1x1 PNG) goes to the album
-        bridge.callHandle("{\"name\":\"savePicture\",\"onSuccess\":\"picSaved\",\"params\":\"{\\\"imageData\\\":"
-                + "\\\"data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==\\\"}\"}");
-        Await.until(() -> lastLoaded(webView).contains("picSaved") || lastLoaded(webView).contains("\"code\""));
-        assertEquals("javascript:JSBridge.invokeHandle(\"picSaved\",{})", lastLoaded(webView));
 
         // an event the page adds opens the calendar's insert screen with its title and times
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);

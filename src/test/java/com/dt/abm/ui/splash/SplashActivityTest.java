@@ -1,22 +1,16 @@
 package com.dt.abm.ui.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.app.Dialog;
 import android.os.Looper;
-import android.widget.TextView;
 
 import abmserver.AbmServer;
 
 import com.bravolin.user.testing.UserTesting;
-import com.dt.abm.R;
-import com.dt.abm.app.AbmApplicationLike;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -29,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -54,10 +47,11 @@ public class SplashActivityTest {
     }
 
     private Intent runSplash() {
-        return waitForNext(Robolectric.buildActivity(SplashActivity.class).setup());
+        return waitForNext(app, Robolectric.buildActivity(SplashActivity.class).setup());
     }
 
-    private Intent waitForNext(ActivityController<SplashActivity> splash) {
+    /** the screen the splash goes on to (through the activity or, for routes, the application) */
+    static Intent waitForNext(Application app, ActivityController<SplashActivity> splash) {
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             return shadowOf(app).peekNextStartedActivity() != null
@@ -81,27 +75,5 @@ public class SplashActivityTest {
         agreed();
         Intent next = runSplash();
         assertEquals("com.bravolin.user.login.LoginActivity", next.getComponent().getClassName());
-    }
-
-    @Test
-    public void firstInstallAsksForConsentAndStartsTheSdksOnAgree() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        Dialog policy = ShadowDialog.getLatestDialog();
-        assertTrue(policy != null && policy.isShowing());
-        assertFalse(FirstInstallPolicyHelper.isAgreePolicy());
-
-        clickText(policy, app.getString(R.string.module_user_agree));
-
-        assertTrue(FirstInstallPolicyHelper.isAgreePolicy());
-        assertNotNull(AbmApplicationLike.getLikeInstance().msgApi);
-        Intent next = waitForNext(splash);
-        assertEquals("com.bravolin.user.login.LoginActivity", next.getComponent().getClassName());
-    }
-
-    private static void clickText(Dialog dialog, String text) {
-        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
-        assertFalse(found.isEmpty());
-        found.get(0).performClick();
     }
 }

@@ -1,0 +1,107 @@
+package com.bravolin.learncenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.learncenter.testing.LearnTesting;
+import com.bravolin.learncenter.ui.activity.LearnSearchActivity;
+import com.bravolin.learncenter.ui.activity.OptionalImageTexAndAudioCourseDetailActivity;
+import com.bravolin.learncenter.ui.activity.OptionalVideoCourseDetailActivity;
+import com.bravolin.learncenter.ui.activity.RequiredCourseActivity;
+import com.bravolin.learncenter.ui.activity.SearchDetailActivity;
+import com.bravolin.learncenter.ui.dialog.CourseLockDialog;
+import com.dt.abm.testing.Await;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The single courses (video, image-text/audio), the required packages of a level and the course
+ * search, each opened by its route.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseScreensTest {
+
+    private AbmServer server;
+    private FragmentActivity host;
+
+    @Before
+    public void setUp() {
+        server = LearnTesting.start(RuntimeEnvironment.getApplication(), 1001);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private static String text(android.app.Activity page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void videoCourseShowsItsTitleAndCollectingItIsStored() {
+        OptionalVideoCourseDetailActivity page = LearnTesting.open(host,
+                ARouter.getInstance().build("/study/videoCourseDetail").withString("courseId", "101"));
+        Await.until(() -> "新人入门：认识ABM".equals(text(page, R.id.tv_title)));
+
+        page.findViewById(R.id.iv_collect_status).performClick();
+
+        Await.until(() -> !server.store().query("studyCollects", c -> c.get("idCode").getAsLong() == 1001
+                && c.has("courseId") && c.get("courseId").getAsInt() == 101).isEmpty());
+    }
+
+    @Test
+    public void audioCourseShowsItsPlayerBarAndALikeIsCounted() {
+        OptionalImageTexAndAudioCourseDetailActivity page = LearnTesting.open(host,
+                ARouter.getInstance().build("/study/courseDetail").withString("courseId", "103"));
+        Await.until(() -> "音频课：客户沟通话术".equals(text(page, R.id.tv_voice_name)));
+
+        page.findViewById(R.id.img_courseLike).performClick();
+
+        Await.until(() -> server.store().query("studyLikes", l -> l.get("contentId").getAsString().equals("103")).size() == 1);
+        assertEquals(1001, server.store().query("studyLikes", l -> l.get("contentId").getAsString().equals("103"))
+                .get(0).get("idCode").getAsInt());
+    }
+
+    @Test
+    public void aLockedLevelShowsItsPackagesAndTheUnlockHintInsteadOfOpeningThem() {
+        RequiredCourseActivity page = LearnTesting.open(host, ARouter.getInstance().build("/study/coursePackageList")
+                .withString("level", "2").withString("title", "进阶必修"));
+        RecyclerView list = page.findViewById(R.id.rv_required_course);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(1080, 4000);
+        list.layout(0, 0, 1080, 4000);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CourseLockDialog);
+        assertEquals("完成新人必修课后解锁", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void searchingAKeywordListsTheMatchingCoursesAndPackages() {
+        LearnSearchActivity search = LearnTesting.open(host, ARouter.getInstance().build("/study/courseSearch"));
+        EditText edit = search.findViewById(R.id.edit_search);
+        edit.setText("必修");
+        edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+
+        SearchDetailActivity results = LearnTesting.next(search);
+        RecyclerView list = results.findViewById(R.id.rv_search_detail);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertTrue(server.requestLog().contains("POST /api/learning-center/app/search/list"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.bravolin.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.cache.sp.SPFactory;
+import com.bravolin.material.testing.MaterialTesting;
+import com.bravolin.material.ui.activity.DraftsActivity;
+import com.bravolin.material.ui.activity.PublishActivity;
+import com.dalverix.library.filemanager.db.MaterialDaoManager;
+import com.dt.abm.testing.Await;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Drafts: leaving the publish screen with text asks whether to keep it; kept, it lands in the
+ * local drafts table of the signed-in user and the drafts screen (route /material/draft) lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialDraftsTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        MaterialTesting.start(app, 1001);
+        SPFactory.createMaterialSP().setShowMaterialPublish(false);
+    }
+
+    private Activity open(String path, Class<? extends Activity> screen) {
+        ARouter.getInstance().build(path).navigation(app);
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    @Test
+    public void aKeptDraftIsListedOnTheDraftsScreen() {
+        Activity publish = open("/material/publish", PublishActivity.class);
+        ((EditText) publish.findViewById(R.id.et_publish)).setText("还没写完的素材");
+
+        publish.onBackPressed();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.findViewById(R.id.tv_savedrafts).performClick();
+
+        assertEquals(1, MaterialDaoManager.getInstance().queryListByUserId(1001L).size());
+        assertEquals("还没写完的素材", MaterialDaoManager.getInstance().queryListByUserId(1001L).get(0).getContentIntro());
+        Activity drafts = open("/material/draft", DraftsActivity.class);
+        RecyclerView list = drafts.findViewById(R.id.rv_drafts);
+        Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+}

@@ -1,0 +1,94 @@
+package com.dt.abm.ui.activity.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import abmserver.AbmServer;
+
+import com.bravolin.testing.SignedIn;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+import com.dt.abm.ui.activity.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An https app link: its short key is looked up on the server; a signed-in user gets the home screen and
+ * then the shared page, a signed-out one the login, an unknown key the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLinkJumpActivityTest {
+
+    private Application app;
+    private AbmServer server;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = Backend.start();
+        SignedIn.nobody();
+        JsonObject link = new JsonObject();
+        link.addProperty("originKey", "k42");
+        link.addProperty("originalInfo", "{\"title\":\"t\",\"appRedirectTo\":\"abm://router?page=/web/native&link="
+                + Uri.encode(server.baseUrl() + "/h5/goods.html") + "\"}");
+        server.store().remove("shortLinks", "originKey", "k42");
+        server.store().insert("shortLinks", link);
+    }
+
+    private AppLinkJumpActivity follow(String key) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://wap-abm.abm.example/s/" + key));
+        link.setPackage(app.getPackageName());
+        AppLinkJumpActivity activity = Robolectric.buildActivity(AppLinkJumpActivity.class, link).create().get();
+        Await.until(activity::isFinishing);
+        return activity;
+    }
+
+    private List<String> started() {
+        List<String> names = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            names.add(i.getComponent() == null ? String.valueOf(i.getData()) : i.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void aSignedInUserGetsHomeThenTheSharedPage() {
+        SignedIn.user(server, 4104);
+        follow("k42");
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        List<String> names = started();
+        assertEquals(MainActivity.class.getName(), names.get(0));
+        assertTrue(names.toString(), names.size() > 1);
+    }
+
+    @Test
+    public void aSignedOutUserGetsTheLogin() {
+        follow("k42");
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        List<String> names = started();
+        assertEquals(1, names.size());
+        assertTrue(names.toString(), names.get(0).toLowerCase().contains("login"));
+    }
+
+    @Test
+    public void anUnknownKeyFallsBackToHome() {
+        SignedIn.user(server, 4104);
+        follow("nope");
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), started().get(0));
+    }
+}
