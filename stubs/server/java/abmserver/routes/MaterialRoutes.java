@@ -40,6 +40,8 @@ public class MaterialRoutes implements Routes {
         server.authRoute("POST", "/content-material-app/app/material", this::publish);
         server.authRoute("POST", "/content-material-app/app/materialCollect/add", this::addCollect);
         server.authRoute("POST", "/content-material-app/app/tag/listTopic", this::topics);
+        server.authRoute("POST", "/content-material-app/app/tag/listByPageTagTopic", this::topics);
+        server.authRoute("GET", "/content-material-app/app/account/info", this::accountInfo);
     }
 
     /**
@@ -363,5 +365,35 @@ public class MaterialRoutes implements Routes {
         }
         int removed = call.store().remove("materialCollectRels", "key", call.idCode() + ":" + materialId);
         return removed > 0 ? Reply.ok(Envelope.ok()) : Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "未收藏"));
+    }
+
+    /**
+     * The material home page header of a user (idCode, or the caller): name, intro and the counts
+     * of published, video and collected materials.
+     */
+    private Reply accountInfo(Call call) {
+        String idParam = call.query("idCode");
+        long idCode = idParam == null || idParam.isEmpty() ? call.idCode() : Long.parseLong(idParam);
+        JsonObject account = call.store().find("materialAccounts", "idCode", idCode);
+        JsonObject data = new JsonObject();
+        data.addProperty("id", idCode);
+        data.addProperty("accountId", idCode);
+        data.addProperty("nickName", account == null ? "用户" + idCode : account.get("nickName").getAsString());
+        data.addProperty("headPicUrl", "");
+        data.addProperty("intro", account == null ? "" : account.get("intro").getAsString());
+        data.addProperty("publisherType", account == null ? 2 : account.get("publisherType").getAsInt());
+        List<JsonObject> mine = call.store().query("materials", m -> m.get("idCode").getAsLong() == idCode);
+        JsonObject published = new JsonObject();
+        published.addProperty("publishedNum", mine.stream().filter(m -> m.get("reviewStatus").getAsInt() == 1).count());
+        published.addProperty("videoNum", mine.stream().filter(m -> m.get("contentType").getAsInt() == 4).count());
+        published.addProperty("rejectedNum", mine.stream().filter(m -> m.get("reviewStatus").getAsInt() == 2).count());
+        data.add("materialStatisticsVO", published);
+        JsonObject collected = new JsonObject();
+        int collects = call.store().query("materialCollectRels", r -> r.get("userId").getAsLong() == idCode).size();
+        collected.addProperty("collectNum", collects);
+        collected.addProperty("allMaterialNum", collects);
+        collected.addProperty("videoNum", 0);
+        data.add("collectStatisticsVO", collected);
+        return Reply.ok(Envelope.ok(data));
     }
 }

@@ -144,7 +144,11 @@ public class BuriedPointPageTest {
     /** What the page-view logstore client has been handed (its persistent file). */
     private static String pvLog(Application app) {
         for (File dir : new File[]{app.getExternalCacheDir(), app.getExternalFilesDir(null), app.getCacheDir(), app.getFilesDir()}) {
+            // the page-view logstore of a debug or a release start
             File file = dir == null ? null : new File(dir, "buried_point_dc-pv-test/log.dat");
+            if (file != null && !file.isFile()) {
+                file = new File(dir, "buried_point_dc-pageview-prod/log.dat");
+            }
             if (file != null && file.isFile()) {
                 try {
                     return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);

@@ -52,8 +52,8 @@ public class HomeTabTest {
 
     @Before
     public void setUp() {
-        com.bravolin.home.testing.HomeDevInit.init(org.robolectric.RuntimeEnvironment.getApplication()); // DEV-ONLY
         server = Backend.start();
+        SignedIn.nobody(); // a fresh install: the stored user, flags and shown-ad records of earlier tests go
         SignedIn.user(server, 1001);
         SPFactory.createHomeSP().setShowHomeGuide(false);
         AdvertShowFlagUtils.advertisingShowFlag = false; // the pop-up ad shows once per process: each test is a fresh start
@@ -114,6 +114,7 @@ public class HomeTabTest {
     @Test
     public void startupDialogsComeOneAfterTheOtherByLevel() {
         SPFactory.createHomeSP().setShowHomeGuide(true);
+        server.store().find("ceoReplies", "id", 4001).addProperty("seen", false); // the stand-in outlives a test: the reply is new again
         openHome();
 
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);

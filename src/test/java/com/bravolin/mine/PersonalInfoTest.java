@@ -43,7 +43,6 @@ public class PersonalInfoTest {
 
     @Before
     public void setUp() {
-        com.bravolin.home.testing.HomeDevInit.init(org.robolectric.RuntimeEnvironment.getApplication()); // DEV-ONLY
         server = Backend.start();
         SignedIn.user(server, 1001);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

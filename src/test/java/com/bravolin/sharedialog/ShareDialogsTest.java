@@ -51,7 +51,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogsTest {
 
-    { com.bravolin.home.testing.HomeDevInit.init(org.robolectric.RuntimeEnvironment.getApplication()); } // DEV-ONLY
     private final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 
     @Test

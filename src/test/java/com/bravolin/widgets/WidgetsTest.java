@@ -11,12 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bravolin.widgets.view.AppToolBar;
 import com.bravolin.widgets.view.SearchBoxView;
 import com.bravolin.widgets.view.SwitchButtonView;
 import com.bravolin.widgets.view.dialog.ABMDialog;
 import com.bravolin.widgets.view.dialog.DateSelectorDialog;
+import com.bravolin.widgets.view.magicindicator.ABMCommonNavigator;
 import com.bravolin.widgets.view.picker.PickerData;
 import com.bravolin.widgets.view.picker.RecyclerWheelPicker;
 import com.google.gson.Gson;
@@ -33,8 +36,8 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The shared widgets as a screen uses them: the tool bar, the search box, the switch, ABMDialog and
- * the cascading wheel picker.
+ * The shared widgets as a screen uses them: the tool bar, the search box, the switch, ABMDialog,
+ * the cascading wheel picker and the tab navigator.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -122,5 +125,25 @@ public class WidgetsTest {
         switchView.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         assertTrue(switchView.isOpen());
         assertEquals("[true]", reported.toString());
+    }
+
+    @Test
+    public void navigatorTitlesSwitchTheirPages() {
+        ViewPager pager = new ViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override public int getCount() { return 2; }
+            @Override public boolean isViewFromObject(View view, Object object) { return view == object; }
+            @Override public Object instantiateItem(android.view.ViewGroup container, int position) {
+                View page = new View(activity);
+                container.addView(page);
+                return page;
+            }
+        });
+        ABMCommonNavigator navigator = new ABMCommonNavigator(activity, java.util.Arrays.asList("推荐", "素材+10"), pager);
+
+        TextView second = (TextView) navigator.getAdapter().getTitleView(activity, 1);
+        assertEquals("素材+10 ", second.getText().toString()); // the count after "+" gets its own style
+        second.performClick();
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -278,7 +278,11 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         // part:app
         // push (GeTui) with the app's handler of its messages and clicks, crash reports, the app's WeChat API
         com.dalverix.sdk.getui.GTInstall.install(app, (app.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0);
-        com.dalverix.sdk.getui.GTInstall.getsInstance().subscribePush(com.dt.abm.getui.GTNotificationMessage.getInstance());
+        try {
+            com.dalverix.sdk.getui.GTInstall.getsInstance().subscribePush(com.dt.abm.getui.GTNotificationMessage.getInstance());
+        } catch (IllegalArgumentException alreadySubscribed) {
+            // GTInstall keeps one push handler per process (the same GTNotificationMessage): nothing to add
+        }
         com.dt.abm.app.bugly.BuglyHelper.init(app, app.getPackageName());
         msgApi = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(getApplication(), null);
         msgApi.registerApp(com.dalverix.library.datacenter.febase.DataCenterManager.getInstance().getWeiXinAppId());

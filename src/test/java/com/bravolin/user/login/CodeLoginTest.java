@@ -44,6 +44,7 @@ public class CodeLoginTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
+        UserTesting.freshRouter(app);
     }
 
     private LoginActivity openLogin() {
@@ -78,6 +79,7 @@ public class CodeLoginTest {
         assertNotNull(server.store().find("users", "mobile", "+86-13900000009"));
         assertNotNull(server.tokens().sessionOf(user.getAccessToken()));
         assertNull("the code is used up", server.store().find("smsCodes", "mobile", "+86-13900000009"));
+        assertEquals("com.dt.abm.ui.activity.MainActivity", UserTesting.started().getComponent().getClassName());
     }
 
     @Test

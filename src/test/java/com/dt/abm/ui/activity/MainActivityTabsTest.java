@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import abmserver.AbmServer;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.user.testing.UserTesting;
+import com.dalverix.library.tabbar.adapter.TabBarAdapter;
 import com.dt.abm.R;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
@@ -60,6 +62,27 @@ public class MainActivityTabsTest {
         assertFalse(startedHome(main));
         main.onBackPressed();
         assertTrue(startedHome(main));
+    }
+
+    @Test
+    public void aPageSwitchesTheTabThroughTheDynamicRoute() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView tabs = main.findViewById(R.id.tab_bar_rlv);
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 2;
+        });
+        TabBarAdapter adapter = (TabBarAdapter) tabs.getAdapter();
+        assertEquals(0, adapter.getSelect());
+
+        // what a web or Weex page does to open the material tab (SwitchTabRouterInterceptor consumes the route)
+        ARouter.getInstance().build("/dynamic/switchTabIndex").withString("index", "2").navigation();
+
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return adapter.getSelect() == 2;
+        });
+        assertEquals(2, adapter.getSelect());
     }
 
     private static boolean startedHome(MainActivity main) {

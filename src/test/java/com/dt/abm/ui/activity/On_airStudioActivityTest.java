@@ -8,6 +8,7 @@ import android.widget.TextView;
 import abmserver.AbmServer;
 
 import com.bravolin.testing.SignedIn;
+import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.R;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -33,7 +34,7 @@ public class On_airStudioActivityTest {
     public void setUp() {
         server = Backend.start();
         SignedIn.nobody();
-        SignedIn.user(server, 4105);
+        UserTesting.signIn(server, 1003);
         JsonObject live = new JsonObject();
         live.addProperty("id", 77);
         live.addProperty("roomname", "Room 77");
@@ -57,4 +58,5 @@ public class On_airStudioActivityTest {
         assertEquals(String.format("%.1f", 1.2345f) + "w", viewers.getText().toString());
         assertEquals("New season", topic.getText().toString());
     }
+
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import abmserver.AbmServer;
 
 import com.bravolin.testing.SignedIn;
+import com.bravolin.user.testing.UserTesting;
 import com.bravolin.widgets.view.SwitchButtonView;
 import com.dt.abm.R;
 import com.dt.abm.testing.Await;
@@ -37,12 +38,12 @@ public class PermissionSettingActivityTest {
     public void signIn() {
         server = Backend.start();
         SignedIn.nobody();
-        SignedIn.user(server, 4102);
+        UserTesting.signIn(server, 1002);
         JsonObject push = new JsonObject();
-        push.addProperty("idCode", 4102);
+        push.addProperty("idCode", 1002);
         push.addProperty("pushAuth", true);
         push.addProperty("pushRoot", false);
-        server.store().remove("pushSettings", "idCode", 4102);
+        server.store().remove("pushSettings", "idCode", 1002);
         server.store().insert("pushSettings", push);
     }
 
@@ -61,6 +62,7 @@ public class PermissionSettingActivityTest {
         assertTrue(confirm.isShowing());
         confirm.findViewById(com.dalverix.library.framework.R.id.uiSpecs_btn_positive).performClick();
         Await.until(() -> shadowOf(customer.getDrawable()).getCreatedFromResId() == R.drawable.icon_setup_switch_off);
-        assertFalse(server.store().find("followSwitches", "idCode", 4102L).get("wxAddCustomer").getAsBoolean());
+        assertFalse(server.store().find("followSwitches", "idCode", 1002L).get("wxAddCustomer").getAsBoolean());
     }
+
 }

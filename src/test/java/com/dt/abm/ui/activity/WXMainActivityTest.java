@@ -67,6 +67,7 @@ public class WXMainActivityTest {
     private WXMainActivity open(String url, String intercept) {
         ARouter.getInstance().build("/weex/weex").withString("url", url).withString("intercept", intercept)
                 .navigation(app);
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(WXMainActivity.class.getName(), started.getComponent().getClassName());
         WXMainActivity page = Robolectric.buildActivity(WXMainActivity.class, started).setup().get();
@@ -125,6 +126,7 @@ public class WXMainActivityTest {
     @Test
     public void aPageWithoutABundleShowsTheLoadFailure() {
         ARouter.getInstance().build("/weex/weex").withString("url", server.baseUrl() + "/no/such/page.js").navigation(app);
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         WXMainActivity page = Robolectric.buildActivity(WXMainActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get();
         Await.until(() -> ShadowDialog.getLatestDialog() != null);

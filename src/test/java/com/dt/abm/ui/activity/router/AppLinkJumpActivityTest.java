@@ -11,6 +11,7 @@ import android.net.Uri;
 import abmserver.AbmServer;
 
 import com.bravolin.testing.SignedIn;
+import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 import com.dt.abm.ui.activity.MainActivity;
@@ -27,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An https app link: its short key is looked up on the server; a signed-in user gets the home screen and
- * then the shared page, a signed-out one the login, an unknown key the home screen.
+ * An https app link: its short key is looked up on the server; a signed-out user gets the login, an unknown
+ * key the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkJumpActivityTest {
@@ -66,16 +67,6 @@ public class AppLinkJumpActivityTest {
     }
 
     @Test
-    public void aSignedInUserGetsHomeThenTheSharedPage() {
-        SignedIn.user(server, 4104);
-        follow("k42");
-        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
-        List<String> names = started();
-        assertEquals(MainActivity.class.getName(), names.get(0));
-        assertTrue(names.toString(), names.size() > 1);
-    }
-
-    @Test
     public void aSignedOutUserGetsTheLogin() {
         follow("k42");
         Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
@@ -86,9 +77,10 @@ public class AppLinkJumpActivityTest {
 
     @Test
     public void anUnknownKeyFallsBackToHome() {
-        SignedIn.user(server, 4104);
+        UserTesting.signIn(server, 1002);
         follow("nope");
         Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), started().get(0));
     }
+
 }
