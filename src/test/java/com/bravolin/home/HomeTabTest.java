@@ -25,6 +25,7 @@ import com.bravolin.home.view.dialog.GuideDialog;
 import com.bravolin.home.view.dialog.MedalDialog;
 import com.bravolin.service.ui.view.dialog.CeoReplyDialog;
 import com.bravolin.testing.SignedIn;
+import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 import com.google.gson.JsonObject;
@@ -54,7 +55,7 @@ public class HomeTabTest {
     public void setUp() {
         server = Backend.start();
         SignedIn.nobody(); // a fresh install: the stored user, flags and shown-ad records of earlier tests go
-        SignedIn.user(server, 1001);
+        UserTesting.signIn(server, 1001);
         SPFactory.createHomeSP().setShowHomeGuide(false);
         AdvertShowFlagUtils.advertisingShowFlag = false; // the pop-up ad shows once per process: each test is a fresh start
     }

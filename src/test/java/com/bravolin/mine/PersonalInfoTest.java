@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bravolin.testing.SignedIn;
+import com.bravolin.user.testing.UserTesting;
 import com.bravolin.widgets.view.form.EnterTextView;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -44,7 +44,7 @@ public class PersonalInfoTest {
     @Before
     public void setUp() {
         server = Backend.start();
-        SignedIn.user(server, 1001);
+        UserTesting.signIn(server, 1001);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

@@ -35,7 +35,7 @@ public final class SignedIn {
         UserInfoBean user = new Gson().fromJson("{\"id\":" + idCode + ",\"idCode\":" + idCode
                 + ",\"nickName\":\"用户" + idCode + "\",\"mobile\":\"1380000" + idCode + "\",\"token\":\"legacy-"
                 + idCode + "\",\"accessToken\":\"" + session.accessToken + "\",\"refreshToken\":\""
-                + session.refreshToken + "\",\"brandProviderLevel\":3}", UserInfoBean.class);
+                + session.refreshToken + "\",\"channel\":\"DT\",\"brandProviderLevel\":3}", UserInfoBean.class);
         UserSp sp = SPFactory.createUserSP();
         sp.saveAccounts(Collections.singletonList(user));
         sp.setCurrentUser(user);

@@ -97,6 +97,9 @@ public class FilePreviewTest {
                 .getCreatedFromResId() == R.drawable.module_filemanager_file_collect_select);
         page.findViewById(R.id.iv_collect).performClick();
         Await.until(() -> !collected(5103));
+        // The answer to the cancel must reach the page before the test ends, not in the next test.
+        Await.until(() -> shadowOf(((android.widget.ImageView) page.findViewById(R.id.iv_collect)).getDrawable())
+                .getCreatedFromResId() == R.drawable.module_filemanager_file_collect_normal);
         assertTrue(server.requestLog().stream().anyMatch(c -> c.endsWith("/collect/cancel")));
     }
 

@@ -75,6 +75,16 @@ public class ChangePhoneTest {
         UserTesting.passCaptcha(page, true);
     }
 
+    /** The showing dialog with this text (the app's start or an earlier step may show others). */
+    private static Dialog shownDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && UserTesting.textView(d.getWindow().getDecorView(), text) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void accountMovesToTheNewPhone() {
         ChangeMobileActivity page = verifyOldPhone();
@@ -83,9 +93,9 @@ public class ChangePhoneTest {
         page.findViewById(R.id.btn_confirm).performClick();
 
         Await.until(() -> "+86-13900000012".equals(server.store().find("users", "idCode", 1001).get("mobile").getAsString()));
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog done = ShadowDialog.getLatestDialog();
-        done.findViewById(R.id.uiSpecs_btn_ensure).performClick();
+        String title = page.getString(R.string.module_user_bind_success);
+        Await.until(() -> shownDialog(title) != null);
+        shownDialog(title).findViewById(R.id.uiSpecs_btn_ensure).performClick();
         Await.until(() -> "+86-13900000012".equals(SPFactory.createUserSP().getCurrentUser().getMobile()));
     }
 
@@ -94,8 +104,7 @@ public class ChangePhoneTest {
         String before = mobileOf1001();
         ChangeMobileActivity page = verifyOldPhone();
         sendNewPhoneCode(page, "13800000002");
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && UserTesting.textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.module_user_mobile_is_user)) != null);
+        Await.until(() -> shownDialog(page.getString(R.string.module_user_mobile_is_user)) != null);
         assertTrue(server.store().query("smsCodes", c -> "+86-13800000002".equals(c.get("mobile").getAsString())).isEmpty());
         assertEquals(before, mobileOf1001());
     }

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dalverix.library.bigdata.buriedpoint.LibBuriedPointManager;
-import com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean;
+import com.bravolin.base.bean.UserInfoBean;
+import com.bravolin.cache.sp.SPFactory;
+
 import com.dalverix.library.bigdata.buriedpoint.bean.table.EventTable;
 import com.dalverix.library.bigdata.buriedpoint.db.BuriedPointDaoManager;
-import com.dalverix.library.bigdata.buriedpoint.db.GreenDaoManager;
 import com.dalverix.library.bigdata.upload.analyze.EventSendAnalyze;
-import com.dalverix.library.bigdata.upload.interfaces.IBuriedPointIntercept;
 import com.dt.abm.testing.Await;
 
 import org.junit.Before;
@@ -23,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsUploadRulesTest {
@@ -32,26 +33,13 @@ public class AnalyticsUploadRulesTest {
     @Before
     public void startAnalytics() {
         app = RuntimeEnvironment.getApplication();
-        GreenDaoManager.getInstance().createDB(app, "abm-buriedPoint-db", true);
-        LibBuriedPointManager.init(app, true, new IBuriedPointIntercept() {
-            @Override
-            public BpUserBean getUser() {
-                BpUserBean user = new BpUserBean();
-                user.setUser_id("10086");
-                user.setToken("token-10086");
-                return user;
-            }
-
-            @Override
-            public String getUseSLS_AK() {
-                return "";
-            }
-
-            @Override
-            public String getUseSLS_SK() {
-                return "";
-            }
-        });
+        // the app's own start has set up the analytics (event table + logstores) for its signed-in user
+        UserInfoBean user = new UserInfoBean();
+        user.setIdCode(10086);
+        user.setToken("token-10086");
+        user.setSelectedUser(true);
+        SPFactory.createUserSP().saveAccounts(new ArrayList<>(List.of(user)));
+        SPFactory.createUserSP().setCurrentUser(user);
     }
 
     @Test
@@ -77,8 +65,12 @@ public class AnalyticsUploadRulesTest {
     /** What the event logstore client has been handed (its persistent file). */
     private String eventLog() {
         for (File dir : new File[]{app.getExternalFilesDir(null), app.getFilesDir()}) {
-            File file = new File(dir, "buried_point_dc-event-test/log.dat");
-            if (dir != null && file.isFile()) {
+            File file = dir == null ? null : new File(dir, "buried_point_dc-event-test/log.dat");
+            if (file != null && !file.isFile()) {
+                // a non-debug start writes to the prod logstore
+                file = new File(dir, "buried_point_dc-event-prod/log.dat");
+            }
+            if (file != null && file.isFile()) {
                 try {
                     return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 } catch (Exception e) {

@@ -12,10 +12,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.dalverix.library.bigdata.buriedpoint.LibBuriedPointManager;
-import com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean;
-import com.dalverix.library.bigdata.buriedpoint.db.GreenDaoManager;
-import com.dalverix.library.bigdata.upload.interfaces.IBuriedPointIntercept;
 import com.dalverix.library.sharewidget.base.BaseShareWidgetDialog;
 import com.dalverix.library.sharewidget.bean.ShareBottomBean;
 import com.dalverix.library.sharewidget.bridge.BuriedPointBridge;
@@ -52,7 +48,6 @@ public class ShareBottomSheetTest {
     @Test
     public void tappingCopyLinkCopiesTheLinkClosesTheSheetAndRecordsTheShare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        startAnalytics(app);
         LibShareWidgetManager.getInstance().init("abm", new TestWechat(), url -> url, new TestPoints());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Integer> taps = new ArrayList<>();
@@ -91,30 +86,14 @@ public class ShareBottomSheetTest {
         assertTrue(log.contains("s4"));
     }
 
-    private static void startAnalytics(Application app) {
-        GreenDaoManager.getInstance().createDB(app, "abm-buriedPoint-db", true);
-        LibBuriedPointManager.init(app, true, new IBuriedPointIntercept() {
-            @Override
-            public BpUserBean getUser() {
-                return null;
-            }
-
-            @Override
-            public String getUseSLS_AK() {
-                return "";
-            }
-
-            @Override
-            public String getUseSLS_SK() {
-                return "";
-            }
-        });
-    }
-
     private static String eventLog(Application app) {
         for (File dir : new File[]{app.getExternalFilesDir(null), app.getFilesDir()}) {
-            File file = new File(dir, "buried_point_dc-event-test/log.dat");
-            if (dir != null && file.isFile()) {
+            File file = dir == null ? null : new File(dir, "buried_point_dc-event-test/log.dat");
+            if (file != null && !file.isFile()) {
+                // a non-debug start writes to the prod logstore
+                file = new File(dir, "buried_point_dc-event-prod/log.dat");
+            }
+            if (file != null && file.isFile()) {
                 try {
                     return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
                 } catch (Exception e) {
