@@ -262,6 +262,7 @@ public final class AbmServer {
             ex.getResponseHeaders().add(h.getKey(), h.getValue());
         }
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
+        exactName(ex.getResponseHeaders(), "Content-Type");
         byte[] body = reply.body;
         if ("HEAD".equals(ex.getRequestMethod())) {
             ex.sendResponseHeaders(reply.status, -1);
@@ -272,6 +273,26 @@ public final class AbmServer {
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(body);
             }
+        }
+    }
+
+    /**
+     * The JDK server writes header names as "Content-type"; real servers write "Content-Type", and
+     * some clients look it up exactly (the OSS SDK's multipart-complete parser), so the name is
+     * put back as written into the headers' own map.
+     */
+    @SuppressWarnings("unchecked")
+    private static void exactName(com.sun.net.httpserver.Headers headers, String name) {
+        try {
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            Map<String, List<String>> map = (Map<String, List<String>>) unsafe.getObject(headers,
+                    unsafe.objectFieldOffset(com.sun.net.httpserver.Headers.class.getDeclaredField("map")));
+            List<String> values = map.remove(name.charAt(0) + name.substring(1).toLowerCase(java.util.Locale.ROOT));
+            if (values != null) map.put(name, values);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            // another JDK's headers: the name stays as the server writes it
         }
     }
 

@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see abmserver.AbmServer): the endpoints of the app's own screens of the
 // app-weex part: the WeChat follow switches of the privacy settings (privacyManager, addSpreader,
-// addCustomer), the app links' short keys, the live room's info and viewers, and a Weex page bundle the Weex page screen loads.
+// addCustomer), the policy upgrade signing, the app links' short keys, the live room's info and viewers, and a Weex page bundle the Weex page screen loads.
 package abmserver.routes;
 
 import abmserver.AbmServer;
@@ -28,6 +28,19 @@ public class AppWeexRoutes implements Routes {
         server.route("GET", "/abmapp/live/{videoId}/member", call -> {
             JsonObject live = live(call);
             return Reply.ok(Envelope.ok(live == null || !live.has("members") ? 0 : live.get("members").getAsInt()));
+        });
+        // the user agrees to a policy's new version (the main screen's policy upgrade dialog): by its article id
+        // (seed/app.json policyArticles), that policy no longer needs an upgrade for this user
+        server.authRoute("POST", "/abmapp/userRole/policy/sign", call -> {
+            JsonObject article = call.store().find("policyArticles", "articleId", call.json().get("policyId").getAsString());
+            if (article == null) {
+                return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "协议不存在"));
+            }
+            JsonObject upgrade = call.store().find("policyUpgrades", "idCode", call.idCode());
+            if (upgrade != null) {
+                upgrade.addProperty(article.get("policy").getAsString() + "NeedUpgrade", false);
+            }
+            return Reply.ok(Envelope.ok(true));
         });
         // a page bundle (the stand-in engine runs no JS: any non-empty text renders)
         server.route("GET", "/weex/pages/{name}", call -> Reply.text(200, "application/javascript",

@@ -389,7 +389,7 @@ public class LearnRoutes implements Routes {
     }
 
     private Reply channels(Call call) {
-        JsonObject node = call.store().find("studyChannels", "parentId", call.intParam("parentId", -1));
+        JsonObject node = call.store().find("studyChannels", "sceneId", call.intParam("sceneId", -1));
         return Reply.ok(Envelope.ok(node == null ? new JsonArray() : node.get("data")));
     }
 

@@ -75,9 +75,9 @@ public class MaterialRoutes implements Routes {
                         || m.get("nickName").getAsString().contains(keyWord))
                         && (tags.isEmpty() || hasTag(m, tags))
                         && (materialType == 0 || m.get("contentType").getAsInt() == materialType)
-                        && (idCode == 0 || m.get("idCode").getAsLong() == idCode)
+                        && (idCode == 0 || collectId != 0 || collectAll || m.get("idCode").getAsLong() == idCode)
                         && (collectId == 0 || inFolder(call, m.get("materialId").getAsLong(), collectId))
-                        && (!collectAll || isCollected(call, m.get("materialId").getAsLong()))));
+                        && (!collectAll || collectedBy(call, idCode == 0 ? user : idCode, m.get("materialId").getAsLong()))));
         found.sort(Comparator.comparingLong((JsonObject m) -> m.get("createTime").getAsLong()).reversed());
         int pageNum = body.has("pageNum") ? body.get("pageNum").getAsInt() : 1;
         int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 20;
@@ -251,7 +251,11 @@ public class MaterialRoutes implements Routes {
     }
 
     private static boolean isCollected(Call call, long materialId) {
-        long user = call.idCode();
+        return collectedBy(call, call.idCode(), materialId);
+    }
+
+    /** With a folder or collectAll, idCode names whose collections are searched (the caller's by default). */
+    private static boolean collectedBy(Call call, long user, long materialId) {
         return !call.store().query("materialCollectRels", r -> r.get("userId").getAsLong() == user
                 && r.get("materialId").getAsLong() == materialId).isEmpty();
     }

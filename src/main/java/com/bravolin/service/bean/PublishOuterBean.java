@@ -38,16 +38,8 @@ public class PublishOuterBean {
         this.wechatNo = wechatNo;
     }
 
-    public int getBelongType() {
-        return belongType;
-    }
-
     public void setBelongType(int belongType) {
         this.belongType = belongType;
-    }
-
-    public int getQuestionType() {
-        return questionType;
     }
 
     public void setQuestionType(int questionType) {

@@ -54,7 +54,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     @Override
     public void onReq(BaseReq baseReq) {
-        if (baseReq.getType() == ConstantsAPI.COMMAND_GETMESSAGE_FROM_WX && baseReq instanceof ShowMessageFromWX.Req) {
+        if (baseReq.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX && baseReq instanceof ShowMessageFromWX.Req) {
             String data = ((ShowMessageFromWX.Req) baseReq).message.messageExt;
             // finish only schedules closing, so the routing below still runs.
             finish();

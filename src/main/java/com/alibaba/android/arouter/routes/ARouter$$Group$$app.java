@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.dt.abm.router.im.IMProviderImp;
 import com.dt.abm.router.provider.BackFromAppBtnEvent;
-import com.dt.abm.router.provider.InvalidTokenPageProvider;
 import com.dt.abm.router.service.AccountService;
 import com.dt.abm.router.service.CommonLoadingService;
 import com.dt.abm.router.service.MultipleIntentService;
@@ -35,6 +34,5 @@ public class ARouter$$Group$$app implements IRouteGroup {
         atlas.put("/app/backFromApp", RouteMeta.build(RouteType.PROVIDER, BackFromAppBtnEvent.class, "/app/backFromApp", "app", null, -1, -2147483648));
         atlas.put("/app/widget", RouteMeta.build(RouteType.PROVIDER, WidgetProviderImpl.class, "/app/widget", "app", null, -1, -2147483648));
         atlas.put("/app/im", RouteMeta.build(RouteType.PROVIDER, IMProviderImp.class, "/app/im", "app", null, -1, -2147483648));
-        atlas.put("/app/invalidToken", RouteMeta.build(RouteType.PROVIDER, InvalidTokenPageProvider.class, "/app/invalidToken", "app", null, -1, -2147483648));
     }
 }

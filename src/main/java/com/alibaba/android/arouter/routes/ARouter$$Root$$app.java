@@ -18,5 +18,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("selectChannel", ARouter$$Group$$selectChannel.class);
         routes.put("command", ARouter$$Group$$command.class);
         routes.put("wechat", ARouter$$Group$$wechat.class);
+        routes.put("alert", ARouter$$Group$$alert.class);
     }
 }

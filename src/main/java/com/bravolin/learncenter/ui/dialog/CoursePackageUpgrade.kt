@@ -33,7 +33,7 @@ class CoursePackageUpgrade : Dialog, View.OnClickListener {
     }
 
 
-    override fun onCreate(savedInstanceState: Bundle) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.module_learncenter_dialog_coursepackage_upgrade)
         initView()

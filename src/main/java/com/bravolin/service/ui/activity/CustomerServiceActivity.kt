@@ -174,7 +174,7 @@ class CustomerServiceActivity : BaseBuriedPointActivity<CustomerServicePresenter
         initSkeleton()
     }
 
-    override fun getLayoutId(savedInstanceState: Bundle): Int {
+    override fun getLayoutId(savedInstanceState: Bundle?): Int {
         // Sets light system bar appearance before the layout id is returned.
         ACGSystemBarUtils.setAppearanceLightSystemBars(window, true)
         return R.layout.lib_service_activity_customer_service

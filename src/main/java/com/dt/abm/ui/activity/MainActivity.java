@@ -210,6 +210,8 @@ public class MainActivity extends MainTabActivity implements AgreementView, Invi
             CRouterHelper.getInstance().build("/selectChannel/showDialog").navigation();
         }));
         AppUtils.registerAppStatusChangedListener(this);
+        // screenshots taken in the app offer sharing and feedback (needs the read-images permission)
+        com.bravolin.service.utils.ScreenShotRegister.Companion.getInstance().startListen(getApplicationContext());
         CRouterHelper.getInstance().build("/command/parse").navigation();
 
         ACGSystemBarUtils.getSystemBarHeight(getWindow().getDecorView(), new OnApplyWindowInsetsListener() {

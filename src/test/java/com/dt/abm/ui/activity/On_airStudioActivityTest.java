@@ -3,6 +3,8 @@ package com.dt.abm.ui.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
 import abmserver.AbmServer;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The live room: it loads the room's info and viewer count from the server, shows the topic and state in
@@ -52,6 +56,12 @@ public class On_airStudioActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), On_airStudioActivity.class)
                 .putExtra("id", "77").putExtra("liveType", 1);
         On_airStudioActivity room = Robolectric.buildActivity(On_airStudioActivity.class, intent).setup().get();
+        // the room asks for its info once its player surface exists: the device creates it when the window shows
+        SurfaceView surface = room.findViewById(R.id.surface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
         TextView viewers = room.findViewById(R.id.tv_live_member);
         TextView topic = room.findViewById(R.id.tv_intro_title);
         Await.until(() -> viewers.getText().length() > 0 && topic.getText().length() > 0);

@@ -35,7 +35,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 class OptionalCourseLabelFragment : BaseFragment<CourseListPresenter>(), CourseListView,
     OnRefreshLoadMoreListener {
     lateinit var rv_optional_course: RecyclerView
-    lateinit var recycleView_course: RecyclerView
+    var recycleView_course: RecyclerView? = null
     lateinit var emptyView: EmptyView
     lateinit var srl_refresh: SmartRefreshLayout
     private lateinit var footer: AbmCourseClassicsFooter
@@ -434,7 +434,7 @@ class OptionalCourseLabelFragment : BaseFragment<CourseListPresenter>(), CourseL
     private fun dealPlaceExposure() {
         // The one-second delay lets layout settle after a data change or scroll before visible
         // rows are read.
-        recycleView_course.postDelayed({
+        recycleView_course?.postDelayed({
             try {
                 val firstPos = rightLayoutManager?.findFirstVisibleItemPosition()
                 val lastPos = rightLayoutManager?.findLastVisibleItemPosition()

@@ -76,6 +76,36 @@ public class AppLinkJumpActivityTest {
     }
 
     @Test
+    public void aSignedInUserGetsHomeAndThenTheLinksTarget() {
+        UserTesting.signIn(server, 1002);
+        UserTesting.freshRouter(app); // the target is routed without an Activity: on this test's Application
+        JsonObject link = new JsonObject();
+        link.addProperty("originKey", "k43");
+        link.addProperty("originalInfo", "{\"title\":\"t\",\"appRedirectTo\":\"" + server.baseUrl() + "/h5/abm/goods.html?id=7\"}");
+        server.store().remove("shortLinks", "originKey", "k43");
+        server.store().insert("shortLinks", link);
+        follow("k43");
+        List<Intent> opened = new ArrayList<>();
+        Await.until(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                opened.add(i);
+            }
+            return opened.size() >= 2;
+        });
+        String home = null;
+        String page = null;
+        for (Intent i : opened) {
+            if (MainActivity.class.getName().equals(i.getComponent().getClassName())) {
+                home = "home";
+            } else {
+                page = i.getStringExtra("url") != null ? Uri.decode(i.getStringExtra("url")) : i.getStringExtra("link");
+            }
+        }
+        assertEquals("home", home);
+        assertTrue(opened + " " + page, page != null && page.contains(server.baseUrl() + "/h5/abm/goods.html?id=7"));
+    }
+
+    @Test
     public void anUnknownKeyFallsBackToHome() {
         UserTesting.signIn(server, 1002);
         follow("nope");

@@ -1,0 +1,79 @@
+package com.bravolin.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.material.testing.MaterialScreens;
+import com.bravolin.material.ui.activity.OtherCollectActivity;
+import com.bravolin.material.ui.activity.OtherHomePageActivity;
+import com.bravolin.user.testing.UserTesting;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Another user's material home page (route /material/otherhomepage, idCode): the header and
+ * publications the server keeps for that user, and that user's open folders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialOtherUserTest {
+
+    private AbmServer server;
+    private Activity page;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        UserTesting.signIn(server, 1001);
+        page = MaterialScreens.open(MaterialScreens.host(),
+                ARouter.getInstance().build("/material/otherhomepage").withString("idCode", "1002"));
+        assertTrue(page instanceof OtherHomePageActivity);
+    }
+
+    @Test
+    public void theHomePageShowsTheUsersNameIntroAndPublications() {
+        TextView name = page.findViewById(R.id.tv_person_nickname);
+        Await.until(() -> "王芳".contentEquals(name.getText()));
+        assertEquals("宝妈一枚，爱分享生活好物",
+                ((TextView) page.findViewById(R.id.tv_person_introduction)).getText().toString().trim());
+
+        RecyclerView feed = page.findViewById(R.id.rv_other_publish_all);
+        assertNotNull(MaterialScreens.row(feed, "王芳分享：居家收纳小窍门"));
+        assertNotNull(MaterialScreens.row(feed, "王芳分享：早餐搭配"));
+        assertNull(UserTesting.textView(feed, "王芳未通过的素材"));
+        TextView all = page.findViewById(R.id.tv_other_publish_all);
+        Await.until(() -> "全部发布·2".contentEquals(all.getText()));
+    }
+
+    @Test
+    public void theUsersOpenFolderOpensWithItsMaterials() {
+        MaterialScreens.own(page, R.id.tv_collect).performClick();
+        Await.until(() -> page.findViewById(R.id.tv_collect_favorite) != null);
+        page.findViewById(R.id.tv_collect_favorite).performClick();
+
+        Await.until(() -> page.findViewById(R.id.rv_MineCollect) != null);
+        RecyclerView folders = page.findViewById(R.id.rv_MineCollect);
+        MaterialScreens.row(folders, "王芳的好物");
+        assertNull(UserTesting.textView(folders, "私密收藏"));
+        UserTesting.clickRow(folders, "王芳的好物");
+
+        Activity folder = MaterialScreens.next(page);
+        assertTrue(folder instanceof OtherCollectActivity);
+        assertNotNull(MaterialScreens.row(folder.findViewById(R.id.rv_collect), "每天一粒，营养全面"));
+        assertTrue(server.requestLog().contains("GET /content-material-app/app/materialCollect/other"));
+    }
+}

@@ -1,0 +1,166 @@
+package com.dt.abm.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import abmserver.AbmServer;
+
+import com.bravolin.testing.SignedIn;
+import com.bravolin.user.testing.UserTesting;
+import com.dt.abm.R;
+import com.dt.abm.policy.FirstInstallPolicyHelper;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+/**
+ * The main screen's startup dialogs, queued one at a time: the policy upgrade (agreeing signs the new
+ * policy on the server), the role policies (read page by page, then signed), the notification guide (when notifications are off), the invite code (binding the
+ * inviter on the server) and the version update.
+ * Dialogs queued in front of the one a test looks at are closed as a user closes them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainStartupDialogsTest {
+
+    private AbmServer server;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        server = Backend.start();
+        FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
+        SignedIn.nobody();
+        UserTesting.signIn(server, 1003);
+    }
+
+    private Dialog shownWith(String text) {
+        Dialog[] found = new Dialog[1];
+        Await.until(() -> {
+            for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+                if (!d.isShowing()) {
+                    continue;
+                }
+                ArrayList<View> views = new ArrayList<>();
+                d.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+                if (views.isEmpty()) {
+                    d.dismiss();
+                } else {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private void openMain() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void agreeingToThePolicyUpgradeSignsTheNewPrivacyPolicy() {
+        JsonObject upgrade = new JsonObject();
+        upgrade.addProperty("idCode", 1003);
+        upgrade.addProperty("serviceNeedUpgrade", false);
+        upgrade.addProperty("privacyNeedUpgrade", true);
+        server.store().remove("policyUpgrades", "idCode", 1003);
+        server.store().insert("policyUpgrades", upgrade);
+        openMain();
+
+        Dialog dialog = shownWith(main.getString(R.string.update_policy_privacy_title));
+        ArrayList<View> agree = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(agree, main.getString(R.string.agree), View.FIND_VIEWS_WITH_TEXT);
+        for (View v : agree) {
+            if (main.getString(R.string.agree).contentEquals(((TextView) v).getText())) {
+                v.performClick();
+            }
+        }
+        Await.until(() -> !server.store().find("policyUpgrades", "idCode", 1003).get("privacyNeedUpgrade").getAsBoolean());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void notificationsOffShowsTheGuideWhichOpensTheSettings() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        openMain();
+
+        Dialog guide = shownWith(main.getString(R.string.app_not_open_notification));
+        guide.findViewById(R.id.nsg_go_set_btn).performClick();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        while (settings != null && !Settings.ACTION_APP_NOTIFICATION_SETTINGS.equals(settings.getAction())) {
+            settings = shadowOf(main).getNextStartedActivity();
+        }
+        assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertFalse(guide.isShowing());
+    }
+
+    @Test
+    public void aUserUnderTheCompanyBindsTheInviterWhoseCodeTheyType() {
+        server.store().remove("homeProfiles", "idCode", 1003); // a new profile: under the company
+        openMain();
+
+        Dialog invite = shownWith(main.getString(R.string.lib_home_title_invite_code));
+        ((EditText) invite.findViewById(R.id.inputInviteCodeEdt)).setText("WF1002");
+        invite.findViewById(R.id.inputInviteBtn).performClick();
+        TextView inviter = invite.findViewById(R.id.inputInviteNameTv);
+        Await.until(() -> "王芳".contentEquals(inviter.getText()));
+        invite.findViewById(R.id.inputInviteBindBtn).performClick();
+        Await.until(() -> server.store().find("homeProfiles", "idCode", 1003).get("superiorIdCode").getAsLong() == 1002);
+    }
+
+    @Test
+    public void theRolePoliciesAreReadPageByPageAndThenSigned() {
+        server.store().remove("policySigns", "idCode", 1003);
+        openMain();
+
+        Dialog agreement = shownWith(server.store().query("policies", p -> true).get(0).get("title").getAsString());
+        TextView agree = agreement.findViewById(R.id.btn_agree);
+        for (int page = 0; page < 2; page++) {
+            Await.until(agree::isClickable); // each page can be agreed to after 10 s of reading
+            agree.performClick();
+        }
+        Await.until(() -> server.store().find("policySigns", "idCode", 1003) != null);
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialog() {
+        JsonObject version = server.store().all("appVersion").get(0);
+        JsonObject before = version.deepCopy();
+        version.addProperty("upgrade", 1);
+        version.addProperty("stableAppVersion", 505);
+        version.addProperty("stableAppVersionName", "5.0.5");
+        version.addProperty("memo", "新版本说明");
+        try {
+            openMain();
+            Dialog update = shownWith("新版本说明");
+            assertEquals("V5.0.5", ((TextView) update.findViewById(R.id.tv_version)).getText().toString());
+            assertTrue(update.findViewById(R.id.tv_upgrade_now).isShown());
+        } finally {
+            for (String key : before.keySet()) {
+                version.add(key, before.get(key));
+            }
+        }
+    }
+}
