@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScreenShotTest {
 
     private Application app;
+    private long shotSecond;
 
     @Before
     public void setUp() {
@@ -64,7 +65,10 @@ public class ScreenShotTest {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots");
-        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        if (shotSecond == 0) {
+            shotSecond = System.currentTimeMillis() / 1000;
+        }
+        values.put(MediaStore.Images.Media.DATE_ADDED, shotSecond); // both within one second: the later one counts
         ContentResolver resolver = app.getContentResolver();
         Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         resolver.notifyChange(row, null);

@@ -130,9 +130,13 @@ public class ChatEntranceTest {
         Await.until(() -> sent.getMsgDetail().getMsgSendStatus() == 1);
 
         RecyclerView list = chat.findViewById(R.id.rv_chat);
-        list.scrollToPosition(indexOf("image"));
-        layout(list);
-        list.findViewHolderForAdapterPosition(indexOf("image")).itemView.findViewById(R.id.chat_item_layout_content).performClick();
+        RecyclerView.ViewHolder[] row = new RecyclerView.ViewHolder[1];
+        Await.until(() -> { // later replies may change the list while it is laid out
+            list.scrollToPosition(indexOf("image"));
+            layout(list);
+            return (row[0] = list.findViewHolderForAdapterPosition(indexOf("image"))) != null;
+        });
+        row[0].itemView.findViewById(R.id.chat_item_layout_content).performClick();
         Intent big = shadowOf(chat).getNextStartedActivity();
         assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
         BigImageActivity viewer = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();

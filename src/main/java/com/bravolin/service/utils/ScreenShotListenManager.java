@@ -87,11 +87,12 @@ public class ScreenShotListenManager {
     }
 
     /**
-     * Reads the newest image of the collection that changed and reports it when it is a screenshot.
+     * Reads the newest image of the collection that changed (the last added of those added in the
+     * same second) and reports it when it is a screenshot.
      */
     private void handleMediaContentChange(Uri contentUri) {
         try (Cursor cursor = mContext.getContentResolver().query(contentUri, PROJECTION, null, null,
-                MediaStore.Images.ImageColumns.DATE_ADDED + " desc")) {
+                MediaStore.Images.ImageColumns.DATE_ADDED + " desc, " + MediaStore.Images.ImageColumns._ID + " desc")) {
             if (cursor == null || !cursor.moveToFirst()) {
                 return;
             }
