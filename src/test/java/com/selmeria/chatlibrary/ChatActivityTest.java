@@ -210,11 +210,13 @@ public class ChatActivityTest {
 
     /** The bound row of item i (scrolled into view). */
     private View itemView(int i) {
-        list.scrollToPosition(i);
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-        assertNotNull(holder);
-        return holder.itemView;
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        Await.until(() -> { // replies arriving meanwhile change the list
+            list.scrollToPosition(i);
+            layout(list);
+            return (holder[0] = list.findViewHolderForAdapterPosition(i)) != null;
+        });
+        return holder[0].itemView;
     }
 
     /** Lets the window lay the view out. */

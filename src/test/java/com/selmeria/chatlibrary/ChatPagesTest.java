@@ -1,7 +1,6 @@
 package com.selmeria.chatlibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,12 +153,14 @@ public class ChatPagesTest {
     }
 
     private View itemView(int i) {
-        list.scrollToPosition(i);
-        list.requestLayout();
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-        assertNotNull(holder);
-        View row = holder.itemView;
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        Await.until(() -> { // replies arriving meanwhile change the list
+            list.scrollToPosition(i);
+            list.requestLayout();
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return (holder[0] = list.findViewHolderForAdapterPosition(i)) != null;
+        });
+        View row = holder[0].itemView;
         row.requestLayout();
         ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         return row;
