@@ -360,6 +360,7 @@ public class HomeRoutes implements Routes {
         JsonObject m = mails.get(0);
         JsonObject d = new JsonObject();
         for (String k : new String[]{"inMailId", "title", "content", "link", "popCanClose"}) d.add(k, m.get(k));
+        d.addProperty("isPop", true);
         return Reply.ok(Envelope.ok(d));
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import abmserver.AbmServer;
 
+import com.bravolin.home.view.dialog.ImportantNotificationDialog;
+import com.bravolin.service.ui.view.dialog.CeoReplyDialog;
 import com.bravolin.testing.SignedIn;
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.R;
@@ -31,13 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main screen's startup dialogs, queued one at a time: the policy upgrade (agreeing signs the new
  * policy on the server), the role policies (read page by page, then signed), the notification guide (when notifications are off), the invite code (binding the
- * inviter on the server) and the version update.
+ * inviter on the server), the version update, the important notice of an unread mail and a new answer from the CEO mailbox.
  * Dialogs queued in front of the one a test looks at are closed as a user closes them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,7 @@ public class MainStartupDialogsTest {
     private Dialog shownWith(String text) {
         Dialog[] found = new Dialog[1];
         Await.until(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // some are queued with a delay
             for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
                 if (!d.isShowing()) {
                     continue;
@@ -162,5 +167,42 @@ public class MainStartupDialogsTest {
                 version.add(key, before.get(key));
             }
         }
+    }
+
+    @Test
+    public void anUnreadImportantNoticePopsUpAndItsButtonOpensItsLink() {
+        JsonObject mail = server.store().find("inMails", "inMailId", "5001").deepCopy();
+        mail.addProperty("inMailId", "5003");
+        mail.addProperty("idCode", 1003);
+        mail.addProperty("link", server.baseUrl() + "/notice/detail?id=5003");
+        server.store().insert("inMails", mail);
+        UserTesting.freshRouter(RuntimeEnvironment.getApplication()); // the link opens on this test's application
+        try {
+            openMain();
+            Dialog notice = shownWith("关于调整结算时间的重要通知");
+            assertTrue(notice instanceof ImportantNotificationDialog);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // screens the start opened before
+            }
+            notice.findViewById(R.id.tv_jump_to).performClick();
+            assertFalse(notice.isShowing());
+            Intent opened = UserTesting.started();
+            assertTrue(opened.toUri(0), opened.toUri(0).contains("5003")); // the web screen with the notice
+        } finally {
+            server.store().remove("inMails", "inMailId", "5003");
+        }
+    }
+
+    @Test
+    public void aNewAnswerFromTheCeoMailboxPopsUpOnce() {
+        JsonObject reply = server.store().find("ceoReplies", "id", 4001).deepCopy();
+        reply.addProperty("id", 4003);
+        reply.addProperty("idCode", 1003);
+        reply.addProperty("seen", false);
+        server.store().insert("ceoReplies", reply);
+        openMain();
+        Dialog answer = shownWith("感谢建议，我们已在排期。");
+        assertTrue(answer instanceof CeoReplyDialog);
+        assertTrue(server.store().find("ceoReplies", "id", 4003).get("seen").getAsBoolean());
     }
 }
