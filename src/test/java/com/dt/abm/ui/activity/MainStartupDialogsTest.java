@@ -16,10 +16,13 @@ import android.widget.TextView;
 
 import abmserver.AbmServer;
 
+import com.bravolin.base.bean.UserInfoBean;
+import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.home.view.dialog.ImportantNotificationDialog;
 import com.bravolin.service.ui.view.dialog.CeoReplyDialog;
 import com.bravolin.testing.SignedIn;
 import com.bravolin.user.testing.UserTesting;
+import com.bravolin.user.widgets.dialog.RealNameDialog;
 import com.dt.abm.R;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
@@ -41,7 +44,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The main screen's startup dialogs, queued one at a time: the policy upgrade (agreeing signs the new
  * policy on the server), the role policies (read page by page, then signed), the notification guide (when notifications are off), the invite code (binding the
- * inviter on the server), the version update, the important notice of an unread mail and a new answer from the CEO mailbox.
+ * inviter on the server), the version update, the important notice of an unread mail, a new answer from the CEO mailbox and the
+ * real-name request to a level-5 user without a record.
  * Dialogs queued in front of the one a test looks at are closed as a user closes them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -204,5 +208,15 @@ public class MainStartupDialogsTest {
         Dialog answer = shownWith("感谢建议，我们已在排期。");
         assertTrue(answer instanceof CeoReplyDialog);
         assertTrue(server.store().find("ceoReplies", "id", 4003).get("seen").getAsBoolean());
+    }
+
+    @Test
+    public void aLevelFiveUserWithoutARealNameRecordIsAskedForIt() {
+        UserInfoBean user = SPFactory.createUserSP().getCurrentUser();
+        user.setBrandProviderLevel(5);
+        SPFactory.createUserSP().setCurrentUser(user);
+        openMain();
+        Dialog ask = shownWith("去实名认证");
+        assertTrue(ask instanceof RealNameDialog);
     }
 }

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import abmserver.AbmServer;
+
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.R;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
@@ -41,8 +43,13 @@ public class SplashAdTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
-        UserTesting.signIn(Backend.start(), 1001);
+        AbmServer server = Backend.start();
+        UserTesting.signIn(server, 1001);
+        String adRequest = "POST /api/niche/app/niche/special/launch";
+        long before = server.requestLog().stream().filter(adRequest::equals).count();
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        // the ad's data arrives before the splash's own timers run on (as it does on a device)
+        Await.until(() -> server.requestLog().stream().filter(adRequest::equals).count() > before);
         View skip = splash.get().findViewById(R.id.tv_ad_skip);
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
