@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import abmserver.AbmServer;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.base.bean.UserInfoBean;
 import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.home.view.dialog.ImportantNotificationDialog;
@@ -27,6 +30,7 @@ import com.dt.abm.R;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.views.dialog.AgreementSignDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -45,7 +49,8 @@ import java.util.concurrent.TimeUnit;
  * The main screen's startup dialogs, queued one at a time: the policy upgrade (agreeing signs the new
  * policy on the server), the role policies (read page by page, then signed), the notification guide (when notifications are off), the invite code (binding the
  * inviter on the server), the version update, the important notice of an unread mail, a new answer from the CEO mailbox and the
- * real-name request to a level-5 user without a record.
+ * real-name request to a level-5 user without a record; role policies published while the app runs are
+ * signed in a smaller dialog on the next tab switch.
  * Dialogs queued in front of the one a test looks at are closed as a user closes them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -218,5 +223,31 @@ public class MainStartupDialogsTest {
         openMain();
         Dialog ask = shownWith("去实名认证");
         assertTrue(ask instanceof RealNameDialog);
+    }
+
+    @Test
+    public void rolePoliciesPublishedWhileTheAppRunsAreSignedOnTheNextTabSwitch() {
+        JsonObject signed = new JsonObject();
+        signed.addProperty("idCode", 1003);
+        signed.addProperty("roleType", "1");
+        server.store().remove("policySigns", "idCode", 1003);
+        server.store().insert("policySigns", signed);
+        openMain();
+        RecyclerView tabs = main.findViewById(R.id.tab_bar_rlv);
+        Await.until(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 2);
+
+        server.store().remove("policySigns", "idCode", 1003); // new versions to sign
+        ARouter.getInstance().build("/dynamic/switchTabIndex").withString("index", "2").navigation();
+        java.util.List<JsonObject> policies = server.store().query("policies", p -> "1".equals(p.get("roleType").getAsString()));
+        Dialog sign = shownWith(policies.get(0).get("title").getAsString());
+        assertTrue(sign instanceof AgreementSignDialog);
+        for (int page = 0; page < policies.size(); page++) {
+            View scroll = sign.findViewById(R.id.scrollView);
+            scroll.scrollTo(0, 100_000); // read to the end
+            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            sign.findViewById(R.id.btn_agree).performClick();
+        }
+        assertFalse(sign.isShowing());
+        Await.until(() -> server.store().find("policySigns", "idCode", 1003) != null);
     }
 }
