@@ -217,12 +217,18 @@ public class MainStartupDialogsTest {
 
     @Test
     public void aLevelFiveUserWithoutARealNameRecordIsAskedForIt() {
+        JsonObject row = server.store().find("users", "idCode", 1003);
+        row.addProperty("levelValue", 5); // the user's details say so too
         UserInfoBean user = SPFactory.createUserSP().getCurrentUser();
         user.setBrandProviderLevel(5);
         SPFactory.createUserSP().setCurrentUser(user);
-        openMain();
-        Dialog ask = shownWith("去实名认证");
-        assertTrue(ask instanceof RealNameDialog);
+        try {
+            openMain();
+            Dialog ask = shownWith("去实名认证");
+            assertTrue(ask instanceof RealNameDialog);
+        } finally {
+            row.addProperty("levelValue", 1);
+        }
     }
 
     @Test
