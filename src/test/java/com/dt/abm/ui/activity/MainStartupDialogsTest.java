@@ -31,6 +31,7 @@ import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 import com.dt.abm.views.dialog.AgreementSignDialog;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -218,6 +220,7 @@ public class MainStartupDialogsTest {
     @Test
     public void aLevelFiveUserWithoutARealNameRecordIsAskedForIt() {
         JsonObject row = server.store().find("users", "idCode", 1003);
+        JsonElement level = row.get("levelValue");
         row.addProperty("levelValue", 5); // the user's details say so too
         UserInfoBean user = SPFactory.createUserSP().getCurrentUser();
         user.setBrandProviderLevel(5);
@@ -227,7 +230,7 @@ public class MainStartupDialogsTest {
             Dialog ask = shownWith("去实名认证");
             assertTrue(ask instanceof RealNameDialog);
         } finally {
-            row.addProperty("levelValue", 1);
+            row.add("levelValue", level);
         }
     }
 
@@ -244,7 +247,7 @@ public class MainStartupDialogsTest {
 
         server.store().remove("policySigns", "idCode", 1003); // new versions to sign
         ARouter.getInstance().build("/dynamic/switchTabIndex").withString("index", "2").navigation();
-        java.util.List<JsonObject> policies = server.store().query("policies", p -> "1".equals(p.get("roleType").getAsString()));
+        List<JsonObject> policies = server.store().query("policies", p -> "1".equals(p.get("roleType").getAsString()));
         Dialog sign = shownWith(policies.get(0).get("title").getAsString());
         assertTrue(sign instanceof AgreementSignDialog);
         for (int page = 0; page < policies.size(); page++) {
