@@ -25,6 +25,7 @@ import com.bravolin.community.ui.adapter.CommunityAdapter;
 import com.bravolin.learncenter.testing.LearnTesting;
 import com.bravolin.material.R;
 import com.bravolin.material.ui.activity.PublishActivity;
+import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
 
 import org.junit.Before;
@@ -87,6 +88,23 @@ public class CommunityStoriesTest {
         Await.until(() -> partners.getAdapter() != null && partners.getAdapter().getItemCount() == 2);
         RecyclerView mine = ((CommunityAdapter) tabs.getAdapter()).getItem(0).requireView().findViewById(R.id.recycler_community);
         assertEquals(1, mine.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theCityAndTeamBannersOpenTheirStories() {
+        UserTesting.freshRouter(RuntimeEnvironment.getApplication()); // the banners route without an Activity
+        AnniversaryActivity page = LearnTesting.open(host, ARouter.getInstance().build("/community/anniversary"));
+        ViewPager tabs = page.findViewById(R.id.viewPager);
+        Await.until(() -> tabs.getAdapter() != null); // the page's config with its banners came
+
+        page.findViewById(R.id.iv_banner_item_one).performClick();
+        Intent city = UserTesting.started();
+        assertEquals(CityStoryActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals("310100", city.getStringExtra("areaCode"));
+        page.findViewById(R.id.iv_banner_item_two).performClick();
+        Intent team = UserTesting.started();
+        assertEquals(TeamStoryActivity.class.getName(), team.getComponent().getClassName());
+        assertEquals("星火团队", team.getStringExtra("areaName"));
     }
 
     @Test

@@ -9,6 +9,11 @@ import android.widget.ListView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.bravolin.cache.sp.SPFactory;
+import com.bravolin.user.mobile.verify.VerifyActivity;
+import com.bravolin.user.testing.UserTesting;
+import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -101,6 +106,21 @@ public class WeexModulesTest {
         page.callModuleMethod("hybrid", "doActionWithParams", "{\"type\":\"no_such_type\"}", answers);
         ShadowLooper.idleMainLooper();
         assertEquals("[{\"result\":\"failed\"}]", answers.heard.toString());
+    }
+
+    @Test
+    public void theRouterOpensChangePhoneAndLogsOut() {
+        UserTesting.signIn(Backend.start(), 1002);
+        Answers answers = new Answers();
+        page.callModuleMethod("hybrid", "doActionWithParams",
+                "{\"type\":\"router\",\"data\":{\"action\":\"abm://accountManagement/changePhone\"}}", answers);
+        assertEquals(VerifyActivity.class.getName(), UserTesting.started().getComponent().getClassName());
+        assertEquals("[{\"ok\":true}]", answers.heard.toString());
+
+        page.callModuleMethod("hybrid", "doActionWithParams",
+                "{\"type\":\"router\",\"data\":{\"action\":\"abm://accountManagement/logout\"}}", answers);
+        assertEquals("com.bravolin.user.login.LoginActivity", UserTesting.started().getComponent().getClassName());
+        Await.until(() -> !SPFactory.createUserSP().isLogin());
     }
 
     private static ListView findList(android.view.View view) {

@@ -19,5 +19,6 @@ public class ARouter$$Root$$app implements IRouteRoot {
         routes.put("command", ARouter$$Group$$command.class);
         routes.put("wechat", ARouter$$Group$$wechat.class);
         routes.put("alert", ARouter$$Group$$alert.class);
+        routes.put("cms", ARouter$$Group$$cms.class);
     }
 }

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.bravolin.buriedpoint.material.CommunityEventAnalyze;
 import com.bravolin.router.RouterHelper;
+import com.dalverix.library.router.page.ICommonPageProvider;
 import com.dalverix.library.weex.module.hybrid.BaseMessageModule;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
@@ -144,6 +145,7 @@ public class RouterModule extends BaseMessageModule {
             postcard.navigation((Activity) mWXSDKInstance.getContext(), REQUEST_CHANGE_MOBILE, new NavigationCallback() {
                 @Override
                 public void onFound(Postcard postcard) {
+                    ((ICommonPageProvider) postcard.getProvider()).doJump(message);
                     invoke(true, callback);
                 }
 
@@ -174,6 +176,10 @@ public class RouterModule extends BaseMessageModule {
                                 break;
 
                             default:
+                                // a page provider's route opens its page through doJump
+                                if (postcard.getProvider() instanceof ICommonPageProvider) {
+                                    ((ICommonPageProvider) postcard.getProvider()).doJump(message);
+                                }
                                 break;
                         }
                     } else {

@@ -13,6 +13,7 @@ import com.bravolin.router.RouterToUriUtils;
 import com.bravolin.router.provider.IRouterProvider;
 import com.dalverix.library.framework.helper.UIStackHelper;
 import com.dalverix.library.framework.utils.EmptyUtil;
+import com.dalverix.library.router.page.ICommonPageProvider;
 import com.dalverix.library.router.provider.IMultipleIntentProvider;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
@@ -147,6 +148,9 @@ public class RouterService implements IRouterProvider {
                             EventBus.getDefault().postSticky(new BaseInfoBean(BaseInfoBean.BaseType.SHOW_LEARN_CENTER));
                         } else if ("/ACGIM/openCustomerService".equals(postcard.getPath().trim())) {
                             RouterHelper.getInstance().openIM(context, bundle);
+                        } else if (postcard.getProvider() instanceof ICommonPageProvider) {
+                            // a page provider's route opens its page through doJump
+                            ((ICommonPageProvider) postcard.getProvider()).doJump(jumpUrl);
                         }
                     }
 

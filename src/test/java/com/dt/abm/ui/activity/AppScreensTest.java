@@ -105,20 +105,31 @@ public class AppScreensTest {
         assertTrue(loaded, loaded.contains("v3/main/") && loaded.contains("nicheApplyId=88"));
     }
 
-    @Test
-    public void theConsoleScansAScreenPreviewCodeAndOpensTheSplashPreview() {
+    /** The console scans the code; what it opens next. */
+    private static Intent scanInConsole(Application app, String code) {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ConsoleToolActivity console = Robolectric.buildActivity(ConsoleToolActivity.class).setup().get();
         console.findViewById(R.id.tv_scan).performClick();
         Intent scan = shadowOf(console).getNextStartedActivity();
         assertEquals(ScanActivity.class.getName(), scan.getComponent().getClassName());
 
-        shadowOf(console).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT,
-                "abm://resource/preview?pageCode=abm_screen&resourceId=9&contentPutId=3"));
-        Intent next = shadowOf(console).getNextStartedActivity();
+        shadowOf(console).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
+        return UserTesting.started();
+    }
+
+    @Test
+    public void theConsoleScansAScreenPreviewCodeAndOpensTheSplashPreview() {
+        Intent next = scanInConsole(app, "abm://resource/preview?pageCode=abm_screen&resourceId=9&contentPutId=3");
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("preview", false));
         assertEquals("9", next.getStringExtra("resourceId"));
+    }
+
+    @Test
+    public void theConsoleScansACmsPreviewCodeAndOpensTheCmsPreview() {
+        Intent next = scanInConsole(app, "abm://cms/preview?pageCode=abm_study&nicheApplyId=88");
+        assertEquals(CmsPreActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("88", next.getStringExtra("nicheApplyId"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import abmserver.AbmServer;
 
+import com.bravolin.community.ui.activity.AnniversaryActivity;
 import com.bravolin.testing.SignedIn;
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
@@ -28,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * An https app link: its short key is looked up on the server; a signed-out user gets the login, an unknown
- * key the home screen.
+ * An https app link: its short key is looked up on the server; a signed-out user gets the login, a signed-in
+ * user the link's page, an unknown key the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkJumpActivityTest {
@@ -42,12 +43,6 @@ public class AppLinkJumpActivityTest {
         app = RuntimeEnvironment.getApplication();
         server = Backend.start();
         SignedIn.nobody();
-        JsonObject link = new JsonObject();
-        link.addProperty("originKey", "k42");
-        link.addProperty("originalInfo", "{\"title\":\"t\",\"appRedirectTo\":\"abm://router?page=/web/native&link="
-                + Uri.encode(server.baseUrl() + "/h5/goods.html") + "\"}");
-        server.store().remove("shortLinks", "originKey", "k42");
-        server.store().insert("shortLinks", link);
     }
 
     private AppLinkJumpActivity follow(String key) {
@@ -68,7 +63,7 @@ public class AppLinkJumpActivityTest {
 
     @Test
     public void aSignedOutUserGetsTheLogin() {
-        follow("k42");
+        follow("zn2024");
         Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         List<String> names = started();
         assertEquals(1, names.size());
@@ -103,6 +98,14 @@ public class AppLinkJumpActivityTest {
         }
         assertEquals("home", home);
         assertTrue(opened + " " + page, page != null && page.contains(server.baseUrl() + "/h5/abm/goods.html?id=7"));
+    }
+
+    @Test
+    public void aSignedInUserLandsOnTheServedLinksPage() {
+        UserTesting.signIn(server, 1002);
+        UserTesting.freshRouter(app);
+        follow("zn2024"); // the stand-in's anniversary share: abm://community/anniversary
+        Await.until(() -> started().contains(AnniversaryActivity.class.getName()));
     }
 
     @Test
