@@ -10,6 +10,7 @@ import abmserver.Reply;
 import abmserver.Routes;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 public class AppRoutes implements Routes {
@@ -19,7 +20,7 @@ public class AppRoutes implements Routes {
         // the tab menu: TabMenuBean<ABMTabBean> = the envelope with the tab list as data
         server.route("GET", "/appResource/menu/{menuCode}/{appTag}/{menuVer}", this::menu);
         // the app config: AppConfigEntity, a plain JSON file
-        server.route("GET", "/appResource/app_config/{appType}", call -> Reply.ok(first(call, "appConfig")));
+        server.route("GET", "/appResource/app_config/{appType}", this::appConfig);
         server.route("GET", "/abmapp/noTokenValid/appVersion/appConfig", call -> Reply.ok(Envelope.ok(first(call, "appVersion"))));
         server.route("GET", "/abmapp/noTokenValid/appVersion/weexConfig", call -> Reply.ok(Envelope.ok(first(call, "appVersion"))));
         server.route("GET", "/abmapp/noTokenValid/appVersion/patch", call -> Reply.ok(Envelope.ok(first(call, "appVersion"))));
@@ -38,6 +39,16 @@ public class AppRoutes implements Routes {
         JsonObject menu = Envelope.ok(tabs);
         menu.addProperty("menuCode", call.pathVar("menuCode"));
         return Reply.ok(menu);
+    }
+
+    // the web view config's preflight calls are paths of this server, sent as its full urls
+    private Reply appConfig(Call call) {
+        JsonObject config = first(call, "appConfig").deepCopy();
+        for (JsonElement preflight : config.getAsJsonObject("webViewConfig").getAsJsonArray("preflights")) {
+            JsonObject item = preflight.getAsJsonObject();
+            item.addProperty("url", call.server().baseUrl() + item.get("url").getAsString());
+        }
+        return Reply.ok(config);
     }
 
     private Reply setPushInfo(Call call) {

@@ -6,29 +6,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.cache.sp.SPFactory;
+import com.bravolin.learncenter.ui.fragment.LearnHomeFragment;
 import com.bravolin.user.testing.UserTesting;
+import com.dalverix.library.logcollect.plate_cloud.AliLogManager;
 import com.dalverix.library.tabbar.adapter.TabBarAdapter;
+import com.dalverix.library.x5webview.utils.WebDataUtil;
 import com.dt.abm.R;
+import com.dt.abm.mvp.m.HomeModel;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.ui.splash.SplashActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
 /**
- * The main screen builds its bottom tabs from the menu the server serves (seed/app.json: 4 tabs).
+ * The main screen builds its bottom tabs from the menu the server serves (seed/app.json: 4 tabs) and
+ * shows each tab's own screen when it is tapped; the start that leads to it binds the app config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
@@ -83,6 +101,94 @@ public class MainActivityTabsTest {
             return adapter.getSelect() == 2;
         });
         assertEquals(2, adapter.getSelect());
+    }
+
+    @Test
+    public void tappingATabShowsItsOwnScreen() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        tap(main, 2);
+        View material = shownTab(main, 2);
+        Await.until(() -> {
+            RecyclerView feed = material.findViewById(R.id.homeRlv);
+            return feed != null && feed.isShown() && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0;
+        });
+        assertTrue(server.requestLog().stream().anyMatch(l -> l.startsWith("GET /content-material-app/app/search/material")));
+
+        tap(main, 1);
+        shownTab(main, 1);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_1") instanceof LearnHomeFragment);
+        assertFalse(material.isShown());
+    }
+
+    @Test
+    public void theStartBindsTheWholeAppConfig() {
+        // WeChat 2080 is installed: the bundled auto_moments.json has its settings
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.versionCode = 2080;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WebDataUtil.rMap.clear();
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        // the last step of the config: the web view config's preflight call answered by the stand-in
+        String preflight = server.baseUrl() + "/abmapp/noTokenValid/appConfig/forceBlank";
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return WebDataUtil.getLocalResponse(preflight, null) != null;
+        });
+        assertTrue(SPFactory.createOtherSP().getBoolValue("dzh_native_webview_switch"));
+        assertEquals("{\"versionCode\":2080}", SPFactory.createOtherSP().getValue("openAutoMomentsJson"));
+    }
+
+    @Test
+    public void aPageErrorIsLoggedWithTheUser() throws Exception {
+        // no menu kept from an earlier start and the server out of reach: the main screen shows its error page
+        SPFactory.createOtherSP().saveValue(HomeModel.getCurrentMenuCacheKey(), "");
+        server.setDown(true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Await.until(() -> pageErrorLog() != null);
+        assertEquals("1001", pageErrorLog().getString("idCode"));
+    }
+
+    private static void tap(MainActivity main, int index) {
+        RecyclerView tabs = main.findViewById(R.id.tab_bar_rlv);
+        Await.until(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return tabs.findViewHolderForAdapterPosition(index) != null;
+        });
+        tabs.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.item_visible_view).performClick();
+    }
+
+    private static View shownTab(MainActivity main, int index) {
+        Await.until(() -> {
+            Fragment tab = main.getSupportFragmentManager().findFragmentByTag("fragment_" + index);
+            return tab != null && tab.getView() != null && tab.getView().isShown();
+        });
+        return main.getSupportFragmentManager().findFragmentByTag("fragment_" + index).getView();
+    }
+
+    /** the last page-error log the app wrote to its log file (null before there is one) */
+    private static JSONObject pageErrorLog() {
+        try {
+            Object client = field(AliLogManager.class, field(AliLogManager.class, null, "sInstance"), "mClient");
+            Object config = field(client.getClass(), client, "config");
+            List<String> lines = Files.readAllLines(Paths.get((String) field(config.getClass(), config, "persistentFilePath")));
+            for (int i = lines.size() - 1; i >= 0; i--) {
+                if (lines.get(i).contains("AppPageErrorInfo")) {
+                    return new JSONObject(lines.get(i));
+                }
+            }
+        } catch (Exception notYet) {
+            // no log file yet
+        }
+        return null;
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     private static boolean startedHome(MainActivity main) {
