@@ -96,6 +96,9 @@ public class CommunityStoriesTest {
         CityStoryActivity page = Robolectric.buildActivity(CityStoryActivity.class, intent).setup().get();
         RecyclerView stories = page.findViewById(R.id.recycler_story);
         Await.until(() -> stories.getAdapter().getItemCount() == 2);
+        View passed = row(stories, 0); // a passed story: neither the refusal nor the edit shows
+        assertEquals(View.GONE, passed.findViewById(R.id.tv_notpass).getVisibility());
+        assertEquals(View.GONE, passed.findViewById(R.id.tv_re_edit).getVisibility());
 
         page.findViewById(R.id.ll_story_attr).performClick();
         Await.until(() -> page.getWindow().getDecorView().findViewById(R.id.recycler_choose_list) != null);

@@ -80,6 +80,21 @@ public class MaterialPublishTest {
         assertTrue(server.requestLog().stream().noneMatch(l -> l.equals("POST /content-material-app/app/material")));
     }
 
+    @Test
+    public void anUntouchedFieldShowsItsHintAndSendsNothing() {
+        // opened straight away: the router lets the same page open only once a second
+        Activity publish = Robolectric.buildActivity(PublishActivity.class, new Intent(app, PublishActivity.class)).setup().get();
+        EditText text = publish.findViewById(R.id.et_publish);
+        assertEquals("", text.getText().toString());
+        assertEquals(publish.getString(R.string.module_material_publish_hint), text.getHint().toString());
+        ((CheckBox) publish.findViewById(R.id.cb_publish)).setChecked(true);
+
+        publish.findViewById(R.id.tv_publish).performClick();
+        Await.until(() -> true);
+
+        assertTrue(mine().isEmpty());
+    }
+
     private List<JsonObject> mine() {
         return server.store().query("materials", m -> m.get("idCode").getAsLong() == 1001);
     }

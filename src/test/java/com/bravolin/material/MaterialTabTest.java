@@ -2,6 +2,9 @@ package com.bravolin.material;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import android.view.View;
 
@@ -11,6 +14,7 @@ import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.material.testing.MaterialTesting;
+import com.bravolin.material.ui.activity.PersonalHomePageActivity;
 import com.bravolin.material.ui.fragement.MaterialFragment;
 import com.dt.abm.testing.Await;
 
@@ -19,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The material tab (route /material/index): the tag tree of the server, one feed page per tag, and
@@ -43,6 +50,23 @@ public class MaterialTabTest {
                 && feed(root).getAdapter().getItemCount() == 1);
         assertTrue(server.requestLog().contains("GET /content-material-app/app/tag/childs/2000101000001"));
         assertTrue(server.requestLog().stream().anyMatch(l -> l.startsWith("GET /content-material-app/app/search/material")));
+    }
+
+    @Test
+    public void itsMineButtonOpensMyPage() {
+        MaterialFragment tab = (MaterialFragment) ARouter.getInstance().build("/material/index").navigation();
+        View root = MaterialTesting.show(tab);
+        Await.until(() -> feed(root) != null && feed(root).getAdapter() != null
+                && feed(root).getAdapter().getItemCount() == 1);
+        Await.until(() -> { // the loading skeleton goes half a second after the data
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            return root.findViewById(R.id.scrollView).getVisibility() == View.GONE;
+        });
+
+        root.findViewById(R.id.tv_my).performClick();
+
+        Intent opened = shadowOf(tab.requireActivity()).getNextStartedActivity();
+        assertEquals(PersonalHomePageActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     private static RecyclerView feed(View root) {

@@ -65,6 +65,8 @@ public class MaterialBrandTest {
         Activity hall = Robolectric.buildActivity(BrandPavilionActivity.class, UserTesting.started()).setup().get();
         RecyclerView grid = hall.findViewById(R.id.brand_recycleView);
         Await.until(() -> grid.getAdapter().getItemCount() == 4); // two types, one brand each
+        MaterialTesting.layOut(hall.getWindow().getDecorView()); // the whole page, its skeleton gone with the data
+        assertFalse(hall.findViewById(R.id.rv_skeleton2).isShown());
         MaterialTesting.layOut(grid);
         UserTesting.clickRow(grid, "悦颜");
 
