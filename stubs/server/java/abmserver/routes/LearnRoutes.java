@@ -671,12 +671,13 @@ public class LearnRoutes implements Routes {
         return Reply.ok(Envelope.ok());
     }
 
-    /** The caller's essays of one review state (1 published, 2 refused) and the refused count. */
+    /** The caller's essays of one review state (1 published, with those waiting for review; 2 refused) and the refused count. */
     private Reply myPublish(Call call) {
         int status = call.intParam("reviewStatus", 1);
         JsonObject data = new JsonObject();
         data.addProperty("reviewRefuseNum", call.store().query("communityEssays", e -> owns(e, call) && e.get("reviewStatus").getAsInt() == 2).size());
-        data.add("feedItemVOPageDTO", essayPage(call, call.store().query("communityEssays", e -> owns(e, call) && e.get("reviewStatus").getAsInt() == status)));
+        data.add("feedItemVOPageDTO", essayPage(call, call.store().query("communityEssays", e -> owns(e, call)
+                && (status == 1 ? e.get("reviewStatus").getAsInt() != 2 : e.get("reviewStatus").getAsInt() == status))));
         return Reply.ok(Envelope.ok(data));
     }
 

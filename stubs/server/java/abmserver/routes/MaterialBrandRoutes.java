@@ -164,8 +164,8 @@ public class MaterialBrandRoutes implements Routes {
                 && m.get("goodsId").getAsLong() == goodsId && m.get("reviewStatus").getAsInt() == 1).size();
     }
 
-    /** Published materials carrying the brand's label or any tag of its label tree. */
-    private static List<JsonObject> materialsOfBrand(Call call, JsonObject brand) {
+    /** Published materials carrying the brand's (or a topic's) label or any tag of its label tree. */
+    static List<JsonObject> materialsOfBrand(Call call, JsonObject brand) {
         Set<Long> tags = new HashSet<>();
         tags.add(brand.get("tagId").getAsLong());
         JsonObject label = call.store().find("materialLabels", "parentId", brand.get("tagId").getAsString());

@@ -204,8 +204,7 @@ public class MaterialCollectRoutes implements Routes {
         long user = call.idCode();
         JsonArray list = new JsonArray();
         for (JsonObject m : Store.page(found, call.intParam("pageNum", 1), call.intParam("pageSize", 20))) {
-            JsonObject o = m.deepCopy();
-            o.remove("tagIds");
+            JsonObject o = MaterialRoutes.card(call, m);
             long id = m.get("materialId").getAsLong();
             o.addProperty("isCollect", isCollect >= 0 ? isCollect : call.store().query("materialCollectRels",
                     r -> r.get("userId").getAsLong() == user && r.get("materialId").getAsLong() == id).isEmpty() ? 0 : 1);

@@ -1,7 +1,9 @@
 // Part of the backend stand-in (see abmserver.AbmServer): the endpoints of the material tab
 // (com.bravolin.material): the tag tree of the tab, the material feed of a tag, hot topics, hot
-// words, channels, the operate log, and collecting materials into the user's folders.
-// Seed data: seed/material.json.
+// words, channels, the operate log, and collecting materials into the user's folders, a topic's
+// detail, the goods poster of a material, the caller's intro, and the seeded material files.
+// Content types are the app's: 1 text, 2 pictures, 3 text with pictures, 4 video.
+// Seed data: seed/material.json; files: resources/abmserver/files/materials.
 package abmserver.routes;
 
 import abmserver.AbmServer;
@@ -42,6 +44,12 @@ public class MaterialRoutes implements Routes {
         server.authRoute("POST", "/content-material-app/app/tag/listTopic", this::topics);
         server.authRoute("POST", "/content-material-app/app/tag/listByPageTagTopic", this::topics);
         server.authRoute("GET", "/content-material-app/app/account/info", this::accountInfo);
+        server.authRoute("GET", "/content-material-app/app/tag/tagTopicDetail", this::topicDetail);
+        server.authRoute("GET", "/content-material-app/app/tag/root", this::rootTopics);
+        server.authRoute("GET", "/content-material-app/app/search/getSearchKeyword", this::searchKeyword);
+        server.authRoute("GET", "/content-material-app/app/material/share", this::sharePoster);
+        server.authRoute("POST", "/content-material-app/app/account/edit/intro", this::editIntro);
+        server.route("GET", "/materials/{name}", this::materialFile);
     }
 
     /**
@@ -83,8 +91,7 @@ public class MaterialRoutes implements Routes {
         int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 20;
         JsonArray list = new JsonArray();
         for (JsonObject m : Store.page(found, pageNum, pageSize)) {
-            JsonObject o = m.deepCopy();
-            o.remove("tagIds");
+            JsonObject o = card(call, m);
             o.addProperty("isCollect", isCollected(call, m.get("materialId").getAsLong()) ? 1 : 0);
             list.add(o);
         }
@@ -120,7 +127,8 @@ public class MaterialRoutes implements Routes {
     }
 
     /**
-     * Publishes a material of the caller: text (contentType 0), images (1) or a video (4) with its
+     * Publishes a material of the caller: text (contentType 1), pictures (2), text with pictures (3)
+     * or a video (4) with its
      * attachments and topics (tagIdActivityList). It waits for review (reviewStatus 0) unless the
      * app sends another status.
      */
@@ -152,7 +160,7 @@ public class MaterialRoutes implements Routes {
         m.addProperty("headPicUrl", "");
         m.addProperty("createTime", System.currentTimeMillis());
         String type = str(body, "contentType");
-        m.addProperty("contentType", type == null ? 0 : Integer.parseInt(type));
+        m.addProperty("contentType", type == null ? 1 : Integer.parseInt(type));
         m.addProperty("contentIntro", intro == null ? "" : intro);
         m.addProperty("apm", "m." + id);
         m.addProperty("isShare", 1);
@@ -210,8 +218,10 @@ public class MaterialRoutes implements Routes {
     }
 
     /**
-     * The published materials of one or more tags (tagIdList, comma separated), newest first, one
-     * page (pageNum from 1, pageSize); isCollect tells whether the caller has collected each.
+     * The published materials of one or more tags (tagIdList, comma separated), one page (pageNum
+     * from 1, pageSize), in the sort the app sends (sortField): 1 this week's and 2 this month's
+     * newest, 3 newest, 4 hottest (most shared and downloaded), 10 videos only, newest first, and
+     * newest first for 5 (recommended) too; isCollect tells whether the caller has collected each.
      */
     private Reply searchMaterial(Call call) {
         Set<Long> tags = new HashSet<>();
@@ -223,15 +233,20 @@ public class MaterialRoutes implements Routes {
                 }
             }
         }
+        String sort = call.param("sortField") == null ? "" : call.param("sortField");
+        long since = "1".equals(sort) ? System.currentTimeMillis() - 7 * 86400000L
+                : "2".equals(sort) ? System.currentTimeMillis() - 30 * 86400000L : 0;
         List<JsonObject> found = call.store().query("materials", m -> m.get("reviewStatus").getAsInt() == 1
-                && (tags.isEmpty() || hasTag(m, tags)));
+                && (tags.isEmpty() || hasTag(m, tags)) && m.get("createTime").getAsLong() >= since
+                && (!"10".equals(sort) || m.get("contentType").getAsInt() == 4));
         found = new ArrayList<>(found);
-        found.sort(Comparator.comparingLong((JsonObject m) -> m.get("createTime").getAsLong()).reversed());
+        Comparator<JsonObject> newest = Comparator.comparingLong((JsonObject m) -> m.get("createTime").getAsLong()).reversed();
+        found.sort("4".equals(sort) ? Comparator.comparingInt((JsonObject m) -> m.get("shareCountTotal").getAsInt()
+                + m.get("downloadCountTotal").getAsInt()).reversed().thenComparing(newest) : newest);
         List<JsonObject> page = Store.page(found, call.intParam("pageNum", 1), call.intParam("pageSize", 20));
         JsonArray list = new JsonArray();
         for (JsonObject m : page) {
-            JsonObject o = m.deepCopy();
-            o.remove("tagIds");
+            JsonObject o = card(call, m);
             o.addProperty("isCollect", isCollected(call, m.get("materialId").getAsLong()) ? 1 : 0);
             list.add(o);
         }
@@ -393,11 +408,111 @@ public class MaterialRoutes implements Routes {
         published.addProperty("rejectedNum", mine.stream().filter(m -> m.get("reviewStatus").getAsInt() == 2).count());
         data.add("materialStatisticsVO", published);
         JsonObject collected = new JsonObject();
-        int collects = call.store().query("materialCollectRels", r -> r.get("userId").getAsLong() == idCode).size();
-        collected.addProperty("collectNum", collects);
-        collected.addProperty("allMaterialNum", collects);
-        collected.addProperty("videoNum", 0);
+        List<JsonObject> rels = call.store().query("materialCollectRels", r -> r.get("userId").getAsLong() == idCode);
+        boolean own = idCode == call.idCode();
+        collected.addProperty("collectNum", call.store().query("materialCollects", c -> c.get("userId").getAsLong() == idCode
+                && (own || !(c.has("lock") && c.get("lock").getAsBoolean()))).size());
+        collected.addProperty("allMaterialNum", rels.size());
+        collected.addProperty("videoNum", rels.stream().filter(r -> {
+            JsonObject m = call.store().find("materials", "materialId", r.get("materialId").getAsLong());
+            return m != null && m.get("contentType").getAsInt() == 4;
+        }).count());
         data.add("collectStatisticsVO", collected);
         return Reply.ok(Envelope.ok(data));
+    }
+
+    /** A material as the feeds read it: no tag ids, its seeded files (paths) as addresses of this server. */
+    static JsonObject card(Call call, JsonObject m) {
+        JsonObject o = m.deepCopy();
+        o.remove("tagIds");
+        for (JsonElement a : o.getAsJsonArray("attachmentVoList")) {
+            for (String k : new String[]{"fileUrl", "filePreviewUrl"}) {
+                String url = str(a.getAsJsonObject(), k);
+                if (url != null && url.startsWith("/")) {
+                    a.getAsJsonObject().addProperty(k, call.server().baseUrl() + url);
+                }
+            }
+        }
+        return o;
+    }
+
+    /** A seeded material file (resources/abmserver/files/materials). */
+    private Reply materialFile(Call call) throws java.io.IOException {
+        String name = call.pathVar("name");
+        try (java.io.InputStream in = MaterialRoutes.class.getClassLoader().getResourceAsStream("abmserver/files/materials/" + name)) {
+            if (in == null) {
+                return Reply.status(404, Envelope.fail(404, "no such file"));
+            }
+            return Reply.bytes(200, name.endsWith(".png") ? "image/png" : "application/octet-stream", in.readAllBytes());
+        }
+    }
+
+    /** A topic's head (tagId): name, guide, description, picture, views and its published materials' count. */
+    private Reply topicDetail(Call call) {
+        JsonObject topic = call.store().find("materialHotTopics", "tagId", call.query("tagId"));
+        if (topic == null) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "话题不存在"));
+        }
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"name", "description", "activityGuide", "url", "viewCount"}) {
+            data.add(k, topic.get(k));
+        }
+        data.addProperty("materialCount", String.valueOf(MaterialBrandRoutes.materialsOfBrand(call, topic).size()));
+        return Reply.ok(Envelope.ok(data));
+    }
+
+    /** The topics a material can be published to. */
+    private Reply rootTopics(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject t : call.store().all("materialHotTopics")) {
+            JsonObject o = new JsonObject();
+            o.add("id", t.get("tagId"));
+            o.add("tagId", t.get("tagId"));
+            o.add("name", t.get("name"));
+            o.add("icon", t.get("url"));
+            o.add("url", t.get("jumpToUrl"));
+            o.add("type", t.get("type"));
+            list.add(o);
+        }
+        return Reply.ok(Envelope.ok(list));
+    }
+
+    /** The word the search box offers: the first hot word. */
+    private Reply searchKeyword(Call call) {
+        List<JsonObject> words = call.store().all("materialHotWords");
+        return Reply.ok(Envelope.ok(words.isEmpty() ? "" : words.get(0).get("keyword").getAsString()));
+    }
+
+    /** The goods poster of a material (goodsId): the goods' name and price; its QR code comes from the mini-program call. */
+    private Reply sharePoster(Call call) {
+        JsonObject goods = call.store().find("materialGoods", "id", call.query("goodsId"));
+        if (goods == null) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "商品不存在"));
+        }
+        JsonObject data = new JsonObject();
+        for (String k : new String[]{"name", "price", "priceTitle"}) {
+            data.add(k, goods.get(k));
+        }
+        return Reply.ok(Envelope.ok(data));
+    }
+
+    /** Sets the intro of the caller's material home page. */
+    private Reply editIntro(Call call) {
+        String intro = call.param("intro");
+        if (intro == null) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "缺少简介"));
+        }
+        long idCode = call.idCode();
+        JsonObject account = call.store().find("materialAccounts", "idCode", idCode);
+        if (account == null) {
+            JsonObject user = call.store().find("users", "idCode", idCode);
+            account = new JsonObject();
+            account.addProperty("idCode", idCode);
+            account.addProperty("nickName", user != null && user.has("nickName") ? user.get("nickName").getAsString() : "用户" + idCode);
+            account.addProperty("publisherType", 2);
+            call.store().insert("materialAccounts", account);
+        }
+        account.addProperty("intro", intro);
+        return Reply.ok(Envelope.ok());
     }
 }

@@ -2,8 +2,10 @@ package com.bravolin.material;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,7 +13,9 @@ import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.material.testing.MaterialTesting;
+import com.bravolin.material.testing.MaterialScreens;
 import com.bravolin.material.ui.fragement.MaterialFragment;
+import com.bravolin.material.ui.view.NineGridView;
 import com.dt.abm.testing.Await;
 
 import org.junit.Before;
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The material tab (route /material/index): the tag tree of the server, one feed page per tag, and
- * the feed of the first tag's first child (美妆: one material of the seed).
+ * the feed of the first tag's first child (美妆: one material of the seed, text with a picture).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTabTest {
@@ -43,6 +47,19 @@ public class MaterialTabTest {
                 && feed(root).getAdapter().getItemCount() == 1);
         assertTrue(server.requestLog().contains("GET /content-material-app/app/tag/childs/2000101000001"));
         assertTrue(server.requestLog().stream().anyMatch(l -> l.startsWith("GET /content-material-app/app/search/material")));
+    }
+
+    @Test
+    public void aCardOfTextWithPicturesShowsItsPicture() {
+        View root = MaterialTesting.show((MaterialFragment) ARouter.getInstance().build("/material/index").navigation());
+        Await.until(() -> feed(root) != null && MaterialScreens.rows(feed(root)) == 1);
+        MaterialTesting.layOut(feed(root));
+
+        NineGridView pictures = MaterialScreens.find(feed(root).findViewHolderForAdapterPosition(0).itemView, NineGridView.class);
+        ImageView picture = (ImageView) pictures.getChildAt(0);
+        Await.until(() -> picture.getDrawable() != null // the server's picture, not the placeholder
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.module_material_home_prestrain);
+        assertTrue(server.requestLog().contains("GET /materials/5001-1.png"));
     }
 
     private static RecyclerView feed(View root) {

@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.material.testing.MaterialScreens;
 import com.bravolin.material.testing.MaterialTesting;
+import com.bravolin.material.ui.adapter.MaterialAdapter;
 import com.bravolin.material.ui.activity.AllTopicActivity;
 import com.dt.abm.testing.Await;
 
@@ -24,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The topics list (route /material/topic/list) pages through the server's topics. */
+/**
+ * The topics list (route /material/topic/list) pages through the server's topics; a topic's page
+ * (route /material/topic/detail) shows its head and its materials in the sort picked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTopicsTest {
 
@@ -49,5 +55,34 @@ public class MaterialTopicsTest {
 
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(server.requestLog().contains("POST /content-material-app/app/tag/listByPageTagTopic"));
+    }
+
+    @Test
+    public void theTopicPageShowsTheTopicAndItsMaterials() {
+        Activity page = topic();
+        Await.until(() -> "春季焕新".contentEquals(((TextView) page.findViewById(R.id.tv_gambit_title)).getText()));
+        assertEquals("2", ((TextView) page.findViewById(R.id.tv_gambit_tips)).getText().toString());
+        assertEquals("1.2万", ((TextView) page.findViewById(R.id.tv_gambit_readNum)).getText().toString());
+        Await.until(() -> MaterialScreens.rows(page.findViewById(R.id.homeRlv)) == 2);
+    }
+
+    @Test
+    public void theHottestSortPutsTheMostSharedFirst() {
+        Activity page = topic();
+        RecyclerView feed = page.findViewById(R.id.homeRlv);
+        Await.until(() -> MaterialScreens.rows(feed) == 2 && first(feed) == 5004); // newest first
+
+        page.findViewById(R.id.tv_hottest).performClick();
+
+        Await.until(() -> MaterialScreens.rows(feed) == 2 && first(feed) == 5001); // 15 shares and downloads
+    }
+
+    private static Activity topic() {
+        return MaterialScreens.open(MaterialScreens.host(),
+                ARouter.getInstance().build("/material/topic/detail").withString("tagId", "4001"));
+    }
+
+    private static long first(RecyclerView feed) {
+        return ((MaterialAdapter) feed.getAdapter()).getList().get(0).getMaterialId();
     }
 }
