@@ -1,6 +1,7 @@
 // Stand-in for Matisse (com.zhihu.matisse, not served). The picker is the device's own gallery: forResult
 // starts the system picker (with the camera offered when capture is on) and obtainPathResult turns what
-// it returns into file paths, as the real picker's result would be.
+// it returns into file paths, as the real picker's result would be; a video picked for a named caller
+// goes to the cut screen instead, which hands the cut back to that caller.
 package com.zhihu.matisse;
 
 import android.app.Activity;
@@ -15,11 +16,14 @@ import android.provider.OpenableColumns;
 
 import androidx.fragment.app.Fragment;
 
+import com.bravolin.shortvideo.ui.VideoCutActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -31,6 +35,8 @@ public final class Matisse {
     static File sCaptureFile;
     static boolean sCapturePublic;
     static int sMaxSelectable;
+    static WeakReference<Activity> sCaller = new WeakReference<>(null);
+    static String sCallerName;
 
     private final WeakReference<Activity> mActivity;
     private final WeakReference<Fragment> mFragment;
@@ -88,11 +94,31 @@ public final class Matisse {
                 break;
             }
             String path = toPath(uri);
+            if (path != null && paths.isEmpty() && isVideo(uri, path) && cut(path)) {
+                return new ArrayList<>();
+            }
             if (path != null) {
                 paths.add(path);
             }
         }
         return paths;
+    }
+
+    private static boolean isVideo(Uri uri, String path) {
+        String type = sAppContext == null ? null : sAppContext.getContentResolver().getType(uri);
+        type = type != null ? type : URLConnection.guessContentTypeFromName(path);
+        return type != null && type.startsWith("video/");
+    }
+
+    /** Opens the cut screen for a video picked by a named caller, as the record screen does. */
+    private static boolean cut(String path) {
+        Activity caller = sCaller.get();
+        if (caller == null || sCallerName == null || sCallerName.isEmpty()) {
+            return false;
+        }
+        caller.startActivity(new Intent(caller, VideoCutActivity.class)
+                .putExtra("key_video_editer_path", path).putExtra("router", sCallerName));
+        return true;
     }
 
     private static String toPath(Uri uri) {

@@ -15,6 +15,7 @@ import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -72,7 +73,7 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** Starts the picker; callerName names the asking page (the system picker has no use for it). */
+    /** Starts the picker; callerName names the asking page, to which a picked video returns through the cut screen. */
     public void forResult(int requestCode, String callerName) {
         Activity activity = mMatisse.getActivity();
         if (activity == null) {
@@ -81,6 +82,8 @@ public final class SelectionCreator {
         Matisse.sAppContext = activity.getApplicationContext();
         Matisse.sMaxSelectable = mMaxSelectable;
         Matisse.sCaptureFile = null;
+        Matisse.sCaller = new WeakReference<>(activity);
+        Matisse.sCallerName = callerName;
 
         boolean images = true;
         boolean videos = true;

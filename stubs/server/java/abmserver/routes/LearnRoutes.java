@@ -641,7 +641,7 @@ public class LearnRoutes implements Routes {
         c.addProperty("contentId", contentId);
         c.addProperty("idCode", String.valueOf(call.idCode()));
         c.addProperty("comment", text);
-        c.addProperty("commentTime", System.currentTimeMillis());
+        c.addProperty("commentTime", System.currentTimeMillis() / 1000);
         c.addProperty("nickname", user != null && user.has("nickName") ? user.get("nickName").getAsString() : "用户" + call.idCode());
         c.addProperty("userRegTime", 0);
         c.addProperty("headImage", "");

@@ -150,7 +150,7 @@ public class MaterialRoutes implements Routes {
         m.addProperty("publisherType", 2);
         m.addProperty("nickName", str(body, "accountName") == null ? "" : str(body, "accountName"));
         m.addProperty("headPicUrl", "");
-        m.addProperty("createTime", System.currentTimeMillis());
+        m.addProperty("createTime", System.currentTimeMillis() / 1000);
         String type = str(body, "contentType");
         m.addProperty("contentType", type == null ? 0 : Integer.parseInt(type));
         m.addProperty("contentIntro", intro == null ? "" : intro);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.learncenter.manager.MediaPlayMana;
 import com.bravolin.learncenter.testing.LearnTesting;
 import com.bravolin.learncenter.ui.activity.LearnSearchActivity;
 import com.bravolin.learncenter.ui.activity.OptionalImageTexAndAudioCourseDetailActivity;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The single courses (video, image-text/audio), the required packages of a level and the course
@@ -74,6 +76,19 @@ public class CourseScreensTest {
         Await.until(() -> server.store().query("studyLikes", l -> l.get("contentId").getAsString().equals("103")).size() == 1);
         assertEquals(1001, server.store().query("studyLikes", l -> l.get("contentId").getAsString().equals("103"))
                 .get(0).get("idCode").getAsInt());
+    }
+
+    @Test
+    public void audioCoursePlaysAndPausesFromItsPlayerBar() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0)); // the device plays it
+        OptionalImageTexAndAudioCourseDetailActivity page = LearnTesting.open(host,
+                ARouter.getInstance().build("/study/courseDetail").withString("courseId", "103"));
+        Await.until(MediaPlayMana.getInstance()::isSeekComplete); // loaded
+
+        page.findViewById(R.id.iv_voice_status).performClick();
+        Await.until(() -> MediaPlayMana.getInstance().audioStatus == MediaPlayMana.AudioStatus.PLAYING);
+        page.findViewById(R.id.iv_voice_status).performClick();
+        assertEquals(MediaPlayMana.AudioStatus.PAUSE, MediaPlayMana.getInstance().audioStatus);
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -67,5 +69,10 @@ public class MaterialDraftsTest {
         Activity drafts = open("/material/draft", DraftsActivity.class);
         RecyclerView list = drafts.findViewById(R.id.rv_drafts);
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        TextView saved = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_header_publish_time_tv);
+        assertEquals("刚刚", saved.getText().toString()); // saved just now
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -30,7 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /**
  * Personal info (/mine/*): the profile shown from the server, and each edit screen saving to it.
@@ -50,6 +56,7 @@ public class PersonalInfoTest {
 
     /** Opens a screen by its route, the way links and the personal center reach it. */
     private <T extends Activity> ActivityController<T> open(String path) {
+        UserTesting.pastPageThrottle(); // tests open the same pages one after another
         ARouter.getInstance().build(path).navigation(host);
         Await.until(() -> shadowOf(host).peekNextStartedActivity() != null); // after the route's interceptors
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -84,6 +91,29 @@ public class PersonalInfoTest {
 
         info.pause().resume(); // back on personal info, which reloads on resume
         Await.until(() -> "青青".equals(text(info.get(), R.id.content_nickName)));
+    }
+
+    @Test
+    public void aPictureFromTheAlbumBecomesTheAvatar() throws Exception {
+        JsonObject user = server.store().find("users", "idCode", 1001);
+        user.addProperty("headImg", server.baseUrl() + "/avatars/1001.png");
+        Activity info = open("/mine/personalInfo").get();
+        Await.until(() -> "李青".equals(text(info, R.id.content_nickName)));
+        info.findViewById(R.id.cl_headImage).performClick();
+        UserTesting.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+
+        File picture = new File(info.getCacheDir(), "avatar.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF2E8B57);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Await.until(() -> !user.get("headImg").getAsString().endsWith("/avatars/1001.png"));
+        assertTrue(user.get("headImg").getAsString().startsWith(server.baseUrl() + "/"));
+        assertEquals("上传成功", toast());
     }
 
     @Test

@@ -65,6 +65,7 @@ public class FeedbackFormsTest {
     }
 
     private Activity open(String path) {
+        UserTesting.pastPageThrottle(); // tests open the same pages one after another
         ARouter.getInstance().build(path).navigation(host);
         Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
@@ -143,17 +144,7 @@ public class FeedbackFormsTest {
         shownPicker().findViewById(R.id.tv_sure).performClick();
         assertEquals("首页", ((TextView) feedback.findViewById(R.id.tv_feedback_content)).getText().toString());
 
-        // a video picked for the form goes through the cut screen, which generates it for the form
-        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "feedback-video.mp4");
-        try (FileOutputStream out = new FileOutputStream(video)) {
-            out.write("TXUGC-STANDIN-VIDEO\nduration=6000\nwidth=720\nheight=1280\n".getBytes(StandardCharsets.UTF_8));
-        }
-        Intent cutIntent = new Intent(feedback, VideoCutActivity.class)
-                .putExtra("key_video_editer_path", video.getPath())
-                .putExtra("router", feedback.getClass().getName());
-        VideoCutActivity cut = Robolectric.buildActivity(VideoCutActivity.class, cutIntent).setup().get();
-        UserTesting.idle(100);
-        cut.findViewById(R.id.tv_finish).performClick();
+        cutAPickedVideo(feedback, "feedback-video.mp4");
         Await.until(() -> feedback.findViewById(R.id.framelayout_cover).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.ll_video).getVisibility());
 
@@ -173,6 +164,44 @@ public class FeedbackFormsTest {
         Intent next = shadowOf(feedback).getNextStartedActivity();
         assertEquals(CustomerServiceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(feedback.isFinishing());
+    }
+
+    /** Taps the add tile, picks a video in the gallery and finishes the cut screen it leads to. */
+    private static void cutAPickedVideo(Activity form, String name) throws Exception {
+        RecyclerView grid = form.findViewById(R.id.recycleView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageItem).performClick();
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write("TXUGC-STANDIN-VIDEO\nduration=6000\nwidth=720\nheight=1280\n".getBytes(StandardCharsets.UTF_8));
+        }
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        assertEquals(1, grid.getAdapter().getItemCount()); // no picture: the add tile alone
+
+        Intent cutIntent = shadowOf(form).getNextStartedActivity();
+        assertEquals(VideoCutActivity.class.getName(), cutIntent.getComponent().getClassName());
+        assertEquals(form.getClass().getName(), cutIntent.getStringExtra("router"));
+        VideoCutActivity cut = Robolectric.buildActivity(VideoCutActivity.class, cutIntent).setup().get();
+        UserTesting.idle(100);
+        cut.findViewById(R.id.tv_finish).performClick();
+        assertTrue(cut.isFinishing()); // back to the form
+    }
+
+    @Test
+    public void ceoMailWithAPickedVideoSendsTheCutVideo() throws Exception {
+        Activity mail = open("/helpCenter/ceoMail");
+        cutAPickedVideo(mail, "ceo-video.mp4");
+        Await.until(() -> mail.findViewById(R.id.framelayout_cover).getVisibility() == View.VISIBLE);
+        ((EnterTextView) mail.findViewById(R.id.edt_ceoMail)).getEditText().setText("门店视频请查看");
+        mail.findViewById(R.id.ceoMailSubmit).performClick();
+
+        Await.until(() -> !stored(server, "ceoMails", "门店视频请查看").isEmpty());
+        JsonObject attached = stored(server, "ceoMails", "门店视频请查看").get(0).getAsJsonArray("attachment").get(0).getAsJsonObject();
+        assertEquals(1, attached.get("fileType").getAsInt());
+        assertUploaded(attached.get("url").getAsString());
     }
 
     private static Dialog shownPicker() {

@@ -17,6 +17,7 @@ import com.bravolin.shortvideo.ui.VideoCoverActivity;
 import com.bravolin.shortvideo.ui.VideoCutActivity;
 import com.bravolin.user.testing.UserTesting;
 import com.dalverix.txcvideo.UGCKitVideoRecord;
+import com.dalverix.txcvideo.module.VideoGenerateKit;
 import com.dt.abm.testing.Await;
 
 import org.greenrobot.eventbus.EventBus;
@@ -96,9 +97,17 @@ public class ShortVideoTest {
     }
 
     @Test
-    public void coverScreenReturnsThePickedFrame() {
+    public void coverScreenAfterACutReturnsThePickedFrame() {
+        EventBus.getDefault().register(publish);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String path = recordClip(host);
+        Intent cutIntent = new Intent(host, VideoCutActivity.class)
+                .putExtra("key_video_editer_path", recordClip(host)).putExtra("from", "camera");
+        VideoCutActivity cut = Robolectric.buildActivity(VideoCutActivity.class, cutIntent).setup().get();
+        UserTesting.idle(100);
+        cut.findViewById(R.id.tv_finish).performClick();
+        Await.until(() -> publish.result != null && new java.io.File(VideoGenerateKit.getInstance().getVideoOutputPath()).isFile());
+        // the publish screen opens the cover screen on the cut video
+        String path = VideoGenerateKit.getInstance().getVideoOutputPath();
         Intent intent = new Intent(host, VideoCoverActivity.class).putExtra("outputPath", path);
         VideoCoverActivity cover = Robolectric.buildActivity(VideoCoverActivity.class, intent).setup().get();
         UserTesting.idle(500);

@@ -53,10 +53,12 @@ public class FormatUtil {
     }
 
     /**
-     * Publish time of a feed item (milliseconds): "刚刚" under a minute, "N分钟前" under an hour,
-     * "N小时前" under a day, "昨天 HH:mm", "MM-dd HH:mm" this year, else "yyyy-MM-dd".
+     * Publish time of a feed item (seconds, as the server and the drafts give it): "刚刚" under a
+     * minute, "N分钟前" under an hour, "N小时前" under a day, "昨天 HH:mm", "MM-dd HH:mm" this year,
+     * else "yyyy-MM-dd".
      */
-    public static String formatFeedsTime(long timeMillis) {
+    public static String formatFeedsTime(long timeSeconds) {
+        long timeMillis = timeSeconds * 1000L;
         long now = System.currentTimeMillis();
         long diff = now - timeMillis;
         if (diff < 0) {

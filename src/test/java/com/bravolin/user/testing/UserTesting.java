@@ -107,6 +107,15 @@ public final class UserTesting {
         }
     }
 
+    /** Lets the router's 1 s throttle pass: it drops the same page opened again within a second. */
+    public static void pastPageThrottle() {
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** The first view under root (depth first) showing exactly this text, or null. */
     public static android.widget.TextView textView(View root, String text) {
         if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {

@@ -1,18 +1,23 @@
 // Stand-in for the JMessage chat-room SDK (cn.jpush.im), whose server can't be had: one in-process
-// chat server (accounts, login, chat rooms, their messages) that answers on the main thread.
+// chat server (accounts, login, chat rooms, their messages) that answers on the main thread. A message
+// that another member sends into a joined room (one made by a Conversation of that member) reaches the
+// registered receivers' onEvent(ChatRoomMessageEvent), as the server pushes it.
 package cn.jpush.im.android.api;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
+import cn.jpush.im.android.api.event.ChatRoomMessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.android.api.options.RegisterOptionalUserInfo;
 import cn.jpush.im.api.BasicCallback;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +105,30 @@ public class JMessageClient {
         BasicCallback callback = message.getOnSendCompleteCallback();
         if (callback != null) {
             post(() -> callback.gotResult(result, result == 0 ? "Success" : "send failed"));
+        }
+        if (result == 0 && message.getFromUser() != me) {
+            deliver(new ChatRoomMessageEvent(Collections.singletonList(message)));
+        }
+    }
+
+    private static void deliver(ChatRoomMessageEvent event) {
+        List<Object> receivers;
+        synchronized (RECEIVERS) {
+            receivers = new ArrayList<>(RECEIVERS);
+        }
+        for (Object receiver : receivers) {
+            try {
+                Method onEvent = receiver.getClass().getMethod("onEvent", ChatRoomMessageEvent.class);
+                post(() -> {
+                    try {
+                        onEvent.invoke(receiver, event);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                });
+            } catch (NoSuchMethodException e) {
+                // this receiver takes no chat-room messages
+            }
         }
     }
 

@@ -215,6 +215,7 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
         if (voiceDialog == null) {
             voiceDialog = VoiceDialog(this)
             voiceDialog?.marginBottom = 50f
+            voiceDialog?.create()
             voiceDialog?.eventCallBack = (object : VoiceDialog.EventCallBack {
                 override fun dismiss() {
                     notShow = true
@@ -471,6 +472,7 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
                 iv_share.visibility = View.GONE
             }
             courseName = response?.data?.courseName
+            MediaPlayMana.getInstance().setCourseName(courseName)
             courseUrl = response?.data?.fileUrl
             val mediaTotalLength: Long = response?.data?.mediaTotalLength?:0L
             MediaPlayMana.getInstance().setTotalTime(mediaTotalLength)
@@ -515,7 +517,6 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
             } else {
                 rl_voice.visibility = View.GONE
             }
-            MediaPlayMana.getInstance().setCourseName(courseName)
             // The shared player is given "" instead of "null" when the response has no course id.
             if(response?.data?.courseId == null){
                 MediaPlayMana.getInstance().setCourseId("")

@@ -5,16 +5,26 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import abmserver.AbmServer;
+import androidx.recyclerview.widget.RecyclerView;
 
+import abmserver.AbmServer;
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.android.api.model.Conversation;
+import cn.jpush.im.android.api.model.UserInfo;
+
+import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.testing.SignedIn;
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.R;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.taobao.weex.appfram.storage.WXStorageModule;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import java.util.ArrayList;
 
 /**
  * The live room: it loads the room's info and viewer count from the server, shows the topic and state in
@@ -67,6 +79,43 @@ public class On_airStudioActivityTest {
         Await.until(() -> viewers.getText().length() > 0 && topic.getText().length() > 0);
         assertEquals(String.format("%.1f", 1.2345f) + "w", viewers.getText().toString());
         assertEquals("New season", topic.getText().toString());
+    }
+
+    @Test
+    public void theRoomsChatSendsAndShowsMessages() {
+        // the Weex pages keep the signed-in accounts under "account"
+        JsonObject account = new JsonObject();
+        account.addProperty("id", 1003);
+        account.addProperty("token", SPFactory.createUserSP().getToken());
+        account.addProperty("nickname", "小周");
+        JsonArray accounts = new JsonArray();
+        accounts.add(account);
+        new WXStorageModule().setItem("account", accounts.toString(), null);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), On_airStudioActivity.class)
+                .putExtra("id", "77").putExtra("liveType", 1).putExtra("roomId", 7701);
+        On_airStudioActivity room = Robolectric.buildActivity(On_airStudioActivity.class, intent).setup().get();
+        Await.until(() -> room.findViewById(R.id.ll_bottom).getVisibility() == View.VISIBLE); // joined the room
+        ((EditText) room.findViewById(R.id.edit_chat_message)).setText("主播好");
+        room.findViewById(R.id.send).performClick();
+        RecyclerView chat = room.findViewById(R.id.recyclerView);
+        Await.until(() -> chat.getAdapter().getItemCount() == 1);
+
+        // another viewer writes in the room
+        JMessageClient.sendMessage(new Conversation(7701, new UserInfo("DC_2002", "王五", null), new ArrayList<>())
+                .createSendTextMessage("新品什么时候上？"));
+        Await.until(() -> chat.getAdapter().getItemCount() == 2);
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        chat.layout(0, 0, 1080, 1920);
+        assertEquals("主播好", row(chat, 0, R.id.content));
+        assertEquals("小周", row(chat, 0, R.id.name));
+        assertEquals("新品什么时候上？", row(chat, 1, R.id.content));
+        assertEquals("", ((EditText) room.findViewById(R.id.edit_chat_message)).getText().toString());
+    }
+
+    private static String row(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
 }
