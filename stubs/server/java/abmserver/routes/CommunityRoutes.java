@@ -58,7 +58,7 @@ public class CommunityRoutes implements Routes {
         e.addProperty("contentIntro", intro);
         e.addProperty("contentType", text(body, "contentType").isEmpty() ? 1 : Integer.parseInt(text(body, "contentType")));
         e.addProperty("publisherType", 2);
-        e.addProperty("publishTime", System.currentTimeMillis());
+        e.addProperty("publishTime", System.currentTimeMillis() / 1000);
         JsonArray attachments = new JsonArray();
         for (JsonElement f : files) {
             JsonObject a = new JsonObject();

@@ -158,7 +158,7 @@ public class MaterialRoutes implements Routes {
         m.addProperty("publisherType", 2);
         m.addProperty("nickName", str(body, "accountName") == null ? "" : str(body, "accountName"));
         m.addProperty("headPicUrl", "");
-        m.addProperty("createTime", System.currentTimeMillis());
+        m.addProperty("createTime", System.currentTimeMillis() / 1000);
         String type = str(body, "contentType");
         m.addProperty("contentType", type == null ? 1 : Integer.parseInt(type));
         m.addProperty("contentIntro", intro == null ? "" : intro);
@@ -234,8 +234,8 @@ public class MaterialRoutes implements Routes {
             }
         }
         String sort = call.param("sortField") == null ? "" : call.param("sortField");
-        long since = "1".equals(sort) ? System.currentTimeMillis() - 7 * 86400000L
-                : "2".equals(sort) ? System.currentTimeMillis() - 30 * 86400000L : 0;
+        long since = "1".equals(sort) ? System.currentTimeMillis() / 1000 - 7 * 86400L
+                : "2".equals(sort) ? System.currentTimeMillis() / 1000 - 30 * 86400L : 0;
         List<JsonObject> found = call.store().query("materials", m -> m.get("reviewStatus").getAsInt() == 1
                 && (tags.isEmpty() || hasTag(m, tags)) && m.get("createTime").getAsLong() >= since
                 && (!"10".equals(sort) || m.get("contentType").getAsInt() == 4));
