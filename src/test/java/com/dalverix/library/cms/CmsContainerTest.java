@@ -21,11 +21,9 @@ import com.dalverix.library.cms.component.kingkong.KingKongViewHolder;
 import com.dalverix.library.cms.event.ContainerRenderSuccessEvent;
 import com.dalverix.library.cms.ui.preview.CMSPreviewActivity;
 import com.dalverix.library.cms.view.AccessContainerRecycleView;
-import com.dalverix.library.cms.weex.CMSWeexComponent;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 import com.taobao.weex.IWXRenderListener;
-import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,7 +98,6 @@ public class CmsContainerTest {
     @Test
     public void weexComponentHostsTheContainerAndReportsItsHeight() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WXSDKEngine.registerComponent("cms-container", CMSWeexComponent.class);
         WXSDKInstance instance = new WXSDKInstance(activity);
         instance.registerRenderListener(new IWXRenderListener() {
             @Override

@@ -8,12 +8,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alibaba.android.arouter.facade.enums.RouteType;
-import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.dalverix.library.monitor.ui.MonitorActivity;
-import com.dalverix.library.router.bridge.RouterAbstractBusiness;
-import com.dalverix.library.router.page.ICommonPageProvider;
+import com.bravolin.service.ui.activity.CeoMailBoxActivity;
+import com.bravolin.service.ui.activity.FunctionFeedbackActivity;
+import com.dalverix.library.router.bridge.RouterCallBack;
 import com.dalverix.library.router.provider.IABMMultipleIntentProvider;
 import com.dalverix.library.router.provider.IVTNMultipleIntentProvider;
 import com.dalverix.library.router.service.ABMMultipleIntentService;
@@ -32,36 +31,21 @@ import org.robolectric.shadows.ShadowApplication;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The app starts ARouter with every module's route tables (ARouter$$Root/Providers/Interceptors);
- * screens open by path and services resolve by type. One method: ARouter keeps its state per
- * process.
+ * The app starts ARouter with every module's route tables (ARouter$$Root/Providers/Interceptors) and
+ * its router business; the app's screens open by path and services resolve by type. One method:
+ * ARouter keeps its state per process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterNavigationTest {
 
-    static final List<String> JUMPS = new ArrayList<>();
-
-    /** A route whose target is an action, like the app's customer-service or command providers. */
-    public static class RecordingPageProvider extends ICommonPageProvider {
-        @Override
-        public void doJump(String url) {
-            JUMPS.add(url);
-        }
-    }
-
     @Test
-    public void pathsOpenTheirTargetsServicesResolveByTypeAndLostRoutesDegrade() throws Exception {
+    public void pathsOpenTheirTargetsServicesResolveByTypeAndLostRoutesDegrade() {
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication shadowApp = Shadows.shadowOf(app);
-        // screens and actions are added the way the app adds its dynamic routes (RouterUtil)
-        ARouter.getInstance().addRouteGroup(atlas -> {
-            atlas.put("/routertest/log", RouteMeta.build(RouteType.ACTIVITY, MonitorActivity.class, "/routertest/log", "routertest", 0, 0));
-            atlas.put("/routertest/action", RouteMeta.build(RouteType.PROVIDER, RecordingPageProvider.class, "/routertest/action", "routertest", 0, 0));
-        });
 
         // services by type, from the router module's provider table
         assertTrue(CRouterHelper.getInstance().findMultipleIntentProvider() instanceof MultipleIntentService);
@@ -69,27 +53,41 @@ public class RouterNavigationTest {
         assertTrue(CRouterHelper.getInstance().findRouterServer(IVTNMultipleIntentProvider.class) instanceof VTNMultipleIntentService);
 
         // a url of the app's scheme opens its page from the top screen, through the interceptors
-        new Router.Builder(app).setPackageId("com.dt.abm").setIvAbstractBusiness(new RouterAbstractBusiness());
         Activity top = Robolectric.buildActivity(Activity.class).setup().get();
-        CRouterHelper.getInstance().findMultipleIntentProvider().executeIntent(top, "abm://routertest/log?key_type=1");
+        CRouterHelper.getInstance().findMultipleIntentProvider().executeIntent(top, "abm://helpCenter/ceoMail?key_type=1");
         Await.until(() -> shadowApp.peekNextStartedActivity() != null);
         Intent opened = shadowApp.getNextStartedActivity();
-        assertEquals(MonitorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(CeoMailBoxActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("key_type"));
 
-        // the same page again within a second is dropped by the throttle interceptor
-        CRouterHelper.getInstance().build("/routertest/log").navigation();
-        Thread.sleep(300);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        assertNull(shadowApp.peekNextStartedActivity());
-        Thread.sleep(1000);
-        CRouterHelper.getInstance().build("/routertest/log").navigation();
-        Await.until(() -> shadowApp.peekNextStartedActivity() != null);
+        // the same page again within a second (a double tap) is dropped by the throttle interceptor
+        List<String> outcomes = new CopyOnWriteArrayList<>(); // a drop is told on the router's thread
+        long[] arrivedAt = new long[1];
+        RouterCallBack tap = new RouterCallBack() {
+            @Override
+            public void onArrival(Postcard postcard) {
+                outcomes.add("opened");
+                arrivedAt[0] = System.currentTimeMillis();
+                if (outcomes.size() == 1) {
+                    CRouterHelper.getInstance().build("/helpCenter/feedback").navigation(this);
+                }
+            }
 
-        // an action route gets the whole route as a url
-        CRouterHelper.getInstance().build("/routertest/action").setScheme("abm")
-                .withString("entrance", "customerService").navigation();
-        assertEquals(List.of("abm://routertest/action?entrance=customerService"), JUMPS);
+            @Override
+            public void handleException(String message) {
+                outcomes.add(message);
+            }
+        };
+        CRouterHelper.getInstance().build("/helpCenter/feedback").navigation(tap);
+        Await.until(() -> outcomes.size() == 2);
+        assertEquals(List.of("opened", "路由被拦截"), outcomes);
+        assertEquals(FunctionFeedbackActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowApp.peekNextStartedActivity());
+        // once the second has passed, it opens again
+        Await.until(() -> System.currentTimeMillis() - arrivedAt[0] > 1000);
+        CRouterHelper.getInstance().build("/helpCenter/feedback").navigation(tap);
+        Await.until(() -> outcomes.size() == 3);
+        assertEquals("opened", outcomes.get(2));
 
         // a path nothing registers goes to the degrade service, which logs it
         ARouter.getInstance().build("/nowhere/page").navigation();

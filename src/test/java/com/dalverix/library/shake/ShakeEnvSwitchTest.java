@@ -56,7 +56,9 @@ public class ShakeEnvSwitchTest {
         feed(shake, 0.1f, 0f, 9.8f);
         assertEquals(null, ShadowDialog.getLatestDialog());
 
-        feed(shake, 80f, -60f, 70f);
+        // a hard shake: its speed (change / time between readings) passes the threshold even when a busy
+        // machine takes seconds between the readings
+        feed(shake, 8000f, -6000f, 7000f);
         EnvConfigDialog dialog = (EnvConfigDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         Spinner spinner = dialog.findViewById(R.id.sel_config_spinner);

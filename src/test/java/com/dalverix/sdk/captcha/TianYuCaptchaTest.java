@@ -77,12 +77,14 @@ public class TianYuCaptchaTest {
         CaptchaRiskValidate validate = new CaptchaRiskValidate(activity);
         validate.showCaptchaDialog(recorder, "false");
         TianYuWebView web = awaitCaptchaPage();
+        bridge(web, "pageReady", "{}");
         bridge(web, "verificationResult", "{\"ret\":1,\"errorCode\":\"9\",\"errorMessage\":\"验证超时\"}");
         assertEquals(List.of("验证超时"), recorder.toasts);
         assertNull(recorder.result);
 
         validate.showCaptchaDialog(recorder, "false");
         web = awaitCaptchaPage();
+        bridge(web, "pageReady", "{}");
         int hiddenBefore = recorder.hidden;
         bridge(web, "verificationResult", "{\"ret\":2}");
         assertEquals(1, recorder.toasts.size());
@@ -99,8 +101,11 @@ public class TianYuCaptchaTest {
         assertNull(findCaptchaPage());
     }
 
+    /** The page of the app id the server gave, or the loading hidden when none came. */
     private TianYuWebView awaitCaptchaPage() {
-        Await.until(() -> findCaptchaPage() != null);
+        int hidden = recorder.hidden;
+        Await.until(() -> findCaptchaPage() != null || recorder.hidden > hidden);
+        assertNotNull("no app id came: " + Backend.server().requestLog(), findCaptchaPage());
         return findCaptchaPage();
     }
 

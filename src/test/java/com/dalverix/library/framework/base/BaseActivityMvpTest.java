@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dalverix.library.framework.R;
 import com.dalverix.library.framework.base.callback.INetCallBack;
+import com.dt.abm.testing.Await;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,11 +147,7 @@ public class BaseActivityMvpTest {
     }
 
     private static void waitForMain(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Await.until(done);
     }
 
     @Test
