@@ -109,10 +109,10 @@ public class MaterialBrandTest {
 
         Intent play = UserTesting.started();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
-        assertEquals("/materials/5701.mp4", play.getStringExtra("video_url"));
+        assertEquals(server.baseUrl() + "/materials/5701.mp4", play.getStringExtra("video_url"));
         Activity player = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
         cn.jzvd.JzvdStd video = player.findViewById(R.id.videoJz);
-        assertEquals("/materials/5701.mp4", video.jzDataSource.getCurrentUrl().toString());
+        assertEquals(server.baseUrl() + "/materials/5701.mp4", video.jzDataSource.getCurrentUrl().toString());
         // a long press offers to save the video (the save popup)
         player.findViewById(R.id.surface_container).performLongClick();
         Await.until(() -> UserTesting.textView(player.getWindow().getDecorView(), "保存视频") != null);
