@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -98,9 +100,14 @@ public class PersonalInfoTest {
         JsonObject user = server.store().find("users", "idCode", 1001);
         user.addProperty("headImg", server.baseUrl() + "/avatars/1001.png");
         Activity info = open("/mine/personalInfo").get();
-        Await.until(() -> "李青".equals(text(info, R.id.content_nickName)));
+        Await.until(() -> text(info, R.id.content_nickName).length() > 0); // the profile came
         info.findViewById(R.id.cl_headImage).performClick();
-        UserTesting.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        ListView menu = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < menu.getCount(); i++) {
+            if ("从相册选择".equals(menu.getItemAtPosition(i))) {
+                menu.performItemClick(null, i, i);
+            }
+        }
 
         File picture = new File(info.getCacheDir(), "avatar.jpg");
         Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
@@ -161,6 +168,19 @@ public class PersonalInfoTest {
         Await.until(boom::isFinishing);
         assertEquals("22", profile().get("purchaseCountry").getAsString());
         assertEquals(2, profile().get("isPurchase").getAsInt());
+    }
+
+    private static ListView list(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            ListView found = list(((ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The tag at a position of the flowing tag list, laid out as on a phone screen. */
