@@ -1058,7 +1058,7 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
         Map<String, String> userExtras = new HashMap<>();
         userExtras.put("id", String.valueOf(userId));
         userExtras.put("invite_code", invite_code);
-        userExtras.put("nickName", nickName);
+        userExtras.put("nick_name", nickName);
         userExtras.put("userName", userName);
         userExtras.put("heading", heading);
         userExtras.put("verify", String.valueOf(verify));
