@@ -18,6 +18,7 @@ import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.cache.sp.SPFactory;
+import com.google.gson.JsonObject;
 import com.bravolin.learncenter.ui.fragment.LearnHomeFragment;
 import com.bravolin.user.testing.UserTesting;
 import com.dalverix.library.logcollect.plate_cloud.AliLogManager;
@@ -42,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -143,12 +145,19 @@ public class MainActivityTabsTest {
 
     @Test
     public void aPageErrorIsLoggedWithTheUser() throws Exception {
-        // no menu kept from an earlier start and the server out of reach: the main screen shows its error page
+        // no menu kept from an earlier start and an empty menu served: the main screen shows its error page
         SPFactory.createOtherSP().saveValue(HomeModel.getCurrentMenuCacheKey(), "");
-        server.setDown(true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        Await.until(() -> pageErrorLog() != null);
-        assertEquals("1001", pageErrorLog().getString("idCode"));
+        List<JsonObject> menu = new ArrayList<>(server.store().all("appMenu"));
+        menu.forEach(tab -> server.store().remove("appMenu", "id", tab.get("id")));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Await.until(() -> pageErrorLog() != null);
+            assertTrue(main.findViewById(R.id.errorPageView).isShown());
+            assertEquals("1001", pageErrorLog().getString("idCode"));
+        } finally {
+            menu.forEach(tab -> server.store().insert("appMenu", tab));
+            SPFactory.createOtherSP().saveValue(HomeModel.getCurrentMenuCacheKey(), "");
+        }
     }
 
     private static void tap(MainActivity main, int index) {
