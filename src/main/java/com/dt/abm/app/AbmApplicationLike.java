@@ -258,7 +258,8 @@ public class AbmApplicationLike extends DefaultApplicationLike {
         LibMaterialManager.init(app, debuggable);
         // hotfix first (the patch reports carry the user's mobile), then the app's routes (the dynamic ones and
         // the router library's business rules), its page stack, buried points with the signed-in user, the
-        // share widget's bridges, the X5 web hooks, the error pages' user, the tab images of CMS, the share dialogs' page info
+        // share widget's bridges, the X5 web hooks, the error pages' user, the tab images of CMS, the share
+        // dialogs' page info
         AccessHotfixManager.getInstance().init(this, new ITinkerParams() {
             @Override
             public String getMobile() {
