@@ -2,11 +2,16 @@
 // the app's endpoints in the envelope its BaseRespEntity reads, on an in-memory store seeded from the
 // data files under resources/abmserver/seed. Each part registers its endpoints from its own file
 // abmserver/routes/<Part>Routes.java (a class implementing Routes, found on the class path).
+// Its one port speaks both http and https (as a server front does on its two ports): a connection
+// that opens with a TLS handshake goes to the https server, any other to the http one; the
+// certificate (127.0.0.1, resources/abmserver/tls.p12) is trusted by the test JVM's trust store setting.
 package abmserver;
 
 import com.google.gson.JsonElement;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,9 +20,12 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.JarURLConnection;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -56,7 +64,10 @@ public final class AbmServer {
     private final Store store = new Store();
     private final Tokens tokens = new Tokens();
     private HttpServer http;
+    private HttpsServer https;
+    private ServerSocket front;
     private ExecutorService executor;
+    private ExecutorService pumps;
     private volatile boolean down;
     private volatile boolean stopped;
 
@@ -65,36 +76,106 @@ public final class AbmServer {
         loadRoutes();
     }
 
-    /** Starts listening on 127.0.0.1 on a free port. */
+    /** Starts listening on 127.0.0.1 on a free port (http and https). */
     public synchronized AbmServer start() throws IOException {
         if (http != null) return this;
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 50);
-        executor = Executors.newFixedThreadPool(8, r -> {
-            Thread t = new Thread(r, "abmserver");
-            t.setDaemon(true);
-            return t;
-        });
-        http.setExecutor(executor);
-        http.createContext("/", this::dispatch);
-        http.start();
+        InetSocketAddress loopback = new InetSocketAddress(InetAddress.getLoopbackAddress(), 0);
+        executor = Executors.newFixedThreadPool(8, r -> daemon(r, "abmserver"));
+        pumps = Executors.newCachedThreadPool(r -> daemon(r, "abmserver-front"));
+        http = HttpServer.create(loopback, 50);
+        https = HttpsServer.create(loopback, 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        for (HttpServer s : new HttpServer[]{http, https}) {
+            s.setExecutor(executor);
+            s.createContext("/", this::dispatch);
+            s.start();
+        }
+        front = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        pumps.execute(this::accept);
+        store.resolveBase(baseUrl());
         return this;
     }
 
     public synchronized void stop() {
         if (http != null) {
+            try {
+                front.close();
+            } catch (IOException ignored) {
+                // closed already
+            }
             http.stop(0);
+            https.stop(0);
             executor.shutdownNow();
+            pumps.shutdownNow();
             http = null;
         }
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return front.getLocalPort();
     }
 
-    /** e.g. http://127.0.0.1:40123 (no trailing slash) */
+    /** e.g. http://127.0.0.1:40123 (no trailing slash); the same address with https is served too. */
     public String baseUrl() {
-        return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port();
+        return "http://" + front.getInetAddress().getHostAddress() + ":" + port();
+    }
+
+    private static Thread daemon(Runnable r, String name) {
+        Thread t = new Thread(r, name);
+        t.setDaemon(true);
+        return t;
+    }
+
+    /** The server's certificate and key (resources/abmserver/tls.p12). */
+    private static javax.net.ssl.SSLContext tls() throws IOException {
+        try (InputStream in = AbmServer.class.getClassLoader().getResourceAsStream("abmserver/tls.p12")) {
+            char[] password = "abmserver".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509");
+            kmf.init(keys, password);
+            javax.net.ssl.SSLContext context = javax.net.ssl.SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                pumps.execute(() -> connect(client));
+            } catch (IOException e) {
+                // the front is closed: stop accepting
+            }
+        }
+    }
+
+    /** One connection to the port: a TLS handshake (first byte 0x16) goes to https, anything else to http. */
+    private void connect(Socket client) {
+        try (Socket c = client; InputStream in = c.getInputStream()) {
+            int first = in.read();
+            if (first < 0) return;
+            HttpServer to = first == 0x16 ? https : http;
+            try (Socket inner = new Socket(InetAddress.getLoopbackAddress(), to.getAddress().getPort())) {
+                inner.getOutputStream().write(first);
+                pumps.execute(() -> pump(in, inner));
+                pump(inner.getInputStream(), c);
+            }
+        } catch (IOException e) {
+            // the connection ended
+        }
+    }
+
+    private static void pump(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
     }
 
     public Store store() {
@@ -202,7 +283,7 @@ public final class AbmServer {
             if (stopped) {
                 reply = Reply.ok(Envelope.fail(Envelope.CODE_STOP_SERVER, "系统维护中，请稍后再试"));
             } else if (route == null) {
-                reply = Reply.status(404, Envelope.fail(404, "no such endpoint: " + call.method() + " " + call.path()));
+                reply = notFound(call);
             } else if (!call.signatureValid()) {
                 reply = Reply.ok(Envelope.fail(Envelope.CODE_BAD_SIGN, "signature mismatch"));
             } else if (route.auth && (reply = tokens.check(call)) != null) {
@@ -217,6 +298,11 @@ public final class AbmServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** What a server answers for a path it doesn't serve. */
+    public static Reply notFound(Call call) {
+        return Reply.status(404, Envelope.fail(404, "no such endpoint: " + call.method() + " " + call.path()));
     }
 
     private static Route match(List<Route> list, Call call) {

@@ -1,10 +1,13 @@
 // Part of the backend stand-in (see AbmServer): the in-memory store, seeded from every JSON file in
 // resources/abmserver/seed (each file: {"collection": [ {...}, ... ], ...}; files adding to one
-// collection are merged), plus the object storage that OSS/OBS uploads land in.
+// collection are merged; "${base}" in their texts stands for the server's address), plus the object
+// storage that OSS/OBS uploads land in.
 package abmserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -48,6 +51,25 @@ public final class Store {
                 throw new IllegalStateException("seed " + file, e);
             }
         }
+    }
+
+    /** Puts the server's address (known once it listens) in place of "${base}" in every stored text. */
+    synchronized void resolveBase(String base) {
+        for (List<JsonObject> list : collections.values()) {
+            for (JsonObject o : list) resolve(o, base);
+        }
+    }
+
+    private static JsonElement resolve(JsonElement e, String base) {
+        if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> en : e.getAsJsonObject().entrySet()) en.setValue(resolve(en.getValue(), base));
+        } else if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) a.set(i, resolve(a.get(i), base));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().contains("${base}")) {
+            return new JsonPrimitive(e.getAsString().replace("${base}", base));
+        }
+        return e;
     }
 
     private List<JsonObject> collection(String name) {

@@ -39,6 +39,7 @@ public class LearnRoutes implements Routes {
         server.authRoute("POST", "/api/learning-center/app/collect/userCollect", this::userCollect);
         server.authRoute("GET", "/abmapp/study/certificate/getByExamId/{examId}", this::certificate);
         server.authRoute("GET", "/abmapp/study/course/classificationList/{flag}", call -> Reply.ok(Envelope.ok(list(call, "studyClassifications"))));
+        server.authRoute("POST", "/abmapp/study/course/totalCourses", this::totalCourses);
         server.authRoute("GET", "/api/tag-center/app/channel/listByParentIdAppCode", this::channels);
         server.authRoute("GET", "/api/tag-center/app/tag/listByParentIdAppCode", this::tags);
         server.authRoute("POST", "/api/learning-center/app/search/coursePackage/list", this::courseData);
@@ -380,7 +381,7 @@ public class LearnRoutes implements Routes {
         String examId = call.pathVar("examId");
         List<JsonObject> found = call.store().query("studyCertificates", c -> mine(c, call) && c.get("examId").getAsString().equals(examId));
         if (found.isEmpty()) {
-            return Reply.ok(Envelope.ok(null));
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "证书不存在"));
         }
         JsonObject data = found.get(0).deepCopy();
         data.remove("idCode");
@@ -401,6 +402,42 @@ public class LearnRoutes implements Routes {
         JsonObject data = node.deepCopy();
         data.remove("parentId");
         return Reply.ok(Envelope.ok(data));
+    }
+
+    /** The courses on the shelf of one category (classificationId), one page (pageNum from 1, pageSize). */
+    private Reply totalCourses(Call call) {
+        JsonObject body = call.json();
+        int classificationId = intOf(body, "classificationId", -1);
+        String classificationName = classificationName(list(call, "studyClassifications"), classificationId);
+        if (classificationName == null) {
+            return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "分类不存在"));
+        }
+        List<JsonObject> found = call.store().query("studyCourses",
+                c -> intOf(c, "classificationId", -2) == classificationId && intOf(c, "onShelf", 1) == 1);
+        JsonArray list = new JsonArray();
+        for (JsonObject c : Store.page(found, intOf(body, "pageNum", 1), intOf(body, "pageSize", 20))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 2);
+            o.addProperty("courseId", c.get("courseId").getAsInt());
+            o.addProperty("name", c.get("courseName").getAsString());
+            o.addProperty("learnedNum", c.get("learnedNum").getAsLong());
+            o.addProperty("coverUrl", c.get("coverURL").getAsString());
+            o.addProperty("classificationId", classificationId);
+            o.addProperty("classificationName", classificationName);
+            o.addProperty("fileType", c.get("fileType").getAsInt());
+            list.add(o);
+        }
+        return Reply.ok(Envelope.ok(list));
+    }
+
+    private static String classificationName(JsonArray tree, int id) {
+        for (JsonElement e : tree) {
+            JsonObject c = e.getAsJsonObject();
+            String name = intOf(c, "classificationId", -1) == id ? c.get("classificationName").getAsString()
+                    : c.has("classification") ? classificationName(c.getAsJsonArray("classification"), id) : null;
+            if (name != null) return name;
+        }
+        return null;
     }
 
     /** The courses of a channel (channel true) or of tags (tagIds), one page in the app's page form. */

@@ -145,6 +145,11 @@ public class NetworkRoutes implements Routes {
 
     private static final Pattern AUTH_KEY = Pattern.compile("^(?:OSS|OBS|AWS)\\s+([^:]+):");
 
+    /** Only the buckets this server holds take storage calls; any other path is an unknown endpoint. */
+    private static boolean isBucket(Call call, String bucket) {
+        return call.store().find("stsBuckets", "bucket", bucket) != null || call.store().find("storageKeys", "bucket", bucket) != null;
+    }
+
     /** Writes need an Authorization naming a key this server issued (STS) or holds for that bucket. */
     private static boolean mayWrite(Call call, String bucket) {
         String auth = call.header("Authorization");
@@ -170,6 +175,7 @@ public class NetworkRoutes implements Routes {
     private Reply put(Call call) {
         String bucket = call.pathVar("bucket");
         String key = call.pathVar("**");
+        if (!isBucket(call, bucket)) return AbmServer.notFound(call);
         if (!mayWrite(call, bucket)) return denied();
         if (call.hasQuery("uploadId")) {
             Map<Integer, byte[]> parts = multipart.get(call.query("uploadId"));
@@ -185,6 +191,7 @@ public class NetworkRoutes implements Routes {
     private Reply post(Call call) {
         String bucket = call.pathVar("bucket");
         String key = call.pathVar("**");
+        if (!isBucket(call, bucket)) return AbmServer.notFound(call);
         if (!mayWrite(call, bucket)) return denied();
         if (call.hasQuery("uploads")) {
             String uploadId = UUID.randomUUID().toString().replace("-", "");

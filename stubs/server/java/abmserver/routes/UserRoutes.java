@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see abmserver.AbmServer): the user part's endpoints - SMS/voice codes
 // it issues and checks, login by code, by password and by WeChat (with binding a phone), registration
 // with an invite code, password forget/set/change, phone change, the area-code list, user info of a
-// token, and the Xiamen bank account status of the multi-certificate web flow. Users, WeChat
+// token, logout, the push client id (cid) bound to a user, and the Xiamen bank account status of the
+// multi-certificate web flow. Users, WeChat
 // identities, invite codes, area codes and bank accounts are seeded from seed/user.json.
 package abmserver.routes;
 
@@ -69,6 +70,48 @@ public class UserRoutes implements Routes {
         server.route("GET", "/member-aggregation/user/area_code", this::areaCodes);
         server.route("GET", "/get_user_message", this::userMessage);
         server.authRoute("GET", "/brace-business/account/queryDetail", this::xiaMenAccount);
+        server.authRoute("POST", "/abmapp/account/logout", call -> {
+            call.server().tokens().revoke(call.idCode());
+            return Reply.ok(Envelope.ok());
+        });
+        server.authRoute("POST", "/api/message-push/push/bindCid", this::bindCid);
+        server.route("POST", "/api/message-push/push/unbindCid", this::unbindCid);
+    }
+
+    // ---------------------------------------------------------------- push client id
+
+    /** A device's cid receives the pushes of the user who bound it last (one cid per user and platform). */
+    private Reply bindCid(Call call) {
+        String cid = call.param("registerId");
+        String platformId = call.param("platformId");
+        if (isEmpty(cid) || isEmpty(platformId)) {
+            return fail(Envelope.CODE_BAD_REQUEST, "参数错误");
+        }
+        call.store().remove("pushCids", "cid", cid);
+        unbind(call.store(), call.idCode(), platformId);
+        JsonObject row = new JsonObject();
+        row.addProperty("idCode", call.idCode());
+        row.addProperty("platformId", platformId);
+        row.addProperty("type", call.param("type"));
+        row.addProperty("cid", cid);
+        call.store().insert("pushCids", row);
+        return Reply.ok(Envelope.ok());
+    }
+
+    private Reply unbindCid(Call call) {
+        Tokens.Session session = call.server().tokens().sessionOf(call.query("token"));
+        if (session == null) {
+            return fail(Envelope.CODE_RELOGIN, "登录已失效，请重新登录");
+        }
+        unbind(call.store(), session.idCode, call.query("platformId"));
+        return Reply.ok(Envelope.ok());
+    }
+
+    private static void unbind(Store store, long idCode, String platformId) {
+        for (JsonObject row : store.query("pushCids", r -> r.get("idCode").getAsLong() == idCode
+                && str(r, "platformId").equals(platformId))) {
+            store.remove("pushCids", "id", row.get("id").getAsLong());
+        }
     }
 
     // ---------------------------------------------------------------- codes
@@ -222,10 +265,16 @@ public class UserRoutes implements Routes {
         return Reply.ok(Envelope.ok(data));
     }
 
+    /** The live step of a step pair (mobile, stepCode, stepCodeToken), or null. */
+    private static JsonObject step(Store store, String stepCode, String stepCodeToken) {
+        JsonObject step = store.find("userSteps", "stepCode", stepCode);
+        return step == null || stepCodeToken == null || !stepCodeToken.equals(str(step, "stepCodeToken")) ? null : step;
+    }
+
     /** The mobile a live step pair was issued for (the pair is used up), or null. */
     private static String takeStep(Store store, String stepCode, String stepCodeToken) {
-        JsonObject step = store.find("userSteps", "stepCode", stepCode);
-        if (step == null || stepCodeToken == null || !stepCodeToken.equals(str(step, "stepCodeToken"))) {
+        JsonObject step = step(store, stepCode, stepCodeToken);
+        if (step == null) {
             return null;
         }
         store.remove("userSteps", "stepCode", stepCode);
@@ -265,8 +314,8 @@ public class UserRoutes implements Routes {
 
     private Reply changeMobile(Call call) {
         JsonObject user = call.store().find("users", "idCode", call.idCode());
-        String oldMobile = takeStep(call.store(), call.param("stepCode"), call.param("stepCodeToken"));
-        if (user == null || oldMobile == null || !oldMobile.equals(str(user, "mobile"))) {
+        JsonObject step = step(call.store(), call.param("stepCode"), call.param("stepCodeToken"));
+        if (user == null || step == null || !str(step, "mobile").equals(str(user, "mobile"))) {
             return fail(CODE_BAD_STEP, "请先验证原手机号");
         }
         String mobile = mobileOf(call);
@@ -276,6 +325,7 @@ public class UserRoutes implements Routes {
         if (userByMobile(call.store(), mobile) != null) {
             return fail(CODE_MOBILE_IS_USER, "该手机号已注册，请更换其他手机号");
         }
+        takeStep(call.store(), call.param("stepCode"), call.param("stepCodeToken"));
         user.addProperty("mobile", mobile);
         return Reply.ok(Envelope.ok(loginUser(call, user)));
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -20,6 +23,7 @@ import com.bravolin.home.utils.AdvertShowFlagUtils;
 import com.bravolin.sharedialog.template.goods.GoodsShareDialog;
 import com.bravolin.testing.SignedIn;
 import com.bravolin.user.testing.UserTesting;
+import com.dt.abm.app.AbmApplicationLike;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 
@@ -32,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Calendar share: the "earn up to" area of a goods row of the home calendar opens the goods share
- * sheet with the goods' share data of the server.
+ * sheet with the goods' share data of the server, and its poster is composed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalendarShareTest {
@@ -89,5 +93,15 @@ public class CalendarShareTest {
         assertEquals("¥199.00", ((TextView) sheet.findViewById(R.id.tv_integral_num)).getText().toString());
 
         assertTrue(server.requestLog().contains("GET /api/goods-detail/goods/page/getShareInfo"));
+
+        // the poster: the goods picture and the QR code, whose address the app turns into https
+        ImageView qr = sheet.findViewById(R.id.iv_scan);
+        ImageView picture = sheet.findViewById(R.id.iv_content);
+        Await.until(() -> qr.getDrawable() != null && picture.getDrawable() != null);
+        // sharing to moments composes the poster; once it is made the goods' name goes to the clipboard
+        AbmApplicationLike.getLikeInstance().initSdkUseAudit(); // the app's start after the privacy terms (WeChat's SDK)
+        UserTesting.clickRow(sheet.getWindow().getDecorView(), "朋友圈");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        Await.until(() -> clipboard.hasPrimaryClip() && String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()).startsWith("保湿精华液\n"));
     }
 }

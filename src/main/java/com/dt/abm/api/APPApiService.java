@@ -11,6 +11,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.Path;
 import retrofit2.http.POST;
@@ -40,7 +41,7 @@ public interface APPApiService {
 
     @Headers("Domain-Name: gate")
     @POST("abmapp/account/logout")
-    Observable<BaseRespEntity> accountLogout();
+    Observable<BaseRespEntity> accountLogout(@Header("token") String token);
 
     @Headers("Domain-Name: gate")
     @POST("api/message-push/push/unbindCid")

@@ -30,7 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Account switch (/accountManagement/accountManager) and logout from any page
  * (/accountManagement/logout): switching refreshes the chosen account's tokens at the stand-in and
- * makes it the current one; logout drops the current account and opens the login screen.
+ * makes it the current one; logout drops the current account, signs it out at the server and opens
+ * the login screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSwitchTest {
@@ -61,11 +62,12 @@ public class AccountSwitchTest {
     }
 
     @Test
-    public void logoutFromAnyPageOpensLogin() {
-        UserTesting.signIn(server, 1001);
+    public void logoutFromAnyPageOpensLoginAndTheServerRefusesTheToken() {
+        UserInfoBean user = UserTesting.signIn(server, 1001);
         Robolectric.buildActivity(Activity.class).setup();
         CRouterHelper.getInstance().build("/accountManagement/logout").navigation();
         Await.until(() -> SPFactory.createUserSP().getCurrentUser() == null);
+        Await.until(() -> server.tokens().sessionOf(user.getAccessToken()) == null); // the server signed it out
         Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("com.bravolin.user.login.LoginActivity",
                 UserTesting.started().getComponent().getClassName());

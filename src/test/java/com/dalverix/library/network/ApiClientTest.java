@@ -86,7 +86,7 @@ public class ApiClientTest {
             // the host config is published on the weex-config host; here that is the other server
             HostConfigManager.getInstance().getHostMap().put("weex-config", other.baseUrl() + "/");
             HostConfigManager.getInstance().fetchHostConfigFromNet();
-            Await.until(() -> other.baseUrl().equals(HostConfigManager.getInstance().obtainHostByScheme("gate")));
+            Await.until(() -> (other.baseUrl() + "/").equals(HostConfigManager.getInstance().obtainHostByScheme("gate")));
 
             int before = server.requestLog().size();
             askStatus();

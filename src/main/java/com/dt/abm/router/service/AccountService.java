@@ -84,11 +84,12 @@ public class AccountService implements IAccountProvider {
 
     /**
      * The server logout request is sent before the null check, so it goes out even when no local
-     * user is known. Its result and errors are not observed.
+     * user is known. Its result and errors are not observed. Its token is read here, since the user
+     * is cleared below before the request is made on its own thread.
      */
     private void clearCurrLoginUser(UserInfoBean userInfo) {
         //通知服务端账号退出登录
-        ApiClient.getInstance().create(APPApiService.class).accountLogout()
+        ApiClient.getInstance().create(APPApiService.class).accountLogout(SPFactory.createUserSP().getToken())
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe();
         if (userInfo == null) {
