@@ -141,7 +141,9 @@ public class MaterialCollectTest {
             return feed.findViewHolderForAdapterPosition(0) != null
                     && feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_collect) != null;
         });
-        return ((RecyclerView) root.findViewById(R.id.homeRlv)).findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView feed = root.findViewById(R.id.homeRlv);
+        MaterialTesting.layOut(feed); // the tab's other content, arriving meanwhile, may have changed the list
+        return feed.findViewHolderForAdapterPosition(0).itemView;
     }
 
     private static CollectCustomPopup popup(View card) {
