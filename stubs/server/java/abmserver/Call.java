@@ -31,8 +31,12 @@ public final class Call {
         this.server = server;
         this.ex = ex;
         this.method = ex.getRequestMethod();
-        this.rawPath = ex.getRequestURI().getRawPath();
-        this.path = ex.getRequestURI().getPath();
+        java.net.URI uri = ex.getRequestURI();
+        // a path that starts with "//" is read as an authority: put it back, and take repeated
+        // slashes as one, as a server's front does
+        boolean slashes = uri.getScheme() == null && uri.getRawAuthority() != null;
+        this.rawPath = slashes ? "//" + uri.getRawAuthority() + uri.getRawPath() : uri.getRawPath();
+        this.path = (slashes ? "//" + uri.getAuthority() + uri.getPath() : uri.getPath()).replaceAll("/{2,}", "/");
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) {
             for (String pair : q.split("&")) {

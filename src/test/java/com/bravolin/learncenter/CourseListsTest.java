@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.learncenter.testing.LearnTesting;
@@ -26,7 +27,10 @@ import java.util.concurrent.TimeUnit;
 import static com.bravolin.user.testing.UserTesting.clickRow;
 import static com.bravolin.user.testing.UserTesting.textView;
 
-/** The course lists opened by their routes: the course columns, a tag's courses, a product's courses. */
+/**
+ * The course lists opened by their routes: the course columns, the elective courses by category, a
+ * tag's courses, a product's courses.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CourseListsTest {
 
@@ -51,6 +55,21 @@ public class CourseListsTest {
 
         clickRow(page.getWindow().getDecorView(), "技能");
         Await.until(() -> shown(page, "音频课：客户沟通话术") != null && shown(page, "新人入门：认识ABM") == null);
+    }
+
+    @Test
+    public void electiveCoursesShowTheCoursesOfTheChosenCategory() {
+        Activity page = LearnTesting.open(host, ARouter.getInstance().build("/study/optionalCourseCategory"));
+        // the first tab (基础课) lists its first category (入门): its three courses on the shelf
+        Await.until(() -> {
+            RecyclerView list = page.findViewById(R.id.recycleView_course);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+        });
+        RecyclerView list = page.findViewById(R.id.recycleView_course);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        assertNotNull(textView(list, "新人入门：认识ABM"));
+        assertNotNull(textView(list, "产品课：面膜的正确用法"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.bravolin.learncenter.ui.activity.CertificateShareActivity;
 import com.bravolin.learncenter.ui.activity.OptionalImageTexAndAudioCourseDetailActivity;
 import com.bravolin.learncenter.ui.activity.PdfPreviewActivity;
 import com.bravolin.testing.SignedIn;
+import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** The user's own study pages: my collection, the certificate share and a courseware PDF. */
+/** The user's own study pages: my collection, the certificate share (of a certificate held or not) and a courseware PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStudyTest {
 
@@ -78,6 +79,14 @@ public class MyStudyTest {
 
         dialog.dismiss();
         Await.until(page::isFinishing);
+    }
+
+    @Test
+    public void aCertificateTheUserDoesNotHoldIsRefusedAndThePageCloses() {
+        CertificateShareActivity page = LearnTesting.open(host, ARouter.getInstance().build("/study/certificate").withString("examId", "9002"));
+        Await.until(page::isFinishing);
+        assertEquals("证书不存在", UserTesting.toast());
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     @Test

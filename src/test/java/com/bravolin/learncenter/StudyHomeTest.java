@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.cache.sp.HomeLinkDataCache;
 import com.bravolin.learncenter.testing.LearnTesting;
 import com.bravolin.learncenter.ui.fragment.LearnHomeFragment;
+import com.dalverix.library.cms.ui.container.AccessContainerFragment;
 import com.dt.abm.testing.Await;
 import com.gongwen.marqueen.SimpleMarqueeView;
 
@@ -39,7 +40,7 @@ public class StudyHomeTest {
     }
 
     @Test
-    public void studyTabShowsTheServersHotWordsAndAsksForItsCmsPage() {
+    public void studyTabShowsTheServersHotWordsAndItsCmsPage() {
         HomeLinkDataCache.getInstance().setHomeLinkId("", ""); // what MainActivity, the tab's host, stores first
         LearnHomeFragment home = (LearnHomeFragment) ARouter.getInstance().build("/study/index").navigation();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -52,5 +53,10 @@ public class StudyHomeTest {
         assertEquals("维生素", ((TextView) marquee.getChildAt(1)).getText().toString());
         assertTrue(server.requestLog().contains("POST /api/tag-center/app/hotword/index"));
         Await.until(() -> home.getChildFragmentManager().findFragmentById(R.id.fl_cmsContainer) != null);
+        // the page's top container (abm_study_top) shows its two components in place of the empty placeholder
+        AccessContainerFragment cms = (AccessContainerFragment) home.getChildFragmentManager().findFragmentById(R.id.fl_cmsContainer);
+        Await.until(() -> cms.getRecyclerView() != null && cms.getRecyclerView().getAdapter() != null
+                && cms.getRecyclerView().getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, root.findViewById(R.id.ll_empty_container).getVisibility());
     }
 }

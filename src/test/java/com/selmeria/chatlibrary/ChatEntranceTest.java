@@ -19,6 +19,7 @@ import abmserver.AbmServer;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.base.bean.UserInfoBean;
 import com.bravolin.testing.SignedIn;
+import com.dalverix.library.hostconfig.config.ImServerConfig;
 import com.dalverix.library.router.CRouterHelper;
 import com.dt.abm.app.AbmApplicationLike;
 import com.dt.abm.im.ImManager;
@@ -151,8 +152,9 @@ public class ChatEntranceTest {
         JsonObject goods = server.store().all("chatGoods").get(1).deepCopy();
         goods.addProperty("idCode", idCode);
         server.store().insert("chatGoods", goods);
-        ImChatImpl.getInstance().init("DC_APP", server.baseUrl(), server.baseUrl() + "/order-center/orders",
-                server.baseUrl() + "/shopping-cart/front/shoppingCart/serviceCartList", null, url -> {
+        // the channel with order and goods cards, on the addresses the app derives from its host setting
+        ImChatImpl.getInstance().init("DC_APP", ImServerConfig.imHost(), ImServerConfig.imServerApi(),
+                ImServerConfig.imSalesApi(), null, url -> {
                 });
         openChat(chatIntent());
         talkToAnAgent();

@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Change phone (/accountManagement/changePhone): the old phone is verified by a code, then a code
- * sent to the new phone moves the account to it; a phone that has an account cannot be taken.
+ * sent to the new phone moves the account to it (a wrong one can be typed again); a phone that has
+ * an account cannot be taken.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePhoneTest {
@@ -86,10 +87,15 @@ public class ChangePhoneTest {
     }
 
     @Test
-    public void accountMovesToTheNewPhone() {
+    public void aWrongCodeIsRefusedThenTheRightOneMovesTheAccountToTheNewPhone() {
         ChangeMobileActivity page = verifyOldPhone();
         sendNewPhoneCode(page, "13900000012");
-        ((ImageEditText) page.findViewById(R.id.edit_code)).setText(UserTesting.sentCode(server, "+86-13900000012"));
+        String code = UserTesting.sentCode(server, "+86-13900000012");
+        ((ImageEditText) page.findViewById(R.id.edit_code)).setText("000000".equals(code) ? "111111" : "000000");
+        page.findViewById(R.id.btn_confirm).performClick();
+        Await.until(() -> "验证码错误或已过期".equals(UserTesting.toast()));
+        UserTesting.pastClickThrottle();
+        ((ImageEditText) page.findViewById(R.id.edit_code)).setText(code);
         page.findViewById(R.id.btn_confirm).performClick();
 
         Await.until(() -> "+86-13900000012".equals(server.store().find("users", "idCode", 1001).get("mobile").getAsString()));
