@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.WeChatApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ public class StartApp {
         Backend.start();
         System.out.println("backend stand-in: 127.0.0.1:" + Backend.server().port());
         UserTesting.signIn(Backend.server(), 1001);
+        WeChatApp.install(RuntimeEnvironment.getApplication()); // the phone has WeChat, as the splash's checks expect
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
