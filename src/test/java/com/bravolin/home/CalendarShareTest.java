@@ -2,6 +2,7 @@ package com.bravolin.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipboardManager;
@@ -97,7 +98,9 @@ public class CalendarShareTest {
         // the poster: the goods picture and the QR code, whose address the app turns into https
         ImageView qr = sheet.findViewById(R.id.iv_scan);
         ImageView picture = sheet.findViewById(R.id.iv_content);
-        Await.until(() -> qr.getDrawable() != null && picture.getDrawable() != null);
+        // both loaded from the server, not the layout's placeholder: only then may the poster be composed
+        Await.until(() -> shadowOf(qr.getDrawable()).getCreatedFromResId() != R.drawable.lib_sharedlg_goods_share_bg
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.lib_sharedlg_goods_share_bg);
         // sharing to moments composes the poster; once it is made the goods' name goes to the clipboard
         AbmApplicationLike.getLikeInstance().initSdkUseAudit(); // the app's start after the privacy terms (WeChat's SDK)
         UserTesting.clickRow(sheet.getWindow().getDecorView(), "朋友圈");
