@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class ScreenShotTest {
 
     private Application app;
-    private long shotSecond;
 
     @Before
     public void setUp() {
@@ -65,10 +64,7 @@ public class ScreenShotTest {
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
         values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots");
-        if (shotSecond == 0) {
-            shotSecond = System.currentTimeMillis() / 1000;
-        }
-        values.put(MediaStore.Images.Media.DATE_ADDED, shotSecond); // both within one second: the later one counts
+        values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000); // the app takes only the last few seconds
         ContentResolver resolver = app.getContentResolver();
         Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         resolver.notifyChange(row, null);

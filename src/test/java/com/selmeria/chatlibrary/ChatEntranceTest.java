@@ -19,6 +19,7 @@ import abmserver.AbmServer;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.base.bean.UserInfoBean;
 import com.bravolin.testing.SignedIn;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalverix.library.hostconfig.config.ImServerConfig;
 import com.dalverix.library.router.CRouterHelper;
 import com.dt.abm.app.AbmApplicationLike;
@@ -162,7 +163,7 @@ public class ChatEntranceTest {
         menuItem("订单").performClick();
         View orders = shadowOf(app).getLatestPopupWindow().getContentView();
         RecyclerView orderList = orders.findViewById(R.id.rvOrders);
-        Await.until(() -> orderList.getAdapter().getItemCount() == 1 && rows(orderList) > 0);
+        Await.until(() -> ((BaseQuickAdapter<?, ?>) orderList.getAdapter()).getData().size() == 1 && rows(orderList) > 0);
         assertEquals("AB20240601001", ((TextView) orderList.getChildAt(0).findViewById(R.id.orderId)).getText().toString());
         orderList.getChildAt(0).findViewById(R.id.sendOrder).performClick();
         Await.until(() -> !mine("order").isEmpty());
@@ -172,7 +173,7 @@ public class ChatEntranceTest {
         menuItem("商品").performClick();
         View cart = shadowOf(app).getLatestPopupWindow().getContentView();
         RecyclerView goodsList = cart.findViewById(R.id.rvCar);
-        Await.until(() -> goodsList.getAdapter().getItemCount() == 1 && rows(goodsList) > 0);
+        Await.until(() -> ((BaseQuickAdapter<?, ?>) goodsList.getAdapter()).getData().size() == 1 && rows(goodsList) > 0);
         assertEquals("精华30ml", ((TextView) goodsList.getChildAt(0).findViewById(R.id.name)).getText().toString());
         goodsList.getChildAt(0).findViewById(R.id.sendGoods).performClick();
         Await.until(() -> !mine("goods").isEmpty());

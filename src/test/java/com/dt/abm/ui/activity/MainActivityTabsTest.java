@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.cache.sp.SPFactory;
 import com.google.gson.JsonObject;
 import com.bravolin.learncenter.ui.fragment.LearnHomeFragment;
+import com.bravolin.material.ui.adapter.MaterialAdapter;
 import com.bravolin.user.testing.UserTesting;
 import com.dalverix.library.logcollect.plate_cloud.AliLogManager;
 import com.dalverix.library.tabbar.adapter.TabBarAdapter;
@@ -113,7 +114,7 @@ public class MainActivityTabsTest {
         View material = shownTab(main, 2);
         Await.until(() -> {
             RecyclerView feed = material.findViewById(R.id.homeRlv);
-            return feed != null && feed.isShown() && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0;
+            return feed != null && feed.isShown() && feed.getAdapter() instanceof MaterialAdapter && feed.getAdapter().getItemCount() > 0;
         });
         assertTrue(server.requestLog().stream().anyMatch(l -> l.startsWith("GET /content-material-app/app/search/material")));
 
