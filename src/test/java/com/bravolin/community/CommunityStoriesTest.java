@@ -87,7 +87,7 @@ public class CommunityStoriesTest {
         RecyclerView partners = ((CommunityAdapter) tabs.getAdapter()).getItem(1).requireView().findViewById(R.id.recycler_community);
         Await.until(() -> partners.getAdapter() != null && partners.getAdapter().getItemCount() == 2);
         RecyclerView mine = ((CommunityAdapter) tabs.getAdapter()).getItem(0).requireView().findViewById(R.id.recycler_community);
-        assertEquals(1, mine.getAdapter().getItemCount());
+        Await.until(() -> mine.getAdapter().getItemCount() == 1); // the first tab's own request may answer last
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.bravolin.home.view.dialog.MedalDialog;
 import com.bravolin.service.ui.view.dialog.CeoReplyDialog;
 import com.bravolin.testing.SignedIn;
 import com.bravolin.user.testing.UserTesting;
+import com.dalverix.library.dialoglevel.dialoglevel.controller.DialogLevelController;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 import com.google.gson.JsonObject;
@@ -117,6 +118,8 @@ public class HomeTabTest {
         SPFactory.createHomeSP().setShowHomeGuide(true);
         server.store().find("ceoReplies", "id", 4001).addProperty("seen", false); // the stand-in outlives a test: the reply is new again
         openHome();
+        Await.until(() -> DialogLevelController.getInstance().getLevelList().stream() // all four answers came before any shows
+                .anyMatch(c -> c.getActivity() == home.getActivity() && c.getWaitList().size() == 4));
 
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         Dialog first = ShadowDialog.getLatestDialog();

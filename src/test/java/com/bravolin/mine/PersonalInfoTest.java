@@ -120,7 +120,7 @@ public class PersonalInfoTest {
 
         Await.until(() -> !user.get("headImg").getAsString().endsWith("/avatars/1001.png"));
         assertTrue(user.get("headImg").getAsString().startsWith(server.baseUrl() + "/"));
-        assertEquals("上传成功", toast());
+        Await.until(() -> "上传成功".equals(toast())); // shown when the save's answer comes, after the store changed
     }
 
     @Test

@@ -76,7 +76,7 @@ public class HelpCenterTest {
         Await.until(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
         assertEquals("账户问题", String.valueOf(pages.getAdapter().getPageTitle(0)));
         Await.until(() -> UserTesting.textView(laidOut(service), "如何修改绑定手机号") != null);
-        assertEquals(View.VISIBLE, service.findViewById(R.id.redDot).getVisibility()); // a reply is waiting in the progress list
+        Await.until(() -> service.findViewById(R.id.redDot).getVisibility() == View.VISIBLE); // a reply is waiting in the progress list (its own request)
 
         service.findViewById(R.id.ll_search).performClick();
         Intent next = shadowOf(service).getNextStartedActivity();

@@ -241,9 +241,12 @@ public class MainStartupDialogsTest {
         signed.addProperty("roleType", "1");
         server.store().remove("policySigns", "idCode", 1003);
         server.store().insert("policySigns", signed);
+        long asked = server.requestLog().stream().filter(c -> c.endsWith("/userRole/queryNeedPolicyList")).count();
         openMain();
         RecyclerView tabs = main.findViewById(R.id.tab_bar_rlv);
-        Await.until(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 2);
+        // the start's own two checks (full screen, then the dialog's with the tabs) must find them signed
+        Await.until(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 2
+                && server.requestLog().stream().filter(c -> c.endsWith("/userRole/queryNeedPolicyList")).count() >= asked + 2);
 
         server.store().remove("policySigns", "idCode", 1003); // new versions to sign
         ARouter.getInstance().build("/dynamic/switchTabIndex").withString("index", "2").navigation();
