@@ -26,6 +26,7 @@ import com.bravolin.service.ui.view.dialog.CeoReplyDialog;
 import com.bravolin.testing.SignedIn;
 import com.bravolin.user.testing.UserTesting;
 import com.bravolin.user.widgets.dialog.RealNameDialog;
+import com.dalverix.library.network.manager.NetworkIdleManager;
 import com.dt.abm.R;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
@@ -246,7 +247,8 @@ public class MainStartupDialogsTest {
         RecyclerView tabs = main.findViewById(R.id.tab_bar_rlv);
         // the start's own two checks (full screen, then the dialog's with the tabs) must find them signed
         Await.until(() -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 2
-                && server.requestLog().stream().filter(c -> c.endsWith("/userRole/queryNeedPolicyList")).count() >= asked + 2);
+                && server.requestLog().stream().filter(c -> c.endsWith("/userRole/queryNeedPolicyList")).count() >= asked + 2
+                && NetworkIdleManager.getInstance().getDispatcher().runningCallsCount() == 0);
 
         server.store().remove("policySigns", "idCode", 1003); // new versions to sign
         ARouter.getInstance().build("/dynamic/switchTabIndex").withString("index", "2").navigation();
