@@ -160,7 +160,10 @@ public class FeedbackFormsTest {
         assertUploaded(attached.get("url").getAsString());
         assertUploaded(attached.get("coverUrl").getAsString());
 
-        UserTesting.idle(1600); // then the help center opens in its place
+        Await.until(() -> { // the reply lands, and 1.5 s later the help center opens in its place
+            UserTesting.idle(100);
+            return feedback.isFinishing();
+        });
         Intent next = shadowOf(feedback).getNextStartedActivity();
         assertEquals(CustomerServiceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(feedback.isFinishing());
