@@ -73,7 +73,7 @@ public class ChatActivityTest {
         assertEquals("人工客服", ((TextView) chat.findViewById(R.id.tv_title_right)).getText().toString());
 
         send("订单什么时候发货");
-        Await.until(() -> items().size() >= 3);
+        Await.until(() -> items().size() >= 3 && items().get(1).getMsgDetail().getMsgSendStatus() == 1);
         assertEquals("订单什么时候发货", text(1));
         assertEquals(1, items().get(1).getMsgDetail().getMsgSendStatus());
         assertEquals("solve", type(2));

@@ -16,6 +16,7 @@ import com.bravolin.user.R;
 import com.bravolin.user.login.phone.PhoneLoginFragment;
 import com.bravolin.user.login.wechat.WeChatBindActivity;
 import com.bravolin.user.testing.UserTesting;
+import com.dalverix.library.framework.dialog.OneBtnDialog;
 import com.dalverix.library.framework.widgets.ImageEditText;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -87,7 +88,7 @@ public class WeChatLoginTest {
     public void phoneOfAnotherWeChatCannotBeBound() {
         WeChatBindActivity page = answerFromWeChat("wx-code-new-2");
         bind(page, "13800000002", "+86-13800000002");
-        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof OneBtnDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNull(SPFactory.createUserSP().getCurrentUser());
         assertEquals("union-wx-1002", server.store().find("users", "idCode", 1002).get("unionId").getAsString());
         assertTrue(server.requestLog().stream().anyMatch(c -> c.endsWith("loginByBindMobile")));

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -48,8 +49,9 @@ public class SplashAdTest {
         String adRequest = "POST /api/niche/app/niche/special/launch";
         long before = server.requestLog().stream().filter(adRequest::equals).count();
         splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        // the ad's data arrives before the splash's own timers run on (as it does on a device)
-        Await.until(() -> server.requestLog().stream().filter(adRequest::equals).count() > before);
+        // the ad's data (its reply, not only its request) arrives before the splash's own timers run on
+        Await.until(() -> server.requestLog().stream().filter(adRequest::equals).count() > before
+                && ReflectionHelpers.<Boolean>getField(splash.get(), "mIsShowAd"));
         View skip = splash.get().findViewById(R.id.tv_ad_skip);
         Await.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
