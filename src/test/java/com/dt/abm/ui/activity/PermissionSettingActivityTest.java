@@ -45,6 +45,12 @@ public class PermissionSettingActivityTest {
         push.addProperty("pushRoot", false);
         server.store().remove("pushSettings", "idCode", 1002);
         server.store().insert("pushSettings", push);
+        JsonObject follow = new JsonObject(); // the spreader switch off: unlike the layout's, so its arrival shows
+        follow.addProperty("idCode", 1002);
+        follow.addProperty("wxAddSpreader", false);
+        follow.addProperty("wxAddCustomer", true);
+        server.store().remove("followSwitches", "idCode", 1002);
+        server.store().insert("followSwitches", follow);
     }
 
     @Test
@@ -53,7 +59,9 @@ public class PermissionSettingActivityTest {
         SwitchButtonView push = screen.findViewById(R.id.switchButton_push);
         SwitchButtonView recommend = screen.findViewById(R.id.switchButton);
         ImageView customer = screen.findViewById(R.id.img_push_customer_with_helper);
-        Await.until(() -> push.isOpen() && shadowOf(customer.getDrawable()).getCreatedFromResId() != 0);
+        ImageView promote = screen.findViewById(R.id.img_push_promote_with_helper);
+        Await.until(() -> push.isOpen()
+                && shadowOf(promote.getDrawable()).getCreatedFromResId() == R.drawable.icon_setup_switch_off);
         assertFalse(recommend.isOpen());
         assertEquals(R.drawable.icon_setup_switch_on, shadowOf(customer.getDrawable()).getCreatedFromResId());
 
