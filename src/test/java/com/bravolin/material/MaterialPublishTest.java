@@ -1,12 +1,15 @@
 package com.bravolin.material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -74,7 +78,8 @@ public class MaterialPublishTest {
         ((CheckBox) publish.findViewById(R.id.cb_publish)).setChecked(false);
 
         publish.findViewById(R.id.tv_publish).performClick();
-        Await.until(() -> true);
+        // the page refuses by showing its reminder bubble by the agreement
+        Await.until(() -> publish.findViewById(R.id.iv_bubble).getVisibility() == View.VISIBLE);
 
         assertTrue(mine().isEmpty());
         assertTrue(server.requestLog().stream().noneMatch(l -> l.equals("POST /content-material-app/app/material")));
@@ -90,9 +95,13 @@ public class MaterialPublishTest {
         ((CheckBox) publish.findViewById(R.id.cb_publish)).setChecked(true);
 
         publish.findViewById(R.id.tv_publish).performClick();
-        Await.until(() -> true);
+        // the page refuses without a word; a page that went on would answer on the main looper
+        // (the presenter's toast for a text it won't send, or its loading and request)
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertNull(ShadowToast.getLatestToast());
         assertTrue(mine().isEmpty());
+        assertTrue(server.requestLog().stream().noneMatch(l -> l.equals("POST /content-material-app/app/material")));
     }
 
     private List<JsonObject> mine() {

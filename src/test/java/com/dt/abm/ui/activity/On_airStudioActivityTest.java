@@ -22,6 +22,7 @@ import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.R;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.utils.SharedPreferencesUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.taobao.weex.appfram.storage.WXStorageModule;
@@ -88,6 +89,7 @@ public class On_airStudioActivityTest {
         account.addProperty("id", 1003);
         account.addProperty("token", SPFactory.createUserSP().getToken());
         account.addProperty("nickname", "小周");
+        account.addProperty("mobile", "13912341003");
         JsonArray accounts = new JsonArray();
         accounts.add(account);
         new WXStorageModule().setItem("account", accounts.toString(), null);
@@ -105,16 +107,24 @@ public class On_airStudioActivityTest {
         JMessageClient.sendMessage(new Conversation(7701, new UserInfo("DC_2002", "王五", null), new ArrayList<>())
                 .createSendTextMessage("新品什么时候上？"));
         Await.until(() -> chat.getAdapter().getItemCount() == 2);
-        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        chat.layout(0, 0, 1080, 1920);
         assertEquals("主播好", row(chat, 0, R.id.content));
         assertEquals("小周", row(chat, 0, R.id.name));
         assertEquals("新品什么时候上？", row(chat, 1, R.id.content));
+        assertEquals("王五", row(chat, 1, R.id.name));
         assertEquals("", ((EditText) room.findViewById(R.id.edit_chat_message)).getText().toString());
+
+        // on another member's phone the first row is named by what the message carries, not the local setting
+        SharedPreferencesUtil.saveInt("id", 2002);
+        chat.getAdapter().notifyItemChanged(0);
+        UserTesting.idle(20); // a fixed-size list rebinds on the next frame
+        assertEquals("小周", row(chat, 0, R.id.name));
     }
 
+    /** The text of a view in a row of the list, laid out first. */
     private static String row(RecyclerView list, int position, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
