@@ -8,16 +8,12 @@ import android.content.Context;
 
 public class TXUGCBase {
     private static final TXUGCBase INSTANCE = new TXUGCBase();
-    private String licenceUrl;
-    private String licenceKey;
 
     public static TXUGCBase getInstance() {
         return INSTANCE;
     }
 
-    /** Keeps the licence the SDK would check (the stand-in needs none). */
+    /** The SDK's licence call: the stand-in checks no licence and keeps none. */
     public void setLicence(Context context, String url, String key) {
-        this.licenceUrl = url;
-        this.licenceKey = key;
     }
 }
