@@ -1,15 +1,25 @@
 package com.dt.abm.app;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.view.View;
+import android.widget.ImageButton;
 
-import com.dalverix.library.monitor.lifecycle.MonitorLifecycle;
+import com.dalverix.library.monitor.ui.MonitorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,11 +36,18 @@ public class AbmApplicationLikeTest {
     }
 
     @Test
-    public void aDebuggableStartStartsTheLogMonitor() {
-        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+    public void aDebuggableStartShowsTheLogMonitorButtonThatOpensTheMonitor() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         AbmApplicationLike.getLikeInstance().onCreate();
 
         Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
-        assertSame(shown, MonitorLifecycle.getInstance().getCurrentActivity());
+        // the monitor's floating button, put over the app when its first screen is made
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View button = windows.getViews().stream().filter(v -> v instanceof ImageButton).findFirst().orElse(null);
+        assertNotNull(button);
+        button.performClick();
+        assertEquals(MonitorActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
     }
 }
