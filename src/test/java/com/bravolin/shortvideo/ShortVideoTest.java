@@ -1,56 +1,73 @@
 package com.bravolin.shortvideo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 
-import com.bravolin.shortvideo.model.ShortVideoBean;
+import abmserver.AbmServer;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.cache.sp.SPFactory;
+import com.bravolin.material.testing.MaterialTesting;
+import com.bravolin.material.ui.activity.PublishActivity;
 import com.bravolin.shortvideo.ui.TakeVideoActivity;
 import com.bravolin.shortvideo.ui.VideoCoverActivity;
 import com.bravolin.shortvideo.ui.VideoCutActivity;
 import com.bravolin.user.testing.UserTesting;
 import com.dalverix.txcvideo.UGCKitVideoRecord;
-import com.dalverix.txcvideo.module.VideoGenerateKit;
 import com.dt.abm.testing.Await;
+import com.google.gson.JsonObject;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Short video: a clip held-to-record on the record screen goes to the cut screen, whose result
- * (cover and size) reaches the publish and feedback screens on EventBus; the cover screen hands
- * back the frame picked as cover.
+ * Short video on the material publish screen (route /material/publish): a clip held-to-record on
+ * the record screen goes to the cut screen, whose result (cover and size) reaches the publish
+ * screen on EventBus; the publish screen opens the cover screen on the cut video, and the frame
+ * picked there is the cover published with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoTest {
 
-    /** Stands for the publish screen: it receives the cut's result. */
-    public static class PublishScreen {
-        ShortVideoBean result;
+    private AbmServer server;
+    private Application app;
 
-        @Subscribe
-        public void onMessageEvent(ShortVideoBean bean) {
-            result = bean;
-        }
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        server = MaterialTesting.start(app, 1001);
+        SPFactory.createMaterialSP().setShowMaterialPublish(false);
     }
 
-    private final PublishScreen publish = new PublishScreen();
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(publish);
+    private Activity openPublish() {
+        ARouter.getInstance().build("/material/publish").navigation(app);
+        Intent opened = UserTesting.started();
+        assertEquals(PublishActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(PublishActivity.class, opened).setup().get();
     }
 
     private static void touch(View v, int action) {
@@ -58,8 +75,9 @@ public class ShortVideoTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 10, 10, 0));
     }
 
-    private String recordClip(Activity host) {
-        TakeVideoActivity.startActivityForResult(host, TakeVideoActivity.ONLY_VIDEO, 7, null);
+    /** Records a clip on the record screen opened over the publish screen, and cuts it there. */
+    private void recordAndCut(Activity publish) {
+        TakeVideoActivity.startActivityForResult(publish, TakeVideoActivity.ONLY_VIDEO, 7, null);
         TakeVideoActivity record = Robolectric.buildActivity(TakeVideoActivity.class, UserTesting.started()).setup().get();
         UGCKitVideoRecord kit = record.findViewById(R.id.video_record_layout);
         View button = kit.getRecordBottomLayout().getPercentview();
@@ -74,47 +92,65 @@ public class ShortVideoTest {
         touch(button, MotionEvent.ACTION_UP);
         UserTesting.idle(400);
         kit.getRecordBottomLayout().getImg_record_complete().performClick();
-        Intent cut = UserTesting.started();
-        assertEquals(VideoCutActivity.class.getName(), cut.getComponent().getClassName());
-        assertEquals("camera", cut.getStringExtra("from"));
+        Intent cutIntent = UserTesting.started();
+        assertEquals(VideoCutActivity.class.getName(), cutIntent.getComponent().getClassName());
+        assertEquals("camera", cutIntent.getStringExtra("from"));
         assertTrue(record.isFinishing());
-        return cut.getStringExtra("key_video_editer_path");
-    }
 
-    @Test
-    public void recordedClipIsCutAndItsResultReachesPublish() {
-        EventBus.getDefault().register(publish);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String path = recordClip(host);
-        Intent intent = new Intent(host, VideoCutActivity.class)
-                .putExtra("key_video_editer_path", path).putExtra("from", "camera");
-        VideoCutActivity cut = Robolectric.buildActivity(VideoCutActivity.class, intent).setup().get();
-        UserTesting.idle(100);
-        cut.findViewById(R.id.tv_finish).performClick();
-        Await.until(() -> publish.result != null);
-        assertNotNull(publish.result.getCoverImage());
-        assertTrue(publish.result.getWidth() > 0 && publish.result.getHeight() > 0);
-    }
-
-    @Test
-    public void coverScreenAfterACutReturnsThePickedFrame() {
-        EventBus.getDefault().register(publish);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Intent cutIntent = new Intent(host, VideoCutActivity.class)
-                .putExtra("key_video_editer_path", recordClip(host)).putExtra("from", "camera");
         VideoCutActivity cut = Robolectric.buildActivity(VideoCutActivity.class, cutIntent).setup().get();
         UserTesting.idle(100);
         cut.findViewById(R.id.tv_finish).performClick();
-        Await.until(() -> publish.result != null && new java.io.File(VideoGenerateKit.getInstance().getVideoOutputPath()).isFile());
-        // the publish screen opens the cover screen on the cut video
-        String path = VideoGenerateKit.getInstance().getVideoOutputPath();
-        Intent intent = new Intent(host, VideoCoverActivity.class).putExtra("outputPath", path);
-        VideoCoverActivity cover = Robolectric.buildActivity(VideoCoverActivity.class, intent).setup().get();
-        UserTesting.idle(500);
+        // the cut video is made, and its cover shown in the place of the progress ring
+        Await.until(() -> publish.findViewById(R.id.framelayout_cover).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRecordedClipIsCutAndShownOnThePublishScreen() {
+        Activity publish = openPublish();
+        recordAndCut(publish);
+
+        // the publish screen took the cut's size: a video box in the place of the picture grid
+        ViewGroup.LayoutParams box = publish.findViewById(R.id.publish_video_layout).getLayoutParams();
+        assertTrue(box.width > 0 && box.height > 0);
+        assertEquals(View.GONE, publish.findViewById(R.id.rv_publish).getVisibility());
+    }
+
+    @Test
+    public void theFramePickedOnTheCoverScreenIsPublishedAsTheCover() throws Exception {
+        Activity publish = openPublish();
+        recordAndCut(publish);
+
+        publish.findViewById(R.id.publish_modify_cover_tv).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(publish).getNextStartedActivityForResult();
+        assertEquals(VideoCoverActivity.class.getName(), asked.intent.getComponent().getClassName());
+        VideoCoverActivity cover = Robolectric.buildActivity(VideoCoverActivity.class, asked.intent).setup().get();
+        Await.until(() -> ((androidx.recyclerview.widget.RecyclerView) cover.findViewById(R.id.cut_recycler_view))
+                .getAdapter().getItemCount() > 0);
+        // the thumb dragged to the clip's end: a frame other than the cut's own cover
+        View thumb = cover.findViewById(R.id.thumb_imageview);
+        long t = SystemClock.uptimeMillis();
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 100000, 0, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100000, 0, 0));
         cover.findViewById(R.id.tv_finish).performClick();
         Await.until(cover::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(cover).getResultCode());
         String coverPath = shadowOf(cover).getResultIntent().getStringExtra("coverPath");
-        assertTrue(new java.io.File(coverPath).isFile());
+        shadowOf(publish).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
+
+        ((CheckBox) publish.findViewById(R.id.cb_publish)).setChecked(true);
+        publish.findViewById(R.id.tv_publish).performClick();
+
+        Await.until(() -> !mine().isEmpty());
+        JsonObject video = mine().get(0).getAsJsonArray("attachmentVoList").get(0).getAsJsonObject();
+        assertEquals(2, video.get("fileType").getAsInt());
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(video.get("filePreviewUrl").getAsString()).build()).execute()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(coverPath)), response.body().bytes());
+        }
+    }
+
+    private List<JsonObject> mine() {
+        return server.store().query("materials", m -> m.get("idCode").getAsLong() == 1001);
     }
 }
