@@ -121,14 +121,22 @@ public class MaterialBrandTest {
     }
 
     @Test
-    public void theShopRouteListsTheGoodsOfTheFirstCategory() {
-        ARouter.getInstance().navigation(IRouterProvider.class).navigation("abm://material/singleShopMaterial?tagId=4100&scene=shop");
+    public void theBrandPagesMoreOpensTheShopWithTheGoodsOfTheBrandsCategory() {
+        for (int id = 9011; id <= 9012; id++) { // 更多 shows from a brand's fourth goods on
+            com.google.gson.JsonObject goods = server.store().find("materialGoods", "id", 9001).deepCopy();
+            goods.addProperty("id", id);
+            server.store().insert("materialGoods", goods);
+        }
+        ARouter.getInstance().build("/material/brandAggregation").withString("brandId", "7001").navigation(app);
+        Activity brand = Robolectric.buildActivity(BrandAggregationActivity.class, UserTesting.started()).setup().get();
+        Await.until(() -> brand.findViewById(R.id.ll_brand_more).isShown());
+        brand.findViewById(R.id.ll_brand_more).performClick();
         Intent opened = UserTesting.started();
         assertEquals(BrandShopActivity.class.getName(), opened.getComponent().getClassName());
         Activity shop = Robolectric.buildActivity(BrandShopActivity.class, opened).setup().get();
 
         RecyclerView goods = shop.findViewById(R.id.brandSho_recycleView_right);
-        Await.until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 2);
+        Await.until(() -> goods.getAdapter() != null && goods.getAdapter().getItemCount() == 4);
         MaterialTesting.layOut(goods);
         assertEquals("悦颜补水面霜", ((TextView) goods.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_title_des)).getText().toString());
