@@ -277,9 +277,12 @@ public class LearnRoutes implements Routes {
         return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "章节不存在"));
     }
 
-    /** Stores the caller's position in a section; reaching the total length finishes it. */
+    /**
+     * Stores the caller's position in a section, or in a single course (no sectionId) under
+     * -courseId, where courseDetail reads it; reaching the total length finishes it.
+     */
     private Reply markProgress(Call call) {
-        int sectionId = call.intParam("sectionId", 0);
+        int sectionId = call.intParam("sectionId", -call.intParam("courseId", 0));
         if (sectionId == 0) {
             return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "参数错误"));
         }

@@ -2,8 +2,13 @@ package com.bravolin.learncenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bravolin.learncenter.jzvd.OptionalJzvdStd;
 import com.bravolin.learncenter.manager.MediaPlayMana;
 import com.bravolin.learncenter.testing.LearnTesting;
 import com.bravolin.learncenter.ui.activity.LearnSearchActivity;
@@ -22,7 +28,11 @@ import com.bravolin.learncenter.ui.activity.OptionalVideoCourseDetailActivity;
 import com.bravolin.learncenter.ui.activity.RequiredCourseActivity;
 import com.bravolin.learncenter.ui.activity.SearchDetailActivity;
 import com.bravolin.learncenter.ui.dialog.CourseLockDialog;
+import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
+
+import cn.jzvd.JZMediaSystem;
+import cn.jzvd.Jzvd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The single courses (video, image-text/audio), the required packages of a level and the course
@@ -63,6 +74,37 @@ public class CourseScreensTest {
 
         Await.until(() -> !server.store().query("studyCollects", c -> c.get("idCode").getAsLong() == 1001
                 && c.has("courseId") && c.get("courseId").getAsInt() == 101).isEmpty());
+    }
+
+    /** The device's part of playing a course video: the screen's surface, then the first frame drawn. */
+    private static OptionalJzvdStd playing(android.app.Activity page) {
+        OptionalJzvdStd video = page.findViewById(R.id.jz_video);
+        Await.until(() -> video.textureView != null); // the page starts the video once loaded
+        video.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 720, 1280);
+        Await.until(() -> video.state == Jzvd.STATE_PREPARED);
+        shadowOf(((JZMediaSystem) video.mediaInterface).mediaPlayer).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        Await.until(() -> video.state == Jzvd.STATE_PLAYING);
+        return video;
+    }
+
+    @Test
+    public void aVideoCoursePlayedPartwayResumesWhereItWasLeft() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0)); // the device plays it
+        shadowOf(host.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // on WiFi
+        OptionalVideoCourseDetailActivity page = LearnTesting.open(host,
+                ARouter.getInstance().build("/study/videoCourseDetail").withString("courseId", "101"));
+        OptionalJzvdStd video = playing(page);
+        UserTesting.idle(5000);
+        Await.until(() -> "00:05".equals(video.currentTimeTextView.getText().toString()));
+        video.startButton.performClick(); // paused: the page sends the position
+        Await.until(() -> !server.store().query("studyProgress", p -> p.get("sectionId").getAsInt() == -101).isEmpty());
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+
+        OptionalJzvdStd resumed = playing(LearnTesting.open(host,
+                ARouter.getInstance().build("/study/videoCourseDetail").withString("courseId", "101")));
+        Await.until(() -> "00:05".equals(resumed.currentTimeTextView.getText().toString())); // where it was left
     }
 
     @Test
