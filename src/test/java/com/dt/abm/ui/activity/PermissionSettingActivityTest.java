@@ -38,18 +38,12 @@ public class PermissionSettingActivityTest {
     public void signIn() {
         server = Backend.start();
         SignedIn.nobody();
-        UserTesting.signIn(server, 1002);
-        JsonObject push = new JsonObject();
-        push.addProperty("idCode", 1002);
-        push.addProperty("pushAuth", true);
-        push.addProperty("pushRoot", false);
-        server.store().remove("pushSettings", "idCode", 1002);
-        server.store().insert("pushSettings", push);
+        UserTesting.signIn(server, 1001); // the seed's push row is hers
         JsonObject follow = new JsonObject(); // the spreader switch off: unlike the layout's, so its arrival shows
-        follow.addProperty("idCode", 1002);
+        follow.addProperty("idCode", 1001);
         follow.addProperty("wxAddSpreader", false);
         follow.addProperty("wxAddCustomer", true);
-        server.store().remove("followSwitches", "idCode", 1002);
+        server.store().remove("followSwitches", "idCode", 1001);
         server.store().insert("followSwitches", follow);
     }
 
@@ -60,9 +54,8 @@ public class PermissionSettingActivityTest {
         SwitchButtonView recommend = screen.findViewById(R.id.switchButton);
         ImageView customer = screen.findViewById(R.id.img_push_customer_with_helper);
         ImageView promote = screen.findViewById(R.id.img_push_promote_with_helper);
-        Await.until(() -> push.isOpen()
+        Await.until(() -> push.isOpen() && recommend.isOpen()
                 && shadowOf(promote.getDrawable()).getCreatedFromResId() == R.drawable.icon_setup_switch_off);
-        assertFalse(recommend.isOpen());
         assertEquals(R.drawable.icon_setup_switch_on, shadowOf(customer.getDrawable()).getCreatedFromResId());
 
         customer.performClick();
@@ -70,7 +63,7 @@ public class PermissionSettingActivityTest {
         assertTrue(confirm.isShowing());
         confirm.findViewById(com.dalverix.library.framework.R.id.uiSpecs_btn_positive).performClick();
         Await.until(() -> shadowOf(customer.getDrawable()).getCreatedFromResId() == R.drawable.icon_setup_switch_off);
-        assertFalse(server.store().find("followSwitches", "idCode", 1002L).get("wxAddCustomer").getAsBoolean());
+        assertFalse(server.store().find("followSwitches", "idCode", 1001L).get("wxAddCustomer").getAsBoolean());
     }
 
 }
