@@ -58,6 +58,7 @@ public class CourseScreensTest {
     public void setUp() {
         server = LearnTesting.start(RuntimeEnvironment.getApplication(), 1001);
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UserTesting.pastPageThrottle(); // tests open the same pages one after another
     }
 
     private static String text(android.app.Activity page, int id) {
@@ -101,6 +102,7 @@ public class CourseScreensTest {
         Await.until(() -> !server.store().query("studyProgress", p -> p.get("sectionId").getAsInt() == -101).isEmpty());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+        UserTesting.pastPageThrottle();
 
         OptionalJzvdStd resumed = playing(LearnTesting.open(host,
                 ARouter.getInstance().build("/study/videoCourseDetail").withString("courseId", "101")));
