@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see abmserver.AbmServer): the endpoints of the home tab (user header,
-// medals, unread messages, in-site mail, calendar and its reservations, page settings, policies,
-// invite code), of the personal-info screens (mine), of the help center (service) and the goods
-// share data the share dialogs read. Seed data: seed/home.json.
+// user level, medals, unread messages, in-site mail, calendar and its reservations, page settings,
+// policies, invite code and invite share), of the personal-info screens (mine), of the help center
+// (service), a tenant's site channels and the goods share data the share dialogs read.
+// Seed data: seed/home.json.
 package abmserver.routes;
 
 import abmserver.AbmServer;
@@ -23,6 +24,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.UUID;
 
 public class HomeRoutes implements Routes {
 
@@ -40,6 +42,8 @@ public class HomeRoutes implements Routes {
         server.authRoute("GET", "/member-aggregation/ucenterApiAdaptive/user/detail", this::addressDetail);
         server.route("GET", "/member-aggregation/regions/countries", this::countries);
         server.route("GET", "/member-aggregation/regions/country", this::regionsOfCountry);
+        server.route("GET", "/member-aggregation/regions/freeLogin/channelInfoByTenant", this::channelsOfTenant);
+        server.authRoute("GET", "/abmapp/user/getUserLevel", this::userLevel);
 
         // --- home header: medals, unread, in-site mail, page setting ---
         server.authRoute("GET", "/abmapp/madel/getObtainedMadel", this::obtainedMedals);
@@ -65,6 +69,7 @@ public class HomeRoutes implements Routes {
         server.authRoute("POST", "/abmapp/gradeRelation/accessUserQuery", this::accessUserQuery);
         server.authRoute("POST", "/abmapp/gradeRelation/changeSuperior", this::changeSuperior);
         server.authRoute("GET", "/abmapp/gradeRelation/isCompanySubordinate", this::isCompanySubordinate);
+        server.authRoute("POST", "/abmapp/invite/shareInvite/v2", this::shareInvite);
 
         // --- goods share data (share dialogs, calendar goods) ---
         server.route("GET", "/api/goods-detail/goods/page/getShareInfo", this::goodsShareInfo);
@@ -145,6 +150,17 @@ public class HomeRoutes implements Routes {
         d.addProperty("isAddChannel", filled(p, "channel"));
         d.addProperty("isAddHobby", filled(p, "hobby"));
         d.addProperty("isAddPurchase", intOf(p, "isPurchase", 1) == 2 ? filled(p, "purchaseCountry") : 1);
+        return Reply.ok(Envelope.ok(d));
+    }
+
+    /** The caller's menu level and its name; tjLevel only where the user row holds one. */
+    private Reply userLevel(Call call) {
+        JsonObject u = user(call);
+        if (u == null) return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "用户不存在"));
+        JsonObject d = new JsonObject();
+        d.addProperty("userLevel", intOf(u, "levelValue", 1));
+        d.addProperty("levelName", str(u, "level_name"));
+        d.addProperty("tjLevel", intOf(u, "tjLevel", 0));
         return Reply.ok(Envelope.ok(d));
     }
 
@@ -272,6 +288,17 @@ public class HomeRoutes implements Routes {
         JsonArray list = new JsonArray();
         for (JsonObject r : call.store().query("regions", r -> r.get("parentId").getAsInt() == 0)) {
             list.add(region(call.store(), r, false));
+        }
+        return Reply.ok(Envelope.ok(list));
+    }
+
+    /** The site channels of a tenant (AppChannelInfo), which the app keeps for its H5 pages. */
+    private Reply channelsOfTenant(Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : call.store().query("appChannels", c -> str(c, "tenant").equals(call.query("tenant")))) {
+            JsonObject o = c.deepCopy();
+            o.remove("tenant");
+            list.add(o);
         }
         return Reply.ok(Envelope.ok(list));
     }
@@ -588,6 +615,27 @@ public class HomeRoutes implements Routes {
         JsonObject ok = Envelope.ok();
         ok.addProperty("msg", "绑定成功");
         return Reply.ok(ok);
+    }
+
+    /** The caller's invite share (kept, with its own code): link with the invite code, name, avatar, posters. */
+    private Reply shareInvite(Call call) {
+        JsonObject u = user(call);
+        JsonObject share = new JsonObject();
+        share.addProperty("idCode", call.idCode());
+        share.addProperty("shortLinkParams", call.param("shortLinkParams"));
+        share.addProperty("shareUniqueId", UUID.randomUUID().toString());
+        JsonObject stored = call.store().insert("inviteShares", share);
+        JsonArray adUrls = new JsonArray();
+        for (JsonObject p : call.store().all("invitePosters")) adUrls.add(p.get("picture"));
+        JsonObject d = new JsonObject();
+        d.addProperty("shareContent", call.server().baseUrl() + "/h5/invite.html?inviteCode=" + str(u, "inviteCode"));
+        d.addProperty("inviteQrCodeUrl", call.server().baseUrl() + "/h5/qr/invite-" + stored.get("id").getAsString() + ".png");
+        d.addProperty("nickname", str(u, "nickName"));
+        d.addProperty("headImage", str(u, "headImg"));
+        d.add("adUrls", adUrls);
+        d.add("adUrl", adUrls.size() == 0 ? null : adUrls.get(0));
+        d.add("shareUniqueId", stored.get("shareUniqueId"));
+        return Reply.ok(Envelope.ok(d));
     }
 
     private Reply isCompanySubordinate(Call call) {

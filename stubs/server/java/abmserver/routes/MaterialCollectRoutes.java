@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see abmserver.AbmServer): the material library's folders and pages
 // of one user (com.bravolin.material): a folder's materials, another user's folders, renaming and
 // deleting a folder, my published/rejected materials with their review counts, deleting my own
-// material, and the common problems (questions and answers by label) of a brand or goods.
+// material, and the common problems (questions and answers by label, or as the speech records of a
+// brand page's type-5 tab) of a brand or goods.
 // Seed data: seed/material-collect.json (folders and their materials also in seed/material.json,
 // served by MaterialRoutes).
 package abmserver.routes;
@@ -35,6 +36,7 @@ public class MaterialCollectRoutes implements Routes {
         server.authRoute("DELETE", "/content-material-app/app/material/{materialId}", this::deleteMaterial);
         server.authRoute("GET", "/api/material/app/issue/queryContentProperty", this::qaLabels);
         server.authRoute("POST", "/api/material/app/issue/pageList", this::qaList);
+        server.authRoute("POST", "/content-material-app/app/languageSkill/list", this::languageSkills);
     }
 
     /** The materials in one of the caller's folders, the latest collected first, one page. */
@@ -174,6 +176,25 @@ public class MaterialCollectRoutes implements Routes {
         Store.page(found, call.intParam("pageNum", 1), call.intParam("pageSize", 20)).forEach(list::add);
         data.add("list", list);
         data.addProperty("total", found.size());
+        return Reply.ok(Envelope.ok(data));
+    }
+
+    /** The questions of a brand (brandId) or goods (goodsId), one speech record each, one page. */
+    private Reply languageSkills(Call call) {
+        JsonArray records = new JsonArray();
+        for (JsonObject issue : Store.page(issuesOf(call, call.param("brandId"), call.param("goodsId")),
+                call.intParam("pageNum", 1), call.intParam("pageSize", 20))) {
+            JsonObject qa = new JsonObject();
+            qa.add("question", issue.get("question"));
+            qa.add("answer", issue.get("answer"));
+            JsonObject record = new JsonObject();
+            record.add("id", issue.get("issueId"));
+            record.add("content", new JsonArray());
+            record.getAsJsonArray("content").add(qa);
+            records.add(record);
+        }
+        JsonObject data = new JsonObject();
+        data.add("records", records);
         return Reply.ok(Envelope.ok(data));
     }
 

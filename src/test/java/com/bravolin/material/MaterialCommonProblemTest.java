@@ -5,25 +5,35 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.material.testing.MaterialScreens;
+import com.bravolin.material.testing.MaterialTesting;
+import com.bravolin.material.ui.activity.BrandAggregationActivity;
 import com.bravolin.material.ui.activity.CommonProblemActivity;
+import com.bravolin.material.ui.fragement.CommonProblemFragment;
 import com.bravolin.user.testing.UserTesting;
+import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Common problems of a brand (route /material/commonProblem, brandId): the labels that have
- * questions, the first label's questions, and another label's on a tap.
+ * questions, the first label's questions, and another label's on a tap; and the brand page's
+ * speech tab (a label child of type 5) listing the brand's questions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialCommonProblemTest {
@@ -55,5 +65,22 @@ public class MaterialCommonProblemTest {
         assertNotNull(MaterialScreens.row(questions, "收到破损怎么办？"));
         assertNull(UserTesting.textView(questions, "面霜每天用几次？"));
         assertTrue(server.requestLog().contains("GET /api/material/app/issue/queryContentProperty"));
+    }
+
+    @Test
+    public void theBrandPagesSpeechTabListsTheBrandsQuestions() {
+        Intent brand = new Intent(RuntimeEnvironment.getApplication(), BrandAggregationActivity.class).putExtra("brandId", "7001");
+        FragmentActivity page = Robolectric.buildActivity(BrandAggregationActivity.class, brand).setup().get();
+        View root = page.getWindow().getDecorView();
+        Await.until(() -> { // the tab of the label child of type 5, once the tab bar is laid out
+            MaterialTesting.layOut(root);
+            return UserTesting.textView(root, "话术") != null;
+        });
+        UserTesting.clickRow(root, "话术");
+
+        CommonProblemFragment tab = (CommonProblemFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CommonProblemFragment).findFirst().get();
+        assertNotNull(MaterialScreens.row(tab.getRlv(), "补水面霜适合什么肤质？"));
+        assertNotNull(UserTesting.textView(tab.getRlv(), "干性和混合性肌肤都适合。"));
     }
 }
