@@ -555,8 +555,6 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
         // 直连广告
         mCmsPresenter?.getResourceDirectApi("abm_workbench_paster")
         mPageSettingPresenter?.getPageSettingApi()
-        // Cms可视化
-        CMSPageDataManager.getInstance().requestCMSData("abm_workbench", LibBaseManager.getsCmsHomeTimestamp())
         // In preview mode the ad loads every time. Otherwise it is shown at most once while the
         // global flag stays set.
         showAdDialog(cmsPreview)

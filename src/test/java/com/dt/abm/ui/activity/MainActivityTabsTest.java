@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,12 +20,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.cache.sp.SPFactory;
 import com.google.gson.JsonObject;
 import com.bravolin.learncenter.ui.fragment.LearnHomeFragment;
-import com.bravolin.material.testing.MaterialScreens;
-import com.bravolin.material.testing.MaterialTesting;
 import com.bravolin.material.ui.adapter.MaterialAdapter;
-import com.bravolin.sharedialog.template.poster.PictureShareDialog;
 import com.bravolin.user.testing.UserTesting;
-import com.dalverix.library.cms.view.KingKongView;
 import com.dalverix.library.logcollect.plate_cloud.AliLogManager;
 import com.dalverix.library.tabbar.adapter.TabBarAdapter;
 import com.dalverix.library.x5webview.utils.WebDataUtil;
@@ -45,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -128,25 +122,6 @@ public class MainActivityTabsTest {
         shownTab(main, 1);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_1") instanceof LearnHomeFragment);
         assertFalse(material.isShown());
-    }
-
-    @Test
-    public void theHomeInviteItemOpensTheInviteShareWithTheUsersContent() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View home = shownTab(main, 0);
-        Await.until(() -> { // the home page's CMS grid (seed/web.json abm_workbench_top)
-            shadowOf(Looper.getMainLooper()).idle();
-            MaterialTesting.layOut(main.getWindow().getDecorView());
-            KingKongView grid = MaterialScreens.find(home, KingKongView.class);
-            return grid != null && grid.findViewById(R.id.recyclerview) != null;
-        });
-        RecyclerView items = MaterialScreens.find(home, KingKongView.class).findViewById(R.id.recyclerview);
-        MaterialTesting.layOut(items);
-        items.findViewHolderForAdapterPosition(2).itemView.performClick(); // 邀请, its jump path share/invite
-
-        Await.until(() -> ShadowDialog.getLatestDialog() instanceof PictureShareDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("李青", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_nickname)).getText().toString());
-        assertTrue(server.requestLog().contains("POST /abmapp/invite/shareInvite/v2"));
     }
 
     @Test
