@@ -1,5 +1,5 @@
 // Part of the backend stand-in (see abmserver.AbmServer): the endpoints of the home tab (user header,
-// medals, unread messages, in-site mail, calendar and its reservations, page settings,
+// user level, medals, unread messages, in-site mail, calendar and its reservations, page settings,
 // policies, invite code and invite share), of the personal-info screens (mine), of the help center
 // (service), a tenant's site channels and the goods share data the share dialogs read.
 // Seed data: seed/home.json.
@@ -43,6 +43,7 @@ public class HomeRoutes implements Routes {
         server.route("GET", "/member-aggregation/regions/countries", this::countries);
         server.route("GET", "/member-aggregation/regions/country", this::regionsOfCountry);
         server.route("GET", "/member-aggregation/regions/freeLogin/channelInfoByTenant", this::channelsOfTenant);
+        server.authRoute("GET", "/abmapp/user/getUserLevel", this::userLevel);
 
         // --- home header: medals, unread, in-site mail, page setting ---
         server.authRoute("GET", "/abmapp/madel/getObtainedMadel", this::obtainedMedals);
@@ -149,6 +150,17 @@ public class HomeRoutes implements Routes {
         d.addProperty("isAddChannel", filled(p, "channel"));
         d.addProperty("isAddHobby", filled(p, "hobby"));
         d.addProperty("isAddPurchase", intOf(p, "isPurchase", 1) == 2 ? filled(p, "purchaseCountry") : 1);
+        return Reply.ok(Envelope.ok(d));
+    }
+
+    /** The caller's menu level and its name; tjLevel only where the user row holds one. */
+    private Reply userLevel(Call call) {
+        JsonObject u = user(call);
+        if (u == null) return Reply.ok(Envelope.fail(Envelope.CODE_BAD_REQUEST, "用户不存在"));
+        JsonObject d = new JsonObject();
+        d.addProperty("userLevel", intOf(u, "levelValue", 1));
+        d.addProperty("levelName", str(u, "level_name"));
+        d.addProperty("tjLevel", intOf(u, "tjLevel", 0));
         return Reply.ok(Envelope.ok(d));
     }
 

@@ -495,6 +495,7 @@ public class UserRoutes implements Routes {
         o.addProperty("token", s.accessToken);
         o.addProperty("accessToken", s.accessToken);
         o.addProperty("refreshToken", s.refreshToken);
+        o.addProperty("menuLevel", user.has("levelValue") ? user.get("levelValue").getAsInt() : 1);
         return o;
     }
 

@@ -38,7 +38,7 @@ public final class LibBaseManager {
     }
 
     //首页 数据唯一标识
-    private String mCmsHomeTimestamp;
+    private String mCmsHomeTimestamp = String.valueOf(System.currentTimeMillis());
 
     public String getCmsHomeTimestamp() {
         return mCmsHomeTimestamp;

@@ -555,6 +555,8 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
         // 直连广告
         mCmsPresenter?.getResourceDirectApi("abm_workbench_paster")
         mPageSettingPresenter?.getPageSettingApi()
+        // Cms可视化
+        CMSPageDataManager.getInstance().requestCMSData("abm_workbench", LibBaseManager.getsCmsHomeTimestamp())
         // In preview mode the ad loads every time. Otherwise it is shown at most once while the
         // global flag stays set.
         showAdDialog(cmsPreview)
@@ -1470,7 +1472,7 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
     //View树结束加载时回调
     override fun onGlobalLayout() {
         //需要计算出CL控件高度
-        requireView().findViewById<ConstraintLayout>(R.id.cl_header)?.run {
+        view?.findViewById<ConstraintLayout>(R.id.cl_header)?.run {
             // headerBg is resized only when its height differs from cl_header, which avoids a
             // layout request on every pass.
             val clHeaderHeight = height

@@ -87,6 +87,7 @@ public final class UserTesting {
         json.addProperty("token", s.accessToken);
         json.addProperty("accessToken", s.accessToken);
         json.addProperty("refreshToken", s.refreshToken);
+        json.addProperty("menuLevel", row.has("levelValue") ? row.get("levelValue").getAsInt() : 1);
         UserInfoBean user = new Gson().fromJson(json, UserInfoBean.class);
         UserSp sp = SPFactory.createUserSP();
         List<UserInfoBean> accounts = new ArrayList<>(sp.getAccounts());

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -20,8 +21,12 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.cache.sp.SPFactory;
 import com.google.gson.JsonObject;
 import com.bravolin.learncenter.ui.fragment.LearnHomeFragment;
+import com.bravolin.material.testing.MaterialScreens;
+import com.bravolin.material.testing.MaterialTesting;
 import com.bravolin.material.ui.adapter.MaterialAdapter;
+import com.bravolin.sharedialog.template.poster.PictureShareDialog;
 import com.bravolin.user.testing.UserTesting;
+import com.dalverix.library.cms.view.KingKongView;
 import com.dalverix.library.logcollect.plate_cloud.AliLogManager;
 import com.dalverix.library.tabbar.adapter.TabBarAdapter;
 import com.dalverix.library.x5webview.utils.WebDataUtil;
@@ -40,10 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +68,26 @@ public class MainActivityTabsTest {
         server = Backend.start();
         FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
         UserTesting.signIn(server, 1001);
+    }
+
+    @Test
+    public void aTabTapTakesTheUsersNewLevelAndRebuildsTheTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shownTab(main, 0);
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("fragment_0");
+        JsonObject row = server.store().find("users", "idCode", 1001);
+        row.addProperty("levelValue", 1);
+        row.addProperty("level_name", "会员");
+        try {
+            tap(main, 1);
+            Await.until(() -> SPFactory.createUserSP().getCurrentUser().getMenuUserLevel() == 1);
+            assertEquals("会员", SPFactory.createUserSP().getCurrentUser().getLevel_name());
+            Await.until(() -> main.getSupportFragmentManager().findFragmentByTag("fragment_0") != home);
+            shownTab(main, 0);
+        } finally {
+            row.addProperty("levelValue", 3);
+            row.addProperty("level_name", "店主");
+        }
     }
 
     @Test
@@ -95,6 +122,7 @@ public class MainActivityTabsTest {
         });
         TabBarAdapter adapter = (TabBarAdapter) tabs.getAdapter();
         assertEquals(0, adapter.getSelect());
+        pastTabPreload();
 
         // what a web or Weex page does to open the material tab (SwitchTabRouterInterceptor consumes the route)
         ARouter.getInstance().build("/dynamic/switchTabIndex").withString("index", "2").navigation();
@@ -122,6 +150,25 @@ public class MainActivityTabsTest {
         shownTab(main, 1);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_1") instanceof LearnHomeFragment);
         assertFalse(material.isShown());
+    }
+
+    @Test
+    public void theHomeInviteItemOpensTheInviteShareWithTheUsersContent() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = shownTab(main, 0);
+        Await.until(() -> { // the home page's CMS grid (seed/web.json abm_workbench_top)
+            shadowOf(Looper.getMainLooper()).idle();
+            MaterialTesting.layOut(main.getWindow().getDecorView());
+            KingKongView grid = MaterialScreens.find(home, KingKongView.class);
+            return grid != null && grid.findViewById(R.id.recyclerview) != null;
+        });
+        RecyclerView items = MaterialScreens.find(home, KingKongView.class).findViewById(R.id.recyclerview);
+        MaterialTesting.layOut(items);
+        items.findViewHolderForAdapterPosition(2).itemView.performClick(); // 邀请, its jump path share/invite
+
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof PictureShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("李青", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_nickname)).getText().toString());
+        assertTrue(server.requestLog().contains("POST /abmapp/invite/shareInvite/v2"));
     }
 
     @Test
@@ -167,7 +214,13 @@ public class MainActivityTabsTest {
             shadowOf(Looper.getMainLooper()).idle();
             return tabs.findViewHolderForAdapterPosition(index) != null;
         });
+        pastTabPreload();
         tabs.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.item_visible_view).performClick();
+    }
+
+    /** Lets the other tabs' preload run (MainActivity.preOtherFrg, 600 ms after the menu), as before a person's tap. */
+    private static void pastTabPreload() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
     private static View shownTab(MainActivity main, int index) {
