@@ -43,7 +43,9 @@ public class CoursePackageTest {
         CoursePackageDetailActivity page = LearnTesting.open(host,
                 ARouter.getInstance().build("/study/coursePackageDetail").withString("packageId", "501"));
 
-        Await.until(() -> "新人必修课".equals(((TextView) page.findViewById(R.id.tv_course_title)).getText().toString()));
+        // the title is on the course page that the pager adds once the package's data have come
+        Await.until(() -> page.findViewById(R.id.tv_course_title) != null
+                && "新人必修课".contentEquals(((TextView) page.findViewById(R.id.tv_course_title)).getText()));
         RecyclerView sections = page.findViewById(R.id.rv_course);
         Await.until(() -> sections.getAdapter() != null && sections.getAdapter().getItemCount() == 3);
 

@@ -107,8 +107,8 @@ public final class MaterialScreens {
         return com.bravolin.user.testing.UserTesting.textView(list, text);
     }
 
-    /** The number of rows a list holds (0 while it has no adapter). */
+    /** The number of rows a list holds (0 while its page has not added it, or it has no adapter). */
     public static int rows(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 }
