@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -150,6 +151,29 @@ public class MainActivityTabsTest {
         shownTab(main, 1);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("fragment_1") instanceof LearnHomeFragment);
         assertFalse(material.isShown());
+    }
+
+    @Test
+    public void theMaterialFilterOpensTheSecondLevelLabelsAndOneReloadsTheList() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main, 2);
+        View material = shownTab(main, 2);
+        RecyclerView feed = material.findViewById(R.id.homeRlv);
+        MaterialScreens.row(feed, "春季美妆上新，面膜限时优惠"); // the first label's first child, 美妆
+
+        material.findViewById(R.id.rl_filtrate).performClick(); // 筛选: the bar collapses, then the pop-up opens
+        Await.until(() -> {
+            PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return latest != null && latest.isShowing();
+        });
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView labels = pop.getContentView().findViewById(R.id.rv_pop_condition);
+        MaterialScreens.row(labels, "美妆");
+        UserTesting.clickRow(labels, "保健");
+
+        assertFalse(pop.isShowing());
+        MaterialScreens.row(feed, "每天一粒，营养全面"); // the material of 保健
+        assertEquals(1, MaterialScreens.rows(feed));
     }
 
     @Test
