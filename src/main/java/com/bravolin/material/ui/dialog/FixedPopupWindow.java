@@ -21,12 +21,11 @@ public class FixedPopupWindow extends PopupWindow {
         // limit the height to the visible space below the anchor
         if (anchor.getContext() instanceof Activity) {
             Rect rect = new Rect();
-            anchor.getWindowVisibleDisplayFrame(rect);
+            anchor.getGlobalVisibleRect(rect);
             Activity getContext = (Activity) anchor.getContext();
             Rect rectWhole = new Rect();
             getContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(rectWhole);
-            // For example, a 1700 px decor frame and an anchor frame bottom of 1200 give a 500 px
-            // height.
+            // For example, a 1700 px decor frame and an anchor bottom of 1200 give a 500 px height.
             setHeight(rectWhole.height() - rect.bottom);
         }
         // Non-Activity contexts keep the height given to the constructor.

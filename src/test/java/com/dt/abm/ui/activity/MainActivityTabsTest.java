@@ -158,6 +158,7 @@ public class MainActivityTabsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, 2);
         View material = shownTab(main, 2);
+        Await.until(() -> material.findViewById(R.id.homeRlv) != null); // the pager adds the list with the labels
         RecyclerView feed = material.findViewById(R.id.homeRlv);
         MaterialScreens.row(feed, "春季美妆上新，面膜限时优惠"); // the first label's first child, 美妆
 
@@ -167,6 +168,7 @@ public class MainActivityTabsTest {
             return latest != null && latest.isShowing();
         });
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue("the pop-up takes the room below 筛选", pop.getHeight() > 0);
         RecyclerView labels = pop.getContentView().findViewById(R.id.rv_pop_condition);
         MaterialScreens.row(labels, "美妆");
         UserTesting.clickRow(labels, "保健");
