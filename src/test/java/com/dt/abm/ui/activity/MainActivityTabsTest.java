@@ -106,7 +106,7 @@ public class MainActivityTabsTest {
     @Test
     public void backTwiceOnTheFirstTabLeavesForTheHomeScreen() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shownTab(main, 0); // the start's replies land in this test
         main.onBackPressed();
         assertFalse(startedHome(main));
         main.onBackPressed();
