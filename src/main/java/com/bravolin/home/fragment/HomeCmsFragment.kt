@@ -740,8 +740,8 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                                 requireView().findViewById<ImageView>(R.id.homeBgIv)
                                     .setImageDrawable(resource)
                             } catch (e: Exception) {
-                                requireView().findViewById<ImageView>(R.id.homeBgIv)
-                                    .setImageDrawable(resource)
+                                view?.findViewById<ImageView>(R.id.homeBgIv)
+                                    ?.setImageDrawable(resource)
                             }
                         }
                     })

@@ -13,8 +13,10 @@ import com.dalverix.library.mq.ACGMsgManager;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
 import com.dt.abm.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class HomeH5PopupsTest {
         FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
         SignedIn.user(server, 4101);
         host = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

@@ -25,10 +25,12 @@ import com.dt.abm.R;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
 import com.dt.abm.ui.fragment.TabWebFragment;
 import com.dt.abm.ui.splash.SplashActivity;
 import com.google.zxing.client.android.Intents;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,11 @@ public class AppScreensTest {
             }
         }
         return null;
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

@@ -36,9 +36,11 @@ import com.dt.abm.mvp.m.HomeModel;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
 import com.dt.abm.ui.splash.SplashActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +71,11 @@ public class MainActivityTabsTest {
         server = Backend.start();
         FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
         UserTesting.signIn(server, 1001);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

@@ -31,10 +31,12 @@ import com.dt.abm.R;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
 import com.dt.abm.views.dialog.AgreementSignDialog;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,11 @@ public class MainStartupDialogsTest {
         FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
         SignedIn.nobody();
         UserTesting.signIn(server, 1003);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     private Dialog shownWith(String text) {

@@ -19,10 +19,12 @@ import com.dt.abm.ApkConstant;
 import com.dt.abm.R;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
 import com.dt.abm.views.dialog.SDDialogCustom;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,11 @@ public class WXMainActivityTest {
         Field f = WXMainActivity.class.getDeclaredField("mWXSDKInstance");
         f.setAccessible(true);
         return (WXSDKInstance) f.get(page);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

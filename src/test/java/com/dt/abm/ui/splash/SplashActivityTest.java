@@ -14,8 +14,10 @@ import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
 import com.dt.abm.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,11 @@ public class SplashActivityTest {
         });
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         return next != null ? next : shadowOf(app).getNextStartedActivity();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

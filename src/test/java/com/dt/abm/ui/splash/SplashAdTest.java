@@ -17,8 +17,10 @@ import com.dt.abm.R;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
 import com.dt.abm.ui.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,11 @@ public class SplashAdTest {
         });
         assertEquals(View.VISIBLE, splash.get().findViewById(R.id.ad_container).getVisibility());
         assertNotNull(((ImageView) splash.get().findViewById(R.id.res_ad_img)).getDrawable());
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.dalverix.library.x5webview.x5.X5Activity;
 import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.router.util.RouterUtil;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,11 @@ public class SplashDeepLinkTest {
         splash.setup();
         assertTrue(splash.get().isFinishing());
         return UserTesting.started();
+    }
+
+    @After
+    public void tearDown() {
+        Screens.close();
     }
 
     @Test
