@@ -1,6 +1,7 @@
 package com.bravolin.material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Material search: the search page offers the server's hot words, and the results page (route
@@ -67,6 +70,39 @@ public class MaterialSearchTest {
                 && list(results).getAdapter().getItemCount() == 1);
         assertTrue(server.requestLog().contains("POST /content-material-app/app/search"));
         assertEquals(View.GONE, results.findViewById(R.id.rl_nomaterial).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-mdpi")
+    public void aSearchWithNoHitsSaysSoInTheResultArea() {
+        ARouter.getInstance().build("/material/search").withString("keyword", "冰箱").navigation(app);
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity results = Robolectric.buildActivity(MaterialSearchNewDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        // no material holds 冰箱: the page hides the list and shows its empty box
+        Await.until(() -> server.requestLog().contains("POST /content-material-app/app/search")
+                && !results.findViewById(R.id.srl_search_all).isShown());
+        MaterialTesting.layOut(results.getWindow().getDecorView());
+        View empty = results.findViewById(R.id.rl_nomaterial);
+        assertTrue(empty.isShown());
+        assertTrue("the empty box takes room", empty.getHeight() > 0);
+        assertNotNull("the empty box says the search found nothing", shownWord(empty));
+    }
+
+    /** A shown text view under root with a word in it, or null. */
+    private static TextView shownWord(View root) {
+        if (root instanceof TextView && root.isShown() && root.getHeight() > 0 && ((TextView) root).getText().length() > 0) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shownWord(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static RecyclerView list(Activity results) {

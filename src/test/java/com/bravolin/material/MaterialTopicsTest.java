@@ -1,12 +1,15 @@
 package com.bravolin.material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +67,7 @@ public class MaterialTopicsTest {
         assertEquals("2", ((TextView) page.findViewById(R.id.tv_gambit_tips)).getText().toString());
         assertEquals("1.2万", ((TextView) page.findViewById(R.id.tv_gambit_readNum)).getText().toString());
         Await.until(() -> MaterialScreens.rows(page.findViewById(R.id.homeRlv)) == 2);
+        assertFalse("暂无素材 shows beside the topic's materials", shows(page.getWindow().getDecorView(), "暂无素材"));
     }
 
     @Test
@@ -75,6 +79,21 @@ public class MaterialTopicsTest {
         page.findViewById(R.id.tv_hottest).performClick();
 
         Await.until(() -> MaterialScreens.rows(feed) == 2 && first(feed) == 5001); // 15 shares and downloads
+    }
+
+    /** Whether a text view under root showing exactly this text is shown (it and its parents visible). */
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.isShown();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static Activity topic() {
