@@ -1529,11 +1529,11 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
             if (arguments != null && arguments.containsKey("anchorTagId")) {
                 anchorTagId = arguments.getString("anchorTagId");
             }
-            // The anchor is applied on re-show only once labels have loaded. The argument and
-            // anchorTagId are then cleared so that the jump happens once.
+            // The anchor is applied on re-show only once labels have loaded. The arguments, where
+            // there are any, and anchorTagId are then cleared so that the jump happens once.
             if (EmptyUtil.isNotEmpty(anchorList) && EmptyUtil.isNotEmpty(anchorTagId)) {
                 labelAnchor(anchorList);
-                arguments.clear();
+                if (arguments != null) arguments.clear();
                 anchorTagId = null;
             }
         }

@@ -13,6 +13,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +31,8 @@ import com.bravolin.sharedialog.template.poster.PictureShareDialog;
 import com.bravolin.user.testing.UserTesting;
 import com.dalverix.library.cms.view.KingKongView;
 import com.dalverix.library.logcollect.plate_cloud.AliLogManager;
+import com.dalverix.library.router.CRouterHelper;
+import com.dalverix.library.router.provider.IMultipleIntentProvider;
 import com.dalverix.library.tabbar.adapter.TabBarAdapter;
 import com.dalverix.library.x5webview.utils.WebDataUtil;
 import com.dt.abm.R;
@@ -140,6 +144,29 @@ public class MainActivityTabsTest {
             return adapter.getSelect() == 2;
         });
         assertEquals(2, adapter.getSelect());
+    }
+
+    @Test
+    public void aLinkOpensTheMaterialTabAtItsLabel() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shownTab(main, 0);
+        pastTabPreload();
+
+        // what a CMS icon or a push hands the app: the 素材 tab at its label 新品
+        CRouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class)
+                .executeIntent(main, "abm://dynamic/switchTabIndex?index=2&anchorTagId=3002");
+        View material = shownTab(main, 2);
+        ViewPager labels = material.findViewById(R.id.vp_show);
+        Await.until(() -> labels.getAdapter() != null && labels.getCurrentItem() == 1);
+        Fragment newest = ((FragmentStatePagerAdapter) labels.getAdapter()).getItem(1);
+        Await.until(() -> newest.getView() != null);
+        MaterialScreens.row(newest.getView().findViewById(R.id.homeRlv), "新品首发"); // 新品's material
+
+        tap(main, 0);
+        shownTab(main, 0);
+        tap(main, 2);
+        shownTab(main, 2);
+        assertEquals(1, labels.getCurrentItem());
     }
 
     @Test
