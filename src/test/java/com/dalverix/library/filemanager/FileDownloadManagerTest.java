@@ -15,6 +15,7 @@ import com.dalverix.library.filemanager.manager.DownFolderManager;
 import com.dalverix.library.filemanager.manager.FileDownloadManager;
 import com.dt.abm.testing.Await;
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
@@ -54,6 +55,8 @@ public class FileDownloadManagerTest {
         assertNotNull(engine);
         assertEquals(FileDownloadService.SeparateProcessService.class.getName(), engine.getComponent().getClassName());
         assertEquals(url, task.getUrl());
+        // the engine's own attempt clears the target path before it connects; it ends before its result is played
+        Await.until(() -> FileDownloadStatus.isOver(task.getStatus()));
 
         // the engine wrote the file; the file manager records it as done (status 0) in folder 7
         target.getParentFile().mkdirs();
