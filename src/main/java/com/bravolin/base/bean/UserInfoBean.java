@@ -291,7 +291,7 @@ public class UserInfoBean {
             }
             String domain = info.getDomain();
             String domainHost = domain.contains("://") ? Uri.parse(domain).getHost() : domain;
-            if (h5Url.startsWith(domain) || (host != null && TextUtils.equals(host, domainHost))) {
+            if (host == null ? h5Url.startsWith(domain) : TextUtils.equals(host, domainHost)) {
                 return info;
             }
         }
