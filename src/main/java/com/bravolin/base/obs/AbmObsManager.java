@@ -111,7 +111,7 @@ public class AbmObsManager {
                     otherMap.put("file_type", String.valueOf(uploadType));
                     otherMap.put("upload_type", String.valueOf(uploadType));
                     otherMap.put("start_time", String.valueOf(cloudFileBean.getStartTime()));
-                    otherMap.put("end_time", String.valueOf(cloudFileBean.getStartTime()));
+                    otherMap.put("end_time", String.valueOf(cloudFileBean.getEndTime()));
                     otherMap.put("file_path", cloudFileBean.getFileKey());
                     otherMap.put("file_from", "OSS");
                     // upload_error carries the message recorded on the bean for the failed upload.
