@@ -25,22 +25,28 @@ public abstract class BaseBuriedPointPvFragment<P extends IPresenter> extends Ba
      */
     protected PvBuilder mPvBuilder;
     protected int mIsSlide;
+    private boolean mPendingPv;
 
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
         mPvBuilder = new PvBuilder();
         mPvAttributeBean = new AttributeBean.Builder().create();
+        if (mPendingPv) {
+            mPendingPv = false;
+            enterEventAnalyze();
+        }
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        // This can fire before onViewCreated while the fields are still null. The resulting
-        // exception is caught and no PV is sent.
+        // This can fire before onViewCreated while the fields are still null. The PV is then
+        // sent once the view is created.
         super.setUserVisibleHint(isVisibleToUser);
         LogUtils.d("瞬开打点", "[setUserVisibleHint]:curr-frgt = " + getClass().getSimpleName() + ">>>visible = " + isVisibleToUser);
 
-        if (isVisibleToUser) {
+        mPendingPv = isVisibleToUser && mPvBuilder == null;
+        if (isVisibleToUser && !mPendingPv) {
             enterEventAnalyze();
         }
     }
