@@ -34,7 +34,7 @@ class CmsResDirectPresenter(view: CmsResDirectView?) : BasePresenter<CmsResDirec
                     if (EmptyUtil.isNotEmpty(response?.data?.nicheList)) {
                         val nicheBean = response?.data?.nicheList?.get(0)
                         val pitPositionBean =
-                            nicheBean?.pitPositionList!![0]
+                            nicheBean?.pitPositionList?.getOrNull(0) ?: return
                         // The view is reached only when previewCallback is null. A non-null
                         // callback returns Unit, so the elvis branch never runs.
                         previewCallback?.getResDirectInfoOnlyPreview(
