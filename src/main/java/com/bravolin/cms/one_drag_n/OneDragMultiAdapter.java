@@ -40,7 +40,7 @@ public class OneDragMultiAdapter extends BaseAdapter<OneDragMultiBean> {
             boutiqueProjectViewHolder.mTvTitle.setText(oneDragMultiBean.getTitle());
 
             // The teacher avatar and name are set only when isValidTeacherInfo() is true.
-            // Otherwise those views are not touched.
+            // Otherwise those views are cleared.
             if (oneDragMultiBean.isValidTeacherInfo()) {
                 // Loads with 8dp rounding on all four corners, requested as WebP.
                 AccessWebImage.with(mContext)
@@ -50,6 +50,9 @@ public class OneDragMultiAdapter extends BaseAdapter<OneDragMultiBean> {
                         .into(boutiqueProjectViewHolder.mIvTeacherAvatar);
 
                 boutiqueProjectViewHolder.mTvTeacherName.setText(oneDragMultiBean.getTeacherInfo().getName());
+            } else {
+                boutiqueProjectViewHolder.mIvTeacherAvatar.setImageDrawable(null);
+                boutiqueProjectViewHolder.mTvTeacherName.setText("");
             }
         }
     }
