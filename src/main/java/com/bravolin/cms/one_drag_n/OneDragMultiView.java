@@ -173,7 +173,7 @@ public class OneDragMultiView extends BaseBusinessView {
         ComponentDetailBean componentDetailBean = null;
         // With more details than courses, each course is matched to its detail by id so jump
         // configs follow course order. For example, 5 details and 3 courses gives up to 3 matched
-        // configs. A course with no match adds no entry, so the list can end up shorter than the
+        // configs. A course with no match adds a null entry, so positions stay aligned with the
         // course list.
         if (detailBeans.size() > courseRecommendList) {
             for (int i = 0; i < courseRecommendList; i++) {
@@ -191,9 +191,7 @@ public class OneDragMultiView extends BaseBusinessView {
                         }
                     }
                 }
-                if (componentDetailBean != null) {
-                    jumpConfigInfoList.add(componentDetailBean.getJumpConfig());
-                }
+                jumpConfigInfoList.add(componentDetailBean != null ? componentDetailBean.getJumpConfig() : null);
             }
         } else {
             // Otherwise details are taken in their own order, one jump config per detail, and
@@ -223,7 +221,8 @@ public class OneDragMultiView extends BaseBusinessView {
             setAdapter(mBanner.getPicture(), oneDragMultiBeansList, (view, position) -> {
                 // The click reads both jumpConfigInfoList and courseList at the adapter position,
                 // so both lists are indexed in the same item order.
-                if (EmptyUtil.isNotEmpty(jumpConfigInfoList) && null != Cms.business) {
+                if (EmptyUtil.isNotEmpty(jumpConfigInfoList) && position < jumpConfigInfoList.size()
+                        && jumpConfigInfoList.get(position) != null && null != Cms.business) {
                     Cms.business.jump(mContext, "", jumpConfigInfoList.get(position), "");
                     String contentId = EmptyUtil.isEmpty(courseList) ? "" : String.valueOf(courseList.get(position).getId());
                     String contentTypeString = String.valueOf(courseList.get(position).getType());
@@ -343,7 +342,7 @@ public class OneDragMultiView extends BaseBusinessView {
                 if (null != mCourseList && mCourseList.size() > i) {
                     CourseCmsResp.CourseListBean courseListBean = mCourseList.get(i);
                     if (mOneDragMultiComponentBean != null && null != courseListBean) {
-                        int typeString = courseListBean.getFileType();
+                        String typeString = String.valueOf(courseListBean.getType());
                         int id = courseListBean.getId();
                         BuryInfo buryInfo = new BuryInfo(
                                 String.valueOf(id),
