@@ -49,8 +49,8 @@ public class SideSlipView extends BaseBusinessView {
     private RecyclerView mRv_recommend;
     private LinearLayoutManager linearLayoutManager;
     /**
-     * Click positions index this list directly; it lines up with courses only when every course
-     * found a matching detail.
+     * Click positions index this list directly; a course with no matching detail keeps a null
+     * slot.
      */
     private List<JumpConfigInfo> jumpConfigInfoList = new ArrayList<>();
     /**
@@ -175,11 +175,9 @@ public class SideSlipView extends BaseBusinessView {
                             }
                         }
                     }
-                    if (componentDetailBean != null) {
-                        // A course with no match adds nothing, so the configs of later courses
-                        // move one slot forward.
-                        jumpConfigInfoList.add(componentDetailBean.getJumpConfig());
-                    }
+                    // A course with no match keeps its slot with no config, so the configs of
+                    // later courses stay in line.
+                    jumpConfigInfoList.add(componentDetailBean != null ? componentDetailBean.getJumpConfig() : null);
                 }
             } else {
                 for (int i = 0; i < details.size(); i++) {
@@ -208,7 +206,8 @@ public class SideSlipView extends BaseBusinessView {
             public void onClick(View v, int position) {
                 // Clicks with no jump config at that position are ignored; the click is tracked
                 // only after a jump was made.
-                if (EmptyUtil.isNotEmpty(jumpConfigInfoList) && jumpConfigInfoList.size() > position) {
+                if (EmptyUtil.isNotEmpty(jumpConfigInfoList) && jumpConfigInfoList.size() > position
+                        && jumpConfigInfoList.get(position) != null) {
                     if (null != Cms.business) {
                         Cms.business.jump(mContext, "", jumpConfigInfoList.get(position), "");
                         clickBuriedPoint(position);
