@@ -101,8 +101,15 @@ public class CmsGesturesRecyclerView extends RecyclerView {
                     return startScroll && super.onInterceptTouchEvent(e);
                 }
                 return super.onInterceptTouchEvent(e);
-            // The tracked id is kept when its finger lifts, so later moves fail the index check.
+            // When the tracked finger lifts, another finger takes over and resets the start point.
             case MotionEvent.ACTION_POINTER_UP:
+                if (e.getPointerId(actionIndex) == mScrollPointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    mScrollPointerId = e.getPointerId(newIndex);
+                    mInitialTouchX = (int) (e.getX(newIndex) + 0.5f);
+                    mInitialTouchY = (int) (e.getY(newIndex) + 0.5f);
+                }
+                return super.onInterceptTouchEvent(e);
             default:
                 return super.onInterceptTouchEvent(e);
         }
