@@ -118,12 +118,13 @@ public class AttachmentEntity implements IThumbViewInfo {
         dest.writeString(this.fileSize);
         dest.writeInt(this.width);
         dest.writeInt(this.height);
+        dest.writeInt(this.type);
         dest.writeParcelable(this.bounds, flags);
     }
 
     /**
-     * type and thumbnailFileUrl are not in the Parcel. A rebuilt copy has type 0, so its thumbnail
-     * goes through the conversion branch.
+     * thumbnailFileUrl is not in the Parcel. A rebuilt copy recomputes its thumbnail from type and
+     * fileUrl.
      */
     protected AttachmentEntity(Parcel in) {
         this.attachmentId = in.readString();
@@ -134,6 +135,7 @@ public class AttachmentEntity implements IThumbViewInfo {
         this.fileSize = in.readString();
         this.width = in.readInt();
         this.height = in.readInt();
+        this.type = in.readInt();
         this.bounds = in.readParcelable(Rect.class.getClassLoader());
     }
 
