@@ -36,19 +36,22 @@ public class CommunityPublishPresenter extends BasePresenter<CommunityPublishVie
         loadNetData(observable, new INetCallBack<MineCommunityResponse>() {
             @Override
             public void onSuccess(MineCommunityResponse result) {
-                // None of these callbacks check getView() for null, so the view must stay attached
-                // until the request ends.
+                // These callbacks check getView() for null, as the view may detach before the
+                // request ends.
+                if (getView() == null) return;
                 getView().getPublishInfo(result);
             }
 
             @Override
             public void onFailed(String msg, MineCommunityResponse result) {
+                if (getView() == null) return;
                 getView().showToast(msg);
                 getView().getPublishInfoFail();
             }
 
             @Override
             public void onNetErrorType(String errorCode) {
+                if (getView() == null) return;
                 getView().showNetErrorView(errId, errorCode);
             }
         });
