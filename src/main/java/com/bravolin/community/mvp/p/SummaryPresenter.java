@@ -25,9 +25,10 @@ public class SummaryPresenter extends BasePresenter<SummaryView> {
         loadNetData(observable, new INetCallBack<SummaryResponse>() {
             @Override
             public void onSuccess(SummaryResponse result) {
-                // hideLoading runs before any null check on getView(), so the view must still be
+                // hideLoading runs only if the view is still
                 // attached when the response arrives.
-                getView().hideLoading();
+                if (getView() != null)
+                    getView().hideLoading();
                 // A null result skips the data update.
                 if (result != null) {
                     if (getView() != null)
@@ -37,7 +38,8 @@ public class SummaryPresenter extends BasePresenter<SummaryView> {
 
             @Override
             public void onFailed(String msg, SummaryResponse result) {
-                getView().hideLoading();
+                if (getView() != null)
+                    getView().hideLoading();
             }
         });
     }
