@@ -114,6 +114,7 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
     private final String[] chooseType = new String[]{"国家", "省份/城市", "城市"};
     private int apiServiceCount = 0;
     private ValueAnimator mAnimator;
+    private ObjectAnimator mBubbleAnimator;
 
     private void setApiServiceCountListener(ApiServiceCountListener apiServiceCountListener) {
         this.mApiServiceCountListener = apiServiceCountListener;
@@ -331,26 +332,25 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
     private void showCourseAnimation(boolean isShow) {
 
         int location = getResources().getDimensionPixelSize(R.dimen.lib_widgets_dp_128);
-        // A new slide is not started while one is still running. The bottom margin animates over
+        // A running slide is cancelled before the new one starts. The bottom margin animates over
         // 500 ms from 0 up to the dp_128 size when shown, and back to 0 when hidden.
         if (mAnimator != null && mAnimator.isRunning()) {
-            return;
-        } else {
-            if (isShow) {
-                mAnimator = ValueAnimator.ofInt(0, location);
-            } else {
-                mAnimator = ValueAnimator.ofInt(location, 0);
-            }
-            mAnimator.addUpdateListener(animation -> {
-                int value = (int) animation.getAnimatedValue();
-                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) iv_course.getLayoutParams();
-                params.bottomMargin = value;
-                iv_course.setLayoutParams(params);
-                iv_course.requestLayout();
-            });
-            mAnimator.setDuration(500);
-            mAnimator.start();
+            mAnimator.cancel();
         }
+        if (isShow) {
+            mAnimator = ValueAnimator.ofInt(0, location);
+        } else {
+            mAnimator = ValueAnimator.ofInt(location, 0);
+        }
+        mAnimator.addUpdateListener(animation -> {
+            int value = (int) animation.getAnimatedValue();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) iv_course.getLayoutParams();
+            params.bottomMargin = value;
+            iv_course.setLayoutParams(params);
+            iv_course.requestLayout();
+        });
+        mAnimator.setDuration(500);
+        mAnimator.start();
 
     }
 
@@ -381,6 +381,7 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
             bubbleAnim.setRepeatCount(-1);
             bubbleAnim.setRepeatMode(ObjectAnimator.RESTART);
             bubbleAnim.start();
+            mBubbleAnimator = bubbleAnim;
             frame_bubble.postDelayed(() -> {
                 if (frame_bubble != null) {
                     frame_bubble.setVisibility(View.GONE);
@@ -427,13 +428,13 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
                 }
             }
         } else if (v.getId() == R.id.iv_banner_item_one) {
-            if (configData != null && !TextUtils.isEmpty(configData.left.action)) {
+            if (configData != null && configData.left != null && !TextUtils.isEmpty(configData.left.action)) {
                 RouterHelper.getInstance().findRouterServer(IRouterProvider.class)
                         .navigation(configData.left.action);
                 CommunityEventAnalyze.cityHotEvent(null);
             }
         } else if (v.getId() == R.id.iv_banner_item_two) {
-            if (configData != null) {
+            if (configData != null && configData.right != null && !TextUtils.isEmpty(configData.right.action)) {
                 RouterHelper.getInstance().findRouterServer(IRouterProvider.class)
                         .navigation(configData.right.action);
                 CommunityEventAnalyze.secTopEvent(null);
@@ -660,6 +661,9 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
             // Cancelling stops the update listener from setting iv_course's margins after the
             // activity is gone.
             mAnimator.cancel();
+        }
+        if (mBubbleAnimator != null) {
+            mBubbleAnimator.cancel();
         }
         AnniversaryHelper.getInstance().destroy();
         EventBus.getDefault().unregister(this);
