@@ -104,6 +104,7 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
 
     //动画
     private ValueAnimator mAnimator;
+    private ObjectAnimator mBubbleAnimator;
 
     private static final String SP_ANNIVERSARY_NAME = "anniversary";
     private static final String SP_KEY_RELEASE = "is_release";
@@ -327,10 +328,10 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
 
     private void showCourseAnimation(boolean isShow) {
         int bottom_margin = getResources().getDimensionPixelSize(R.dimen.lib_widgets_dp_128);
-        // A new request is dropped while the previous animator is running, so two animators never
+        // A running animator is cancelled before the new one starts, so two animators never
         // write bottomMargin at the same time.
         if (mAnimator != null && mAnimator.isRunning()) {
-            return;
+            mAnimator.cancel();
         }
         if (isShow) {
             mAnimator = ValueAnimator.ofInt(0, bottom_margin);
@@ -361,6 +362,7 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
         if (TextUtils.isEmpty(topicId)) {
             showToast("数据有误");
             mEmptyView.setVisibility(View.VISIBLE);
+            hideSkeleton();
             return;
         }
         String is_release = sp.getValue(SP_KEY_RELEASE, "");
@@ -386,6 +388,7 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
             upAndDownAnim.setRepeatCount(ValueAnimator.INFINITE);
             upAndDownAnim.setRepeatMode(ValueAnimator.RESTART);
             upAndDownAnim.start();
+            mBubbleAnimator = upAndDownAnim;
         }
         // Each of these two requests reports back through a callback that advances the skeleton
         // counter.
@@ -409,9 +412,9 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
 
     @Override
     public void onClick(View v) {
-        // Banner taps are ignored until the config has arrived.
+        // Banner taps are ignored until a config with both side banners has arrived.
         if (v.getId() == R.id.iv_banner_item_one || v.getId() == R.id.iv_banner_item_two) {
-            if (configData == null) {
+            if (configData == null || configData.left == null || configData.right == null) {
                 return;
             }
             try {
@@ -570,6 +573,9 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBubbleAnimator != null) {
+            mBubbleAnimator.cancel();
+        }
         AnniversaryHelper.getInstance().destroy();
         EventBus.getDefault().unregister(this);
     }
