@@ -217,10 +217,12 @@ public class CityStoryActivity extends BaseBuriedPointLinkActivity<CityStoryPres
     private void getData(int pageNum) {
         if (TextUtils.isEmpty(topicId)) {
             showToast("数据有误");
+            hideSkeleton();
             return;
         }
         if (TextUtils.isEmpty(areaCode)) {
             showToast("数据有误");
+            hideSkeleton();
             return;
         }
         getPresenter().requestAreaEssayData(topicId, areaCode, sortType, pageNum);
@@ -343,9 +345,7 @@ public class CityStoryActivity extends BaseBuriedPointLinkActivity<CityStoryPres
         } else {
             hasMoreData = false;
         }
-        if (!hasMoreData) {
-            mRefresh.setNoMoreData(true);
-        }
+        mRefresh.setNoMoreData(!hasMoreData);
         // Finishes whichever gesture started the request, decided by the page that was requested.
         if (pageNum == 1) {
             mRefresh.finishRefresh();
@@ -391,6 +391,12 @@ public class CityStoryActivity extends BaseBuriedPointLinkActivity<CityStoryPres
         hideSkeleton();
         showToast(errorMsg);
         mEmptyView.setVisibility(View.VISIBLE);
+        if (pageNum == 1) {
+            mRefresh.finishRefresh(false);
+        } else {
+            pageNum--;
+            mRefresh.finishLoadMore(false);
+        }
     }
 
     @Override
