@@ -189,6 +189,8 @@ public class CommentActivity extends BaseBuriedPointLinkActivity<CommentPresente
     public void showNetErrorView(String errorMsg, String errorType) {
         mErrorPageView.setErrorType(errorType, errorMsg);
         mErrorPageView.showErrorPageView();
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
     }
 
     @Override
@@ -225,6 +227,8 @@ public class CommentActivity extends BaseBuriedPointLinkActivity<CommentPresente
     @Override
     public void showEmptyView() {
         mEmptyLayout.setVisibility(View.VISIBLE);
+        mRefresh.finishRefresh();
+        mRefresh.finishLoadMore();
     }
 
     @Override
@@ -237,6 +241,7 @@ public class CommentActivity extends BaseBuriedPointLinkActivity<CommentPresente
         commentData.userRegTime = response.userRegTime;
         // The new comment is shown at the top right away. Event 3 then lets the list screen add it
         // to the matching card.
+        mEmptyLayout.setVisibility(View.GONE);
         commentAdapter.getData().add(0, commentData);
         commentAdapter.notifyDataSetChanged();
         CommunityEvent event = new CommunityEvent(3);
