@@ -89,6 +89,7 @@ public class CommunityTopicActivity extends BaseBuriedPointLinkActivity<Material
     public void showNetErrorView(String errDescription, String errType) {
         mErrorPageView.setErrorType(errType, errDescription);
         mErrorPageView.showErrorPageView();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
