@@ -36,6 +36,9 @@ public class MineCommunityActivity extends BaseBuriedPointLinkActivity implement
 
     @Override
     public void initView() {
+        mHaveCommunityFragment = (HaveCommunityFragment) getSupportFragmentManager().findFragmentByTag("0");
+        mRefuseCommunityFragment = (RefuseCommunityFragment) getSupportFragmentManager().findFragmentByTag("1");
+        mDraftsCommunityFragment = (DraftsCommunityFragment) getSupportFragmentManager().findFragmentByTag("2");
         mTv_havepublish = findViewById(R.id.tv_havepublish);
         mTv_notpass = findViewById(R.id.tv_notpass);
         mTv_drafts = findViewById(R.id.tv_drafts);
