@@ -171,6 +171,10 @@ public class MineCommunityRefuseActivity extends BaseBuriedPointLinkActivity<Com
     @Override
     public void getPublishInfoFail() {
         mSmartrefreshlayout.finishLoadMore();
+        if (isLoadMore) {
+            mPageNum--;
+            isLoadMore = false;
+        }
     }
 
     /**
