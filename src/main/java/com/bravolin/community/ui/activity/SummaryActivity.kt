@@ -241,7 +241,7 @@ class SummaryActivity : BaseBuriedPointActivity<SummaryPresenter>(), SummaryView
             )
             txt01.text = contentSpan
         } else if(data.joinedYears==1 && data.joinedDays==0){
-            val content = getString(R.string.module_material_summary_txt01_day_tv, data.joinedYears)
+            val content = getString(R.string.module_material_summary_txt01_tv, data.joinedYears, data.joinedDays)
             val contentSpan = SpannableString(content)
             contentSpan.setSpan(
                 ForegroundColorSpan(Color.parseColor("#F5CF98")),
@@ -405,6 +405,7 @@ class SummaryActivity : BaseBuriedPointActivity<SummaryPresenter>(), SummaryView
             R.id.summary_share -> {
                 // The share dialog closes neither on back nor on an outside touch. It reads
                 // mEntity, which holds a value only after getSummaryData has run.
+                if (!::mEntity.isInitialized) return
                 XPopup.Builder(this).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(SummaryShareDialog(this, mEntity)).show()
                 CommunityBPointAgent.onEvent(
                     CommunityClickEvent.ABM_193,
