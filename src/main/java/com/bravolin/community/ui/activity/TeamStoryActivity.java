@@ -197,9 +197,10 @@ public class TeamStoryActivity extends BaseBuriedPointLinkActivity<TeamStoryPres
                 tv_story_count_desc_suffix.setText(" 个生日祝福");
             }
         }
-        // Without a topicId no request is made, so the skeleton stays up.
+        // Without a topicId no request is made, so the skeleton is taken down.
         if (TextUtils.isEmpty(topicId)) {
             showToast("数据有误");
+            hideSkeleton();
             return;
         }
         getData(pageNum);
@@ -328,10 +329,8 @@ public class TeamStoryActivity extends BaseBuriedPointLinkActivity<TeamStoryPres
             // the adapter must contain nothing but loaded essays.
             hasMoreData = mEssayAdapter.getItemCount() < data.contentPageList.total;
         }
-        // Only sets the no-more-data flag here and never clears it.
-        if (!hasMoreData) {
-            mRefresh.setNoMoreData(true);
-        }
+        // Sets or clears the no-more-data flag to match hasMoreData.
+        mRefresh.setNoMoreData(!hasMoreData);
         // pageNum tells whether this response ends a pull-to-refresh or a load-more, so the
         // matching spinner is stopped.
         if (pageNum == 1) {
@@ -346,6 +345,12 @@ public class TeamStoryActivity extends BaseBuriedPointLinkActivity<TeamStoryPres
         hideSkeleton();
         showToast(msg);
         mEmptyView.setVisibility(View.VISIBLE);
+        if (pageNum == 1) {
+            mRefresh.finishRefresh();
+        } else {
+            pageNum--;
+            mRefresh.finishLoadMore();
+        }
     }
 
     private boolean calculateShowCheckAllText(Context context, String s) {
