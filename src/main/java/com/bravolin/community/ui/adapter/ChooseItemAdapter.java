@@ -81,6 +81,7 @@ public class ChooseItemAdapter<T extends ChooseItemEntity> extends BaseAdapter<T
 
             List<T> filterList = new ArrayList<T>();
 
+            synchronized (mOldData) {
             // An empty constraint restores every item.
             if (TextUtils.isEmpty(constraint))// 当过滤的关键字为空的时候，我们则显示所有的数据
             {
@@ -99,6 +100,7 @@ public class ChooseItemAdapter<T extends ChooseItemEntity> extends BaseAdapter<T
                         filterList.add((T) chooseItemEntity);
                     }
                 }
+            }
             }
             results.count = filterList.size();// 将数据和数量返回给Filter
             results.values = filterList;
@@ -140,8 +142,10 @@ public class ChooseItemAdapter<T extends ChooseItemEntity> extends BaseAdapter<T
 
     private void setFilterData(List<T> filterData) {
         if (filterData != null) {
-            mOldData.clear();
-            mOldData.addAll(filterData);
+            synchronized (mOldData) {
+                mOldData.clear();
+                mOldData.addAll(filterData);
+            }
         }
     }
 }
