@@ -198,6 +198,7 @@ public class EssayAdapter extends BaseCommunityVHolderAdapter<EssayEntity, BaseA
                     holder.footerCommentMoreTv.setVisibility(View.VISIBLE);// 查看更多评论
                 }
             } else {
+                holder.mCommentAdapter.setData(new ArrayList<>());
                 holder.footerCommentCountTv.setVisibility(View.GONE);
                 holder.footerCommentMoreTv.setVisibility(View.GONE);
             }
@@ -207,6 +208,7 @@ public class EssayAdapter extends BaseCommunityVHolderAdapter<EssayEntity, BaseA
             if (TextUtils.isEmpty(essayEntity.reason)) {
                 holder.footerGroupPass.setVisibility(View.GONE);
             } else {
+                holder.footerGroupPass.setVisibility(View.VISIBLE);
                 holder.footerNotPassTv.setText(essayEntity.reason);
             }
         }
@@ -251,6 +253,9 @@ public class EssayAdapter extends BaseCommunityVHolderAdapter<EssayEntity, BaseA
         if (holder.footerLottieLikeBtn.isAnimating()) {
             holder.footerLottieLikeBtn.cancelAnimation();
         }
+        holder.footerSpace.setVisibility(View.VISIBLE);
+        holder.footerLikeIv.setVisibility(View.VISIBLE);
+        holder.footerCommentIv.setVisibility(View.VISIBLE);
         registerAnimListener(holder.mLottieLike, null);
         registerAnimListener(holder.footerLottieLikeBtn, holder.footerLikeIv);
         loadLikeData(essayEntity, holder);
@@ -272,13 +277,13 @@ public class EssayAdapter extends BaseCommunityVHolderAdapter<EssayEntity, BaseA
                     holder.footerLottieLikeBtn.setProgress(0);
                     holder.footerLottieLikeBtn.setMinProgress(0);
                     holder.footerLottieLikeBtn.setMaxProgress(0.5f);
+                    holder.mLottieLike.playAnimation();
                 } else {
                     holder.footerLottieLikeBtn.setMinProgress(0.5f);
                     holder.footerLottieLikeBtn.setProgress(0.5f);
                     holder.footerLottieLikeBtn.setMaxProgress(1f);
                 }
                 holder.footerLottieLikeBtn.setVisibility(View.VISIBLE);
-                holder.mLottieLike.playAnimation();
                 holder.footerLottieLikeBtn.playAnimation();
             } else {
                 holder.footerLottieLikeBtn.setVisibility(View.GONE);
@@ -567,6 +572,7 @@ public class EssayAdapter extends BaseCommunityVHolderAdapter<EssayEntity, BaseA
      * @param bindShowView 动画播放结束后显示的view ，如果不需要则为空
      */
     private void registerAnimListener(LottieAnimationView lottieAnimationView, View bindShowView) {
+        lottieAnimationView.removeAllAnimatorListeners();
         lottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
