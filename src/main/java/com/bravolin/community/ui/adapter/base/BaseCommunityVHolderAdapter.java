@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalverix.library.framework.widgets.recyclerview.OnItemClickListener;
 import com.dalverix.library.framework.widgets.recyclerview.ViewHolder;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,9 +31,8 @@ public abstract class BaseCommunityVHolderAdapter<T, VH extends ViewHolder> exte
     private OnItemClickListener onItemClickListener;
 
     public BaseCommunityVHolderAdapter() {
-        // Collections.emptyList() cannot be modified, so addData and remove need a list that can
-        // be changed, given through setData first.
-        this(Collections.emptyList());
+        // Starts with an empty list that can be changed, so addData and remove work before setData.
+        this(new ArrayList<T>());
     }
 
     public BaseCommunityVHolderAdapter(List<T> data) {
