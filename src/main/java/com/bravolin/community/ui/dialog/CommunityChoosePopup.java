@@ -55,7 +55,7 @@ public class CommunityChoosePopup<T extends ChooseItemEntity> extends BottomPopu
         this.chooseData = chooseData;
         this.maxChooseCount = chooseType.length;
         if (defaultChooseData.size() > chooseType.length) {
-            this.defaultChooseData = defaultChooseData.subList(0,chooseType.length-1);
+            this.defaultChooseData = defaultChooseData.subList(0,chooseType.length);
         }else {
             this.defaultChooseData = defaultChooseData;
         }
@@ -71,7 +71,7 @@ public class CommunityChoosePopup<T extends ChooseItemEntity> extends BottomPopu
         super.onCreate();
         RecyclerView chooseDataRecyclerView = findViewById(R.id.recycler_choose_data);
         chooseDataRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
-        if (defaultChooseData != null) {
+        if (defaultChooseData != null && !defaultChooseData.isEmpty()) {
             chooseDataAdapter = new ChooseDataAdapter<>(defaultChooseData);
             // Opens on the last pre-selected tab, so its level is what the list shows first.
             chooseDataAdapter.setIndexChoose(defaultChooseData.size()-1);
@@ -100,7 +100,7 @@ public class CommunityChoosePopup<T extends ChooseItemEntity> extends BottomPopu
             resolveChooseListData(position);
         });
 
-        if (defaultChooseData != null) {
+        if (defaultChooseData != null && !defaultChooseData.isEmpty()) {
             resolveChooseListData(defaultChooseData.size()-1);
         } else {
             // A copy, so filtering or replacing items in the lower list leaves chooseData as it
