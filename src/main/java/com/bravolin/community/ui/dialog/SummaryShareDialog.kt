@@ -126,9 +126,9 @@ class SummaryShareDialog constructor(context: Context, val entity: SummaryRespon
             txt01_tv.text = mDays
         } else {
             if (entity.joinedYears == 1 && entity.joinedDays == 0) {
-                // This branch highlights up to "年", so the formatted text must contain "年" after
-                // "了".
-                var years = context.getString(R.string.module_material_summary_txt01_day_tv, entity.joinedYears)
+                // This branch highlights up to "年", so it uses the text with years, which holds "年"
+                // after "了".
+                var years = context.getString(R.string.module_material_summary_txt01_tv, entity.joinedYears, entity.joinedDays)
                 var mYears = SpannableString(years)
                 mYears.setSpan(
                     ForegroundColorSpan(Color.parseColor("#F5CF98")), years.indexOf("了") + 1, years.indexOf("年"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE // 字体颜色
@@ -283,16 +283,16 @@ class SummaryShareDialog constructor(context: Context, val entity: SummaryRespon
                 // The file name uses the time 10 seconds before now. For example, a capture at
                 // 12:00:10 gets the suffix _120000. Two saves within the same second produce the
                 // same name.
-                val path = FileOperateUtil.createPublicFilePath("material_images", "IMG_" + dateFormat.format(Date(nowDate - 10000)) + ".jpg")
+                val path = FileOperateUtil.createPublicFilePath("material_images", "IMG_" + dateFormat.format(Date(nowDate - 10000)) + ".png")
                 AbmLogger.e(
                     "11111111111111111111111111111 ", " setViewData  图片路径: " + path
                 )
                 val myCaptureFile = File(path)
-                val fos = FileOutputStream(myCaptureFile)
-                // PNG is lossless, so Android ignores the quality value of 80.
-                finalBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
-                fos.flush()
-                fos.close()
+                FileOutputStream(myCaptureFile).use { fos ->
+                    // PNG is lossless, so Android ignores the quality value of 80.
+                    finalBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos)
+                    fos.flush()
+                }
                 // The dialog is dismissed only when a listener is set. The same applies on the
                 // error paths.
                 if (mFileCompoundListener != null) {
