@@ -78,6 +78,12 @@ public class CommunityFragment extends BaseFragment<EssayPresenter> implements E
         EventBus.getDefault().register(this);
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Override
     public void initView() {
@@ -290,6 +296,10 @@ public class CommunityFragment extends BaseFragment<EssayPresenter> implements E
         EventBus.getDefault().post(new CommunityEvent(4));
         if (pageNum == 1) {
             mEmptyView.setVisibility(View.VISIBLE);
+            mRefresh.finishRefresh();
+        } else {
+            pageNum--;
+            mRefresh.finishLoadMore();
         }
         // A failed pull refresh shows a generic toast. Other failures show the message from the
         // server.
