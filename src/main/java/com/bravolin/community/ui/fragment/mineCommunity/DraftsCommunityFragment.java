@@ -204,6 +204,7 @@ public class DraftsCommunityFragment extends BaseFragment {
 
         List<AnniversaryDraft> data = AnniversaryDaoManager.getInstance().queryListByUserId(userInfoBean.getIdCode());
         if (EmptyUtil.isEmpty(data)) {
+            mEssayAdapter.setData(new ArrayList<>());
             hideSkeleton();
             mRl_nomaterial.setVisibility(View.VISIBLE);
             return;
@@ -265,6 +266,7 @@ public class DraftsCommunityFragment extends BaseFragment {
         }
 
         // Replaces the whole list, so a reload from the event does not duplicate rows.
+        mRl_nomaterial.setVisibility(View.GONE);
         mEssayAdapter.setData(recordList);
         hideSkeleton();
     }
