@@ -170,7 +170,7 @@ public class HaveCommunityFragment extends BaseFragment<CommunityPublishPresente
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         firstLoadApi = false;
-        // The page advances before the request. A failure does not roll it back.
+        // The page advances before the request. A network failure rolls it back.
         mPageNum++;
         isLoadMore = true;
         loadDataApi();
@@ -210,6 +210,9 @@ public class HaveCommunityFragment extends BaseFragment<CommunityPublishPresente
 
         // A short page means the end, for example 13 items stops paging. Exactly 20 allows one
         // more request, which may come back empty.
+        mSmartrefreshlayout.setVisibility(View.VISIBLE);
+        mRl_publish_nomaterial.setVisibility(View.GONE);
+
         if (list.size() < 20) {
             mSmartrefreshlayout.finishLoadMoreWithNoMoreData();
         }
@@ -228,6 +231,10 @@ public class HaveCommunityFragment extends BaseFragment<CommunityPublishPresente
         if (null != mSmartrefreshlayout) {
             mSmartrefreshlayout.finishLoadMore();
             mSmartrefreshlayout.finishRefresh();
+        }
+        if (isLoadMore) {
+            mPageNum--;
+            isLoadMore = false;
         }
         if (null == mErrorPageView) return;
         // Later failures only stop the refresh and load-more animations, leaving the current list
@@ -288,6 +295,7 @@ public class HaveCommunityFragment extends BaseFragment<CommunityPublishPresente
         // message. The presenter check covers events arriving before it exists.
         if (null != getPresenter()) {
             mPageNum = 1;
+            isLoadMore = false;
             loadDataApi();
         }
     }
