@@ -166,8 +166,8 @@ public class RefuseCommunityFragment extends BaseFragment<CommunityPublishPresen
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // From here on, later network errors no longer replace the list with the error page.
         firstLoadApi = false;
-        // The page number is advanced before the request. A retry from the error view therefore
-        // asks for this same page again.
+        // The page number is advanced before the request. A network failure rolls it back, so the
+        // next load-more asks for this same page again.
         mPageNum++;
         isLoadMore = true;
         loadDataApi();
@@ -229,6 +229,10 @@ public class RefuseCommunityFragment extends BaseFragment<CommunityPublishPresen
         if (mSmartrefreshlayout != null) {
             mSmartrefreshlayout.finishLoadMore();
             mSmartrefreshlayout.finishRefresh();
+        }
+        if (isLoadMore) {
+            mPageNum--;
+            isLoadMore = false;
         }
 
         // The full-page error view appears only while no refresh or load-more has happened. After
