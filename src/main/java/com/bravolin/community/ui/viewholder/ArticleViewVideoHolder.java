@@ -179,6 +179,8 @@ public class ArticleViewVideoHolder extends BaseArticleViewHolder implements Vie
                         fileDir = FileOperateUtil.createPublicFilePath("material_video", FileShareUtil.fileNameFormat(videoUrl, "video"));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        ToastUtils.show("下载失败");
+                        return;
                     }
                     BaseDownloadTask task = FileDownloadManager.getManager().obtainDownloadTask(videoUrl, fileDir);
                     VideoCustomCenterPopup videoCustomCenterPopup = new VideoCustomCenterPopup(mContext, task);
