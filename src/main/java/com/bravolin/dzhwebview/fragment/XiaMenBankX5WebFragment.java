@@ -257,6 +257,9 @@ public class XiaMenBankX5WebFragment extends BaseX5WebFragment<XiaMenAccountPres
                 case FROM_MARGIN_DEPOSIT:
                     killActivity(2);
                     break;
+                default:
+                    getActivity().finish();
+                    break;
             }
         } else {
             getActivity().finish();
