@@ -63,11 +63,15 @@ class CalendarLIRTItemAdapter(var context: Context?) : RecyclerView.Adapter<Cale
      */
     var qrCodePresenter: ShareQrCodePresenter? = ShareQrCodePresenter()
 
+    override fun getItemViewType(position: Int): Int {
+        return if (bannerData != null && bannerData!!.mock) 1 else 2
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CalendarLIRTItemViewHolder {
         val view: View
         // type records which layout was inflated last: 1 for the placeholder, 2 for the normal
         // item.
-        if (bannerData != null && bannerData!!.mock) {
+        if (viewType == 1) {
             type = 1
             view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.lib_home_calendar_type2_placeholder, parent, false)
@@ -245,11 +249,18 @@ class CalendarLIRTItemAdapter(var context: Context?) : RecyclerView.Adapter<Cale
                         if (cuser != null) {
                             c = cuser.idCode.toString()
                         }
+                        val cLong = c.toLongOrNull()
+                        if (cLong == null) {
+                            if (loadingDialog != null && loadingDialog!!.isShowing()) {
+                                loadingDialog?.cancel()
+                            }
+                            return
+                        }
                         val shareQrCodeFlowable: Flowable<ShareQrCodeResp?>? =
                             qrCodePresenter?.getMiniProQrUrl(
                                 false,
                                 "${goods.goodsId}",
-                                c.toLong(),
+                                cLong,
                                 "",
                                 4
                             )
