@@ -128,9 +128,17 @@ class CalendarOnePlusHorItemAdapter(var context: Context?) : RecyclerView.Adapte
                         idCode=it.idCode.toString()
                     }
 
+                    val idCodeNumber = idCode?.toLongOrNull()
+                    if (null == idCodeNumber) {
+                        if (null != loadingDialog && loadingDialog!!.isShowing) {
+                            loadingDialog?.cancel()
+                        }
+                        return@subscribe
+                    }
+
                     var qrCodeCallback:Flowable<ShareQrCodeResp>?=null
                     idCode?.let {
-                        qrCodeCallback=qrCodePresenter?.getMiniProQrUrl(false, "" + goods.goodsId, it.toLong(), "", 4)
+                        qrCodeCallback=qrCodePresenter?.getMiniProQrUrl(false, "" + goods.goodsId, idCodeNumber, "", 4)
                     }
 
                     // Zip emits only after all three requests have each emitted, so the share
