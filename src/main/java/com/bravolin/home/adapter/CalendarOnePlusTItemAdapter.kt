@@ -379,8 +379,14 @@ class CalendarOnePlusTItemAdapter(context: Context?) :
                     if (user != null) {
                         userCode = user.idCode.toString()
                     }
+                    val staffNo = userCode.toLongOrNull()
+                    if (staffNo == null) {
+                        if (loadingDialog != null && loadingDialog!!.isShowing) {
+                            loadingDialog?.cancel()
+                        }
+                        return@subscribe
+                    }
                     if (userCode != null) {
-                        val staffNo = userCode.toLong()
                         val qrCodePresenter = this.qrCodePresenter
                         if (qrCodePresenter != null) {
                             shareQrCodeFlow = qrCodePresenter.getMiniProQrUrl(
