@@ -159,14 +159,14 @@ class CalendarTIBTItemAdapter(context: Context?) : RecyclerView.Adapter<Calendar
                             userStr = user.idCode.toString()
                         }
                         var qrCodeFlow: Flowable<ShareQrCodeResp>? = null
-                        userStr?.toLong()?.let {
+                        userStr?.toLongOrNull()?.let {
                             qrCodeFlow = qrCodePresenter?.getMiniProQrUrl(false, goods.goodsId.toString(), it, "", 4)
                         }
 
                         // The zip waits for all three replies before merging. Each source has its
                         // own subscribeOn(io), so the calls run in parallel. If any call fails,
                         // onError runs instead, the loader closes and no share dialog opens.
-                        Flowable.zip(detailInfoFlow, shareStyleFlow, qrCodeFlow,
+                        Flowable.zip(detailInfoFlow, shareStyleFlow, qrCodeFlow ?: Flowable.error<ShareQrCodeResp>(IllegalStateException("no user")),
                                 object : Function3<GoodShareInfoResponse, PasswordStyleResponse, ShareQrCodeResp, GoodShareMergeData> {
                                     override fun apply(goodshare: GoodShareInfoResponse, passwordStyle: PasswordStyleResponse, shareQrCode: ShareQrCodeResp): GoodShareMergeData {
                                         val mergeData = GoodShareMergeData()
