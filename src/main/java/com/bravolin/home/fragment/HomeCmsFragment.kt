@@ -610,10 +610,10 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
         // Only the first pit-position content entry is read for the launch id and the JSON
         // content.
         this.mSortId = resource?.pitPositionId?.toString()
-        this.mLaunchId = resource?.pitPositionContents?.get(0)?.nichelineId?.toString()
+        this.mLaunchId = resource?.pitPositionContents?.getOrNull(0)?.nichelineId?.toString()
 
         this.mJsonContentBean = GsonUtil.gsonToBean<ResDirectJsonContentBean>(
-            resource?.pitPositionContents?.get(0)?.content,
+            resource?.pitPositionContents?.getOrNull(0)?.content,
             ResDirectJsonContentBean::class.java
         )
         // The paster icon shows only when the content parses and has a picture. The exposure event
