@@ -17,7 +17,8 @@ public class AnimUtil {
     public static void expand(final View view) {
         // The full height is measured before the layout height is forced to 0, because it is the
         // animation target.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int viewHeight = view.getMeasuredHeight();
         view.getLayoutParams().height = 0;
         view.setVisibility(View.VISIBLE);
@@ -49,7 +50,8 @@ public class AnimUtil {
      */
     public static void collapse(final View view) {
         // The animation starts from the measured height, not from the current layout height.
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int viewHeight = view.getMeasuredHeight();
         Animation a = new Animation() {
             @Override
