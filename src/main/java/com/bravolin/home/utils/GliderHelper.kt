@@ -36,7 +36,7 @@ object GliderHelper {
                 .apply(requestOptions)
                 .into(imageView)
         } catch (e: Exception) {
-            Glide.with(context)
+            Glide.with(context.applicationContext)
                 .load(CloudTransManager.getInstance().urlSplicing(originUrl?:""))
                 .apply(requestOptions)
                 .into(imageView)
@@ -59,7 +59,7 @@ object GliderHelper {
                 .apply(nRequestOptions)
                 .into(imageView)
         } catch (e: Exception) {
-            Glide.with(context)
+            Glide.with(context.applicationContext)
                 .load(CloudTransManager.getInstance().urlSplicing(originUrl?:""))
                 .apply(nRequestOptions)
                 .into(imageView)
@@ -76,7 +76,7 @@ object GliderHelper {
         } catch (e: java.lang.Exception) {
             // This path loads the raw URL without urlSplicing and sets only an error drawable, so
             // an exception thrown by the splicer still leads to an image request.
-            Glide.with(context)
+            Glide.with(context.applicationContext)
                 .load(originUrl)
                 .error(R.drawable.lib_home_img_prestrain)
                 .into(imageView)
