@@ -48,7 +48,6 @@ public class BetterGesturesRecyclerView extends RecyclerView {
         switch (slopConstant) {
             case TOUCH_SLOP_DEFAULT:
                 mTouchSlop = vc.getScaledTouchSlop();
-                mTouchSlop = vc.getScaledPagingTouchSlop();
                 break;
 
             case TOUCH_SLOP_PAGING:
@@ -110,6 +109,15 @@ public class BetterGesturesRecyclerView extends RecyclerView {
                 // Once dragging has started, RecyclerView's own handling applies.
                 return super.onInterceptTouchEvent(e);
             }
+            // When the tracked finger lifts, another finger takes over and resets the start point.
+            case MotionEvent.ACTION_POINTER_UP:
+                if (e.getPointerId(actionIndex) == mScrollPointerId) {
+                    final int newIndex = actionIndex == 0 ? 1 : 0;
+                    mScrollPointerId = e.getPointerId(newIndex);
+                    mInitialTouchX = (int) (e.getX(newIndex) + 0.5f);
+                    mInitialTouchY = (int) (e.getY(newIndex) + 0.5f);
+                }
+                return super.onInterceptTouchEvent(e);
 
         }
 
