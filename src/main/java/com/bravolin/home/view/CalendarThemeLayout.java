@@ -31,6 +31,11 @@ public class CalendarThemeLayout extends FrameLayout {
 
     private OnStateChangeListener onStateChangeListener;
 
+    /**
+     * Time to start seen on the previous pre-start call, used to catch the 10-minute mark.
+     */
+    private long lastStartDiffer;
+
 
     private TextView tv_bannerTheme01;
     private TextView tv_bannerTip01;
@@ -259,12 +264,12 @@ public class CalendarThemeLayout extends FrameLayout {
 
                 //提醒弹框逻辑：开始时间戳减去当前的时间戳的时间差约为10分钟时就显示
                 long differ = startTime - currentTime;
-                // Fires only if a call lands within ±100 ms of exactly 10 minutes before start, a
-                // 200 ms window. A caller that updates less often than that can skip it, and two
-                // calls inside the window trigger it twice.
-                if (differ >= 599900 && differ <= 600100) {
+                // Fires once, on the first call at or past 10 minutes before start that follows a
+                // call made earlier than that mark.
+                if (differ <= 600000 && lastStartDiffer > 600000) {
                     notifyLayout.setNotifyState(venueList);
                 }
+                lastStartDiffer = differ;
             }
         } catch (Exception e) {
             e.printStackTrace();
