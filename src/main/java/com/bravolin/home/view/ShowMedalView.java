@@ -60,6 +60,10 @@ public class ShowMedalView extends FrameLayout {
         this.medalDialog = medalDialog;
         this.jumpLink = jumpLink;
         mList.clear();
+        mLl_medal = findViewById(R.id.ll_medal);
+        if (null != mLl_medal) {
+            mLl_medal.removeAllViews();
+        }
         mList.addAll(data);
         init();
     }
