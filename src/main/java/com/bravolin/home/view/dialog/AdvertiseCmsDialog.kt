@@ -113,7 +113,7 @@ class AdvertiseCmsDialog : BasePresenterDialog<CmsResDirectPresenter>,
         // not record the ad, call onShow or send an event.
         mPresenter?.getResourceDirectApi(getCmsResourceId(),object :CmsResDirectPreviewCallback{
             override fun getResDirectInfoOnlyPreview(resourceId: String?, resource: ResourceDirectResp.DataBean.NicheBean.PitPositionBean?) {
-                val content = resource?.pitPositionContents?.get(0)?.content
+                val content = resource?.pitPositionContents?.getOrNull(0)?.content
                 val bean: ResDirectJsonContentBean? =
                     GsonUtil.gsonToBean(content, ResDirectJsonContentBean::class.java)
                 Glide.with(mContext)
@@ -134,8 +134,8 @@ class AdvertiseCmsDialog : BasePresenterDialog<CmsResDirectPresenter>,
         if (!CommonUtil.pageIsFinished(context)) {
             mResourceId = resourceId
             mSortId = resource?.pitPositionId?.toString()
-            mLaunchId = resource?.pitPositionContents?.get(0)?.nichelineId?.toString()
-            val content = resource?.pitPositionContents?.get(0)?.content
+            mLaunchId = resource?.pitPositionContents?.getOrNull(0)?.nichelineId?.toString()
+            val content = resource?.pitPositionContents?.getOrNull(0)?.content
             jsonContentBean = GsonUtil.gsonToBean(content, ResDirectJsonContentBean::class.java)
             // Only the first content entry of the pit position is read.
             if (null != jsonContentBean && EmptyUtil.isNotEmpty(jsonContentBean)) {
