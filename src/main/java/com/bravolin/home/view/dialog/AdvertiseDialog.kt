@@ -98,8 +98,8 @@ class AdvertiseDialog: BaseResourceDlg, View.OnClickListener {
      * @callback:数据回调
      */
     override fun loadModuleDataByApiPreview(pageCode:String?,resId:String?,preResId:String?,unitId:String?,callBack: BaseResourceDlg.CallBack?){
-        // pageCode, resId and preResId must all be non-empty, or no preview request is made.
-        if (EmptyUtil.isEmpty(pageCode) || EmptyUtil.isEmpty(resId)|| EmptyUtil.isEmpty(preResId)){
+        // pageCode, resId, preResId and unitId must all be non-empty, or no preview request is made.
+        if (EmptyUtil.isEmpty(pageCode) || EmptyUtil.isEmpty(resId)|| EmptyUtil.isEmpty(preResId) || EmptyUtil.isEmpty(unitId)){
             return
         }
         mCallBack = callBack
