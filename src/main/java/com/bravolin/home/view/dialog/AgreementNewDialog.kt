@@ -111,11 +111,11 @@ class AgreementNewDialog : Dialog, View.OnClickListener {
         })
         // One policy gives a single page with "同意". Otherwise there are two pages, and entries
         // after index 1 are ignored.
-        if (mPolicyList.size == 1){
+        if (mPolicyList.size <= 1){
             findViewById<Button>(R.id.btn_agree)?.text = "同意"
             isSecondPage = false
-            firstTitle = mPolicyList[0].title
-            firstContent = mPolicyList[0].content
+            firstTitle = mPolicyList.getOrNull(0)?.title
+            firstContent = mPolicyList.getOrNull(0)?.content ?: ""
         }else{
             findViewById<Button>(R.id.btn_agree)?.text = "同意，签署下一份"
             isSecondPage = true
