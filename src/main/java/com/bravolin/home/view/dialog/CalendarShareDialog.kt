@@ -190,17 +190,20 @@ class CalendarShareDialog(context: Context, var goodShareMergeData: GoodShareMer
                 try {
                     val folderName = "material_images"
                     // The name is stamped 10 seconds before the click. A click at 12:00:10 gives
-                    // IMG_yyyyMMdd_120000.jpg. Two saves within the same second get the same name,
+                    // IMG_yyyyMMdd_120000.png. Two saves within the same second get the same name,
                     // and the later one overwrites the earlier.
-                    val fileName = "IMG_" + simpleDateFormat.format(Date(now - 10000)) + ".jpg"
+                    val fileName = "IMG_" + simpleDateFormat.format(Date(now - 10000)) + ".png"
                     val path = FileOperateUtil.createPublicFilePath(folderName, fileName)
                     val fos = FileOutputStream(File(path))
-                    // 把位图的压缩信息写入到字节流中 格式、质量、输出流
-                    bitmap!!.compress(Bitmap.CompressFormat.PNG, 80, fos)
-                    // The stream is flushed and closed before success is reported, so the file is
-                    // complete when it is shared or scanned.
-                    fos.flush()
-                    fos.close()
+                    try {
+                        // 把位图的压缩信息写入到字节流中 格式、质量、输出流
+                        bitmap!!.compress(Bitmap.CompressFormat.PNG, 80, fos)
+                        // The stream is flushed and closed before success is reported, so the file is
+                        // complete when it is shared or scanned.
+                        fos.flush()
+                    } finally {
+                        fos.close()
+                    }
                     if (mFileCompoundListener != null) {
                         mFileCompoundListener?.onSuccessFileCompound(path)
                         dismiss()
