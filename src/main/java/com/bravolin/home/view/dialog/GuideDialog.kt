@@ -76,7 +76,7 @@ class GuideDialog constructor(context: Context, themeResId :Int) : Dialog(contex
         fl_imgbg?.layoutParams = toppLayout
 
         var homeLottieOne = homeLottie1?.layoutParams as RelativeLayout.LayoutParams
-        toppLayout.bottomMargin = tabHeight
+        homeLottieOne.bottomMargin = tabHeight
         homeLottie1.layoutParams = homeLottieOne
 
 
