@@ -113,7 +113,7 @@ class InputInviteCodeDialog(context: Context) :
             false
         }
         findViewById<View?>(R.id.inputInviteBindBtn)?.setOnClickListener {
-           mPresenter.changeSuperior(superiorIdCode.toString())
+           superiorIdCode?.let { mPresenter.changeSuperior(it.toString()) }
         }
 
         findViewById<View?>(R.id.loginBackTv)?.setOnClickListener {
