@@ -48,6 +48,7 @@ abstract class CalendarBaseViewHolder(itemView: View) : RecyclerView.ViewHolder(
    var fl_themeLayout: CalendarThemeLayout = itemView.findViewById(R.id.fl_themeLayout)
    var fl_interestLayout: CalendarInterestLayout = itemView.findViewById(R.id.fl_interestLayout)
    var suffix: ImageSuffix = ImageSuffix.suffixTypeWebp(90)
+   private var loadingBannerUrl: String? = null
 
    open fun dealViewHolder() {}
 
@@ -97,17 +98,19 @@ abstract class CalendarBaseViewHolder(itemView: View) : RecyclerView.ViewHolder(
                img_banner.maxHeight = DensityUtil.dipToPx(148f)
             }
             // Decodes at the server-given size; placeholder shows until onResourceReady.
+            loadingBannerUrl = bannerUrl
             AccessWebImage.with(context).load(bannerUrl).override(bannerWidth, bannerHeight)
                     .placeholder(R.drawable.lib_home_banner_placeholder).imageSuffix(suffix).into(object : SimpleTarget<Drawable?>() {
                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable?>?) {
+                          if (loadingBannerUrl != bannerUrl) return
                           try {
                              val drawableW = resource.intrinsicWidth
                              val drawableH = resource.intrinsicHeight
                              // sx fits the drawable's width to the screen width minus 24dp, e.g.
-                             // (1080 − 72) / 504 = 2.0 at density 3. sy always targets 178dp, even
-                             // when the view was sized to 148dp.
+                             // (1080 − 72) / 504 = 2.0 at density 3. sy targets the view's height,
+                             // 178dp or 148dp.
                              val sx = (ScreenUtil.getScreenWidth() - DensityUtil.dipToPx(24f)) * 1.0f / drawableW * 1.0f
-                             val sy = DensityUtil.dipToPx(178f) * 1.0f / drawableH * 1.0f
+                             val sy = img_banner.maxHeight * 1.0f / drawableH * 1.0f
                              val matrix = Matrix()
                              matrix.setScale(sx, sy)
                              matrix.postTranslate(0f, 0f)
