@@ -31,6 +31,7 @@ class CalendarLIRTViewHolder(itemView: View) : CalendarBaseViewHolder(itemView) 
         null
     var recycleView_type2_one: RecyclerView? = null
     var calendarLIRTItemAdapter: CalendarLIRTItemAdapter? = null
+    private var goodsDisposable: Disposable? = null
 
     /**
      * Sets the layout manager. The list lays out no items until this has been called.
@@ -110,6 +111,9 @@ class CalendarLIRTViewHolder(itemView: View) : CalendarBaseViewHolder(itemView) 
         position: Int,
         context: Context
     ){
+        // A request from an earlier bind of this holder is no longer needed.
+        goodsDisposable?.dispose()
+        goodsDisposable = null
         // Only items not cached and still holding mock data reach the network.
         if(calendarListItem.cache){
             return
@@ -127,7 +131,7 @@ class CalendarLIRTViewHolder(itemView: View) : CalendarBaseViewHolder(itemView) 
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CalendarGoodListRes> {
                 override fun onSubscribe(d: Disposable) {
-
+                    goodsDisposable = d
                 }
 
                 override fun onNext(it: CalendarGoodListRes) {
