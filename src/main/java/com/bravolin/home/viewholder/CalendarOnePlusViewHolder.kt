@@ -32,13 +32,14 @@ class CalendarOnePlusViewHolder(itemView: View) : CalendarBaseViewHolder(itemVie
     private var calendarOnePlusTItemAdapter: CalendarOnePlusTItemAdapter? = null
 
     private var mCalendarListItem: CalendarBannerListRes.BranchVenueList? = null
+    private var goodsDisposable: Disposable? = null
 
     fun createView(context: Context?) {
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = RecyclerView.HORIZONTAL
         recycleView_type3_one?.layoutManager = linearLayoutManager
         calendarOnePlusTItemAdapter = CalendarOnePlusTItemAdapter(context)
-        recycleView_type3_one?.adapter = CalendarOnePlusTItemAdapter(context)
+        recycleView_type3_one?.adapter = calendarOnePlusTItemAdapter
 
         recycleView_type3_one?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -125,6 +126,9 @@ class CalendarOnePlusViewHolder(itemView: View) : CalendarBaseViewHolder(itemVie
     private fun requestData(
         calendarListItem: CalendarBannerListRes.BranchVenueList, position: Int, context: Context
     ) {
+        // A request from an earlier bind of this holder is no longer needed.
+        goodsDisposable?.dispose()
+        goodsDisposable = null
         // Only placeholder items that are not cached are fetched. All others return before any
         // network call.
         if (calendarListItem.cache) {
@@ -143,7 +147,7 @@ class CalendarOnePlusViewHolder(itemView: View) : CalendarBaseViewHolder(itemVie
         ).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<CalendarGoodListRes> {
                 override fun onSubscribe(d: Disposable) {
-
+                    goodsDisposable = d
                 }
 
                 override fun onNext(it: CalendarGoodListRes) {
@@ -213,9 +217,9 @@ class CalendarOnePlusViewHolder(itemView: View) : CalendarBaseViewHolder(itemVie
                     val lastPosition: Int = layoutManager.findLastVisibleItemPosition()
                     val goodDataArray = mCalendarListItem?.goodData
 
-                    // At least two items must be visible, so a single visible item, or none
-                    // (positions of -1), reports nothing.
-                    if (firstPosition < lastPosition && EmptyUtil.isNotEmpty(goodDataArray)) {
+                    // At least one item must be visible, so none (positions of -1) reports
+                    // nothing.
+                    if (firstPosition >= 0 && firstPosition <= lastPosition && EmptyUtil.isNotEmpty(goodDataArray)) {
                         if (goodDataArray == null) return
 
                         // Both positions must index into goodData, otherwise the whole pass is
