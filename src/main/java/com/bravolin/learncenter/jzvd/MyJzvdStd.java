@@ -303,6 +303,7 @@ public class MyJzvdStd extends RecordPlayTimeVideoPlayer {
                 if (jzVideoListener != null) jzVideoListener.pausePlay();
             } else if (state == Jzvd.STATE_PAUSE) {
                 mediaInterface.start();
+                onStatePlaying();
                 if (jzVideoListener != null) jzVideoListener.continuePlay();
             } else if (state == Jzvd.STATE_AUTO_COMPLETE) {
                 startVideo();
@@ -463,7 +464,7 @@ public class MyJzvdStd extends RecordPlayTimeVideoPlayer {
             } else {
                 if (mediaInterface != null) mediaInterface.start();
             }
-            if (mediaInterface != null) {
+            if (mediaInterface != null && seekToInAdvance != 0) {
                 // This uses the base class seekToInAdvance, not the mSeekToInAdvance field that
                 // the cancel button reads, and clears it after the seek.
                 mediaInterface.seekTo(seekToInAdvance);
