@@ -31,6 +31,7 @@ public class RecordPlayTimeVideoPlayer extends JzvdStd {
 
     @Override
     public void onStatePlaying() {
+        super.onStatePlaying();
         // Repeated playing states keep the first start time, so a segment is measured from its
         // first playing state.
         if (startTime == 0){
