@@ -23,14 +23,14 @@ class CoursePackageDetailPresenter(view: PackageDetailView) :
      * result is ignored.
      */
     fun setStudyProgress(map: Map<String, String>) {
-        model1.setStudyProgress(map).subscribeOn(Schedulers.io()).subscribe()
+        model1.setStudyProgress(map).subscribeOn(Schedulers.io()).subscribe({ }, { })
     }
 
     /**
      * Same as setStudyProgress, for the study duration.
      */
     fun setStudyDuration(map: Map<String, String>) {
-        model1.setStudyDuration(map).subscribeOn(Schedulers.io()).subscribe()
+        model1.setStudyDuration(map).subscribeOn(Schedulers.io()).subscribe({ }, { })
     }
 
     fun getPackageDetail(sectionId: String) {
