@@ -26,14 +26,14 @@ class OptionalCourseDetailPresenter(view: CourseDetailView) : BasePresenter<Cour
      * The result is ignored. The request runs on the io scheduler and the view is not informed.
      */
     public fun setStudyProgress(map: Map<String, String>) {
-        model2.setStudyProgress(map).subscribeOn(Schedulers.io()).subscribe()
+        model2.setStudyProgress(map).subscribeOn(Schedulers.io()).subscribe({ }, { })
     }
 
     /**
      * Same as setStudyProgress, for the study duration.
      */
     public fun setStudyDuration(map: Map<String, String>) {
-        model2.setStudyDuration(map).subscribeOn(Schedulers.io()).subscribe()
+        model2.setStudyDuration(map).subscribeOn(Schedulers.io()).subscribe({ }, { })
     }
 
     fun getToCollect(map: Map<String, String>) {
