@@ -274,6 +274,8 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
                     // FULLSCREEN_ORIENTATION is static on Jzvd. onPause puts it back to sensor
                     // landscape so the portrait setting does not carry over.
                     Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                } else {
+                    Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 }
             }
 
@@ -334,6 +336,7 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
             mAppBarChildAt.layoutParams = mAppBarParam
         } else {
             mAppBarParam.scrollFlags = 0
+            mAppBarChildAt.layoutParams = mAppBarParam
         }
     }
 
@@ -522,6 +525,8 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
         mPopWnd?.showAsDropDown(findViewById<CollapsingToolbarLayout>(R.id.toolbar_layout))
         mPopWnd?.setOnDismissListener(object : PopupWindow.OnDismissListener {
             override fun onDismiss() {
+                x5WebView?.let { (it.parent as? ViewGroup)?.removeView(it); it.destroy() }
+                x5WebView = null
                 //解除appbar禁止
                 if (mJzvdStd?.state != 5)
                     mApp_bar?.let { banAppBarScroll(true, it) }
@@ -537,6 +542,10 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
         // The player resumes before the base class handles onResume.
         Jzvd.goOnPlayOnResume()
         super.onResume()
+        // onPause put the shared orientation back to landscape; a portrait video needs it again.
+        if (fullScreenIsPortrait) {
+            Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
         MediaPlayMana.getInstance().homePageShowDialog = false
     }
 
@@ -586,6 +595,8 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
         super.onDestroy()
         // Releasing all videos also frees players shared through Jzvd's static state.
         Jzvd.releaseAllVideos()
+        x5WebView?.let { (it.parent as? ViewGroup)?.removeView(it); it.destroy() }
+        x5WebView = null
     }
 
     override fun onClick(v: View) {
