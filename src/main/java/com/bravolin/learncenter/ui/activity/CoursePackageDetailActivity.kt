@@ -220,6 +220,8 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
                     fullScreenIsPortrait = true
                     Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
 
+                } else {
+                    Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                 }
             }
 
@@ -290,6 +292,7 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
         } else {
             //去除标志位
             mAppBarParams.scrollFlags = 0
+            mAppBarChildAt.layoutParams = mAppBarParams
         }
     }
 
@@ -322,7 +325,8 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
                 // If mCourseFragment is null, this becomes the string "null", not an empty value.
                 map["id"] = (mCourseFragment?.sectionId).toString()
 
-                mJzvdStd?.setSelectTabPosition(position)
+                // The player counts the tabs of CourseDetailActivity, whose test tab is 2; here it is 1.
+                mJzvdStd?.setSelectTabPosition(position + 1)
                 when (position) {
                     0 -> {
                         if (mJzvdStd?.getShowTest() == true) {
@@ -332,17 +336,12 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
                                 mJzvdStd?.next_test?.visibility = View.VISIBLE
                             }
                         }
-                        LearnCenterBPointAgent.onEvent(LearnCenterClickEvent.STUDY_KC_JS, LearnCenterPageEvent.STUDY_KC, map)
+                        LearnCenterBPointAgent.onEvent(LearnCenterClickEvent.STUDY_KC_XKC, LearnCenterPageEvent.STUDY_KC, map)
                     }
                     1 -> {
-                        if (mJzvdStd?.getShowTest() == true) {
+                        mJzvdStd?.next_test?.visibility = View.GONE
 
-                            if (mJzvdStd?.next_set == null || mJzvdStd?.next_set?.visibility != View.VISIBLE) {
-                                mJzvdStd?.next_test?.visibility = View.VISIBLE
-                            }
-
-                        }
-                        LearnCenterBPointAgent.onEvent(LearnCenterClickEvent.STUDY_KC_XKC, LearnCenterPageEvent.STUDY_KC, map)
+                        LearnCenterBPointAgent.onEvent(LearnCenterClickEvent.STUDY_KC_KS, LearnCenterPageEvent.STUDY_KC, map)
                     }
 
                     2 -> {
@@ -454,6 +453,7 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
         iv_arrow_bottom?.setOnClickListener(this)
         var url = HostTools.wapAbmHost() + "study/introduce/?from=app&packageId="
         url = url + packageId + "&hideTitle=1"
+        x5WebView?.destroy()
         x5WebView = X5WebView(this)
         url = X5CommonUtil.appendCommonParamsToUrl(url)
         x5WebView?.loadUrl(url)
@@ -486,6 +486,10 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
         // Playback resumes before the base class's onResume runs.
         Jzvd.goOnPlayOnResume()
         super.onResume()
+        // onPause put the shared orientation back to landscape; a portrait video needs it again.
+        if (fullScreenIsPortrait) {
+            Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        }
         MediaPlayMana.getInstance().homePageShowDialog = false
 
     }
@@ -519,6 +523,8 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
 
     override fun onDestroy() {
         super.onDestroy()
+        x5WebView?.destroy()
+        x5WebView = null
         Jzvd.releaseAllVideos()
     }
 
