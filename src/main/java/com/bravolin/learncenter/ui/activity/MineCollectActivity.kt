@@ -215,6 +215,7 @@ class MineCollectActivity : LearnCenterBaseBuriedPointActivity<UserCollectPresen
 
     override fun showNetErrorView(errTraceId: String?, errorType: String?) {
         hideSkeleton()
+        if (pageNum > 1) --pageNum
         srl_mine_collect.finishLoadMore()
         srl_mine_collect.finishRefresh()
         // Failures after a user refresh or load-more only stop the indicators and leave the
