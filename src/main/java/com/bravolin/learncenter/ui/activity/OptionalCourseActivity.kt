@@ -38,6 +38,9 @@ class OptionalCourseActivity : LearnCenterBaseBuriedPointActivity<AllCourseCateg
     private var mPagerAdapter: CoursePagerAdapter? = null
     private val courseData: MutableList<AllCourseCategoryResp.Data> = ArrayList()
 
+    //tab对应的分类
+    private val mTabData = ArrayList<AllCourseCategoryResp.Data>()
+
     //选修课ID
     private var extraId: String? = null
     /**
@@ -81,11 +84,10 @@ class OptionalCourseActivity : LearnCenterBaseBuriedPointActivity<AllCourseCateg
     private fun initTabAndVp(anchorPoint: Int) {
         vp_show.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
-            // Reports the classificationId of the courseData entry at the selected position, or -1
-            // when it has none.
+            // Reports the classificationId of the selected tab's category, or -1 when it has none.
             override fun onPageSelected(position: Int) {
                 val map = HashMap<String, Any>(1)
-                val data = courseData[position]
+                val data = mTabData[position]
                 val classificationId = data?.classificationId ?: -1
                 map["id"] = classificationId
                 LearnCenterBPointAgent.onEvent(
@@ -114,7 +116,7 @@ class OptionalCourseActivity : LearnCenterBaseBuriedPointActivity<AllCourseCateg
             if (classificationId != -1 && i == anchorPoint) {
                 bundle.putInt("classificationId", classificationId)
             } else {
-                bundle.putInt("classificationId", courseData[i]?.classificationId ?: -1)
+                bundle.putInt("classificationId", mTabData[i]?.classificationId ?: -1)
             }
             bundle.putInt("position", i)
             fragment.arguments = bundle
@@ -134,16 +136,18 @@ class OptionalCourseActivity : LearnCenterBaseBuriedPointActivity<AllCourseCateg
     override fun getAllCourseCategory(data: List<AllCourseCategoryResp.Data>?) {
         courseData.clear()
         courseData.addAll(data ?: emptyList())
-        AllCourseManager.data = courseData
+        // Fragments read their category by tab position, so they get the named categories only.
+        AllCourseManager.data = mTabData
         // Defaults to the first tab. The loop does not stop early, so if several categories match
         // extraId, the last one wins.
         var index = 0
         data?.forEachIndexed { i, item ->
-            if (extraId != null && item?.classificationId.toString() == extraId) {
-                index = i
-            }
             if (null != item && null != item.classificationName) {
                 mTitleList.add(item.classificationName!!)
+                mTabData.add(item)
+                if (extraId != null && item.classificationId.toString() == extraId) {
+                    index = mTitleList.size - 1
+                }
             }
         }
         initTabAndVp(index)
