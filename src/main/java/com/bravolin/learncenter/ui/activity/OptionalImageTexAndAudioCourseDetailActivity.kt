@@ -220,6 +220,7 @@ class OptionalImageTexAndAudioCourseDetailActivity : BaseBuriedPointLinkActivity
                 override fun dismiss() {
                     notShow = true
                     MediaPlayMana.getInstance().pausePlay()
+                    autoPlay = false
                     iv_voice_status.setImageResource(R.drawable.icon_voice_play)
                 }
 
