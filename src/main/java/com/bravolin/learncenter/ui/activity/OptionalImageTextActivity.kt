@@ -234,6 +234,7 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
                 override fun dismiss() {
                     notShow = true
                     MediaPlayMana.getInstance().pausePlay()
+                    autoPlay = false
                     findViewById<ImageView>(R.id.iv_voice_status)?.setImageResource(R.drawable.icon_voice_play)
                 }
 
@@ -307,12 +308,12 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
                 if (MediaPlayMana.getInstance().audioStatus == AudioStatus.PAUSE) {
                     findViewById<ImageView>(R.id.iv_voice_status).setImageResource(R.drawable.icon_voice_pause)
                     voiceDialog?.setVoiceStatus(true)
-                    // startPlay runs on a pool thread, so autoPlay is written from that thread.
-                    // The icon and dialog switch to "playing" before playback has actually
+                    // startPlay runs on a pool thread, while autoPlay is set here on the main
+                    // thread. The icon and dialog switch to "playing" before playback has actually
                     // started.
+                    autoPlay = true
                     ThreadPoolManager.getInstance().execute(Runnable {
                         MediaPlayMana.getInstance().startPlay()
-                        autoPlay = true
                     })
                 } else if (MediaPlayMana.getInstance().audioStatus == AudioStatus.STOP) {
                     // From STOP, a tap starts playback only after the player reports seek
@@ -446,6 +447,7 @@ class OptionalImageTextActivity : BaseBuriedPointLinkActivity<CourseDetailPresen
             findViewById<LottieAnimationView>(R.id.lottie_like_btn).setMaxProgress(1f)
             mContentLikeCount--
         }
+        findViewById<LottieAnimationView>(R.id.lottie_like_btn).removeAllAnimatorListeners()
         findViewById<LottieAnimationView>(R.id.lottie_like_btn).addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
