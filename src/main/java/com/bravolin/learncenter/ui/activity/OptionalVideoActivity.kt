@@ -326,6 +326,10 @@ class OptionalVideoActivity : LearnCenterBaseActivity<CourseDetailPresenter>(), 
 		//到在前台继续播放
 		Jzvd.goOnPlayOnResume()
 		super.onResume()
+		// onPause put the shared orientation back to landscape; a portrait video needs it again.
+		if (fullScreenIsPortrait) {
+			Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+		}
 		MediaPlayMana.getInstance().homePageShowDialog = false
 	}
 
@@ -352,6 +356,7 @@ class OptionalVideoActivity : LearnCenterBaseActivity<CourseDetailPresenter>(), 
 		super.onDestroy()
 		//退出后台释放资源
 		Jzvd.releaseAllVideos()
+		x5WebView.destroy()
 	}
 
 	override fun onClick(v: View) {
@@ -481,6 +486,7 @@ class OptionalVideoActivity : LearnCenterBaseActivity<CourseDetailPresenter>(), 
 			childAt.layoutParams = appBarParam
 		} else {
 			appBarParam.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL // 设置折叠模式
+			childAt.layoutParams = appBarParam
 		}
 	}
 
@@ -608,6 +614,7 @@ class OptionalVideoActivity : LearnCenterBaseActivity<CourseDetailPresenter>(), 
 			mContentLikeCount--
 		}
 
+		findViewById<LottieAnimationView>(R.id.lottie_like_btn).removeAllAnimatorListeners()
 		findViewById<LottieAnimationView>(R.id.lottie_like_btn).addAnimatorListener(object : AnimatorListenerAdapter() {
 			override fun onAnimationEnd(animation: Animator) {
 				super.onAnimationEnd(animation)
