@@ -348,6 +348,9 @@ class OptionalVideoCourseDetailActivity :
         // Resumes the player before the base class's onResume.
         Jzvd.goOnPlayOnResume()
         super.onResume()
+        if (fullScreenIsPortrait) {
+            Jzvd.FULLSCREEN_ORIENTATION = 1
+        }
         MediaPlayMana.getInstance().homePageShowDialog = false //课程列表的浮窗取消
     }
 
@@ -376,6 +379,8 @@ class OptionalVideoCourseDetailActivity :
         super.onDestroy()
         // Releases every Jzvd player, not only this one.
         Jzvd.releaseAllVideos()
+        (x5WebView.parent as? ViewGroup)?.removeView(x5WebView)
+        x5WebView.destroy()
     }
 
     override fun onClick(view: View) {
@@ -525,6 +530,7 @@ class OptionalVideoCourseDetailActivity :
             childAt.layoutParams = scrollFlags
         } else {
             scrollFlags.scrollFlags = 0
+            childAt.layoutParams = scrollFlags
         }
     }
 
