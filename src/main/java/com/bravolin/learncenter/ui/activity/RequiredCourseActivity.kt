@@ -136,6 +136,7 @@ class RequiredCourseActivity : LearnCenterBaseBuriedPointActivity<PackageListPre
     }
 
     override fun getPackageList(response: PackageListBean?) {
+        srl_required_course.finishRefresh()
         // A missing response or missing data switches to the empty view.
         if (EmptyUtil.isEmpty(response?.data)) {
             srl_required_course.visibility = View.GONE
@@ -143,13 +144,16 @@ class RequiredCourseActivity : LearnCenterBaseBuriedPointActivity<PackageListPre
             return
         }
         if (EmptyUtil.isNotEmpty(response?.data)) {
-            // Status 4 only ever turns the lock on; nothing here turns it off.
-            if (response?.data?.packageShellStatus == 4) {
-                courseAdapter?.isLock = true
-            }
-            // An empty package list on any page, even after page 1, hides the whole list and shows
-            // the empty view.
+            // Status 4 turns the lock on; any other status turns it off.
+            courseAdapter?.isLock = response?.data?.packageShellStatus == 4
+            // An empty package list on page 1 hides the whole list and shows the empty view; on a
+            // later page it ends load-more and keeps the loaded list.
             if (EmptyUtil.isEmpty(response?.data?.packageList)) {
+                if (pageNum > 1) {
+                    srl_required_course.setEnableLoadMore(false)
+                    srl_required_course.finishLoadMoreWithNoMoreData()
+                    return
+                }
                 srl_required_course.visibility = View.GONE
                 ll_no_course.visibility = View.VISIBLE
                 return
