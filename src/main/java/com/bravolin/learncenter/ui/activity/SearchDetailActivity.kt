@@ -223,6 +223,12 @@ class SearchDetailActivity : LearnCenterBaseBuriedPointActivity<SearchCoursePres
 
     override fun getSearchCourseFail() {
         hideSkeleton()
+        // Every failure, a network one too, arrives here once, so the page is rolled back only here.
+        if (pageNum > 1) {
+            pageNum--
+        }
+        srl_search_detail?.finishRefresh()
+        srl_search_detail?.finishLoadMore()
     }
 
     /**
