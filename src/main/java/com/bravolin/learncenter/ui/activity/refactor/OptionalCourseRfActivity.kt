@@ -240,7 +240,7 @@ class OptionalCourseRfActivity : LearnCenterBaseBuriedPointActivity<CourseColumn
                 if (extraId != null && bean.channelId.toString() == extraId) {
                     anchorPoint = i
                 }
-                val classify = bean.name
+                val classify = bean.name ?: ""
                 if (classify != null) {
                     mTitleList.add(classify)
                 }
