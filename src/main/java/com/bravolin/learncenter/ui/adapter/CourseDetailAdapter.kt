@@ -112,6 +112,7 @@ class CourseDetailAdapter(private val context: Context) :
             //学习状态
             if (data.get(position).packageStatus == 3) {
                 tv_course_learning.visibility = View.VISIBLE
+                fl_course_finish.visibility = View.GONE
             } else {
                 tv_course_learning.visibility = View.GONE
                 if (data.get(position).packageStatus == 1) {
