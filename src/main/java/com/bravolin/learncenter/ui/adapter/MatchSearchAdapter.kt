@@ -26,8 +26,9 @@ class MatchSearchAdapter : BaseAdapter<String>() {
      */
     override fun onBind(holder: ViewHolder, position: Int) {
         val viewHolder = holder as MatchSearchViewHolder
-        // Null or empty entries return early, leaving the row's text as it was last bound.
+        // Null or empty entries clear the row's text and return early.
         if (EmptyUtil.isEmpty(data[position])) {
+            viewHolder.tv_match_keyword.text = ""
             return
         }
         val itemText = data[position]!!
