@@ -55,10 +55,12 @@ class OptionalCourseRightAdapter(private val context: Context?, var specificCour
             context?.let {
                 GliderHelper.runThumb(context, data.coverUrl, imgCourseCover)
                 tvCourseIntroduce.text = data.name ?: ""
-                // A null learnedNum leaves llStudyNum in whatever visibility it already had.
+                // A null learnedNum hides llStudyNum.
                 if (data.learnedNum != null) {
                     llStudyNum.visibility = View.VISIBLE
                     tvStudyNum.text = data.learnedNum.toString()
+                } else {
+                    llStudyNum.visibility = View.GONE
                 }
             }
             val type = data.type
