@@ -54,7 +54,7 @@ class SearchDetailAdapter(private val context: Context) : BaseAdapter<SearchCour
             courseVideoImageView.visibility = View.GONE
         }
         if (data[position].type == 1) {
-            packageText.visibility = View.GONE
+            packageText.visibility = View.VISIBLE
         } else {
             packageText.visibility = View.GONE
         }
