@@ -93,6 +93,8 @@ class VoiceDialog private constructor(
     }
 
     fun setVoiceStatus(playing: Boolean) {
+        // Until onCreate has run the view is not there; show() sets the status once it is.
+        if (!::iv_voice_status.isInitialized) return
         if (playing) {
             iv_voice_status.setImageResource(R.drawable.icon_voice_dialog_pause)
         } else {
@@ -104,6 +106,7 @@ class VoiceDialog private constructor(
         when (v?.id) {
             R.id.iv_voice_close -> {
                 eventCallBack?.dismiss()
+                MediaPlayMana.getInstance().removeProgressCallback(this)
                 dismiss()
             }
 
@@ -176,7 +179,7 @@ class VoiceDialog private constructor(
 
     override fun show() {
         // super.show() must run first so that onCreate has set iv_voice_status. Otherwise the
-        // lateinit access throws.
+        // status below would not be shown.
         super.show()
         if (MediaPlayMana.getInstance().audioStatus == MediaPlayMana.AudioStatus.PLAYING) {
             setVoiceStatus(true)
