@@ -722,7 +722,7 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
 
                 // If several sections match, the last match wins. If none match, selectPosition
                 // keeps its current value, 0 on first load.
-                for ((index, value) in sectionList!!.withIndex()) {
+                for ((index, value) in (sectionList ?: return).withIndex()) {
                     if (lastStudySectionId == value.sectionId) {
                         selectPosition = index
                         courseSectionAdapter?.setSelectPosition(selectPosition)
@@ -836,6 +836,8 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
             ?.addAnimatorListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     super.onAnimationEnd(animation)
+                    getView()?.findViewById<LottieAnimationView?>(R.id.lottie_like_btn)
+                        ?.removeAnimatorListener(this)
 
                     getView()?.findViewById<ImageView?>(R.id.iv_like)?.visibility = View.VISIBLE
                     getView()?.findViewById<LottieAnimationView>(R.id.lottie_like_btn)?.visibility =
