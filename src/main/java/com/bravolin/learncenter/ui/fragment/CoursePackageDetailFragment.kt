@@ -247,6 +247,7 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
                         // the block, selectPosition still points at the old section until it is
                         // reassigned below, so the saves to the old item must stay before that
                         // assignment.
+                        mHandler.removeCallbacksAndMessages(null)
                         mHandler.postDelayed({
 
                             // This writes to the section being left, because selectPosition has
@@ -488,8 +489,8 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
                 }
             }
 
-            // Unlike an item click, this switches with no delay, no pause and no
-            // updateStudyProgress. changeUrl then clears the unreported position.
+            // Unlike an item click, this switches with no delay and no pause. The pending
+            // position is reported before changeUrl clears it.
             val i = ++selectPosition
             courseSectionAdapter?.setSelectPosition(i)
             moveToCenter(selectPosition)
@@ -503,6 +504,7 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
             }
 
 
+            updateStudyProgress()
             changeUrl()
 
             try {
