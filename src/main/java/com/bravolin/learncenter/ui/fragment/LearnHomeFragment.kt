@@ -53,7 +53,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-import java.net.URLDecoder
+import java.net.URLEncoder
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -226,7 +226,7 @@ class LearnHomeFragment() : BaseBuriedPointPvFragment<LearnHomeNewPresenter>(), 
                             IMultipleIntentProvider::class.java
                         ).executeIntent(
                             context,
-                            "wap-abm://main-search/index/?fullScreen=1&searchType=study&hotText=" + URLDecoder.decode(
+                            "wap-abm://main-search/index/?fullScreen=1&searchType=study&hotText=" + URLEncoder.encode(
                                 data ?: "",
                                 "utf-8"
                             )
