@@ -81,7 +81,6 @@ class OptionalCourseFragment : BaseFragment<CourseListPresenter>(),
                     if (data?.classificationId != null && classId == data.classificationId) {
                         leftAdapter?.notifyDataSetChanged()
                         currentClassificationId = classId
-                        requestSubjectCourse(1, classId, false)
                         onItemClickListener.onClick(null, index)
                         // Once the passed id is found, the item is checked and scrolled to through
                         // the click listener, and the first-category fallback below is skipped.
@@ -89,8 +88,8 @@ class OptionalCourseFragment : BaseFragment<CourseListPresenter>(),
                     }
                 }
                 leftAdapter?.notifyDataSetChanged()
-                currentClassificationId = it[0]?.classificationId
-                requestSubjectCourse(1, it[0]?.classificationId, false)
+                currentClassificationId = it.firstOrNull()?.classificationId
+                requestSubjectCourse(1, it.firstOrNull()?.classificationId, false)
             }
         }
     }
