@@ -371,14 +371,25 @@ class OptionalCourseLabelFragment : BaseFragment<CourseListPresenter>(), CourseL
 
     override fun getCourseInfo(response: CourseDataResp.Data?, onLoadMore: Boolean) {
         if (response?.list.isNullOrEmpty()) {
-            // An empty load-more result only ends loading and keeps the current list. An empty
-            // first page shows the empty view.
+            // An empty load-more result ends paging like a short page and keeps the current list.
+            // An empty first page shows the empty view.
             if (onLoadMore) {
                 // 有可能加载了最后一页了
-                srl_refresh?.finishLoadMore()
+                leftAdapter?.checkedPosition?.run {
+                    canChangeNextTab = if (this < leftData.size - 1) {
+                        setRefreshPreUi(getString(R.string.module_learncenter_change_next_tab))
+                        true
+                    } else {
+                        setRefreshPreUi("- 到底啦 -")
+                        false
+                    }
+                }
+                srl_refresh?.finishLoadMoreWithNoMoreData()
                 emptyView.showEmptyView(false)
             } else {
                 srl_refresh?.finishRefresh()
+                specificCourseData.clear()
+                rightAdapter?.notifyDataSetChanged()
                 emptyView.showEmptyView(true)
             }
             return
