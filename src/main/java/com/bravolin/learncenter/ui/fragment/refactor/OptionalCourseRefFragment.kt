@@ -405,8 +405,8 @@ class OptionalCourseRefFragment : BaseFragment<CourseListPresenter>(), CourseLis
                 View(context),
                 leftAdapter!!.checkedPosition - 1
             )
-            srl_refresh.finishRefresh()
         }
+        srl_refresh.finishRefresh()
     }
     private val onItemClickListener = OnItemClickListener { view: View?, position: Int ->
             //点击当前已选中项时不处理
@@ -502,10 +502,17 @@ class OptionalCourseRefFragment : BaseFragment<CourseListPresenter>(), CourseLis
         val list = data.list
         if (list.isNullOrEmpty()) {
             if (onLoadMore) {
-                srl_refresh.finishLoadMore()
+                // An empty load-more result ends paging like a short page below.
+                leftAdapter?.checkedPosition?.also {
+                    canChangeNextTab = it < leftData.size - 1
+                    setRefreshPreUi(if (canChangeNextTab) getString(R.string.module_learncenter_change_next_tab) else "- 到底啦 -")
+                }
+                srl_refresh.finishLoadMoreWithNoMoreData()
                 emptyView.showEmptyView(false)
             } else {
                 srl_refresh.finishRefresh()
+                specificCourseData.clear()
+                rightAdapter?.notifyDataSetChanged()
                 emptyView.showEmptyView(true)
             }
         } else {
