@@ -183,6 +183,8 @@ class ProductKnowFragment : BaseFragment<CourseListPresenter>(), View.OnClickLis
             relTop.visibility = View.VISIBLE
             originalLabelList.clear()
             originalLabelList.addAll(channelVOS)
+            smartRefresh?.resetNoMoreData()
+            pageNum = 1
             singleRollColumnAdapter?.notifyDataSetChanged()
             controlView()
             requestCourseData(channelVOS[0].channelId, false)
@@ -306,6 +308,8 @@ class ProductKnowFragment : BaseFragment<CourseListPresenter>(), View.OnClickLis
                     }
                 }
             }
+            smartRefresh?.resetNoMoreData()
+            pageNum = 1
             singleRollColumnAdapter?.notifyDataSetChanged()
             controlView()
             requestCourseData(channelVOS[0].channelId, false)
@@ -329,16 +333,19 @@ class ProductKnowFragment : BaseFragment<CourseListPresenter>(), View.OnClickLis
     }
 
     /**
-     * An empty page on load more keeps the rows and hides the empty view. An empty first page
-     * shows the empty view but leaves existing rows untouched.
+     * An empty page on load more keeps the rows, ends paging and hides the empty view. An empty
+     * first page shows the empty view, clears existing rows and turns load more off.
      */
     override fun getCourseInfo(response: CourseDataResp.Data?, onLoadMore: Boolean) {
         if (response?.list.isNullOrEmpty()) {
             if (onLoadMore) {
-                smartRefresh?.finishLoadMore()
+                smartRefresh?.finishLoadMoreWithNoMoreData()
                 childEmptyView.showEmptyView(false)
             } else {
                 smartRefresh?.finishRefresh()
+                courseInfoList.clear()
+                courseColumnRightAdapter?.notifyDataSetChanged()
+                smartRefresh?.setEnableLoadMore(false)
                 childEmptyView.showEmptyView(true)
             }
         }else{
