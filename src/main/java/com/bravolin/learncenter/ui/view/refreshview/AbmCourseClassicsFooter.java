@@ -56,14 +56,18 @@ public class AbmCourseClassicsFooter extends AbmClassicsAbstract<AbmCourseClassi
     protected LinearLayout ll_classics_title;
     protected TextView tv_classics_title_nothing;
 
+    public AbmCourseClassicsFooter(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     /**
      * 属性初始化
      */
     @SuppressWarnings("deprecation")
-    public AbmCourseClassicsFooter(Context context, AttributeSet attrs) {
-        // Only this constructor inflates the layout and looks up the views. The three-argument
-        // constructor only calls super, which leaves the views unset.
-        super(context, attrs, 0);
+    public AbmCourseClassicsFooter(Context context, AttributeSet attrs, int defStyleAttr) {
+        // Every other constructor delegates here, so this one inflates the layout and looks up
+        // the views.
+        super(context, attrs, defStyleAttr);
         View view = View.inflate(context, R.layout.module_learncenter_self_classics_footer, this);
 
         ImageView arrowView = view.findViewById(com.bravolin.material.R.id.srl_classics_arrow);
@@ -74,7 +78,7 @@ public class AbmCourseClassicsFooter extends AbmClassicsAbstract<AbmCourseClassi
         ll_classics_title = view.findViewById(com.bravolin.material.R.id.ll_classics_title);
         tv_classics_title_nothing = view.findViewById(com.bravolin.material.R.id.tv_classics_title_nothing);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.bravolin.material.R.styleable.ClassicsFooter);
+        TypedArray ta = context.obtainStyledAttributes(attrs, com.bravolin.material.R.styleable.ClassicsFooter, defStyleAttr, 0);
         // These casts require the arrow and progress views to sit inside a RelativeLayout in the
         // inflated layout.
         RelativeLayout.LayoutParams lpArrow = (RelativeLayout.LayoutParams) arrowView.getLayoutParams();
@@ -211,10 +215,6 @@ public class AbmCourseClassicsFooter extends AbmClassicsAbstract<AbmCourseClassi
         } else {
             progressView.setVisibility(GONE);
         }
-    }
-
-    public AbmCourseClassicsFooter(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public AbmCourseClassicsFooter(Context context) {
