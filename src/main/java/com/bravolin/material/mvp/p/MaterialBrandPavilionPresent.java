@@ -113,8 +113,8 @@ public class MaterialBrandPavilionPresent extends BasePresenter<MaterialBrandPav
         loadNetData(materialBrandPavilionModel.getGoodsCategoryList(errId,map), new INetCallBack<GoodsCategoryRequest>() {
             @Override
             public void onSuccess(GoodsCategoryRequest bean) {
-                // hideLoading is called only on success, before the data is checked. Failure and
-                // network error leave the indicator to the view.
+                // hideLoading is called on success, before the data is checked, and on failure.
+                // Network error leaves the indicator to the view.
                 getView().hideLoading();
                 // A null bean or null data both reach the view as null, so the view needs only one
                 // empty case.
@@ -132,7 +132,8 @@ public class MaterialBrandPavilionPresent extends BasePresenter<MaterialBrandPav
 
             @Override
             public void onFailed(String msg, GoodsCategoryRequest goodsCategoryRequest) {
-
+                getView().hideLoading();
+                getView().getGoodsCategoryList(null);
             }
         });
     }
