@@ -161,6 +161,7 @@ public class MaterialBrandPresenter extends BasePerformancePresenter<MaterialHom
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    getView().getMaterialLabel(null);
                 } finally {
                     getView().hideLoading();
                 }
