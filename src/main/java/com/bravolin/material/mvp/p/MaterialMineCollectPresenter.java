@@ -45,10 +45,10 @@ public class MaterialMineCollectPresenter extends BasePresenter<MaterialMineColl
                 getView().getCollectByUser(data);
             }
 
-            // Failure is ignored here. The view hears only about network error types.
+            // Failure is shown to the view as a toast with the server message.
             @Override
             public void onFailed(String msg, CollectListBean data) {
-
+                getView().showToast(msg);
             }
 
             @Override
