@@ -60,14 +60,16 @@ public class MaterialPublishPresenter extends BasePresenter<MaterialPublishView>
         this.materialDesc = content;
         this.topicId = topicId;
         // Images take priority: if both images and videos are given, fileType is 1 and only the
-        // images are uploaded. If neither is given, fileType and sourceList keep whatever an
-        // earlier call set, and that fileType is sent with the text.
+        // images are uploaded. If neither is given, fileType goes back to its initial value of -1
+        // and that value is sent with the text.
         if (EmptyUtil.isNotEmpty(imageList)) {
             sourceList = new ArrayList<>(imageList.size());
             sourceList.addAll(imageList);
             fileType = 1;
         } else if (EmptyUtil.isNotEmpty(videoMap)) {
             fileType = 2;
+        } else {
+            fileType = -1;
         }
         // 只含空白字符的内容视为空
         if (!TextUtils.isEmpty(content) && TextUtils.isEmpty(content.trim())) {
@@ -90,9 +92,12 @@ public class MaterialPublishPresenter extends BasePresenter<MaterialPublishView>
                     @Override
                     public void finish(List<CloudFileBean> successArrays, List<CloudFileBean> failArrays) {
                         // The post is published only if at least one upload succeeded. If every
-                        // upload failed, nothing is published and the view gets no callback here.
+                        // upload failed, nothing is published and the view gets an error.
                         if (successArrays != null && successArrays.size() > 0) {
                             releaseRequest(successArrays);
+                        } else if (getView() != null) {
+                            getView().releaseMaterialErr("");
+                            getView().hideLoading();
                         }
 
                         if(AbmObsManager.getInstance().isOssLogMaterial()){
@@ -124,6 +129,9 @@ public class MaterialPublishPresenter extends BasePresenter<MaterialPublishView>
                         public void finish(List<CloudFileBean> successArrays, List<CloudFileBean> failArrays) {
                             if (successArrays != null && successArrays.size() > 0) {
                                 releaseRequest( successArrays);
+                            } else if (getView() != null) {
+                                getView().releaseMaterialErr("");
+                                getView().hideLoading();
                             }
 
                             if(AbmObsManager.getInstance().isOssLogMaterial()){
