@@ -117,8 +117,10 @@ public class MaterialSearchNewPresenter extends BasePresenter<MaterialSearchNewV
 
             @Override
             public void onFailed(String msg, String responseBody) {
-                // A server failure is only logged; the view gets no callback.
+                // A server failure is logged and shown as a toast. No null is passed: a network error
+                // also arrives here first, and the views roll back paging in showNetErrorView.
                 AbmLogger.i(TAG + " 错误了", msg);
+                ToastUtils.show(msg);
             }
 
             @Override
