@@ -41,7 +41,7 @@ public class MaterialSearchPresenter extends BasePerformancePresenter<MaterialSe
         loadNetCoreData(commonModel.getMaterial(errId, addressInfo), new INetCallBack<MaterialSuperBean>() {
             @Override
             public void onSuccess(MaterialSuperBean searchBean) {
-                AbmLogger.i(TAG, searchBean.toString());
+                AbmLogger.i(TAG, String.valueOf(searchBean));
                 // A null bean or empty data is reported as an error with 系统异常.
                 if (searchBean != null && EmptyUtil.isNotEmpty(searchBean.getData())) {
                     getView().getMaterialSearchData(searchBean.getData().getList(), isLoadMore, isShowUpdate);
@@ -75,7 +75,7 @@ public class MaterialSearchPresenter extends BasePerformancePresenter<MaterialSe
         loadNetData(commonModel.getPraiseMaterial(errTraceId, addressInfo), new INetCallBack<MaterialSuperBean>() {
             @Override
             public void onSuccess(MaterialSuperBean searchBean) {
-                AbmLogger.i(TAG, searchBean.toString());
+                AbmLogger.i(TAG, String.valueOf(searchBean));
                 if (searchBean != null && EmptyUtil.isNotEmpty(searchBean.getData())) {
                     getView().getMaterialSearchData(searchBean.getData().getList(), isLoadMore, isShowUpdate);
                 } else {
