@@ -52,7 +52,7 @@ public class MaterialTopicPresenter extends BasePresenter<MaterialTopicView> {
      */
     public void getCommunityTopic() {
         // Unlike getMaterialTopic, this passes a trace id and shows the network error view on a
-        // network failure.
+        // network or server failure.
         getView().showLoading();
         String errId = CommParamManager.getInstance().getUniqueId();
         loadNetData(model.getCommunityTopic(errId), new INetCallBack<MaterialTopicBean>() {
@@ -67,6 +67,11 @@ public class MaterialTopicPresenter extends BasePresenter<MaterialTopicView> {
             public void onFailed(String msg, MaterialTopicBean responseBody) {
                 if (getView() != null) {
                     getView().showToast(msg);
+                    // A server failure (a reply came) gets the error view too; a network failure
+                    // gets it through onNetErrorType.
+                    if (responseBody != null) {
+                        getView().showNetErrorView(errId, "2");
+                    }
                 }
             }
 
@@ -89,13 +94,15 @@ public class MaterialTopicPresenter extends BasePresenter<MaterialTopicView> {
             @Override
             public void onSuccess(MaterialAllTopicBean response) {
                 // The result is passed on without a null check. Server failures other than network
-                // errors are ignored.
+                // errors are shown as a toast.
                 getView().getListByPageTagTopic(response);
             }
 
             @Override
             public void onFailed(String msg, MaterialAllTopicBean responseBody) {
-
+                if (getView() != null) {
+                    getView().showToast(msg);
+                }
             }
 
             @Override
@@ -118,7 +125,9 @@ public class MaterialTopicPresenter extends BasePresenter<MaterialTopicView> {
 
             @Override
             public void onFailed(String msg, MaterialAllTopicBean responseBody) {
-
+                if (getView() != null) {
+                    getView().showToast(msg);
+                }
             }
 
             @Override
