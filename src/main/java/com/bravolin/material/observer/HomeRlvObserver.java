@@ -87,6 +87,7 @@ public class HomeRlvObserver {
             observerList.clear();
             selectType = "fragment_flag_0";
             mRlv = null;
+            mManager = null;
             newState = 0;
             scrollFlag = 0;
             type = "";
