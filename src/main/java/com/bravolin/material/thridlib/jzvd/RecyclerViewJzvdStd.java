@@ -55,7 +55,7 @@ public class RecyclerViewJzvdStd extends JzvdStd {
     @Override
     public void onStatePreparingPlaying() {
         super.onStatePreparingPlaying();
-        changeUiToPlayingClear();
+        changeUIToPreparingPlaying();
         AbmLogger.e("111111111 RecyclerViewJzvdStd ", "onStatePreparingPlaying --------------- ");
     }
 
