@@ -237,6 +237,10 @@ public class AllTopicActivity extends BaseBuriedPointActivity<MaterialTopicPrese
     @Override
     public void showNetErrorView(String msg, String code) {
         hideSkeleton();
+        // A failed later page is requested again by the next load-more.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMore();
             mRefreshLayout.finishRefresh();
