@@ -686,7 +686,9 @@ public class BrandAggregationActivity extends BaseBuriedPointActivity<MaterialBr
                 // The condition adapter and the filter popup both render mListCondition, so it is
                 // refilled in place and notified rather than replaced.
                 mListCondition.clear();
-                mListCondition.addAll(childs);
+                if (childs != null) {
+                    mListCondition.addAll(childs);
+                }
                 controlShowCondition(childs);
                 mConditionAdapter.notifyDataSetChanged();
                 isSlideToBottom(mRv_condition);
@@ -1162,7 +1164,9 @@ public class BrandAggregationActivity extends BaseBuriedPointActivity<MaterialBr
                         //初始化筛选条件
                         List<MaterialLabel.ChildsBeanX.ChildsBean> childs = childsBeanX.get(0).getChilds();
                         mListCondition.clear();
-                        mListCondition.addAll(childs);
+                        if (childs != null) {
+                            mListCondition.addAll(childs);
+                        }
                         controlShowCondition(childs);
                         mConditionAdapter.notifyDataSetChanged();
                         isSlideToBottom(mRv_condition);
@@ -1359,13 +1363,17 @@ public class BrandAggregationActivity extends BaseBuriedPointActivity<MaterialBr
         // matches it returns false, and the caller reloads only the current page instead of
         // rebuilding tabs and fragments.
         if (EmptyUtil.isEmpty(childList)) {
-            childList.addAll(childrenBeansX1);
+            if (childrenBeansX1 != null) {
+                childList.addAll(childrenBeansX1);
+            }
             return true;
         } else {
 
             if (EmptyUtil.isEmpty(childrenBeansX1)) {
                 childList.clear();
-                childList.addAll(childrenBeansX1);
+                if (childrenBeansX1 != null) {
+                    childList.addAll(childrenBeansX1);
+                }
                 return true;
             }
 
@@ -1390,13 +1398,13 @@ public class BrandAggregationActivity extends BaseBuriedPointActivity<MaterialBr
 
                     if (EmptyUtil.isEmpty(childs) && EmptyUtil.isEmpty(childs1)) {
                     } else {
-                        if (childs.size() != childs1.size()) {
+                        if (EmptyUtil.isEmpty(childs) || EmptyUtil.isEmpty(childs1) || childs.size() != childs1.size()) {
                             childList.clear();
                             childList.addAll(childrenBeansX1);
                             return true;
                         }
                     }
-                    for (int j = 0; j < childs.size(); j++) {
+                    for (int j = 0; childs != null && j < childs.size(); j++) {
                         // Only for the tab shown in the pager, trackPoint is copied from the fresh
                         // sub-tags onto the mListCondition items. The condition bar then shows the
                         // new flags without a rebuild. An index missing from either list is caught
@@ -1448,8 +1456,8 @@ public class BrandAggregationActivity extends BaseBuriedPointActivity<MaterialBr
             return;
         }
 
-        // baseWidth is a field summed inside the layout callback, so it must restart at 0 for
-        // every measurement.
+        // Each layout callback sums into its own local baseWidth, so every measurement starts at
+        // 0.
         baseWidth = 0;
 
         mRl_filtrate.setVisibility(View.VISIBLE);
@@ -1461,6 +1469,7 @@ public class BrandAggregationActivity extends BaseBuriedPointActivity<MaterialBr
                 // 移除监听器，避免在每次布局更新时都调用此方法
                 recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
+                int baseWidth = 0;
                 // 获取RecyclerView的总宽度
                 int parentWidth = recyclerView.getWidth();
 
