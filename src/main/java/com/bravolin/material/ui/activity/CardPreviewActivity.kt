@@ -237,17 +237,18 @@ class CardPreviewActivity : BaseBuriedPointActivity<IPresenter?>() {
                     if (pageIsFinish()) {
                         return
                     }
+                    imageCustomCenterPopup.dismiss()
                     ToastUtils.show("图片保存失败")
                 }
 
                 override fun completed(task: BaseDownloadTask) {
                     super.completed(task)
+                    //保存图片
+                    SaveMediaUtils.savePicToAlbum(filePath)
                     if (pageIsFinish()) {
                         return
                     }
                     imageCustomCenterPopup.setProgress(100)
-                    //保存图片
-                    SaveMediaUtils.savePicToAlbum(filePath)
                     // The delay leaves 100% visible for one second. Finishing is checked again
                     // because the page may close during the wait.
                     ThreadUtil.runOnUiThread({
