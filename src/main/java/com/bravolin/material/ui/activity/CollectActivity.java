@@ -58,6 +58,7 @@ public class CollectActivity extends BaseBuriedPointActivity {
         mMaterialCollectNum = intent.getIntExtra("materialCollectNum",0);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        mCollectFragment = (CollectFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
 
         if (mCollectFragment == null) {
             mCollectFragment = new CollectFragment();
@@ -75,7 +76,9 @@ public class CollectActivity extends BaseBuriedPointActivity {
         }
 
         // Does not throw if the state is already saved, but then the add can be lost.
-        fragmentTransaction.add(R.id.fragment, mCollectFragment).commitAllowingStateLoss();
+        if (!mCollectFragment.isAdded()) {
+            fragmentTransaction.add(R.id.fragment, mCollectFragment).commitAllowingStateLoss();
+        }
     }
 
 
@@ -104,6 +107,8 @@ public class CollectActivity extends BaseBuriedPointActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        new CollectFragment().onActivityResult(requestCode, resultCode, data);
+        if (mCollectFragment != null) {
+            mCollectFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 }
