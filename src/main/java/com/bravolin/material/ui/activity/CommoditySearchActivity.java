@@ -535,11 +535,13 @@ public class CommoditySearchActivity extends BaseBuriedPointLinkActivity<Materia
         mSearchEdit.requestFocus();
         // The 300 ms delay lets the focus request settle before the keyboard is asked for.
         // TimerTask runs on a timer thread, not the main thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) mSearchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(mSearchEdit, 2);
+                timer.cancel();
             }
 
         }, 300);
@@ -595,6 +597,9 @@ public class CommoditySearchActivity extends BaseBuriedPointLinkActivity<Materia
     @Override
     public void getAssociateWord(List<SearchAssociateWord.DataBean> dataBeans) {
         AbmLogger.e("111111111111111111 搜索联想词： ", dataBeans.toString());
+        if (TextUtils.isEmpty(mSearchEdit.getText())) {
+            return;
+        }
         //搜索联想词
         if (EmptyUtil.isEmpty(dataBeans)) {
             if (mLl_search_match.getVisibility() == View.VISIBLE) {
