@@ -66,7 +66,7 @@ public class DraftsActivity extends BaseBuriedPointActivity {
             if (mOldPage != null) {
                 mPage.setOld_page_id(mOldPage.getPage_id());
                 mPage.setOld_page_name(mOldPage.getPage_name());
-                mPage.setOld_page_type(mOldPage.getOld_page_type());
+                mPage.setOld_page_type(mOldPage.getPage_type());
             }
         }
         return mPage;
