@@ -652,7 +652,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
                 params.put("label_name", lable_name);
                 params.put("label_sec_name", label_sec_name);
                 Stack<Activity> activityStack = UIStackHelper.getInstance().getAll();
-                if (EmptyUtil.isNotEmpty(activityStack)) {
+                if (activityStack != null && activityStack.size() >= 2) {
                     // Types 13 and 14 are reported only when the activity just below the top of
                     // the stack is this page, that is, when they come from a page opened above it.
                     Activity lastActivity = activityStack.get(activityStack.size() - 2);
@@ -673,7 +673,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
                 params.put("label_name", lable_name);
                 params.put("label_sec_name", label_sec_name);
                 Stack<Activity> activityStack = UIStackHelper.getInstance().getAll();
-                if (EmptyUtil.isNotEmpty(activityStack)) {
+                if (activityStack != null && activityStack.size() >= 2) {
                     Activity lastActivity = activityStack.get(activityStack.size() - 2);
                     if (lastActivity instanceof FaddishActivity) {
                         MaterialBPointAgent.onEvent(MaterialPageEvent.MATERIALLIBRARY_GOODSDETAIL, MaterialEvent.ABM_000214, params);
@@ -699,6 +699,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
      * 初始化tabLayout和viewpager
      */
     private void initTabAndVp() {
+        mVpShow.clearOnPageChangeListeners();
         mVpShow.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -723,6 +724,10 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
                         mRvLabel.setVisibility(View.VISIBLE);
                         mViewLine.setVisibility(View.GONE);
                         mRvLabelAdapter.setData(childTags);
+                        mHashSet.clear();
+                        mHashSet.add(0);
+                        mRvLabelAdapter.setHashSet(mHashSet);
+                        mRvLabelAdapter.notifyDataSetChanged();
                         mTagId = String.valueOf(childTags.get(0).getTagId());
                         label_sec_name = childTags.get(0).getName();
                     } else {
@@ -1078,7 +1083,9 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
     public void getGoodsDetail(GoodDetailBean.GoodDetailData data) {
         this.goodDetailData = data;
         apiServiceCount++;
-        if (mApiServiceCountListener != null) {
+        if (!firstLoadApi) {
+            updateGoodDetailBean(data);
+        } else if (mApiServiceCountListener != null) {
             mApiServiceCountListener.onApiService(apiServiceCount);
         }
     }
@@ -1189,6 +1196,8 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
         // appended for every entry, including types that get no fragment.
         if (EmptyUtil.isNotEmpty(response) && EmptyUtil.isNotEmpty(response.getData())) {
             data.clear();
+            mTitleList.clear();
+            mListTabFragment.clear();
             data.addAll(response.getData());
             for (LanguageSkillTagsBean.DataBean bean : data) {
                 mTitleList.add(bean.getName());
@@ -1215,6 +1224,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
                 mTitle = childTags.get(0).getName();
                 label_sec_name = childTags.get(0).getName();
                 mRvLabelAdapter.setData(childTags);
+                mHashSet.clear();
                 mHashSet.add(0);
                 mRvLabelAdapter.setHashSet(mHashSet);
                 mRvLabelAdapter.notifyDataSetChanged();
