@@ -62,6 +62,10 @@ public class GambitActivity extends BaseBuriedPointActivity<IPresenter> {
     public void initData(Bundle savedInstanceState) {
 
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fragment) instanceof GambitFragment) {
+            mGambitFragment = (GambitFragment) fm.findFragmentById(R.id.fragment);
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
 
         // The fragment is built only once for this activity instance.
