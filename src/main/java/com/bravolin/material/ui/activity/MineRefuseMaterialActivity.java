@@ -127,10 +127,10 @@ public class MineRefuseMaterialActivity extends BaseBuriedPointLinkActivity<Mate
     @Override
     public void getMaterialByUser(MaterialSuperBean materialSuperBean, boolean isLoadMore) {
         List<MaterialImgBean> materialImgBeans = new ArrayList<>();
-        // getData must hold a non-null MaterialNewBean; anything else fails at the cast or at
-        // getList.
-        MaterialSuperBean.MaterialNewBean data = (MaterialSuperBean.MaterialNewBean)materialSuperBean.getData();
-        List<MaterialBean> list = data.getList();
+        // A null result (a failed request) counts as an empty page. Otherwise getData must hold a
+        // non-null MaterialNewBean; anything else fails at the cast or at getList.
+        List<MaterialBean> list = materialSuperBean == null ? null
+                : ((MaterialSuperBean.MaterialNewBean) materialSuperBean.getData()).getList();
         // An empty first page shows the no-data view. An empty later page only ends the loading
         // spinner and leaves the list unchanged.
         if(EmptyUtil.isEmpty(list)){
@@ -149,7 +149,7 @@ public class MineRefuseMaterialActivity extends BaseBuriedPointLinkActivity<Mate
                 String contentIntro = materialBean.getContentIntro();
                 materialBean.setContentIntro(LibMaterialManager.getContext(),contentIntro);
                 List<MaterialBean.AttachmentVoListBean> attachmentVoList = materialBean.getAttachmentVoList();
-                materialImgBeans.clear();
+                materialImgBeans = new ArrayList<>();
                 if(attachmentVoList!=null && attachmentVoList.size()>0){
                     for (int j=0;j<attachmentVoList.size();j++){
                         MaterialImgBean materialImgBean;
@@ -233,5 +233,14 @@ public class MineRefuseMaterialActivity extends BaseBuriedPointLinkActivity<Mate
     @Override
     public void requestError() {
 
+    }
+
+    @Override
+    public void showNetErrorView(String type, String msg) {
+        // A failed later page is requested again by the next load-more.
+        if (isLoadMoreData) {
+            isLoadMoreData = false;
+            pageNum--;
+        }
     }
 }
