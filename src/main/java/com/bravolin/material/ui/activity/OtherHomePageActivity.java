@@ -219,6 +219,7 @@ public class OtherHomePageActivity extends BaseBuriedPointActivity<MaterialHomeP
             transaction.hide(currentFragment);
             currentFragment.setUserVisibleHint(false);
             transaction.show(justShowFragment);
+            justShowFragment.setUserVisibleHint(true);
         }
         transaction.commit();
         currentFragment = justShowFragment;
@@ -371,8 +372,9 @@ public class OtherHomePageActivity extends BaseBuriedPointActivity<MaterialHomeP
 
     @Override
     public void getHomePageError() {
-        // Only the pull animation is ended here; the header keeps whatever it showed before.
+        // The pull animation is ended and the page revealed; the header keeps whatever it showed before.
         mRefreshLayout.finishRefresh();
+        hideSkeleton();
     }
 
     @Override
@@ -404,7 +406,7 @@ public class OtherHomePageActivity extends BaseBuriedPointActivity<MaterialHomeP
             if (oldPage != null) {
                 mPage.setOld_page_id(oldPage.getPage_id());
                 mPage.setOld_page_name(oldPage.getPage_name());
-                mPage.setOld_page_type(oldPage.getOld_page_type());
+                mPage.setOld_page_type(oldPage.getPage_type());
             }
         }
         return mPage;
