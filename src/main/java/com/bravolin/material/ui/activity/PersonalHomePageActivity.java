@@ -260,6 +260,7 @@ public class PersonalHomePageActivity extends BaseBuriedPointActivity<MaterialHo
             fragmentTransaction.hide(currentFragment);
             currentFragment.setUserVisibleHint(false);
             fragmentTransaction.show(fragment);
+            fragment.setUserVisibleHint(true);
         }
         fragmentTransaction.commit();
         currentFragment = fragment;
@@ -334,7 +335,8 @@ public class PersonalHomePageActivity extends BaseBuriedPointActivity<MaterialHo
 
     @Override
     public void getHomePageError() {
-        // This does not count toward the two completions, so it leaves the skeleton as it is.
+        // This does not count toward the two completions, but it still releases the skeleton.
+        hideSkeleton();
         mRefreshLayout.finishRefresh();
     }
 
@@ -531,7 +533,7 @@ public class PersonalHomePageActivity extends BaseBuriedPointActivity<MaterialHo
             if (mOldPage != null) {
                 mPage.setOld_page_id(mOldPage.getPage_id());
                 mPage.setOld_page_name(mOldPage.getPage_name());
-                mPage.setOld_page_type(mOldPage.getOld_page_type());
+                mPage.setOld_page_type(mOldPage.getPage_type());
             }
         }
         return mPage;
