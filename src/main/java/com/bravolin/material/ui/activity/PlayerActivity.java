@@ -211,10 +211,10 @@ public class PlayerActivity extends AppCompatActivity implements ScreenRotateUti
                             @Override
                             protected void completed(BaseDownloadTask task) {
                                 super.completed(task);
+                                SaveMediaUtils.saveVideoToAlbum(material_video);
                                 if (CommonUtil.pageIsFinished(PlayerActivity.this)) {
                                     return;
                                 }
-                                SaveMediaUtils.saveVideoToAlbum(material_video);
                                 videoCustomCenterPopup.dismiss();
                                 ToastUtils.show(R.string.base_save_to_album);
                             }
@@ -223,6 +223,7 @@ public class PlayerActivity extends AppCompatActivity implements ScreenRotateUti
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.show("下载失败");
                 }
             }
 
