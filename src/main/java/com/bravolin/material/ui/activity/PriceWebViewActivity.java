@@ -90,7 +90,7 @@ public class PriceWebViewActivity extends BaseBuriedPointLinkActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
