@@ -94,7 +94,7 @@ public class PublicPraiseActivity extends BaseBuriedPointLinkActivity<MaterialSe
 
     /**
      * Turns off both pull actions while 5 placeholder rows cover the list. hideSkeleton swaps the
-     * real rows back in.
+     * real rows back in and turns load-more back on.
      */
     private void initSkeleton() {
         smartRefreshLayout.setEnableRefresh(false);
@@ -105,6 +105,7 @@ public class PublicPraiseActivity extends BaseBuriedPointLinkActivity<MaterialSe
 
     private void hideSkeleton() {
         if (mSkeleton != null && mSkeleton.isSkeleton()) mSkeleton.showOriginal();
+        if (smartRefreshLayout != null) smartRefreshLayout.setEnableLoadMore(true);
     }
 
     @Override
@@ -191,7 +192,7 @@ public class PublicPraiseActivity extends BaseBuriedPointLinkActivity<MaterialSe
                 materialBean.setContentIntro(this, materialBean.getContentIntro());
                 List<MaterialBean.AttachmentVoListBean> attachmentVoList = materialBean.getAttachmentVoList();
                 MaterialImgBean materialImgBean;
-                imgPlaceholderBeans.clear();
+                imgPlaceholderBeans = new ArrayList<>();
                 if (attachmentVoList != null && attachmentVoList.size() > 0) {
                     for (int j = 0; j < attachmentVoList.size(); j++) {
                         // Content type 4 keeps both the preview URL and the file URL. Every other
@@ -262,8 +263,12 @@ public class PublicPraiseActivity extends BaseBuriedPointLinkActivity<MaterialSe
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
         }
-        // The full error page appears only before the first load-more. Later failures just close
-        // the loading footer.
+        // The full error page appears only before the first load-more. Later failures close
+        // the loading footer and step the page number back.
+        if (!firstLoadApi && isLoadMoreData) {
+            pageNum--;
+            isLoadMoreData = false;
+        }
         if (mErrorPageView != null && firstLoadApi) {
             mErrorPageView.setErrorType(ecode,msg);
             mErrorPageView.showErrorPageView();
