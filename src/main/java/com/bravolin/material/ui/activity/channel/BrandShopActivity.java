@@ -250,14 +250,15 @@ public class BrandShopActivity extends BaseBuriedPointActivity<MaterialBrandPavi
         mList.clear();
         mList.addAll(list);
         isCategoryIdAnchor = false;
-        // leftLabelName defaults to the first row's name, and a categoryId match does not change
-        // it. A null categoryId never matches.
+        // leftLabelName defaults to the first row's name, and a categoryId match sets it to the
+        // matched row's name. A null categoryId never matches.
         for (int i = 0; i < list.size(); i++) {
             GoodsCategoryRequest.ResponseData.ListBean listBean = list.get(i);
             if (i == 0) {
                 leftLabelName = listBean.getName();
             }
             if (String.valueOf(listBean.getCategoryId()).equals(categoryId)) {
+                leftLabelName = listBean.getName();
                 shopLeftListAdapter.setCheckedPosition(i);
                 currentPosition = i;
                 isCategoryIdAnchor = true;
