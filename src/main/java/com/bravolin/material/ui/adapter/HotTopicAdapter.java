@@ -93,7 +93,7 @@ public class HotTopicAdapter extends BaseAdapter<HotTagTopicBean.DataBean.TagTop
 
     @Override
     public HotTopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_hot_topic, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_hot_topic, parent, false);
         return new HotTopicViewHolder(view);
     }
 
