@@ -120,12 +120,8 @@ public class MaterialAdapter extends RecyclerView.Adapter<BaseMaterialViewHolder
 
     /** 设置一组新的Bean */
     public void setMaterialBeans(List<MaterialBean> materialBeans) {
-        // The current list is cleared in place before it is replaced, so a caller still holding it
-        // sees it emptied. Passing the list from getList() back in leaves the adapter empty.
-        if (EmptyUtil.isNotEmpty(mMaterialBeans)) {
-            mMaterialBeans.clear();
-        }
-        // Kept by reference, not copied. Later changes the caller makes to this list show up in
+        // The current list is replaced, not cleared, so a caller still holding it keeps its
+        // contents. Kept by reference, not copied. Later changes the caller makes to this list show up in
         // the adapter.
         mMaterialBeans = materialBeans;
         notifyDataSetChanged();
