@@ -15,6 +15,7 @@ import com.dalverix.library.framework.widgets.recyclerview.BaseAdapter;
 import com.dalverix.library.framework.widgets.recyclerview.ViewHolder;
 import com.dalverix.library.webimage.AccessWebImage;
 import com.dalverix.library.webimage.data.ImageSuffix;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -72,6 +73,9 @@ public class BrandListAdapter extends BaseAdapter<BrandPavilionRequest.BrandPavi
             AccessWebImage.with(context).load(list.getPicUrl()).imageSuffix(ImageSuffix.suffixTypeWebp(90))
                           .apply(mOptions)
                           .into(icon);
+        } else {
+            Glide.with(context).clear(icon);
+            icon.setImageResource(R.drawable.module_material_home_prestrain);
         }
 
         // The listener is replaced on each bind, so a click reports the item most recently bound
