@@ -22,6 +22,7 @@ import com.dalverix.library.framework.widgets.recyclerview.BaseAdapter;
 import com.dalverix.library.framework.widgets.recyclerview.ViewHolder;
 import com.dalverix.library.webimage.AccessWebImage;
 import com.dalverix.library.webimage.data.ImageSuffix;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -70,6 +71,8 @@ public class BrandShopRightDetailAdapter extends BaseAdapter<GoodDetailRequest.G
         if (item.getImage() != null) {
             AccessWebImage.with(context).load(item.getImage()).imageSuffix(ImageSuffix.suffixTypeWebp(90))
                     .into(img_goods);
+        } else {
+            Glide.with(context).clear(img_goods);
         }
         goodPrice.setText("¥" + item.getPrice());
         materialNum.setText(FormatUtil.formatMaterialCount(item.getContentNum()));
