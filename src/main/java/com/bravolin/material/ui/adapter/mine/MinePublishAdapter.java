@@ -200,9 +200,11 @@ public class MinePublishAdapter extends RecyclerView.Adapter<BaseMaterialViewHol
 
         //设置不通过原因
         if (!TextUtils.isEmpty(fromType) && fromType.equals("notPass") && !TextUtils.isEmpty(itemData.getReason())) {
-            // Only this branch sets the reason views. No other branch changes them.
+            // Only this branch shows the reason views. The other branch hides them.
             holder.fl_notpass.setVisibility(View.VISIBLE);
             holder.tv_notpass_reason.setText(itemData.getReason());
+        } else {
+            holder.fl_notpass.setVisibility(View.GONE);
         }
 
         //更多操作
