@@ -64,6 +64,7 @@ public class QaProblemItemAdapter extends BaseAdapter<QaListRes.DataBean.ListBea
             LinearLayout ll_copy = (LinearLayout) holder.findView(R.id.ll_copy);
             tv_common_questions.setText(dataBean.question);
             tv_common_answers.setText(dataBean.answer);
+            img_qaImage.setTag(R.id.img_qaImage, dataBean);
             if (EmptyUtil.isEmpty(dataBean.imgUrl)) {
                 img_qaImage.setVisibility(View.GONE);
             } else {
@@ -75,6 +76,9 @@ public class QaProblemItemAdapter extends BaseAdapter<QaListRes.DataBean.ListBea
                         .into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                                if (img_qaImage.getTag(R.id.img_qaImage) != dataBean) {
+                                    return;
+                                }
                                 float scalex;
                                 int dHeight = resource.getIntrinsicHeight();
                                 int dWidth = resource.getIntrinsicWidth();
@@ -99,8 +103,8 @@ public class QaProblemItemAdapter extends BaseAdapter<QaListRes.DataBean.ListBea
             }
             ll_copy.setOnClickListener(view -> {
                 ToastUtils.show(R.string.base_copy_success);
-                // The answer is copied by looking up the position again when the view is clicked.
-                Utils.clipboard(mContext,data.get(position).answer);
+                // The answer of the item bound to this row is copied when the view is clicked.
+                Utils.clipboard(mContext,dataBean.answer);
                 if (clickListener != null) {
                     clickListener.clickCopy(position, dataBean);
                 }
