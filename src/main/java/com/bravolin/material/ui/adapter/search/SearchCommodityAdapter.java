@@ -16,6 +16,7 @@ import com.dalverix.library.framework.widgets.recyclerview.BaseAdapter;
 import com.dalverix.library.framework.widgets.recyclerview.ViewHolder;
 import com.dalverix.library.webimage.AccessWebImage;
 import com.dalverix.library.webimage.data.ImageSuffix;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -51,6 +52,9 @@ public class SearchCommodityAdapter extends BaseAdapter<GoodDetailRequest.GoodDe
         // The image is loaded only when a URL is present.
         if (listBean.getImage() != null) {
             AccessWebImage.with(context).load(listBean.getImage()).imageSuffix(ImageSuffix.suffixTypeWebp(90)).apply(requestOptions).into(img_goods);
+        } else {
+            Glide.with(context).clear(img_goods);
+            img_goods.setImageResource(R.drawable.module_material_home_prestrain);
         }
         // The price is appended as returned, e.g. a price of 12.5 shows as ¥12.5.
         tv_goodPrice.setText("¥" + listBean.getPrice());
