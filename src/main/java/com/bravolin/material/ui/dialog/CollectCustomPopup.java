@@ -284,8 +284,8 @@ public class CollectCustomPopup extends BottomPopupView implements View.OnClickL
                 }
                 // When data is absent, materialCollectId keeps its earlier value: the chosen
                 // folder's id, or its initial 0. For example, "57" gives 57. Non-numeric text or a
-                // value beyond int range throws and is reported as a failure below.
-                materialCollectId = Integer.parseInt(jsonObject.getString("data"));
+                // value beyond long range throws and is reported as a failure below.
+                materialCollectId = Long.parseLong(jsonObject.getString("data"));
             }
 
         } catch (Exception e) {
