@@ -25,8 +25,8 @@ public class FixedPopupWindow extends PopupWindow {
             Activity getContext = (Activity) anchor.getContext();
             Rect rectWhole = new Rect();
             getContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(rectWhole);
-            // For example, a 1700 px decor frame and an anchor bottom of 1200 give a 500 px height.
-            setHeight(rectWhole.height() - rect.bottom);
+            // For example, a decor frame bottom of 1700 px and an anchor bottom of 1200 give a 500 px height.
+            setHeight(rectWhole.bottom - rect.bottom);
         }
         // Non-Activity contexts keep the height given to the constructor.
         super.showAsDropDown(anchor);
