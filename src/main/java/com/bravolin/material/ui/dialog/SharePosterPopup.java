@@ -84,6 +84,7 @@ public class SharePosterPopup extends BasePresenterDialog {
     private LinearLayout ll_linear;
     private FileCompoundListener mFileCompoundListener;
     private PermissionManager mPermissionManager;
+    private Subscription mSubscription;
 
     @Override
     protected int getLayoutId() {
@@ -141,6 +142,15 @@ public class SharePosterPopup extends BasePresenterDialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
         window.setAttributes(params);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mSubscription != null) {
+            mSubscription.cancel();
+            mSubscription = null;
+        }
     }
 
     @Override
@@ -203,6 +213,7 @@ public class SharePosterPopup extends BasePresenterDialog {
                         @Override
                         public void onSubscribe(Subscription s) {
                             if (s != null) {
+                                mSubscription = s;
                                 // Only the single merged item is needed.
                                 s.request(1);
                             } else {
@@ -339,7 +350,7 @@ public class SharePosterPopup extends BasePresenterDialog {
     }
 
     /**
-     * The name uses the time minus 10 s, so 14:30:25 yields a name ending "_143015.jpg". Two saves
+     * The name uses the time minus 10 s, so 14:30:25 yields a name ending "_143015.png". Two saves
      * in the same second share a name, and the second overwrites the first.
      */
     private void saveBitmap(Bitmap bitmap, String shareUniqueId, String qrcode) {
@@ -350,16 +361,16 @@ public class SharePosterPopup extends BasePresenterDialog {
         mPermissionManager.storagePermissionIntercept(() -> {
             try {
                 String fileNames = "material_images";
-                String fileNamej = "IMG_" + sdf.format(new Date(currentTimeMillis - 10000L)) + ".jpg";
+                String fileNamej = "IMG_" + sdf.format(new Date(currentTimeMillis - 10000L)) + ".png";
                 String filePath = FileOperateUtil.createPublicFilePath(fileNames, fileNamej);
 
                 AbmLogger.e("11111111111111111111111111111 ", " setViewData  图片路径: " + filePath);
                 File file = new File(filePath);
-                FileOutputStream fos = new FileOutputStream(file);
-                //压缩保存到本地
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(file)) {
+                    //压缩保存到本地
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                    fos.flush();
+                }
                 // Success is reported, and the dialog dismissed, only when a listener is set.
                 if (mFileCompoundListener != null) {
                     mFileCompoundListener.onSuccessFileCompound(filePath, shareUniqueId, qrcode);
