@@ -100,6 +100,7 @@ import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.http.client.util.URIBuilder;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
@@ -276,7 +277,7 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
 
     @Override
     public String getPageRouter() {
-        return EmptyUtil.isEmpty(mRouter) ? "" : mRouter.substring(0, mRouter.indexOf("?"));
+        return EmptyUtil.isEmpty(mRouter) ? "" : (mRouter.contains("?") ? mRouter.substring(0, mRouter.indexOf("?")) : mRouter);
     }
 
     @Override
@@ -547,7 +548,7 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
                         map.put("filter_name", "最热");
                     }
                     Stack<Activity> stack = UIStackHelper.getInstance().getAll();
-                    if (EmptyUtil.isNotEmpty(stack)) {
+                    if (EmptyUtil.isNotEmpty(stack) && stack.size() >= 2) {
                         Activity lastActivitySec = stack.get(stack.size() - 2);
                         if (lastActivitySec != null && lastActivitySec instanceof BrandMaterialActivity) {
                             MaterialBPointAgent.onEvent(MaterialPageEvent.MATERIALLIBRARY_TAG, MaterialEvent.ABM_000213, map);
@@ -573,7 +574,7 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
                         tagMap.put("filter_name", "最热");
                     }
                     Stack<Activity> stackTag = UIStackHelper.getInstance().getAll();
-                    if (EmptyUtil.isNotEmpty(stackTag)) {
+                    if (EmptyUtil.isNotEmpty(stackTag) && stackTag.size() >= 2) {
                         Activity tagActivity = stackTag.get(stackTag.size() - 2);
                         if (tagActivity != null && tagActivity instanceof BrandMaterialActivity) {
                             MaterialBPointAgent.onEvent(MaterialPageEvent.MATERIALLIBRARY_TAG, MaterialEvent.ABM_000214, tagMap);
@@ -718,7 +719,9 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
                 // The condition row is hidden when the new tab has no sub-tags.
                 controlShowCondition(topList);
                 mListCondition.clear();
-                mListCondition.addAll(topList);
+                if (topList != null) {
+                    mListCondition.addAll(topList);
+                }
                 ThreadUtil.runOnUiThread(() -> mConditionAdapter.notifyDataSetChanged(), 120L);
                 //判断是否显示筛选icon
                 isSlideToBottom(mRv_condition);
@@ -1209,9 +1212,20 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
             //列表滚动到最顶部
             stickListener.stick();
             //等待列表停止滚动
-            while (mRv_brand_info.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            RecyclerView rlv = getCurrRlv();
+            if (rlv == null || rlv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                mApp_bar.setExpanded(true, true);
+            } else {
+                rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                            recyclerView.removeOnScrollListener(this);
+                            mApp_bar.setExpanded(true, true);
+                        }
+                    }
+                });
             }
-            mApp_bar.setExpanded(true, true);
         }
     }
 
@@ -1527,7 +1541,12 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
             dealWithFailStatus();
             return;
         }
-        MaterialLabel label = new Gson().fromJson(response, MaterialLabel.class);
+        MaterialLabel label;
+        try {
+            label = new Gson().fromJson(response, MaterialLabel.class);
+        } catch (JsonParseException e) {
+            label = null;
+        }
         if (label == null) {
             //解析json文件失败
             dealWithFailStatus();
@@ -1536,7 +1555,7 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
         ((TextView) findView(R.id.title)).setText(TextUtils.isEmpty(label.getName()) ? "" : label.getName());
         channelName = label.getName();
         List<HomeChannelBean.DataBean> channels = label.getChannels();
-        AbmLogger.e("接口请求 BrandMaterialFragment： ", " 频道： " + channels.size());
+        AbmLogger.e("接口请求 BrandMaterialFragment： ", " 频道： " + (channels == null ? 0 : channels.size()));
         if (EmptyUtil.isNotEmpty(channels)) {
             ll_networkError.setVisibility(View.GONE);
             ll_channelView.setVisibility(View.VISIBLE);
@@ -1650,7 +1669,9 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
                 List<MaterialLabel.ChildsBeanX.ChildsBean> condition = childList.get(0).getChilds();
                 mHashset.add(0);
                 mListCondition.clear();
-                mListCondition.addAll(condition);
+                if (condition != null) {
+                    mListCondition.addAll(condition);
+                }
                 controlShowCondition(condition);
                 mConditionAdapter.notifyDataSetChanged();
                 //判断筛选icon显示隐藏
@@ -1913,6 +1934,8 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
                 List<MaterialLabel.ChildsBeanX.ChildsBean> listOld = childsBeanX.getChilds();
                 List<MaterialLabel.ChildsBeanX.ChildsBean> listNew = childsBeanX1.getChilds();
                 if ((EmptyUtil.isNotEmpty(listOld) || EmptyUtil.isNotEmpty(listNew)) && listOld.size() != listNew.size()) {
+                    childList.clear();
+                    childList.addAll(childsBeanXList);
                     return true;
                 }
                 for (int j = 0; j < listOld.size(); j++) {
@@ -2021,7 +2044,7 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
                     public void onDismiss() {
                         if (controller != null) {
                             controller.hide();
-                            SPFactory.createMaterialSP().setShowMaterialNewpep(false);
+                            markGuideShown();
                         }
                     }
                 })
@@ -2029,9 +2052,16 @@ public class BrandMaterialFragment extends BaseFragment<MaterialBrandPresenter> 
                 .show();
         guideCustomPopup.setOnTvClickListener(() -> {
             if (basePopupView != null) {
-                SPFactory.createMaterialSP().setShowMaterialNewpep(false);
+                markGuideShown();
                 basePopupView.dismiss();
             }
         });
+    }
+
+    private void markGuideShown() {
+        MaterialSp materialSP = SPFactory.createMaterialSP();
+        if (materialSP != null) {
+            materialSP.setShowMaterialNewpep(false);
+        }
     }
 }
