@@ -40,6 +40,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -65,7 +66,8 @@ public class BrandShopDetailFragment extends BaseFragment<MaterialBrandPavilionP
 
     //这里使用Set集合的有序性来添加逻辑
 
-    private LinkedHashSet<Integer> hashSet = new LinkedHashSet<>();
+    // Starts with label 0, the label that every first request of the page asks for.
+    private LinkedHashSet<Integer> hashSet = new LinkedHashSet<>(Collections.singleton(0));
     //这个用来标识是否是第一次调用接口，一般的话。默认都是true
     //这个字段用来判断，如果是第一次调用接口且调用失败时，才会显示特殊页面
 
@@ -77,8 +79,7 @@ public class BrandShopDetailFragment extends BaseFragment<MaterialBrandPavilionP
         // Retry uses the selected label with isLoadMore false, so it always asks for page 1 of the
         // stored category.
         mErrorPageView.setOnRefreshClickListener(() -> {
-            // hashSet holds at most one position, the selected label. The loop with break takes
-            // that one, and nothing is requested while the set is empty.
+            // hashSet holds one position, the selected label. The loop with break takes that one.
             for (Integer integer : hashSet) {
                 requestWithParams(currentCategoryId, false, integer, false);
                 break;
@@ -394,6 +395,9 @@ public class BrandShopDetailFragment extends BaseFragment<MaterialBrandPavilionP
     public void showNetErrorView(String code, String msg) {
         //请求失败的回调
         if (smartRefreshLayout != null) {
+            if (smartRefreshLayout.isLoading() && pageNum > 1) {
+                pageNum -= 1;
+            }
             smartRefreshLayout.finishLoadMore();
             smartRefreshLayout.finishRefresh();
         }
