@@ -344,8 +344,8 @@ public class CollectFragment extends BaseFragment<MaterialCollectPresenter> impl
      */
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-        // The page number is raised before the request, so a retry from the error page re-requests
-        // the same page.
+        // The page number is raised before the request and lowered again in showNetErrorView if
+        // the request fails, so the next pull-up re-requests the same page.
         isLoadMoreData = true;
         mPageNum++;
         firstLoadApi = false;
@@ -369,7 +369,7 @@ public class CollectFragment extends BaseFragment<MaterialCollectPresenter> impl
                     MaterialBean materialBean = materialBeans.get(i);
                     materialBean.setContentIntro(getContext(), materialBean.getContentIntro());
                     List<MaterialBean.AttachmentVoListBean> attachmentVoList = materialBean.getAttachmentVoList();
-                    imgBeans.clear();
+                    imgBeans = new ArrayList();
                     if (null != attachmentVoList && attachmentVoList.size() > 0) {
                         for (int j = 0; j < attachmentVoList.size(); j++) {
                             MaterialImgBean materialImgBean;
@@ -438,6 +438,9 @@ public class CollectFragment extends BaseFragment<MaterialCollectPresenter> impl
         hideSkeleton();
         if (null != mSrl_collect)
             mSrl_collect.finishLoadMore();
+        if (isLoadMoreData) {
+            mPageNum--;
+        }
         // firstLoadApi turns false at the first load-more and never returns to true, so the full
         // error page appears only while no load-more has happened. Later failures just stop the
         // footer and keep the loaded list.
