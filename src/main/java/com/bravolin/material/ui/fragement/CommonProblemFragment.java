@@ -310,10 +310,13 @@ public class CommonProblemFragment extends BaseFragment<FaddishMaterialPresenter
                         }
                     }
                 }
+            } else if (mRefreshLayout != null) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
             }
         } else {
             if (!isLoadMore) {
-                mRefreshLayout.finishLoadMore();
+                if (mRefreshLayout != null) mRefreshLayout.finishRefresh();
                 mRlv.setVisibility(View.GONE);
                 mRlNomaterial.setVisibility(View.VISIBLE);
             } else {
@@ -345,6 +348,9 @@ public class CommonProblemFragment extends BaseFragment<FaddishMaterialPresenter
     @Override
     public void showNetErrorView(String errorMessage, String errorType) {
         hideSkeleton();
+        if (isLoadMore && mPageNum > 1) {
+            mPageNum--;
+        }
         // Either a refresh or a load more may be pending, so both are finished.
         if (mRefreshLayout != null) {
             mRefreshLayout.finishRefresh();
