@@ -858,8 +858,9 @@ public class GambitFragment extends BaseFragment<MaterialBrandPresenter> impleme
             mFlexBoxAdapter.setMap(mLinkedHashSet);
             mFlexBoxAdapter.notifyDataSetChanged();
         } else if (id == R.id.tv_confirm) {
-            // Copies the popup selection back to the strip. This does not reload the list; only
-            // the item tap path does.
+            // Copies the popup selection back to the strip and reloads the list when the selection
+            // changed.
+            boolean changed = !mHashSet.equals(mLinkedHashSet);
             mRv_condition.scrollToPosition(mPosition);
             mTv_classify.setVisibility(View.GONE);
             mRv_condition.setVisibility(View.VISIBLE);
@@ -867,6 +868,12 @@ public class GambitFragment extends BaseFragment<MaterialBrandPresenter> impleme
             mHashSet.addAll(mLinkedHashSet);
             mConditionAdapter.setMap(mHashSet);
             mConditionAdapter.notifyDataSetChanged();
+            if (changed && !mLinkedHashSet.isEmpty() && EmptyUtil.isNotEmpty(mListCondition)) {
+                int position = mLinkedHashSet.iterator().next();
+                MaterialLabel.ChildsBeanX bean = mListCondition.get(position);
+                label_sec_name = bean.getName();
+                updateCurrFrgtSonTagId(bean, position);
+            }
             hideConditionPoP();
         } else if (id == R.id.iv_back) {
             if (getActivity() != null) {
@@ -984,11 +991,19 @@ public class GambitFragment extends BaseFragment<MaterialBrandPresenter> impleme
         if (null != listener) {
             closeHeaderOrFooter();
             listener.stick();
-            do {
-                if (null == getCurrRlv()) {
-                    break;
-                }
-            } while (getCurrRlv().getScrollState() != 0);
+            RecyclerView rlv = getCurrRlv();
+            if (null != rlv && rlv.getScrollState() != 0) {
+                rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        if (newState == 0) {
+                            recyclerView.removeOnScrollListener(this);
+                            mApp_bar.setExpanded(true, true);
+                        }
+                    }
+                });
+                return;
+            }
 
             mApp_bar.setExpanded(true, true);
         }
@@ -1262,8 +1277,8 @@ public class GambitFragment extends BaseFragment<MaterialBrandPresenter> impleme
                 initSortField("5");
 
                 // Every pass that reaches here creates a fresh list fragment, resets the sort to
-                // recommend ("5") and the tag to the topic itself. The fragment is added to
-                // fl_topic through the activity's fragment manager. If the fragment is detached,
+                // recommend ("5") and the tag to the topic itself. The fragment replaces whatever is
+                // in fl_topic through the activity's fragment manager. If the fragment is detached,
                 // no transaction runs, but the field is still replaced.
                 mMaterialListFragment = new MaterialListFragment();
                 mMaterialListFragment.setStickIv(mStickIv);
@@ -1276,7 +1291,7 @@ public class GambitFragment extends BaseFragment<MaterialBrandPresenter> impleme
                 FragmentTransaction transaction;
                 if (null != getActivity()) {
                     transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                    transaction.add(R.id.fl_topic, mMaterialListFragment);
+                    transaction.replace(R.id.fl_topic, mMaterialListFragment);
                     transaction.commit();
                 }
                 // This must run after mMaterialListFragment is assigned, because the simulated tap
@@ -1389,7 +1404,7 @@ public class GambitFragment extends BaseFragment<MaterialBrandPresenter> impleme
                         // Position is i + 1 because strip row 0 is "全部". This simulates a user
                         // tap, so it also reloads the list and sends the analytics events.
                         // itemView and parent are passed as null.
-                        mConditionAdapter.getOnItemClickListener().onItemClick(null, i + 1, list, null);
+                        mConditionAdapter.getOnItemClickListener().onItemClick(null, i + 1, mListCondition, null);
                     }
                     return;
                 }
@@ -1408,12 +1423,16 @@ public class GambitFragment extends BaseFragment<MaterialBrandPresenter> impleme
     private boolean checkLabelRefresh(List<MaterialLabel.ChildsBeanX> list) {
 
         if (EmptyUtil.isEmpty(childList)) {
-            childList.addAll(list);
+            if (null != list) {
+                childList.addAll(list);
+            }
             return true;
         } else {//判断是否出现差异
             if (EmptyUtil.isEmpty(list) || childList.size() != list.size()) {
                 childList.clear();
-                childList.addAll(list);
+                if (null != list) {
+                    childList.addAll(list);
+                }
                 return true;
             } else {
                 try {
@@ -1423,7 +1442,7 @@ public class GambitFragment extends BaseFragment<MaterialBrandPresenter> impleme
 
                         trackPoint = list.get(i).isTrackPoint();
 
-                        mListCondition.get(i).setTrackPoint(trackPoint);
+                        mListCondition.get(i + 1).setTrackPoint(trackPoint);
 
                         MaterialLabel.ChildsBeanX oldBean = childList.get(i);
                         MaterialLabel.ChildsBeanX newBean = list.get(i);
