@@ -695,7 +695,7 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
                     // Cases 13 and 14 check the activity beneath the top one, not the top activity
                     // itself.
                     Stack<Activity> allActivitys = UIStackHelper.getInstance().getAll();
-                    if (null != allActivitys && !allActivitys.isEmpty()) {
+                    if (null != allActivitys && allActivitys.size() > 1) {
                         Activity prePage = allActivitys.get(allActivitys.size() - 2);
                         if (prePage != null && !(prePage instanceof BrandMaterialActivity) && !(prePage instanceof FaddishActivity) &&
                                 !(prePage instanceof BrandAggregationActivity) && !(prePage instanceof GambitActivity)
@@ -726,7 +726,7 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
                         params6.put("filter_name", "最热");
                     }
                     Stack<Activity> allActivitys = UIStackHelper.getInstance().getAll();
-                    if (null != allActivitys && !allActivitys.isEmpty()) {
+                    if (null != allActivitys && allActivitys.size() > 1) {
                         Activity prePage = allActivitys.get(allActivitys.size() - 2);
                         if (prePage != null && !(prePage instanceof BrandMaterialActivity) && !(prePage instanceof FaddishActivity) &&
                                 !(prePage instanceof BrandAggregationActivity) && !(prePage instanceof GambitActivity) &&
@@ -877,7 +877,7 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
                     tagIdList = String.valueOf(tab.getTagId());
                 }
                 mListCondition.clear();
-                mListCondition.addAll(childs);
+                if (childs != null) mListCondition.addAll(childs);
                 controlShowCondition(childs);
                 mConditionAdapter.notifyDataSetChanged();
                 isSlideToBottom(mRv_condition);
@@ -1406,9 +1406,20 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
             closeHeaderOrFooter();
             //然后调用刷新并且置顶
             mStickListener.stick();
-            while (getCurrRlv() == null || getCurrRlv().getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
+            RecyclerView rlv = getCurrRlv();
+            if (rlv == null || rlv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                mApp_bar.setExpanded(true, true);
+            } else {
+                rlv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                            recyclerView.removeOnScrollListener(this);
+                            mApp_bar.setExpanded(true, true);
+                        }
+                    }
+                });
             }
-            mApp_bar.setExpanded(true, true);
         }
     }
 
@@ -1767,6 +1778,7 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
     }
 
     private void initViewFlipper(List<HotTagTopicBean.DataBean.TopicJoinVOListBean> list) {
+        mViewFlipper.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             HotTagTopicBean.DataBean.TopicJoinVOListBean bean = list.get(i);
             View inflate = LayoutInflater.from(getContext()).inflate(R.layout.module_material_hottopic_view_flipper, null);
@@ -1969,7 +1981,7 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
                     // whichever tab is current.
                     List<MaterialLabel.ChildsBeanX.ChildsBean> childs = childsBeanXS.get(0).getChilds();
                     mListCondition.clear();
-                    mListCondition.addAll(childs);
+                    if (childs != null) mListCondition.addAll(childs);
                     controlShowCondition(childs);
                     mConditionAdapter.notifyDataSetChanged();
                     isSlideToBottom(mRv_condition);
@@ -2086,14 +2098,16 @@ public class MaterialFragment extends BaseBuriedPointPvFragment<MaterialHomePres
                     }
                     List<MaterialLabel.ChildsBeanX.ChildsBean> oldChilds = oldChild.getChilds();
                     List<MaterialLabel.ChildsBeanX.ChildsBean> newChilds = newChild.getChilds();
+                    int oldSize = oldChilds == null ? 0 : oldChilds.size();
+                    int newSize = newChilds == null ? 0 : newChilds.size();
                     if (EmptyUtil.isNotEmpty(oldChilds) || EmptyUtil.isNotEmpty(newChilds)) {
                         // A change in the child count returns true without replacing the snapshot,
                         // so the next response is compared against the same old snapshot.
-                        if (oldChilds.size() != newChilds.size()) {
+                        if (oldSize != newSize) {
                             return true;
                         }
                     }
-                    for (int j = 0; j < oldChilds.size(); j++) {
+                    for (int j = 0; j < oldSize; j++) {
                         try {
                             // For the selected tab only, trackPoint is copied from the new data
                             // into the chips on screen. This updates the flag without a rebuild,
