@@ -674,9 +674,8 @@ public class MaterialListFragment extends BaseFragment<MaterialSearchPresenter> 
         AbmLogger.d(TAG, "onLoadMore");
         mRefreshLayout = refreshLayout;
         isLoadMoreData = true;
-        // The page number is advanced before the request is made, so the request asks for the next
-        // page. A refresh or any non-load-more call sets it back to 1.
-        mPageNum++;
+        // The request asks for the page after mPageNum, which is advanced only once that page
+        // arrives. A refresh or any non-load-more call sets it back to 1.
         loadListApi(false, true,false);
     }
 
@@ -728,6 +727,7 @@ public class MaterialListFragment extends BaseFragment<MaterialSearchPresenter> 
             }
             if (!isLoadMore) {
                 mPageNum = 1;
+                isLoadMoreData = false;
             }
             AbmLogger.i("//////////", mPramBean.getFragment_flag() + "," + mPramBean.getSortField() + "," + mPramBean.getTagId());
             Map<String, String> map = new HashMap<>();
@@ -772,7 +772,7 @@ public class MaterialListFragment extends BaseFragment<MaterialSearchPresenter> 
                 map.put("reviewStatusList", "0,1");
                 map.put("displayType", "2");
             }
-            map.put("pageNum", String.valueOf(mPageNum));
+            map.put("pageNum", String.valueOf(isLoadMore ? mPageNum + 1 : mPageNum));
             // The page size of 20 must stay in step with the "list.size() < 20" check in
             // getMaterialSearchData. A shorter first page is what marks the end of the data.
             map.put("pageSize", String.valueOf(20));
@@ -917,6 +917,7 @@ public class MaterialListFragment extends BaseFragment<MaterialSearchPresenter> 
             // replaces the whole list.
             if (isLoadMoreData) {
                 mMaterialAdapter.addMaterialBeans(list);
+                mPageNum++;
                 isLoadMoreData = false;
             } else {
                 mMaterialAdapter.setMaterialBeans(list);
