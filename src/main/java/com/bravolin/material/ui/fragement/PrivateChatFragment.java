@@ -278,7 +278,7 @@ public class PrivateChatFragment extends BaseFragment<FaddishMaterialPresenter> 
             }
         } else {
             if (!isLoadMore) {
-                mRefreshLayout.finishLoadMore();
+                if (mRefreshLayout != null) mRefreshLayout.finishRefresh();
                 mRlv.setVisibility(View.GONE);
                 mRlNomaterial.setVisibility(View.VISIBLE);
             } else {
@@ -309,6 +309,8 @@ public class PrivateChatFragment extends BaseFragment<FaddishMaterialPresenter> 
 
     @Override
     public void showNetErrorView(String errorMessage, String errorType) {
+        // A failed load more steps the page back, so the same page is requested again.
+        if (isLoadMore && mPageNum > 1) mPageNum--;
         // Either a refresh or a load more may be pending, so both are finished.
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMore();
