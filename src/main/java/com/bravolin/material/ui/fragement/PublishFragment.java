@@ -529,6 +529,13 @@ public class PublishFragment extends BaseFragment<MaterialPublishPresenter>
             @Override
             public void onUIComplete(int errorCode, String msg) {
                 isCutProgressIng = false;
+                if (errorCode != 0) {
+                    releaseData();
+                    mPublish_video_layout.setVisibility(View.GONE);
+                    mMRv_publish.setVisibility(View.VISIBLE);
+                    ToastUtils.show("视频处理失败");
+                    return;
+                }
                 UGCKitResult result = new UGCKitResult();
                 result.errorCode = errorCode;
                 result.descMsg = msg;
@@ -550,7 +557,7 @@ public class PublishFragment extends BaseFragment<MaterialPublishPresenter>
 
             @Override
             public void onUICancel() {
-
+                isCutProgressIng = false;
             }
         });
     }
@@ -1209,6 +1216,7 @@ public class PublishFragment extends BaseFragment<MaterialPublishPresenter>
             mTouchHelper.getItemTouchHelpCallback().releaseVibrate();
         }
         releaseData();
+        VideoGenerateKit.getInstance().setOnUpdateUIListener(null);
     }
 
     @Override
