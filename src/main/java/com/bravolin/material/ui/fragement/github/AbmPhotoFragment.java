@@ -184,16 +184,16 @@ public class AbmPhotoFragment extends BasePhotoFragment {
                 protected void error(BaseDownloadTask task, Throwable e) {
                     super.error(task, e);
                     if (pageIsFinish()) return;
+                    imageCustomCenterPopup.dismiss();
                     ToastUtils.show("图片保存失败");
                 }
 
                 @Override
                 protected void completed(BaseDownloadTask task) {
                     super.completed(task);
+                    SaveMediaUtils.savePicToAlbum(path);
                     if (pageIsFinish()) return;
                     imageCustomCenterPopup.setProgress(100);
-
-                    SaveMediaUtils.savePicToAlbum(path);
 
                     // Dismissal waits 1 s on the main looper so 100% stays visible. The page is
                     // checked again because it may finish during the delay.
