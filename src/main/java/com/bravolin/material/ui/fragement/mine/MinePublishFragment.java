@@ -137,13 +137,14 @@ public class MinePublishFragment extends BaseFragment<MaterialMinePresenter> imp
     }
 
     /**
-     * Any String posted on the bus reloads the list and the refused count. pageNum keeps its
-     * current value and is not reset here.
+     * Any String posted on the bus reloads the list and the refused count. pageNum is reset to 1
+     * so the list restarts from the first page.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String eventbean) {
         AbmLogger.e("eventbus接收： ", " 接收到消息： " + eventbean);
         if (getPresenter() != null) {
+            pageNum = 1;
             requestMaterialData(false);
             requestReviewStatus();
         }
@@ -158,6 +159,7 @@ public class MinePublishFragment extends BaseFragment<MaterialMinePresenter> imp
         parms.put("publisherType", String.valueOf(2));
         parms.put("pageNum", String.valueOf(pageNum));
         parms.put("pageSize", String.valueOf(20));
+        isLoadMoreData = loadMore;
         getPresenter().getMaterialByUser(parms, loadMore);
     }
 
@@ -208,7 +210,7 @@ public class MinePublishFragment extends BaseFragment<MaterialMinePresenter> imp
                 MaterialBean materialBean = materialList.get(i);
                 materialBean.setContentIntro(getContext(), materialBean.getContentIntro());
                 List<MaterialBean.AttachmentVoListBean> attachmentVoList = materialBean.getAttachmentVoList();
-                imgBeans.clear();
+                imgBeans = new ArrayList<>();
                 if (attachmentVoList != null && attachmentVoList.size() > 0) {
                     for (int k = 0; k < attachmentVoList.size(); k++) {
                         MaterialImgBean imgBean;
