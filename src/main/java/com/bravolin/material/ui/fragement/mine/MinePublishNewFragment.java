@@ -77,6 +77,11 @@ public class MinePublishNewFragment extends BaseFragment implements View.OnClick
         // Counts show 0 until the user-info event arrives.
         mTv_havepublish.setText(getString(R.string.module_material_havepublish) + "·" + "0");
         mTv_notpass.setText(getString(R.string.module_material_notpass) + "·" + "0");
+        // Reuse children restored by the child fragment manager, matched by their index tags.
+        mHavePublishFragment = (HavePublishFragment) getChildFragmentManager().findFragmentByTag("0");
+        mNotPassFragment = (NotPassFragment) getChildFragmentManager().findFragmentByTag("1");
+        mDraftsFragment = (DraftsFragment) getChildFragmentManager().findFragmentByTag("2");
+        mVideoPublishFragment = (VideoPublishFragment) getChildFragmentManager().findFragmentByTag("3");
         if (isDraftsFull) {
             if (mDraftsFragment == null) {
                 mDraftsFragment = new DraftsFragment();
