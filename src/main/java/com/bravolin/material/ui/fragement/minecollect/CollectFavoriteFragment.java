@@ -44,6 +44,7 @@ public class CollectFavoriteFragment extends BaseFragment<MaterialMineCollectPre
     private MineCollectAdapter mineCollectAdapter;
     private RecyclerView rv_MineCollect;
     private AppBarLayout mApp_bar;
+    private AppBarLayout.OnOffsetChangedListener mOffsetChangedListener;
     private LinearLayout mLl_addcollect, ll_mineCollectEmpty;
     private BasePopupView mPopupView;
     private SelectCollectBean selectCollectBean;
@@ -51,10 +52,10 @@ public class CollectFavoriteFragment extends BaseFragment<MaterialMineCollectPre
     private NestedScrollView mNestedScrollView;
     private boolean firstLoadApi = true;
     /**
-     * Static, so this holds the presenter of the most recently initialised instance. Any
-     * instance's onDestroy clears it for all of them, which is why most uses check for null first.
+     * Holds this instance's presenter. onDestroy clears it, which is why most uses check for null
+     * first.
      */
-    private static MaterialMineCollectPresenter mPresenter;
+    private MaterialMineCollectPresenter mPresenter;
     /**
      * The popup's finish callback reports one of these in collectIndex, and that value picks add
      * or rename.
@@ -82,7 +83,7 @@ public class CollectFavoriteFragment extends BaseFragment<MaterialMineCollectPre
         mLl_addcollect = findView(R.id.ll_addcollect);
         mLl_addcollect.setOnClickListener(this);
         if (EmptyUtil.isNotEmpty(mApp_bar)) {
-            mApp_bar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            mOffsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     AbmLogger.e("11111111111 ", " 移动的距离： " + verticalOffset);
@@ -92,7 +93,8 @@ public class CollectFavoriteFragment extends BaseFragment<MaterialMineCollectPre
                     layoutParams.bottomMargin = appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset);
                     mLl_addcollect.setLayoutParams(layoutParams);
                 }
-            });
+            };
+            mApp_bar.addOnOffsetChangedListener(mOffsetChangedListener);
         }
     }
 
@@ -178,6 +180,7 @@ public class CollectFavoriteFragment extends BaseFragment<MaterialMineCollectPre
             mineCollectAdapter.setData(data);
         } else {
             ll_mineCollectEmpty.setVisibility(View.VISIBLE);
+            mineCollectAdapter.setData(data);
         }
     }
 
@@ -341,6 +344,15 @@ public class CollectFavoriteFragment extends BaseFragment<MaterialMineCollectPre
                 refreshCollectListData();
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mApp_bar != null && mOffsetChangedListener != null) {
+            mApp_bar.removeOnOffsetChangedListener(mOffsetChangedListener);
+            mOffsetChangedListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
