@@ -181,9 +181,10 @@ public class HavePublishFragment extends BaseFragment<MaterialMinePresenter>
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg){
         AbmLogger.e("eventbus接收： "," 接收到消息： "+msg);
-        // Any string event except "drafts" reloads the list as a non-load-more request with the
-        // current pageNum.
+        // Any string event except "drafts" reloads the list as a non-load-more request from the
+        // first page.
         if (getPresenter() != null&&!msg.equals("drafts")) {
+            pageNum = 1;
             requestMaterialData(false);
         }
     }
@@ -202,6 +203,7 @@ public class HavePublishFragment extends BaseFragment<MaterialMinePresenter>
         // The page size of 20 must match the check in getMaterialByUser that ends paging when a
         // page holds fewer than 20 items.
         map.put("pageSize", String.valueOf(20));  //返回条数
+        isLoadMoreData = isRefresh; // true only from onLoadMore
         ((MaterialMinePresenter) getPresenter()).getMaterialByUser(map, isRefresh);
     }
 
@@ -284,7 +286,7 @@ public class HavePublishFragment extends BaseFragment<MaterialMinePresenter>
 
                 List<MaterialBean.AttachmentVoListBean> attachmentVoList = bean.getAttachmentVoList();
                 MaterialImgBean materialImgBean;
-                imageUrls.clear();
+                imageUrls = new ArrayList<>();
                 if (attachmentVoList != null && attachmentVoList.size() > 0) {
                     for (int i1 = 0; i1 < attachmentVoList.size(); i1++) {
                         // For content type 4 each attachment keeps both its preview URL and its
@@ -358,6 +360,10 @@ public class HavePublishFragment extends BaseFragment<MaterialMinePresenter>
         hideSkeleton();
         if (smartRefreshLayout != null)
         smartRefreshLayout.finishLoadMore();
+        if (isLoadMoreData) {
+            pageNum--;
+            isLoadMoreData = false;
+        }
         // The error page is shown only while firstLoadApi is true. Failures during paging just end
         // the footer.
         if (mErrorPageView != null && firstLoadApi) {
