@@ -199,7 +199,7 @@ public class NotPassFragment extends BaseFragment<MaterialMinePresenter> impleme
                     MaterialBean materialBean = list.get(i);
                     materialBean.setContentIntro(getContext(), materialBean.getContentIntro());
                     List<MaterialBean.AttachmentVoListBean> attachmentVoList = materialBean.getAttachmentVoList();
-                    materialImgBean.clear();
+                    materialImgBean = new ArrayList<>();
                     if (attachmentVoList != null && attachmentVoList.size() > 0) {
                         for (int j = 0; j < attachmentVoList.size(); j++) {
                             MaterialImgBean materialImgBean1;
@@ -252,6 +252,10 @@ public class NotPassFragment extends BaseFragment<MaterialMinePresenter> impleme
         // The footer is stopped so a failed load-more does not keep spinning.
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
+        }
+        if (isLoadMoreData) {
+            pageNum--;
+            isLoadMoreData = false;
         }
         if (mErrorPageView != null && firstLoadApi) {
             mErrorPageView.setErrorType(errorType, message);
