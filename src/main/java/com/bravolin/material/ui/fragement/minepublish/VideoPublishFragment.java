@@ -183,6 +183,7 @@ public class VideoPublishFragment extends BaseFragment<MaterialMinePresenter> im
             // Every message except "drafts" reloads the list.
             if (!message.equals("drafts")) {
                 //除草稿箱消息外都重新请求
+                pageNum = 1;
                 requestMaterialData(false);
             }
 
@@ -202,12 +203,13 @@ public class VideoPublishFragment extends BaseFragment<MaterialMinePresenter> im
         // plus file URL.
         mParameter.put("contentType", "4");
         mParameter.put("publisherType", String.valueOf(2));
-        // The current page is sent as is. Only onRefresh resets it to 1, and onLoadMore advances
-        // it before calling here.
+        // The current page is sent as is. onRefresh and reload events reset it to 1, and
+        // onLoadMore advances it before calling here.
         mParameter.put("pageNum", String.valueOf(pageNum));
         // The page size must stay equal to the 20 checked in getMaterialByUser. A shorter page is
         // taken as the last one.
         mParameter.put("pageSize", String.valueOf(20));
+        isLoadMoreData = isLoadMore;
         getPresenter().getMaterialByUser(mParameter, isLoadMore);
 
     }
@@ -289,7 +291,7 @@ public class VideoPublishFragment extends BaseFragment<MaterialMinePresenter> im
                     items.setContentIntro(getContext(), items.getContentIntro());
                     //素材的图片列表
                     List<MaterialBean.AttachmentVoListBean> pictureEntities = items.getAttachmentVoList();
-                    picture_urls_child.clear();
+                    picture_urls_child = new ArrayList<>();
 
                     if (pictureEntities != null && pictureEntities.size() > 0) {
                         for (int j = 0; j < pictureEntities.size(); j++) {
@@ -362,6 +364,10 @@ public class VideoPublishFragment extends BaseFragment<MaterialMinePresenter> im
     @Override
     public void showNetErrorView(String message, String errorType) {
         hideSkeleton();
+        if (isLoadMoreData) {
+            pageNum--;
+            isLoadMoreData = false;
+        }
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore();
         }
