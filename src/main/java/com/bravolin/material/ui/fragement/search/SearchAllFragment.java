@@ -70,8 +70,8 @@ public class SearchAllFragment extends BaseFragment<MaterialSearchNewPresenter> 
     private boolean isLoadMoreData = false;//true：当前是上拉加载数据 false：刷新更新数据
     private ErrorPageView mErrorPageView;// 网络异常重试页
     /**
-     * Cleared by the first load-more. After that, network errors only stop the footer and no
-     * longer cover the list with the error page.
+     * Cleared by a load-more and set again by each initial load. While cleared, network errors
+     * only stop the footer and no longer cover the list with the error page.
      */
     private boolean firstLoadApi = true;
     private LinearLayoutManager mLinearLayoutManager;
@@ -181,6 +181,7 @@ public class SearchAllFragment extends BaseFragment<MaterialSearchNewPresenter> 
         mKeyWord = keyWord;
         if (isInit) {
             isLoadMoreData = false;
+            firstLoadApi = true;
             mPageNum = 1;
 
             setToTop();
@@ -243,6 +244,7 @@ public class SearchAllFragment extends BaseFragment<MaterialSearchNewPresenter> 
             return;
         }
         if (EmptyUtil.isNotEmpty(list)) {
+            mRefreshLayout.setVisibility(View.VISIBLE);
             mRv_search_all.setVisibility(View.VISIBLE);
             mRl_nomaterial.setVisibility(View.GONE);
             mRefreshLayout.setNoMoreData(false);
@@ -326,6 +328,10 @@ public class SearchAllFragment extends BaseFragment<MaterialSearchNewPresenter> 
         // error.
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMore();
+        }
+        if (isLoadMoreData) {
+            isLoadMoreData = false;
+            mPageNum--;
         }
         // The full-screen error page appears only before any load-more has happened.
         if (mErrorPageView != null && firstLoadApi) {
