@@ -160,8 +160,8 @@ public class SearchBrandFragment extends BaseFragment<MaterialSearchNewPresenter
 
     /**
      * The page number moves forward before the request, and the flag makes getSearchData append
-     * instead of replace. firstLoadApi never turns true again, so later network errors no longer
-     * show the full error page.
+     * instead of replace. firstLoadApi stays false until the next refresh, so network errors until
+     * then no longer show the full error page.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -204,6 +204,7 @@ public class SearchBrandFragment extends BaseFragment<MaterialSearchNewPresenter
         // 刷新数据
         if (isRefresh) {
             isLoadMoreData = false;// 刷新数据
+            firstLoadApi = true;
             mPageNum = 1;// 页码
             setToTop(); // recycleView滚动到第一个item
         }
@@ -243,7 +244,7 @@ public class SearchBrandFragment extends BaseFragment<MaterialSearchNewPresenter
         // Gson parses a null or empty body to null, which leaves the list empty.
         if (EmptyUtil.isNotEmpty(searchBrandBean)) {
             SearchBrandBean.SearchBrandDetail brandDetail = searchBrandBean.getData();
-            List<SearchBrandBean.SearchBrandDetail.ListBean> list = brandDetail.getList();
+            List<SearchBrandBean.SearchBrandDetail.ListBean> list = brandDetail != null ? brandDetail.getList() : null;
             if (EmptyUtil.isNotEmpty(list)) {
                 listBeans.addAll(list);
             }
@@ -263,6 +264,7 @@ public class SearchBrandFragment extends BaseFragment<MaterialSearchNewPresenter
 
         // 数据不为空
         if (EmptyUtil.isNotEmpty(listBeans)) {
+            mRefreshLayout.setVisibility(View.VISIBLE);
             mRv_search_brand.setVisibility(View.VISIBLE);
             mRl_nomaterial.setVisibility(View.GONE);
 
@@ -309,6 +311,12 @@ public class SearchBrandFragment extends BaseFragment<MaterialSearchNewPresenter
         // A failure still has to end any running load-more footer.
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMore();
+        }
+
+        // 加载更多失败，页码回退
+        if (isLoadMoreData) {
+            isLoadMoreData = false;
+            mPageNum = mPageNum - 1;
         }
 
         //第一次，网络错误
