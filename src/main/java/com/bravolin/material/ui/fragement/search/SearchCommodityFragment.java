@@ -186,8 +186,8 @@ public class SearchCommodityFragment extends BaseFragment<MaterialSearchNewPrese
 
     /**
      * The page number moves forward before the request, and the flag makes getSearchData append
-     * instead of replace. firstLoadApi never turns true again, so later network errors no longer
-     * show the full error page.
+     * instead of replace. firstLoadApi stays false until the next refresh, so network errors until
+     * then no longer show the full error page.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
@@ -230,6 +230,7 @@ public class SearchCommodityFragment extends BaseFragment<MaterialSearchNewPrese
         // 刷新数据
         if (isRefresh) {
             isLoadMoreData = false;// 刷新数据
+            firstLoadApi = true;
             mPageNum = 1;// 页码
             setToTop(); // recycleView滚动到第一个item
         }
@@ -269,7 +270,7 @@ public class SearchCommodityFragment extends BaseFragment<MaterialSearchNewPrese
         // Gson parses a null or empty body to null, which leaves the list empty.
         if (EmptyUtil.isNotEmpty(goodDetailRequest)) {
             GoodDetailRequest.GoodDetail goodDetail = goodDetailRequest.getData();
-            List<GoodDetailRequest.GoodDetail.ListBean> list = goodDetail.getList();
+            List<GoodDetailRequest.GoodDetail.ListBean> list = goodDetail == null ? null : goodDetail.getList();
             if (EmptyUtil.isNotEmpty(list)) {
                 goodDetails.addAll(list);
             }
@@ -289,6 +290,7 @@ public class SearchCommodityFragment extends BaseFragment<MaterialSearchNewPrese
 
         // 数据不为空
         if (EmptyUtil.isNotEmpty(goodDetails)) {
+            mRefreshLayout.setVisibility(View.VISIBLE);
             mRv_search_commodity.setVisibility(View.VISIBLE);
             mRl_nomaterial.setVisibility(View.GONE);
 
@@ -334,6 +336,11 @@ public class SearchCommodityFragment extends BaseFragment<MaterialSearchNewPrese
         // A failure still has to end any running load-more footer.
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMore();
+        }
+        // A failed load-more keeps its page number for the next attempt.
+        if (isLoadMoreData && mPageNum > 1) {
+            mPageNum = mPageNum - 1;
+            isLoadMoreData = false;
         }
 
         //第一次，网络错误
