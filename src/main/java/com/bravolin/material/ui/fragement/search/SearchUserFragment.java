@@ -196,6 +196,7 @@ public class SearchUserFragment extends BaseFragment<MaterialSearchNewPresenter>
         // top.
         if (isRefresh) {
             isLoadMoreData = false;
+            firstLoadApi = true;
             mPageNum = 1;
             setToTop();
         }
@@ -226,7 +227,7 @@ public class SearchUserFragment extends BaseFragment<MaterialSearchNewPresenter>
         // A null parse result leaves userList empty and is treated as no data.
         SearchUserBean searchUserBean = gson.fromJson(response, SearchUserBean.class);
         if (EmptyUtil.isNotEmpty(searchUserBean)) {
-            List<SearchUserBean.SearchUserDetail.ListBean> list = searchUserBean.getData().getList();
+            List<SearchUserBean.SearchUserDetail.ListBean> list = searchUserBean.getData() == null ? null : searchUserBean.getData().getList();
             if (EmptyUtil.isNotEmpty(list)) {
                 userList.addAll(list);
             }
@@ -239,6 +240,7 @@ public class SearchUserFragment extends BaseFragment<MaterialSearchNewPresenter>
             mRl_nomaterial.setVisibility(View.VISIBLE);
             mRefreshLayout.setNoMoreData(true);
         } else if (EmptyUtil.isNotEmpty(userList)) {
+            mRefreshLayout.setVisibility(View.VISIBLE);
             mRv_search_user.setVisibility(View.VISIBLE);
             mRl_nomaterial.setVisibility(View.GONE);
             mRefreshLayout.setNoMoreData(false);
@@ -281,9 +283,13 @@ public class SearchUserFragment extends BaseFragment<MaterialSearchNewPresenter>
         if (mRefreshLayout!=null){
             mRefreshLayout.finishLoadMore();
         }
-        // The error page shows only while firstLoadApi is true. onLoadMore clears it and nothing
-        // here sets it back, so after the first load-more a failure only closes the footer and the
-        // shown list stays.
+        if (isLoadMoreData) {
+            mPageNum--;
+            isLoadMoreData = false;
+        }
+        // The error page shows only while firstLoadApi is true. onLoadMore clears it and a refresh
+        // sets it back, so after a load-more a failure only closes the footer and the shown list
+        // stays.
         if (mErrorPageView!=null&&firstLoadApi){
             mErrorPageView.setErrorType(type,errorEntity);
             mErrorPageView.showErrorPageView();
