@@ -77,8 +77,8 @@ public class SearchVideoFragment extends BaseFragment<MaterialSearchNewPresenter
     private MaterialAdapter mMaterialAdapter;
     private RelativeLayout mRl_nomaterial;
     /**
-     * Stays true until the first load-more. After that, network errors only close the footer and
-     * never cover the loaded list with the error page.
+     * Set by every initial request and cleared by load-more. While it is false, network errors
+     * only close the footer and never cover the loaded list with the error page.
      */
     private boolean firstLoadApi = true;
 
@@ -178,6 +178,7 @@ public class SearchVideoFragment extends BaseFragment<MaterialSearchNewPresenter
     public void loadListApi(String searchContent, boolean isInitRequest) {
         mKeyWord = searchContent;
         if (isInitRequest) {
+            firstLoadApi = true;
             isLoadMoreData = false;
             mPageNum = 1;
             setToTop();
@@ -243,6 +244,7 @@ public class SearchVideoFragment extends BaseFragment<MaterialSearchNewPresenter
             return;
         }
         if (EmptyUtil.isNotEmpty(mList)) {
+            mRefreshLayout.setVisibility(View.VISIBLE);
             mRv_search_video.setVisibility(View.VISIBLE);
             mRl_nomaterial.setVisibility(View.GONE);
             mRefreshLayout.setNoMoreData(false);
@@ -311,6 +313,10 @@ public class SearchVideoFragment extends BaseFragment<MaterialSearchNewPresenter
         // tried again.
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMore();
+        }
+        if (isLoadMoreData) {
+            isLoadMoreData = false;
+            mPageNum -= 1;
         }
         if (mErrorPageView != null) {
             if (firstLoadApi) {
@@ -460,7 +466,7 @@ public class SearchVideoFragment extends BaseFragment<MaterialSearchNewPresenter
                 }
                 previewObj.put("label_name", "视频");
                 Stack<Activity> activityStack = UIStackHelper.getInstance().getAll();
-                if(EmptyUtil.isNotEmpty(activityStack)){
+                if(EmptyUtil.isNotEmpty(activityStack) && activityStack.size() > 1){
                     Activity topActivity =  activityStack.get(activityStack.size() - 2);
                     if(topActivity != null && topActivity instanceof MaterialSearchNewDetailActivity){
                         MaterialBPointAgent.onEvent(MaterialPageEvent.MATERIALLIBRARY_SEARCH, MaterialEvent.ABM_000214, previewObj);
