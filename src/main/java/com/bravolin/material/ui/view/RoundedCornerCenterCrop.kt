@@ -19,6 +19,7 @@ class RoundedCornerCenterCrop(val radius: Int = 0) : BitmapTransformation() {
         // Cropping first means the corners are rounded on the final output bitmap, so the crop
         // cannot trim them away.
         val centerCrop = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
+        if (radius <= 0) return centerCrop
         val roundedCorners = TransformationUtils.roundedCorners(pool, centerCrop, radius)
         return roundedCorners
     }
