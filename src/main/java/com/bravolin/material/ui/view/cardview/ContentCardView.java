@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
@@ -158,7 +159,7 @@ public class ContentCardView {
         // added in front of the text.
         if ("1".equals(associateExtraType) || "2".equals(associateExtraType)) {
             CharSequence strTitle = mContentTv.getText();
-            String strTitle1 = "  " + strTitle;
+            CharSequence strTitle1 = TextUtils.concat("  ", strTitle);
             SpannableString addedPriceGoods = new SpannableString(strTitle1);
             Drawable iconDrawable;
             if ("1".equals(associateExtraType)) {
