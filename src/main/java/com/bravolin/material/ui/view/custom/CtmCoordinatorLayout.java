@@ -3,6 +3,7 @@ package com.bravolin.material.ui.view.custom;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -25,6 +26,14 @@ public class CtmCoordinatorLayout extends CoordinatorLayout {
 
     public CtmCoordinatorLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public boolean onStartNestedScroll(View child, View target, int axes, int type) {
+        if (target instanceof RecyclerView) {
+            mRecyclerView = (RecyclerView) target;
+        }
+        return super.onStartNestedScroll(child, target, axes, type);
     }
 
 
