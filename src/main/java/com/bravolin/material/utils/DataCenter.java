@@ -82,7 +82,7 @@ public class DataCenter {
                 bean.setContentType(MATERIAL_TYPE_WORD_AND_VIDEO);
             }
 
-            bean.setImageUrls(makeImages());
+            bean.setImageUrls(type < 20 ? makeImages() : makeVideo());
             // nextInt(99000) gives 0 to 98999, so shareCount is 1001 to 100000.
             int shareCount = new Random().nextInt(99000) + 1001;
             // The same value is subtracted as milliseconds, so the publish time is about 1 to 100
