@@ -57,6 +57,11 @@ public class FileShareUtil {
      * reason.
      */
     private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+    /**
+     * Highest name time handed out so far. Each call starts far enough above it that names from
+     * separate calls never share a second.
+     */
+    private static long lastNameTime;
 
     //多图下载
     public static void downloadMultipleImage(Activity activity, int sh, List<MaterialImgBean> imgBeans, DownloadResult downloadResult, String url) {
@@ -71,7 +76,8 @@ public class FileShareUtil {
         // Keyed by image URL, so a repeated URL collapses into one entry holding the last path.
         // The latch then counts it once.
         LinkedHashMap<String, File> fileMap = new LinkedHashMap<>();
-        long now = System.currentTimeMillis();
+        long now = Math.max(System.currentTimeMillis(), lastNameTime + 1000L * (imgBeans.size() + 1));
+        lastNameTime = now - 1000;
         for (int i = 0; i < imgBeans.size(); i++) {
             String imgUrl = imgBeans.get(i).getUrl();
             try {
@@ -146,7 +152,8 @@ public class FileShareUtil {
                     originalShareImage(activity, files);
                 } else if (sh == 1) {
                     // 保存到相册
-                    if (activity != null && EmptyUtil.isNotEmpty(finishFiles)) {
+                    boolean saved = false;
+                    if (activity != null && (EmptyUtil.isNotEmpty(finishFiles) || EmptyUtil.isNotEmpty(url))) {
                         List<File> files = new ArrayList<>();
                         for (Map.Entry<String, File> entry : fileMap.entrySet()) {
                             File value = entry.getValue();
@@ -166,9 +173,14 @@ public class FileShareUtil {
                             File file = files.get(index);
                             SaveMediaUtils.savePicToAlbum(file.toString());
                         }
+                        saved = true;
                     }
                     if (downloadResult != null) {
-                        downloadResult.downloadSuccess();
+                        if (saved) {
+                            downloadResult.downloadSuccess();
+                        } else {
+                            downloadResult.downloadFail();
+                        }
                     }
                 }
 
@@ -290,8 +302,8 @@ public class FileShareUtil {
      * @return String
      */
     public static String parseSuffix(String url) {
-        // Takes the last '/' segment, drops any query string and returns the text after the first
-        // dot. "h/p/img.png?w=1" gives "png", while "pic.v2.jpg" gives "v2". A name without a dot
+        // Takes the last '/' segment, drops any query string and returns the text after the last
+        // dot. "h/p/img.png?w=1" gives "png", while "pic.v2.jpg" gives "jpg". A name without a dot
         // throws, and getSuffix catches that.
         Matcher matcher = pattern.matcher(url);
         String[] split2 = url.split("/");
@@ -300,7 +312,8 @@ public class FileShareUtil {
         if (matcher.find()) {
             fileName = fileName.split("\\?")[0];
         }
-        suffix = fileName.split("\\.")[1];
+        String[] parts = fileName.split("\\.");
+        suffix = parts[Math.max(1, parts.length - 1)];
         return suffix;
     }
 
