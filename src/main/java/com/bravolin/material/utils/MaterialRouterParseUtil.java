@@ -162,7 +162,7 @@ public final class MaterialRouterParseUtil {
                         // The product page needs a live activity. With no activity on the stack,
                         // the link is silently ignored.
                         Activity topActivity = UIStackHelper.getInstance().getLastActivity();
-                        if (null != topActivity) {
+                        if (null != topActivity && !TextUtils.isEmpty(goodsId)) {
                             RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class).executeIntent(topActivity,
                                     "wap-abm://v3/goods-info?fullScreen=1&spuId=" + goodsId);
                         }
