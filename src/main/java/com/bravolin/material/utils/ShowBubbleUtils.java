@@ -21,7 +21,7 @@ public class ShowBubbleUtils {
     public static void show_Bubble_01(Context context, long time, View relativeLayout) {
         // Runs on a shared background executor because the sleep below would otherwise block the
         // caller's thread for the whole duration.
-        AsyncTask.execute(() -> {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             MaterialSp materialSp = SPFactory.createMaterialSP();
             if ( materialSp!=null && materialSp.isShow_Bubble_01()) {
                 BasePopupView popupView = new XPopup.Builder(context)
@@ -49,7 +49,7 @@ public class ShowBubbleUtils {
      * Same pattern, but the hint is the given view, made visible and then hidden again.
      */
     public static void show_Bubble_02(Context context, long time, View relativeLayout) {
-        AsyncTask.execute(() -> {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             MaterialSp materialSp = SPFactory.createMaterialSP();
             if ( materialSp!=null && materialSp.isShow_Bubble_02()) {
                 // With a non-Activity context the view is never shown, yet the flag is still
@@ -73,7 +73,7 @@ public class ShowBubbleUtils {
      * Same as show_Bubble_02, gated by the Bubble_03 flag.
      */
     public static void show_Bubble_03(Context context, long time, View relativeLayout) {
-        AsyncTask.execute(() -> {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             MaterialSp materialSp = SPFactory.createMaterialSP();
             if ( materialSp!=null && materialSp.isShow_Bubble_03()) {
                 boolean acitivity = context instanceof Activity;
@@ -95,7 +95,7 @@ public class ShowBubbleUtils {
      * Same as show_Bubble_02, gated by the Bubble_04 flag.
      */
     public static void show_Bubble_04(Context context, long time, View relativeLayout) {
-        AsyncTask.execute(() -> {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             MaterialSp materialSp = SPFactory.createMaterialSP();
             if ( materialSp!=null && materialSp.isShow_Bubble_04()) {
                 boolean acitivity = context instanceof Activity;
