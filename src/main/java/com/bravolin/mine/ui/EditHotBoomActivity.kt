@@ -217,7 +217,7 @@ class EditHotBoomActivity : BaseBuriedPointLinkActivity<YourJobPresenter>(), You
             mLoadingDialog!!.cancel()
         }
         hotBoomErrorPageView?.run {
-            setErrorType(errorType, errorTraceId)
+            setErrorType(errorType, errId)
             showErrorPageView()
         }
     }
@@ -229,6 +229,6 @@ class EditHotBoomActivity : BaseBuriedPointLinkActivity<YourJobPresenter>(), You
         if (isOpen == 1) {
             ids = ""
         }
-        mPresenter?.modifyJob(18, ids!!, isOpen.toString())
+        mPresenter?.modifyJob(18, ids ?: return, isOpen.toString())
     }
 }
