@@ -78,7 +78,7 @@ public class AddressChoosePopup<T extends AddressItemEntity> extends BottomPopup
         super.onCreate();
         RecyclerView recycler_choose_data = findViewById(R.id.recycler_choose_data);
         recycler_choose_data.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        if (defaultChooseData != null) {
+        if (defaultChooseData != null && !defaultChooseData.isEmpty()) {
             chooseDataAdapter = new AddressDataAdapter<>(defaultChooseData);
             // Focus starts on the deepest default, so the list shows that level's siblings.
             chooseDataAdapter.setIndexChoose(defaultChooseData.size() - 1);
@@ -99,7 +99,7 @@ public class AddressChoosePopup<T extends AddressItemEntity> extends BottomPopup
         itemAdapter = new AddressItemAdapter<>();
         recycler_choose_list.setAdapter(itemAdapter);
         chooseDataAdapter.setOnItemClickListener((v, position) -> resolveChooseListData(position));
-        if (defaultChooseData != null) {
+        if (defaultChooseData != null && !defaultChooseData.isEmpty()) {
             // With defaults, the tab count is capped at their number, so no trailing placeholder
             // tab appears once all are shown.
             chooseDataAdapter.setMaxChooseCount(defaultChooseData.size());
@@ -135,7 +135,7 @@ public class AddressChoosePopup<T extends AddressItemEntity> extends BottomPopup
                 List<T> preChooseData = chooseDataAdapter.getData();
                 // Re-picking at an earlier tab discards that tab and everything after it before
                 // the new item is appended.
-                if ((chooseDataAdapter.getIndexChoose() + 1 <= maxChooseCount && chooseDataAdapter.getItemCount() > chooseDataAdapter.getIndexChoose() + 1)) {
+                if ((chooseDataAdapter.getIndexChoose() + 1 <= maxChooseCount && chooseDataAdapter.getData().size() > chooseDataAdapter.getIndexChoose())) {
                     int startRemoveIndex = chooseDataAdapter.getIndexChoose();
                     if (chooseDataAdapter.getData().size() > startRemoveIndex) {
                         chooseDataAdapter.getData().subList(startRemoveIndex, chooseDataAdapter.getData().size()).clear();
