@@ -75,8 +75,10 @@ public class AddressItemAdapter<T extends AddressItemEntity> extends BaseAdapter
 
     private void setFilterData(List<T> datas) {
         if (datas != null) {
-            mOldData.clear();
-            mOldData.addAll(datas);
+            synchronized (this) {
+                mOldData.clear();
+                mOldData.addAll(datas);
+            }
         }
     }
 
@@ -89,14 +91,18 @@ public class AddressItemAdapter<T extends AddressItemEntity> extends BaseAdapter
             if (mOldData == null) {
                 mOldData = new ArrayList<>();
             }
+            List<T> source;
+            synchronized (AddressItemAdapter.this) {
+                source = new ArrayList<>(mOldData);
+            }
             List<T> values = new ArrayList<>();
             if (TextUtils.isEmpty(constraint)) {
-                values.addAll(mOldData);
+                values.addAll(source);
             } else {
                 String text = constraint.toString();
                 text = text.toLowerCase();
-                for (int i = 0; i < mOldData.size(); i++) {
-                    T entity = mOldData.get(i);
+                for (int i = 0; i < source.size(); i++) {
+                    T entity = source.get(i);
                     String name = entity.name;
                     name = name.toLowerCase();
                     if (name.startsWith(text) || name.contains(text)) {
