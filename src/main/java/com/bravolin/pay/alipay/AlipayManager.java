@@ -8,6 +8,7 @@ import com.dalverix.library.framework.utils.LogUtils;
 import com.alipay.sdk.app.PayTask;
 
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -34,7 +35,8 @@ public class AlipayManager {
             return;
         }
         // payV2 blocks until the payment flow ends, so it runs off the calling thread.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             PayTask alipay = new PayTask(activity);
             Map<String, String> result = alipay.payV2(orderInfo, true);
             PayResult payResult = new PayResult(result);
@@ -50,5 +52,6 @@ public class AlipayManager {
                 }
             }
         });
+        executor.shutdown();
     }
 }
