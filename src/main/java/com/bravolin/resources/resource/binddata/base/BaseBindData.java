@@ -34,6 +34,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -51,6 +52,7 @@ public abstract class BaseBindData<R extends ViewGroup, T extends View> implemen
     protected String mResourceId="";     //BP用，资源唯一标识
     protected String mWidgetId;
     protected Context mContext;
+    private static final ExecutorService sReportExecutor = Executors.newSingleThreadExecutor();
 
     public BaseBindData(Context context, R parent) {
         mContext = context;
@@ -126,14 +128,17 @@ public abstract class BaseBindData<R extends ViewGroup, T extends View> implemen
         // Without a page code there is no page event to attach to, so exposure is never reported.
         if (EmptyUtil.isEmpty(mPageCode)) return;
         // The page event lookup and the report both run off the caller's thread. mResourceId and
-        // mWidgetId are read when the task runs, so values set before then are the ones reported.
-        Executors.newSingleThreadExecutor().execute(() -> {
-            final ResourcePageEvent pageEvent = BPointManager.getPageEvent(mPageCode);
+        // mWidgetId are captured at call time, so the values set then are the ones reported.
+        final String pageCode = mPageCode;
+        final String resourceId = mResourceId;
+        final String widgetId = mWidgetId;
+        sReportExecutor.execute(() -> {
+            final ResourcePageEvent pageEvent = BPointManager.getPageEvent(pageCode);
             if (pageEvent == null) return;
             Map<String, String> params = new HashMap<>(1);
-            String apms = BPointManager.generateApmsByExp(mResourceId,mWidgetId,null);
+            String apms = BPointManager.generateApmsByExp(resourceId,widgetId,null);
             params.put("apms", apms);
-            ResourceBPointAgent.onExpEvent(pageEvent,mResourceId, params);
+            ResourceBPointAgent.onExpEvent(pageEvent,resourceId, params);
         });
     }
 
@@ -155,11 +160,13 @@ public abstract class BaseBindData<R extends ViewGroup, T extends View> implemen
         if (pageEvent == null) {
             return;
         }
-        Executors.newSingleThreadExecutor().execute(() -> {
+        final String resourceId = mResourceId;
+        final String widgetId = mWidgetId;
+        sReportExecutor.execute(() -> {
             Map<String, String> params = new HashMap<>(1);
-            String apms = BPointManager.generateApmsByClk(mResourceId,mWidgetId,position);
+            String apms = BPointManager.generateApmsByClk(resourceId,widgetId,position);
             params.put("apms", apms);
-            ResourceBPointAgent.onEvent(pageEvent, mResourceId,params);
+            ResourceBPointAgent.onEvent(pageEvent, resourceId,params);
         });
     }
 
@@ -211,7 +218,7 @@ public abstract class BaseBindData<R extends ViewGroup, T extends View> implemen
                         try {
                             ResourceBindData resourceBindData = new ResourceBindData();
                             if (query != null) {
-                                // A query that does not convert to a JSONObject is swallowed by
+                                // A query that does not convert to a JSONObject is logged by
                                 // the inner catch. Nothing is posted and no jump happens.
                                 JSONObject jsonObject = (JSONObject) JSONObject.toJSON(query);
                                 String goodsId = jsonObject.getString("goodsId");
@@ -222,6 +229,7 @@ public abstract class BaseBindData<R extends ViewGroup, T extends View> implemen
                             return;
                         }catch(Exception e){
                             e.printStackTrace();
+                            ResourceLogGather.resourceJumpLinkErr(e.getMessage());
                         }
                     } else {
                         String hostUrl = buildCompleteUrl(schema, path, query);
