@@ -11,6 +11,7 @@ import com.bravolin.resources.widget.view.recommend.DailyRecommendView;
 import com.dalverix.library.framework.utils.EmptyUtil;
 import com.dalverix.library.framework.widgets.recyclerview.OnItemClickListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,8 +63,8 @@ public class TransverseSliderBindData extends BaseBindData<ResourceBusinessView,
             // replaced.
             mJumpList.clear();
         }
-        // The caller's list is kept by reference and read later in onClick.
-        this.mJumpList = jumpList;
+        // A copy of the caller's list is kept and read later in onClick.
+        this.mJumpList = jumpList == null ? null : new ArrayList<>(jumpList);
         mView.setAdapter(list, this);
     }
 
