@@ -14,6 +14,7 @@ public class HotPlaceBindData extends BaseBindData< ResourceNativeView, HotCompo
 
     private HotComponentsView mHotComponentsView;
     private String mImgUrl;
+    private List<ComponentDataEntity.ComponentData.ImgZone.HotZones> mHotZoneList;
 
     public HotPlaceBindData(Context context,  ResourceNativeView resourceView) {
         super(context, resourceView);
@@ -35,13 +36,14 @@ public class HotPlaceBindData extends BaseBindData< ResourceNativeView, HotCompo
     public void bindHotPlace(String url, List<ImgZonesBean> imgZonesBeans, List<ComponentDataEntity.ComponentData.ImgZone.HotZones> hotZoneList) {
         if (emptySafeCheck(url)) return;
         showResourceView();
+        mHotZoneList = hotZoneList;
         if (mHotComponentsView == null) {
             mHotComponentsView = new HotComponentsView(mContext);
             mHotComponentsView.setOnPointClickListener(position -> {
                 // An out-of-range position or a null list is caught here, so a bad tap is logged
                 // and ignored.
                 try {
-                    goJumpLink(hotZoneList.get(position).getJumpConfig());
+                    goJumpLink(mHotZoneList.get(position).getJumpConfig());
                     reportResourcesClkBigData(position);
                 } catch (Exception e) {
                     e.printStackTrace();
