@@ -264,7 +264,7 @@ public class ResourceBusinessView extends ResourceNativeView {
         int size = response.getData().getCourseList().size();
         List<ComponentDataEntity.ComponentData.JumpConfigBean> configBeans = new ArrayList<>(size);
         // With more details than courses, each course is matched to the detail whose id string is
-        // equal. An unmatched course adds no config, so configBeans can be shorter than the course
+        // equal. An unmatched course adds a null config, so positions stay aligned with the course
         // list.
         if (componentDetailsList.size() > size) {
             for (int i = 0; i < size; i++) {
@@ -279,9 +279,7 @@ public class ResourceBusinessView extends ResourceNativeView {
                         }
                     }
                 }
-                if (details != null) {
-                    configBeans.add(details.getJumpConfig());
-                }
+                configBeans.add(details != null ? details.getJumpConfig() : null);
             }
         } else {
             // Otherwise configs are taken in detail order, position by position.
