@@ -34,6 +34,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,6 +49,7 @@ public abstract class BaseResourceView extends FrameLayout implements WidgetView
     protected String mResourceId;
 
     protected String mPageCode; //页面编码
+    private static final ExecutorService sReportExecutor = Executors.newSingleThreadExecutor();
     protected String mWidgetId; //小部件id
 
     protected String mWidgetType = ""; //小部件类型
@@ -165,9 +167,8 @@ public abstract class BaseResourceView extends FrameLayout implements WidgetView
         if (EmptyUtil.isEmpty(mPageCode)) {
             return;
         }
-        // The report is built and sent off the calling thread, on a new single-thread executor for
-        // each call.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        // The report is built and sent off the calling thread, on one shared single-thread executor.
+        sReportExecutor.execute(() -> {
             ResourcePageEvent pageEvent = BPointManager.getPageEvent(mPageCode);
             if (pageEvent == null) {
                 return;
