@@ -17,6 +17,8 @@ public class ImageComponentsBindData extends BaseBindData<ResourceNativeView, Im
     private ImageComponentsView mImageComponentsView;
     private String mImgUrl;
     private List<String> mImgUrls = new ArrayList<>(3);
+    private ComponentDataEntity.ComponentData.Details mDetails;
+    private List<ComponentDataEntity.ComponentData.Details> mDetailList;
 
     public ImageComponentsBindData(Context context, ResourceNativeView resourceView) {
         super(context, resourceView);
@@ -38,12 +40,13 @@ public class ImageComponentsBindData extends BaseBindData<ResourceNativeView, Im
     public void bindMarketingPicture(ComponentDataEntity.ComponentData.Details details) {
         if (emptySafeCheck(details)) return;
         showResourceView();
+        mDetails = details;
         if (mImageComponentsView == null) {
             mImageComponentsView = new ImageComponentsView(mContext);
             mImageComponentsView.setRoundingRadius(DensityUtil.dipToPx(2f));
             mImageComponentsView.setOnImageClickListener(view -> {
-                if (EmptyUtil.isNotEmpty(details)) {
-                    goJumpLink(details.getJumpConfig());
+                if (EmptyUtil.isNotEmpty(mDetails)) {
+                    goJumpLink(mDetails.getJumpConfig());
                     reportResourcesClkBigData();
                 }
             });
@@ -68,12 +71,13 @@ public class ImageComponentsBindData extends BaseBindData<ResourceNativeView, Im
     public void bindMarketingPicture(List<String> imgUrls, int layoutType, List<ComponentDataEntity.ComponentData.Details> details) {
         if (emptySafeCheck(imgUrls)) return;
         showResourceView();
+        mDetailList = details;
         if (mImageComponentsView == null) {
             mImageComponentsView = new ImageComponentsView(mContext);
             mImageComponentsView.setRoundingRadius(DensityUtil.dipToPx(2f));
             mImageComponentsView.setOnImageClickListener(position -> {
-                if (EmptyUtil.isNotEmpty(details)) {
-                    goJumpLink(details.get(position).getJumpConfig());
+                if (EmptyUtil.isNotEmpty(mDetailList)) {
+                    goJumpLink(mDetailList.get(position).getJumpConfig());
                     reportResourcesClkBigData(position);
                 }
             });
