@@ -12,6 +12,7 @@ import com.dalverix.library.framework.utils.EmptyUtil;
 public class AccessSlicingBindData extends BaseBindData<ResourceNativeView, ImageComponentsView> {
 
     private ImageComponentsView mImageComponentsView;
+    private ComponentDataEntity.ComponentData.Details mDetails;
 
     public AccessSlicingBindData(Context context, ResourceNativeView resourceView) {
         super(context, resourceView);
@@ -40,13 +41,14 @@ public class AccessSlicingBindData extends BaseBindData<ResourceNativeView, Imag
             return;
         }
         showResourceView();
+        mDetails = details;
         // The image view is created and attached only once. Later calls restyle the same instance.
         if (mImageComponentsView == null) {
             mImageComponentsView = new ImageComponentsView(mContext);
             mResourceView.addView(mImageComponentsView);
             mImageComponentsView.setOnImageClickListener(view -> {
-                if (EmptyUtil.isNotEmpty(details)) {
-                    goJumpLink(details.getJumpConfig());
+                if (EmptyUtil.isNotEmpty(mDetails)) {
+                    goJumpLink(mDetails.getJumpConfig());
                     reportResourcesClkBigData();
                 }
             });
