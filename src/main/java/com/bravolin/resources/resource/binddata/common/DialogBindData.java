@@ -15,6 +15,7 @@ public class DialogBindData extends BaseBindData<ResourceNativeView, ImageCompon
 
     private ImageComponentsView mImageComponentsView;
     private BaseResourceDlg mResourceDlg;
+    private ComponentDataEntity.ComponentData.Details mDetails;
 
     public DialogBindData(Context context, ResourceNativeView resourceView, BaseResourceDlg dlg) {
         super(context, resourceView);
@@ -40,15 +41,16 @@ public class DialogBindData extends BaseBindData<ResourceNativeView, ImageCompon
         if (mResourceView.getVisibility() == View.GONE) {
             mResourceView.setVisibility(View.VISIBLE);
         }
+        mDetails = details;
         if (mImageComponentsView == null) {
             mImageComponentsView = new ImageComponentsView(mContext);
             mImageComponentsView.setRoundingRadius(DensityUtil.dipToPx(2f));
             // The view is added only when first created. Rebinding only swaps the picture.
             mResourceView.addView(mImageComponentsView);
             mImageComponentsView.setOnImageClickListener(v -> {
-                if (EmptyUtil.isNotEmpty(details)) {
+                if (EmptyUtil.isNotEmpty(mDetails)) {
                     if (mResourceDlg != null) mResourceDlg.dismiss();
-                    goJumpLink(details.getJumpConfig());
+                    goJumpLink(mDetails.getJumpConfig());
                     reportResourcesClkBigData();
                 }
             });
