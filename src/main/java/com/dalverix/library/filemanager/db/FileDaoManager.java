@@ -13,6 +13,7 @@ import com.dalverix.library.filemanager.utils.FileUtil;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.greendao.query.DeleteQuery;
@@ -315,7 +316,8 @@ public final class FileDaoManager {
     public void safeCheckDataFull(Activity activity) {
         // Each call creates a new single-thread executor, so the query and folder deletion run off
         // the caller's thread. The cleanup itself is passed to storagePermissionIntercept.
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             PermissionManager manager = new PermissionManager(activity);
             manager.storagePermissionIntercept(() -> {
                 List<FileTable> tables = queryList();
@@ -330,6 +332,7 @@ public final class FileDaoManager {
                 }
             });
         });
+        executor.shutdown();
     }
 
 }
