@@ -70,7 +70,8 @@ class OSSManager private constructor() {
                         OSSConfigManager.instance.endpoint)) {
             // The client is built on a background thread, so ossClient may still be null just
             // after init returns. Uploads started then get a null task and no callback ever fires.
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 //网络请求最大并发数
                 conf.maxConcurrentRequest = 5
                 // 网络请求失败后最大的重试次数
@@ -83,10 +84,12 @@ class OSSManager private constructor() {
                 // blocks write the same value, so their order does not matter.
                 appPrefix = getPrefix(application)
             }
+            executor.shutdown()
         }
         if (!TextUtils.isEmpty(OSSPrivateConfigManager.instance.accessKeyId) && !TextUtils.isEmpty(OSSPrivateConfigManager.instance.accessKeySecret) && !TextUtils.isEmpty(
                         OSSPrivateConfigManager.instance.endpoint)) {
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 //网络请求最大并发数
                 privateConf.maxConcurrentRequest = 5
                 // 网络请求失败后最大的重试次数
@@ -97,6 +100,7 @@ class OSSManager private constructor() {
                 privateOssClient = OSSClient(application, OSSPrivateConfigManager.instance.endpoint, privateCredentialProvider, privateConf)
                 appPrefix = getPrefix(application)
             }
+            executor.shutdown()
         }
     }
 
