@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -84,7 +85,8 @@ public class DiskLruCacheHelper {
             FrameWorkLogger.e(TAG, "cache content is null");
             return;
         }
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -113,6 +115,7 @@ public class DiskLruCacheHelper {
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -126,7 +129,8 @@ public class DiskLruCacheHelper {
             FrameWorkLogger.e(TAG, "cache content is null");
             return;
         }
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -148,6 +152,7 @@ public class DiskLruCacheHelper {
                 }
             }
         });
+        executor.shutdown();
     }
 
     public boolean hasFile(String cacheKey) {
