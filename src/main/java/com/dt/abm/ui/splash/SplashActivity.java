@@ -101,6 +101,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class SplashActivity extends BaseBuriedPointActivity<SplashPresenter> implements SplashView, CmsResDirectView {
@@ -621,7 +622,8 @@ public class SplashActivity extends BaseBuriedPointActivity<SplashPresenter> imp
      * 下载记录为空时，从私有文件夹移除已下载的文件（素材图片和视频目录除外）
      */
     private void safeCheckDataFull() {
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             String[] permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (DCPermissionUtil.checkPermission(this, permission)) {
                 List<FileTable> fileTables = FileDaoManager.getInstance().queryList();
@@ -641,6 +643,7 @@ public class SplashActivity extends BaseBuriedPointActivity<SplashPresenter> imp
                 }
             }
         });
+        executor.shutdown();
     }
 
     /**
