@@ -85,6 +85,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -657,7 +658,8 @@ public class WXUtilsModule extends WXSDKEngine.DestroyableModule {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(() -> {
             Glide.get(applicationContext).clearDiskCache();
             CacheDataManager.getInstance().removeAll();
             HttpCacheDaoManager.getInstance().deleteTable();
@@ -674,6 +676,7 @@ public class WXUtilsModule extends WXSDKEngine.DestroyableModule {
                 callback.invoke(resultMap);
             }
         });
+        executor.shutdown();
     }
 
 
