@@ -59,4 +59,13 @@ public class DzhWebFlowsTest {
         Await.until(() -> server.requestLog().stream().anyMatch(c -> c.endsWith("/account/queryDetail")));
         Await.until(() -> page.isFinishing() && host.isFinishing());
     }
+
+    @Test
+    public void backLeavesTheBankPageOpenedFromAnotherPage() {
+        XiaMenBankX5Activity.executeStartActivity(server.baseUrl() + "/h5/abm/agreement/service?from=mine&title=银行卡", host);
+        XiaMenBankX5Activity page = Robolectric.buildActivity(XiaMenBankX5Activity.class, UserTesting.started()).setup().get();
+        Await.until(() -> page.findViewById(R.id.frame_back) != null);
+        page.findViewById(R.id.frame_back).performClick();
+        assertTrue(page.isFinishing());
+    }
 }
