@@ -28,15 +28,15 @@ object GliderHelper {
         imageView: ImageView,
         requestOptions: RequestOptions
     ) {
-        // On an exception the identical request is retried once; a second exception propagates to
-        // the caller.
+        // On an exception the request is retried once through the application context; a second
+        // exception propagates to the caller.
         try {
             // A null URL is passed on as an empty string.
             AccessWebImage.with(context).load(originUrl ?: "")
                 .imageSuffix(ImageSuffix.suffixTypeWebp(90))
                 .apply(requestOptions).into(imageView)
         } catch (e: Exception) {
-            AccessWebImage.with(context).load(originUrl ?: "")
+            AccessWebImage.with(context.applicationContext).load(originUrl ?: "")
                 .imageSuffix(ImageSuffix.suffixTypeWebp(90))
                 .apply(requestOptions).into(imageView)
         }
@@ -54,7 +54,7 @@ object GliderHelper {
                 .imageSuffix(ImageSuffix.suffixTypeWebp(90))
                 .apply(requestOptions).into(imageView)
         } catch (e: Exception) {
-            AccessWebImage.with(context).load(originUrl ?: "")
+            AccessWebImage.with(context.applicationContext).load(originUrl ?: "")
                 .imageSuffix(ImageSuffix.suffixTypeWebp(90))
                 .apply(requestOptions).into(imageView)
         }
@@ -69,7 +69,7 @@ object GliderHelper {
         } catch (e: Exception) {
             // The retry also sets the error drawable, and the shared options applied after it set
             // the same one.
-            AccessWebImage.with(context).load(originUrl ?: "")
+            AccessWebImage.with(context.applicationContext).load(originUrl ?: "")
                 .error(R.drawable.module_learncenter_img_prestrain)
                 .imageSuffix(ImageSuffix.suffixTypeWebp(90))
                 .apply(requestOptions).into(imageView)
