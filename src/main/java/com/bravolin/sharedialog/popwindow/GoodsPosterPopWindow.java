@@ -179,7 +179,7 @@ public class GoodsPosterPopWindow extends BasePresenterDialog {
 
     private void saveBitmap(Bitmap viewBitmap, String uniqueId, String coverUrl) {
         // The name uses the time saving was requested, shifted back 10 seconds: a request at
-        // 12:00:10 gives IMG_<date>_120000.jpg. Two saves mapping to the same second write the
+        // 12:00:10 gives IMG_<date>_120000.png. Two saves mapping to the same second write the
         // same file, the later one overwriting the earlier.
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
         long mTimeInMillis = System.currentTimeMillis();
@@ -188,14 +188,14 @@ public class GoodsPosterPopWindow extends BasePresenterDialog {
                 //截屏地址
                 String screenshotPath = FileOperateUtil.createPublicFilePath("material_images", "IMG_"
                         +
-                        format.format(new Date(mTimeInMillis - 10000L)) + ".jpg");
+                        format.format(new Date(mTimeInMillis - 10000L)) + ".png");
                 AbmLogger.e("11111111111111111111111111111 ", " setViewData  图片路径: " + screenshotPath);
                 File mImageFile = new File(screenshotPath);
-                FileOutputStream fos = new FileOutputStream(mImageFile);
-                // PNG is lossless, so the quality value 80 has no effect.
-                viewBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(mImageFile)) {
+                    // PNG is lossless, so the quality value 80 has no effect.
+                    viewBitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                    fos.flush();
+                }
                 // The dialog is dismissed only when a listener is set; without one it stays open
                 // after saving or failing.
                 if (mFileCompoundListener != null) {
