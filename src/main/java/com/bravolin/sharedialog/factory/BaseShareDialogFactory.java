@@ -171,12 +171,12 @@ public class BaseShareDialogFactory {
         permissionManager.storagePermissionIntercept(() -> {
             try {
                 //推广邀请模块：目前是放在了一个公共的文件夹下面
-                String path = FileOperateUtil.createPublicFilePath("material_images", "IMG_" + format.format(new Date(mTimestamp - 10000)) + ".jpg");
+                String path = FileOperateUtil.createPublicFilePath("material_images", "IMG_" + format.format(new Date(mTimestamp - 10000)) + ".png");
                 File newFile = new File(path);
-                FileOutputStream fos = new FileOutputStream(newFile);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-                fos.flush();
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                    fos.flush();
+                }
                 // The listener is read when the write finishes, so one set in the meantime still
                 // gets the path.
                 if (BaseShareDialogFactory.this.mFileCompoundListener != null) {
@@ -235,12 +235,12 @@ public class BaseShareDialogFactory {
                 final long mTimestamp = System.currentTimeMillis();
                 try {
                     //推广邀请模块：目前是放在了一个公共的文件夹下面
-                    String path = FileOperateUtil.createPublicFilePath("material_images", "IMG_" + format.format(new Date(mTimestamp - 10000)) + mTimestamp + ".jpg");
+                    String path = FileOperateUtil.createPublicFilePath("material_images", "IMG_" + format.format(new Date(mTimestamp - 10000)) + mTimestamp + ".png");
                     File newFile = new File(path);
-                    FileOutputStream fos = new FileOutputStream(newFile);
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
-                    fos.flush();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(newFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 80, fos);
+                        fos.flush();
+                    }
                     base64ToPaths.add(path);
                 } catch (Exception e) {
                     e.printStackTrace();
