@@ -270,13 +270,13 @@ public class InviteDialog extends FullScreenPopupView implements View.OnClickLis
         // The file write, the callback and the dismiss all run inside the permission callback.
         permissionManager.storagePermissionIntercept(() -> {
             try {
-                String filePath = FileOperateUtil.createPublicFilePath("material_images", "IMG_" + mSimpleDateFormat.format(new Date(timestamp - 10000)) + ".jpg");
+                String filePath = FileOperateUtil.createPublicFilePath("material_images", "IMG_" + mSimpleDateFormat.format(new Date(timestamp - 10000)) + ".png");
                 AbmLogger.e("11111111111111111111111111111 ", " setViewData  图片路径: " + filePath);
                 File file = new File(filePath);
-                FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+                    out.flush();
+                }
                 // The callback runs before dismiss, so the share or save starts while the popup is
                 // still open.
                 if (mFileCompoundListener != null) {
