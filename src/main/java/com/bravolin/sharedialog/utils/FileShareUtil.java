@@ -77,7 +77,8 @@ public class FileShareUtil {
         // Keyed by URL in insertion order. A repeated URL keeps its first position, takes the
         // later file path and is downloaded once.
         LinkedHashMap<String, File> fileMap = new LinkedHashMap<>();
-        long now = System.currentTimeMillis();
+        long now = Math.max(System.currentTimeMillis(), lastNameTime + 1000L * (urls.size() + 1));
+        lastNameTime = now - 1000;
         for (int i = 0; i < urls.size(); i++) {
             String url = urls.get(i);
             try {
@@ -140,7 +141,7 @@ public class FileShareUtil {
                     deleteShareImageByActivityDestroy();  // 后续要需要删除
                 } else if (shareType == 1) { // 下载并保存图片信息到相册
                     // 保存图片信息到相册
-                    if (activity != null && EmptyUtil.isNotEmpty(completeList)) {
+                    if (activity != null && (EmptyUtil.isNotEmpty(completeList) || EmptyUtil.isNotEmpty(headPath))) {
                         List<File> sort = new ArrayList<>();
                         // 按顺序收集已下载完成的图片
                         for (Map.Entry<String, File> entry : fileMap.entrySet()) {
@@ -156,6 +157,12 @@ public class FileShareUtil {
                         for (int i = sort.size()-1; i>=0; i--) {
                             SaveMediaUtils.savePicToAlbum(sort.get(i).toString());
                         }
+                    } else {
+                        // Nothing was saved, so the batch is reported as failed.
+                        if (downloadResult != null) {
+                            downloadResult.downloadFail();
+                        }
+                        return;
                     }
                 }
                 // Reached for every shareType, including when some files failed. Failed files are
@@ -317,7 +324,7 @@ public class FileShareUtil {
      */
     public static String parseSuffix(String url) {
         // The '?' test runs on the whole URL. For example, .../a/b.jpg?x=1 becomes b.jpg?x=1, then
-        // b.jpg, then jpg. The result is the text after the first dot, so a.tar.gz gives tar. A
+        // b.jpg, then jpg. The result is the text after the last dot, so a.tar.gz gives gz. A
         // last segment without a dot throws.
         Matcher matcher = pattern.matcher(url);
         if (url.split("/").length > 0) {
@@ -325,11 +332,9 @@ public class FileShareUtil {
         }
         if (matcher.find()) {
             url = url.split("\\?")[0];
-            url = url.split("\\.")[1];
-        } else {
-            url = url.split("\\.")[1];
         }
-        return url;
+        String[] parts = url.split("\\.");
+        return parts[Math.max(1, parts.length - 1)];
     }
 
     public static String fileNameFormat(String url, String type) {
@@ -420,6 +425,8 @@ public class FileShareUtil {
 
     // 用yyyyMMdd_HHmmss格式化图片文件时间
     private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+    // 已用过的最大文件时间，下次批量从其后开始，避免同一秒内两次下载文件重名
+    private static long lastNameTime;
 
     /**
      * 图片下载结果接口
