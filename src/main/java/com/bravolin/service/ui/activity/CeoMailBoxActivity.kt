@@ -472,6 +472,12 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
 
                 override fun onUIComplete(retCode: Int, descMsg: String) {
                     isCutProgressIng = false
+                    if (retCode != 0) {
+                        releaseData()
+                        removeVideo()
+                        ToastUtils.show("视频处理失败")
+                        return
+                    }
                     val result = UGCKitResult()
                     result.errorCode = retCode
                     result.descMsg = descMsg
@@ -498,6 +504,7 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
                 }
 
                 override fun onUICancel() {
+                    isCutProgressIng = false
                 }
             })
     }
@@ -725,6 +732,7 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
             // Generation and playback are stopped here too, covering an exit while a video is
             // still being generated.
             releaseData()
+            VideoGenerateKit.getInstance().setOnUpdateUIListener(null)
 
         }catch (e:Exception){
             e.printStackTrace()
