@@ -256,6 +256,12 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
 
             override fun onUIComplete(retCode: Int, descMsg: String) {
                 isCutProgressIng = false
+                if (retCode != 0) {
+                    releaseData()
+                    removeVideo()
+                    ToastUtils.show("视频处理失败")
+                    return
+                }
                 mUgcKitResult = UGCKitResult()
                 mUgcKitResult?.apply {
                     errorCode = retCode
@@ -287,7 +293,9 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
                 showRippleLayoutAnimation()
             }
 
-            override fun onUICancel() {}
+            override fun onUICancel() {
+                isCutProgressIng = false
+            }
         })
     }
 
@@ -616,6 +624,7 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
             mImageList.clear()
             mVideoMap.clear()
             releaseData()
+            VideoGenerateKit.getInstance().setOnUpdateUIListener(null)
         } catch (e: Exception) {
             e.printStackTrace()
         }
