@@ -14,7 +14,8 @@ public class MainActivityPresenter extends BasePresenter {
     }
 
     public void refreshChannelInfo() {
-        // MainModel's map step stores the result, and this subscribe ignores the emitted value.
-        mMainModel.getChannelInfo().subscribeOn(Schedulers.io()).subscribe();
+        // MainModel's map step stores the result, and this subscribe ignores the emitted value
+        // and a failure.
+        mMainModel.getChannelInfo().subscribeOn(Schedulers.io()).subscribe(info -> { }, e -> { });
     }
 }
