@@ -1668,7 +1668,7 @@ public class DcJsHandle extends JsHandlerApi {
 
                 //调用接口更新站点信息
                 MainModel model = new MainModel();
-                model.getChannelInfo().subscribe();
+                model.getChannelInfo().subscribe(info -> { }, e -> { });
 
                 //切换站点成功，执行首页逻辑刷新
                 SDEventManager.post(EnumEventTag.CHANGE_SITE.ordinal());
