@@ -91,7 +91,7 @@ public class AccountService implements IAccountProvider {
         //通知服务端账号退出登录
         ApiClient.getInstance().create(APPApiService.class).accountLogout(SPFactory.createUserSP().getToken())
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(Schedulers.io())
-                .subscribe();
+                .subscribe(result -> { }, e -> { });
         if (userInfo == null) {
             return;
         }
