@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -24,6 +25,7 @@ import com.bravolin.learncenter.manager.MediaPlayMana;
 import com.bravolin.learncenter.testing.LearnTesting;
 import com.bravolin.learncenter.ui.activity.LearnSearchActivity;
 import com.bravolin.learncenter.ui.activity.OptionalImageTexAndAudioCourseDetailActivity;
+import com.bravolin.learncenter.ui.activity.OptionalImageTextActivity;
 import com.bravolin.learncenter.ui.activity.OptionalVideoCourseDetailActivity;
 import com.bravolin.learncenter.ui.activity.RequiredCourseActivity;
 import com.bravolin.learncenter.ui.activity.SearchDetailActivity;
@@ -133,6 +135,21 @@ public class CourseScreensTest {
         Await.until(() -> MediaPlayMana.getInstance().audioStatus == MediaPlayMana.AudioStatus.PLAYING);
         page.findViewById(R.id.iv_voice_status).performClick();
         assertEquals(MediaPlayMana.AudioStatus.PAUSE, MediaPlayMana.getInstance().audioStatus);
+    }
+
+    @Test
+    public void anAudioCourseOpenedFromTheStudyBarPlaysToItsEnd() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // a 3 s recording
+        // opened the way the study-progress bar opens an audio course
+        OptionalImageTextActivity page = Robolectric.buildActivity(OptionalImageTextActivity.class,
+                new Intent(host, OptionalImageTextActivity.class).putExtra("courseId", "103")).setup().get();
+        Await.until(MediaPlayMana.getInstance()::isSeekComplete); // loaded
+
+        page.findViewById(R.id.iv_voice_status).performClick();
+        Await.until(() -> MediaPlayMana.getInstance().audioStatus == MediaPlayMana.AudioStatus.PLAYING);
+        UserTesting.idle(4000); // listened to the end, the bottom bar never scrolled into view
+
+        Await.until(() -> MediaPlayMana.getInstance().audioStatus == MediaPlayMana.AudioStatus.STOP);
     }
 
     @Test
