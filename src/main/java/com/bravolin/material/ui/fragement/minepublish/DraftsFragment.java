@@ -197,8 +197,7 @@ public class DraftsFragment extends BaseFragment implements View.OnClickListener
             return;
         }
 
-        // This one list is cleared and refilled for each draft, and image drafts receive it
-        // through setImageUrls.
+        // Each draft gets a fresh list, and image drafts receive it through setImageUrls.
         List<MaterialImgBean> urls = new ArrayList<>();
         List<MaterialBean> materialBeanList = new ArrayList<>();
         for (int i = 0; i < materialDraftList.size(); i++) {
@@ -217,7 +216,7 @@ public class DraftsFragment extends BaseFragment implements View.OnClickListener
             List<MaterialDraft.ImageBean> list_imgPath = drafts.getImgPathList();
             List<MaterialDraft.VideoBean> list_videoPath = drafts.getVideoPathList();
 
-            urls.clear();
+            urls = new ArrayList<>();
             if (drafts.getContentType() == 4) {
                 //视频
                 if (EmptyUtil.isNotEmpty(list_videoPath)) {
