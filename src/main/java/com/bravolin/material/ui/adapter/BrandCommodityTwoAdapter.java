@@ -115,7 +115,7 @@ public class BrandCommodityTwoAdapter extends BaseAdapter<BrandAggregationDetail
     @NonNull
     @Override
     public BrandCommodityTwoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_brand_commodity_two, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_brand_commodity_two, parent, false);
         BrandCommodityTwoViewHolder mViewHolder = new BrandCommodityTwoViewHolder(view);
         return mViewHolder;
     }
