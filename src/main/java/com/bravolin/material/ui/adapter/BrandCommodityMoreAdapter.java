@@ -108,7 +108,7 @@ public class BrandCommodityMoreAdapter extends BaseAdapter<BrandAggregationDetai
     @NonNull
     @Override
     public BrandCommodityMoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_brand_commodity_more, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_brand_commodity_more, parent, false);
         BrandCommodityMoreViewHolder mViewHolder = new BrandCommodityMoreViewHolder(view);
         return mViewHolder;
     }
