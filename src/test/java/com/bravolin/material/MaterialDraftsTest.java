@@ -1,6 +1,7 @@
 package com.bravolin.material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,14 @@ import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.material.testing.MaterialTesting;
 import com.bravolin.material.ui.activity.DraftsActivity;
 import com.bravolin.material.ui.activity.PublishActivity;
+import com.bravolin.material.ui.dialog.DeleteCustomPopup;
 import com.dalverix.library.filemanager.db.MaterialDaoManager;
+import com.dalverix.library.filemanager.db.table.abm.MaterialDraft;
 import com.dt.abm.testing.Await;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +81,64 @@ public class MaterialDraftsTest {
         list.layout(0, 0, 1080, 1920);
         TextView saved = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_header_publish_time_tv);
         assertEquals("刚刚", saved.getText().toString()); // saved just now
+    }
+
+    @Test
+    public void deletingOneOfTwoImageDraftsDeletesOnlyItsOwnImage() throws IOException {
+        clearDrafts();
+        File older = imageDraft("先存的图片草稿", "older.jpg", 1_700_000_000_000L);
+        File newer = imageDraft("后存的图片草稿", "newer.jpg", 1_700_000_100_000L);
+        try {
+            Activity drafts = open("/material/draft", DraftsActivity.class);
+            RecyclerView list = drafts.findViewById(R.id.rv_drafts);
+            Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            // Newest first: row 0 is the newer draft.
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_header_more_iv).performClick();
+            Await.until(() -> deleteDialog() != null);
+            deleteDialog().findViewById(R.id.tv_deleteDetermine).performClick();
+
+            Await.until(() -> MaterialDaoManager.getInstance().queryListByUserId(1001L).size() == 1);
+            assertEquals("先存的图片草稿", MaterialDaoManager.getInstance().queryListByUserId(1001L).get(0).getContentIntro());
+            assertFalse(newer.exists());
+            assertTrue(older.exists());
+        } finally {
+            clearDrafts();
+        }
+    }
+
+    /** The drafts table outlives a test, and the other test counts the rows it finds. */
+    private static void clearDrafts() {
+        for (MaterialDraft left : MaterialDaoManager.getInstance().queryListByUserId(1001L)) {
+            MaterialDaoManager.getInstance().deleteById(left.getId());
+        }
+    }
+
+    private File imageDraft(String text, String fileName, long createTime) throws IOException {
+        File image = new File(app.getFilesDir(), fileName);
+        assertTrue(image.createNewFile());
+        MaterialDraft.ImageBean imageBean = new MaterialDraft.ImageBean();
+        imageBean.setImgPath(image.getAbsolutePath());
+        imageBean.setWidth(100);
+        imageBean.setHeight(100);
+        MaterialDraft draft = new MaterialDraft();
+        draft.setUserId(1001L);
+        draft.setContentIntro(text);
+        draft.setContentType(2);
+        draft.setCreateTime(createTime);
+        draft.setImgPathList(Collections.singletonList(imageBean));
+        MaterialDaoManager.getInstance().insert(draft);
+        return image;
+    }
+
+    private static DeleteCustomPopup deleteDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof DeleteCustomPopup && d.isShowing()) {
+                return (DeleteCustomPopup) d;
+            }
+        }
+        return null;
     }
 }
