@@ -176,8 +176,8 @@ public class CollectAllFragment extends BaseFragment<MaterialSearchNewPresenter>
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number advances before the request is sent. It is not rolled back when the
-        // request fails.
+        // The page number advances before the request is sent. showNetErrorView rolls it back
+        // when the request fails.
         isLoadMoreData = true;
         mPageNum++;
         loadListApi(false);
@@ -328,6 +328,11 @@ public class CollectAllFragment extends BaseFragment<MaterialSearchNewPresenter>
         if (mRefreshLayout != null) {
             // Always stop the load-more spinner, even when the error page is not shown.
             mRefreshLayout.finishLoadMore();
+        }
+        // A failed load-more steps the page back, so the next pull-up asks for the same page.
+        if (isLoadMoreData) {
+            mPageNum--;
+            isLoadMoreData = false;
         }
         if (mErrorPageView != null && firstLoadApi) {
             mErrorPageView.setErrorType(type, msg);
