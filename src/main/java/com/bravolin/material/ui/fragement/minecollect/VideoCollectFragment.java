@@ -316,6 +316,11 @@ public class VideoCollectFragment extends BaseFragment<MaterialSearchNewPresente
         if (mRefreshLayout != null) {
             mRefreshLayout.finishLoadMore();
         }
+        // A failed load-more steps the page back, so the next pull-up asks for the same page.
+        if (isLoadMoreData) {
+            mPageNum--;
+            isLoadMoreData = false;
+        }
         // Only loads started from initData or the retry button replace the list with the error
         // page.
         if (mErrorPageView != null && firstLoadApi) {
