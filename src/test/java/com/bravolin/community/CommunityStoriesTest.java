@@ -27,6 +27,8 @@ import com.bravolin.material.R;
 import com.bravolin.material.ui.activity.PublishActivity;
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,6 +107,24 @@ public class CommunityStoriesTest {
         Intent team = UserTesting.started();
         assertEquals(TeamStoryActivity.class.getName(), team.getComponent().getClassName());
         assertEquals("星火团队", team.getStringExtra("areaName"));
+    }
+
+    @Test
+    public void aConfigWithoutTheTeamBannerStillOpensTheCityStories() {
+        UserTesting.freshRouter(RuntimeEnvironment.getApplication()); // the banners route without an Activity
+        JsonObject config = server.store().all("communityHeadConfig").get(0);
+        JsonElement team = config.remove("right");
+        try {
+            AnniversaryActivity page = LearnTesting.open(host, ARouter.getInstance().build("/community/anniversary"));
+            ViewPager tabs = page.findViewById(R.id.viewPager);
+            Await.until(() -> tabs.getAdapter() != null); // the page's config came
+
+            page.findViewById(R.id.iv_banner_item_two).performClick();
+            page.findViewById(R.id.iv_banner_item_one).performClick();
+            assertEquals(CityStoryActivity.class.getName(), UserTesting.started().getComponent().getClassName());
+        } finally {
+            config.add("right", team);
+        }
     }
 
     @Test
