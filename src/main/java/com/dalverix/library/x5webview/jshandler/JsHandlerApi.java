@@ -909,6 +909,11 @@ public abstract class JsHandlerApi {
             fileDir = FileOperateUtil.createPublicFilePath("material_video", fileName);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (isNeedShowLoading) {
+                ToastUtils.show(StringUtils.getString(R.string.web_save_download_failed));
+            }
+            invokeHandle(jsHandleBean.getOnFail(), "{}");
+            return;
         }
 
         videoDownloadTask = FileDownloadManager.getManager().obtainDownloadTask(videoUrl, fileDir);
