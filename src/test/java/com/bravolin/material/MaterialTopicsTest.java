@@ -22,6 +22,8 @@ import com.bravolin.material.testing.MaterialTesting;
 import com.bravolin.material.ui.adapter.MaterialAdapter;
 import com.bravolin.material.ui.activity.AllTopicActivity;
 import com.dt.abm.testing.Await;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The topics list (route /material/topic/list) pages through the server's topics; a topic's page
@@ -58,6 +61,39 @@ public class MaterialTopicsTest {
 
         Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(server.requestLog().contains("POST /content-material-app/app/tag/listByPageTagTopic"));
+    }
+
+    @Test
+    public void aPageOfTopicsThatFailedIsAskedForAgainByTheNextLoadMore() {
+        for (int i = 1; i <= 20; i++) { // 21 topics: a full first page of 20 and one on the second
+            JsonObject topic = new JsonObject();
+            topic.addProperty("tagId", 4100 + i);
+            topic.addProperty("name", "话题" + i);
+            topic.addProperty("url", "");
+            topic.addProperty("viewCount", "10");
+            topic.addProperty("type", 2);
+            server.store().insert("materialHotTopics", topic);
+        }
+        try {
+            Activity topics = Robolectric.buildActivity(AllTopicActivity.class).setup().get();
+            RecyclerView list = topics.findViewById(R.id.rv_allTopic);
+            SmartRefreshLayout refresh = topics.findViewById(R.id.refreshLayout);
+            Await.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
+
+            server.setDown(true);
+            ShadowToast.reset();
+            ((AllTopicActivity) topics).onLoadMore(refresh); // the footer's pull-up
+            Await.until(() -> ShadowToast.getLatestToast() != null); // the failure is told
+            server.setDown(false);
+            ((AllTopicActivity) topics).onLoadMore(refresh);
+
+            Await.until(() -> list.getAdapter().getItemCount() == 21);
+        } finally {
+            server.setDown(false);
+            for (int i = 1; i <= 20; i++) {
+                server.store().remove("materialHotTopics", "tagId", 4100 + i);
+            }
+        }
     }
 
     @Test
