@@ -49,7 +49,7 @@ public class MarketingHotPlaceBindData extends BaseBindData<ResourceNativeView, 
         if (emptySafeCheck(list)) return;
         // mList holds the list from the previous call by reference, so clearing it empties that
         // earlier list object.
-        if (EmptyUtil.isNotEmpty(mList)) {
+        if (EmptyUtil.isNotEmpty(mList) && mList != list) {
             mList.clear();
         }
         // The caller's list is kept as it is, not copied, and getList returns this same object.
@@ -73,7 +73,7 @@ public class MarketingHotPlaceBindData extends BaseBindData<ResourceNativeView, 
             mKingKongDistrictView.setKingKongBg(url,0);
         }
         // One corner-badge entry is built per detail, in order, so badge i belongs to item i.
-        List<KingKongBean> mKingKongBeans = new ArrayList<>(detailList.size());
+        List<KingKongBean> mKingKongBeans = new ArrayList<>(detailList == null ? 0 : detailList.size());
         if (EmptyUtil.isNotEmpty(detailList)) {
             for (ComponentDataEntity.ComponentData.Details details : detailList) {
                 boolean openAngle = details.isOpenAngle();
