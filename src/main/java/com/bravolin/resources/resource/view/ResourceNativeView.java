@@ -204,6 +204,7 @@ public class ResourceNativeView extends BaseResourceView {
                 if (getChildCount() > 0) {
                     removeAllViews();
                 }
+                mBaseBindData = null;
             }
             //赋值
             mWidgetId = String.valueOf(beanDTO.getId());
@@ -641,9 +642,11 @@ public class ResourceNativeView extends BaseResourceView {
                                 List<String> list = bindData.getList();
                                 // The exposed page is the host's zero-based page index plus one.
                                 // The subList bounds below rely on this one-based value.
-                                int position = bindData.getHostView().getPagePos() + 1;//曝光的坑位是页签位置+1
-                                int pageCount = bindData.getHostView().getPageCount();
+                                int position = 0;
+                                int pageCount = 0;
                                 if (null != bindData.getHostView()) {
+                                    position = bindData.getHostView().getPagePos() + 1;//曝光的坑位是页签位置+1
+                                    pageCount = bindData.getHostView().getPageCount();
                                     //曝光的数集合为第一页或者之后页签的数据，最后一页的范围是最后一页-1*pageCount->list.size
                                     if (position * pageCount <= list.size()) {
                                         list = list.subList(position != 1 ? ((position - 1) * pageCount) : 0, position * pageCount);
