@@ -133,16 +133,29 @@ public class ResourceWeexView extends WXComponent<ResourceNativeView> {
             String contentPutId = (String) ret.get("contentPutId");
             if (resourceStatus == 1) {
                 ResourceNativeView hostView = getHostView();
-                // Unlike setResourceData, the height is measured at once, without waiting for
-                // images or a delay.
+                // Unlike setResourceData, components other than image and hot-place are measured
+                // at once, without a delay.
                 hostView.setCallBack(success -> {
                     Map<String, Object> param;
                     if (success) {
-                        hostView.measure(0, 0);
-                        float height = WXViewUtils.getWeexPxByReal(hostView.getMeasuredHeight() + 4, 750);
-                        param = new HashMap<>(1);
-                        param.put("height", height);
-                        fireEvent("contentHeightLoaded", param);
+                        BaseBindData bindData = hostView.getBaseBindData();
+                        if (bindData instanceof ImageComponentsBindData) {
+                            ((ImageComponentsBindData) bindData).getHostView().setImageLoadListener((status, imageHeight) -> {
+                                hostView.measure(0, 0);
+                                callBackHeight(0 >= hostView.getMeasuredHeight() ? WXViewUtils.getWeexPxByReal(imageHeight + 4, 750) : WXViewUtils.getWeexPxByReal(hostView.getMeasuredHeight() + 4, 750));
+                            });
+                        } else if (bindData instanceof HotPlaceBindData) {
+                            ((HotPlaceBindData) bindData).getHostView().setImageLoadListener((status, imageHeight) -> {
+                                hostView.measure(0, 0);
+                                callBackHeight(0 >= hostView.getMeasuredHeight() ? WXViewUtils.getWeexPxByReal(imageHeight + 4, 750) : WXViewUtils.getWeexPxByReal(hostView.getMeasuredHeight() + 4, 750));
+                            });
+                        } else {
+                            hostView.measure(0, 0);
+                            float height = WXViewUtils.getWeexPxByReal(hostView.getMeasuredHeight() + 4, 750);
+                            param = new HashMap<>(1);
+                            param.put("height", height);
+                            fireEvent("contentHeightLoaded", param);
+                        }
                     } else {
                         param = new HashMap<>(1);
                         param.put("height", 0);
