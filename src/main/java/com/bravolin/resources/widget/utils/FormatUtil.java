@@ -14,7 +14,7 @@ public class FormatUtil {
             text = String.format("%.1f", count / 10000d);
             // From 99,999,500 upward the one-decimal rounding gives "10000.0". For example,
             // 99,999,999 would show as "10000.0w", so it becomes 1.0亿 instead.
-            if (text.contains("10000.0")) {
+            if (count >= 99999500) {
                 //四舍五入后达到1亿时按亿展示
                 text = "1.0亿";
             } else {
