@@ -56,6 +56,7 @@ public class ImageComponentsView extends LinearLayout {
      */
     private RequestOptions requestOptions = new RequestOptions();
     private int imgHeight;
+    private int layoutGeneration;
 
     public ImageComponentsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -103,6 +104,7 @@ public class ImageComponentsView extends LinearLayout {
         if (CommonUtil.pageIsFinished(activity) || EmptyUtil.isEmpty(imageUrlList)) {
             return;
         }
+        final int generation = ++layoutGeneration;
         if (getChildCount() > 0) {
             this.removeAllViews();
         }
@@ -125,14 +127,18 @@ public class ImageComponentsView extends LinearLayout {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                                // Only the first image's ratio sets the shared imgHeight, and the
-                                // others reuse it. For example, maxWidth 250px and a 600×300
-                                // bitmap give 250*300/600 = 125px. Multiplying before dividing
-                                // keeps integer precision.
-                                if (i == 0) {
-                                    imgHeight = maxWidth * resource.getHeight() / resource.getWidth();
+                                if (generation != layoutGeneration) {
+                                    return;
                                 }
-                                params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, imgHeight);
+                                // Each image's height follows its own ratio, and the first one
+                                // also sets the shared imgHeight. For example, maxWidth 250px and
+                                // a 600×300 bitmap give 250*300/600 = 125px. Multiplying before
+                                // dividing keeps integer precision.
+                                int height = maxWidth * resource.getHeight() / resource.getWidth();
+                                if (i == 0) {
+                                    imgHeight = height;
+                                }
+                                params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
                                 // The bitmap load above only measures the image. A second load of
                                 // the same URL fills the view.
                                 Glide.with(activity)
@@ -154,7 +160,7 @@ public class ImageComponentsView extends LinearLayout {
                                 });
                                 if (imageLoadListener != null) {
                                     // Called once for each image that loads.
-                                    imageLoadListener.onImageLoad(true, imgHeight);
+                                    imageLoadListener.onImageLoad(true, height);
                                 }
                             }
 
@@ -198,6 +204,7 @@ public class ImageComponentsView extends LinearLayout {
             this.removeAllViews();
         }
         LogUtils.d(TAG, "子view个数：" + getChildCount());
+        layoutGeneration++;
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         AccessWebImage
@@ -226,6 +233,7 @@ public class ImageComponentsView extends LinearLayout {
             this.removeAllViews();
         }
         LogUtils.d(TAG, "子view个数：" + getChildCount());
+        final int generation = ++layoutGeneration;
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         String imgUrl = url;
@@ -237,6 +245,9 @@ public class ImageComponentsView extends LinearLayout {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                        if (generation != layoutGeneration) {
+                            return;
+                        }
                         try {
                             int height = resource.getHeight();
                             int width = resource.getWidth();
@@ -289,6 +300,7 @@ public class ImageComponentsView extends LinearLayout {
         if (getChildCount() > 0) {
             this.removeAllViews();
         }
+        layoutGeneration++;
         ImageView imageView = new ImageView(activity);
         addView(imageView, new LayoutParams(
                 DensityUtil.dipToPx(68), DensityUtil.dipToPx(68)));
@@ -319,6 +331,7 @@ public class ImageComponentsView extends LinearLayout {
         if (getChildCount() > 0) {
             this.removeAllViews();
         }
+        layoutGeneration++;
         ImageView imageView = new ImageView(activity);
         AccessWebImage
                 .with(activity)
