@@ -122,7 +122,7 @@ public class BannerViewPager extends ViewPager {
             switch (direction) {
                 case LEFT:
                     item++;
-                    item = item > count ? 0 : item;
+                    item = item >= count ? 0 : item;
                     break;
                 case RIGHT:
                     item--;
