@@ -72,10 +72,11 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
                 // is.
                 stopAppbarLayoutFling(child);
                 mMoveY = (int) ev.getY();
+                mIsMoving = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // scrollIng(0) fires once per gesture, the first time the finger is 30px or more
-                // from the DOWN point; mIsMoving suppresses repeats until UP.
+                // from the DOWN point; mIsMoving suppresses repeats until UP or CANCEL.
                 if (mListener != null && !mIsMoving) {
                     int moveY = (int) (ev.getY() - mMoveY);
                     if (Math.abs(moveY) < SCROLL_THRESHOLD) {
@@ -89,6 +90,7 @@ public class AppBarLayoutBehavior extends AppBarLayout.Behavior {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 mIsMoving = false;
                 if (mListener != null) {
                     mListener.stopScroll();
