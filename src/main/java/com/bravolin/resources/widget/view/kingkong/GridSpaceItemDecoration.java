@@ -3,6 +3,7 @@ package com.bravolin.resources.widget.view.kingkong;
 import android.graphics.Rect;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -26,10 +27,16 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         // matches neither branch, so the view keeps both gaps.
         int itemPosition = parent.getChildAdapterPosition(view);
 
-        // With 10 or fewer items, positions 0 and 5 lose the left gap. With more items, positions
+        // With 10 or fewer items, the first item of each row loses the left gap. With more items, positions
         // 0 and 1 lose it instead. Every other item keeps rightspace on both sides.
         if (count <=10){
-            if (itemPosition==0||itemPosition==5){ //位置为0 5 的item左侧不留间距
+            int spanCount = parent.getLayoutManager() instanceof GridLayoutManager
+                    ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 5;
+            // A horizontal grid (more than two rows' worth of items) has its first column in
+            // positions 0 to spanCount - 1, spanCount being its number of rows.
+            boolean horizontal = parent.getLayoutManager() instanceof GridLayoutManager
+                    && ((GridLayoutManager) parent.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL;
+            if (horizontal ? itemPosition >= 0 && itemPosition < spanCount : itemPosition % spanCount == 0){ //每行第一个item左侧不留间距
                 outRect.left = 0 ;
             }
         }else {
