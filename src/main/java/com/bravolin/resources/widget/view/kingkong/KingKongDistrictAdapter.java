@@ -36,6 +36,7 @@ public class KingKongDistrictAdapter extends BaseAdapter<String> {
     private Context context;
     private int     spanCount;
     private RequestOptions mRequestOptions;
+    private final Map<String, Drawable> mDrawableCache = new HashMap<>();
 
     private List<KingKongBean> kingkongList;//金刚区数据源，角标数据
 
@@ -59,7 +60,7 @@ public class KingKongDistrictAdapter extends BaseAdapter<String> {
         if (holder instanceof KingKongViewHolder) {
             KingKongViewHolder KingKongViewHolder = (KingKongViewHolder) holder;
             String url = data.get(position);
-            final Map<String, Drawable> map = new HashMap<>();
+            final Map<String, Drawable> map = mDrawableCache;
             AccessWebImage.with(context)
                     .load(url)
                     .error(map.get(url))
@@ -76,7 +77,9 @@ public class KingKongDistrictAdapter extends BaseAdapter<String> {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
-                            map.put((String) model, resource);
+                            // Keyed by the item's url as looked up above: the model is the url
+                            // with its image-process suffix.
+                            map.put(url, resource);
                             return false;
                         }
                     })
