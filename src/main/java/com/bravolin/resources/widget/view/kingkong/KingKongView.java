@@ -203,11 +203,13 @@ public class KingKongView extends FrameLayout {
         KingKongPagerAdapter vpAdapter = new KingKongPagerAdapter(viewPagerList);
         //2.3加载适配器
         mVp_layout.setAdapter(vpAdapter);
+        mPagePos = 0;
         // This keeps every page alive. With 0 or 1 pages the value is below 1, so ViewPager logs a
         // warning and uses 1.
         mVp_layout.setOffscreenPageLimit(pageCount - 1);
 
-        // Every call adds one more listener, and listeners from earlier calls stay attached.
+        // Listeners from earlier calls are removed before the new one is added.
+        mVp_layout.clearOnPageChangeListeners();
         addPageChangeListener(mPointGroup, viewPagerList, pageChangeListener);
         initPointForViewPager(viewPagerList);
     }
