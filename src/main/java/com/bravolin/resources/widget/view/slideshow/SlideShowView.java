@@ -193,8 +193,11 @@ public class SlideShowView extends RelativeLayout {
      * 获取当前ViewPager轮播图的位置
      */
     public int getCurrPagePos() {
-        // Example: with 3 images and pager item 5, this returns 2. Throws ArithmeticException when
+        // Example: with 3 images and pager item 5, this returns 2. Returns 0 when
         // mList is empty.
+        if (mList.isEmpty()) {
+            return 0;
+        }
         return mVp_banner.getCurrentItem() % mList.size();
     }
 
