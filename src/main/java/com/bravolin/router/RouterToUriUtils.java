@@ -76,7 +76,7 @@ public class RouterToUriUtils {
                             SPFactory.createOtherSP().saveValue("router_to_uri", uri.toString());
                             return false;
                         }
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }
