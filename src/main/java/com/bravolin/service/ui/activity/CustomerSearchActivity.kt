@@ -65,8 +65,12 @@ class CustomerSearchActivity : BaseBuriedPointActivity<CustomerServicePresenter>
         ll_AllSearch = findViewById(R.id.ll_AllSearch)
         ll_search_match = findViewById(R.id.ll_search_match)
         ll_no_search = findViewById(R.id.ll_no_search)
-        // Retry repeats the last match search with the current mSearchInfo.
-        errorPageView.setOnRefreshClickListener { initMatchSearchData() }
+        // Retry repeats the last match search with the current mSearchInfo, or reloads the hot
+        // words when no search has been made yet.
+        errorPageView.setOnRefreshClickListener {
+            if (::mSearchInfo.isInitialized && !TextUtils.isEmpty(mSearchInfo)) initMatchSearchData()
+            else presenter?.getHotSearchWord()
+        }
         et_search.setOnEditorActionListener(this)
         changeSearchEditStyle()
         et_search.addTextChangedListener(object : TextWatcher {
@@ -276,6 +280,11 @@ class CustomerSearchActivity : BaseBuriedPointActivity<CustomerServicePresenter>
     }
 
     override fun getSolutionSearch(response: SolutionSearchResponse?) {
+        if (!::mSearchInfo.isInitialized || TextUtils.isEmpty(mSearchInfo)
+            || et_search.text.toString().trim() != mSearchInfo
+        ) {
+            return
+        }
         errorPageView.hideErrorPageView()
         // Any search response, even null, replaces the hot-word panel with either the match list
         // or the no-result view.
