@@ -164,10 +164,13 @@ class ScreenShotRegister private constructor() : View.OnClickListener {
         // The listener reads runable when the popup is dismissed, so it cancels whichever
         // auto-dismiss is pending at that moment. That keeps a stale runnable from closing a later
         // popup.
+        val pop = mPopWnd
         mPopWnd!!.setOnDismissListener {
             if (runable != null) {
                 mHandler.removeCallbacks(runable!!)
             }
+            // The popup's views were inflated on the activity, so they are dropped with it.
+            mHandler.post { if (mPopWnd === pop) { lastActivity = null; mPopWnd = null } }
         }
         runable = Runnable { dismissPop() }
         Log.d("截屏", "是否miui系统 = ${RomUtils.isXiaomi()}")
@@ -183,9 +186,18 @@ class ScreenShotRegister private constructor() : View.OnClickListener {
     }
 
     private fun dismissPop() {
-        // Nothing is dismissed once the stored activity is finishing, so no window call is made on
-        // a dead page.
-        if (CommonUtil.pageIsFinished(lastActivity)) return
+        // Once the stored activity is finishing, the popup is dismissed where its window still
+        // allows it and then dropped, so a later screenshot can open a new one.
+        if (CommonUtil.pageIsFinished(lastActivity)) {
+            try {
+                mPopWnd?.dismiss()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+            mPopWnd = null
+            lastActivity = null
+            return
+        }
         if (mPopWnd != null && mPopWnd!!.isShowing) {
             mPopWnd!!.dismiss()
         }
