@@ -176,6 +176,7 @@ public class PictureSharePagerAdapter extends PagerAdapter implements
                                     }
                                 }
                             });
+                            rl_picture.requestLayout();
                         }
                     });
         } else {
