@@ -65,15 +65,19 @@ public class ShareMoreGoodsAdapter extends BaseAdapter<GroupShareGoodsBean> {
 
 
         List<String> navCategoryNames = bean.getNavCategoryNames();
-        // Null or empty names leave both tag views untouched. With one name, the second tag is
+        // Null or empty names hide both tag views. With one name, the second tag is
         // hidden. Names past the second are never shown.
         if (EmptyUtil.isNotEmpty(navCategoryNames)) {
             goodsViewHolder.tvGoodsTagTwo.setVisibility(View.GONE);
+            goodsViewHolder.tvGoodsTagOne.setVisibility(View.VISIBLE);
             goodsViewHolder.tvGoodsTagOne.setText(navCategoryNames.get(0));
             if (navCategoryNames.size() > 1) {
                 goodsViewHolder.tvGoodsTagTwo.setVisibility(View.VISIBLE);
                 goodsViewHolder.tvGoodsTagTwo.setText(navCategoryNames.get(1));
             }
+        } else {
+            goodsViewHolder.tvGoodsTagOne.setVisibility(View.GONE);
+            goodsViewHolder.tvGoodsTagTwo.setVisibility(View.GONE);
         }
 
 
