@@ -70,6 +70,10 @@ public class ShareMorePicAdapter extends BaseAdapter<MaterialShareBean> {
                     .load(bean.getUrl())
                     .apply(mRequestOptions)
                     .into(viewHolder.ivMorePic);
+            viewHolder.cbMorePic.setOnCheckedChangeListener(null);
+            boolean selected = Boolean.TRUE.equals(selectMap.get(position));
+            viewHolder.cbMorePic.setChecked(selected);
+            viewHolder.viewShade.setVisibility(selected ? View.VISIBLE : View.GONE);
             // Set on every bind, replacing the listener from the holder's previous binding, so a
             // recycled holder reports its current position.
             viewHolder.cbMorePic.setOnCheckedChangeListener((compoundButton, b) -> {
