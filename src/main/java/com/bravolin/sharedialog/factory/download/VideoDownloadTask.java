@@ -6,6 +6,7 @@ import com.bravolin.sharedialog.utils.FileShareUtil;
 import com.dalverix.library.filemanager.utils.FileOperateUtil;
 import com.dalverix.library.permission.DCPermissionUtil;
 import com.dalverix.library.permission.listener.PermissionListener;
+import com.dalverix.library.toast.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 
 import java.io.FileNotFoundException;
@@ -40,7 +41,12 @@ public class VideoDownloadTask extends BaseVideoDownloadTask {
         DCPermissionUtil.request(ActivityUtils.getTopActivity(), permissions, new PermissionListener() {
             @Override
             public void granted() {
-                innerStartDownload(getSavePath());
+                String savePath = getSavePath();
+                if (savePath.isEmpty()) {
+                    ToastUtils.show("下载失败");
+                    return;
+                }
+                innerStartDownload(savePath);
 
             }
 
