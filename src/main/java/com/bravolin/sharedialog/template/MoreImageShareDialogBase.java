@@ -261,11 +261,15 @@ public class MoreImageShareDialogBase extends BaseShareDialog implements ShareMo
     }
 
     /**
-     * This polls every 100 ms on the UI thread for as long as the ready message has not arrived.
+     * This polls every 100 ms on the UI thread for as long as the ready message has not arrived
+     * and the poster WebView has not been released by dismiss().
      * Once the page is ready, it asks for the poster only while no file path is known, so calls
      * made after a path exists do nothing.
      */
     private void notifyH5GeneratePoster() {
+        if (mWebView == null) {
+            return;
+        }
         if (!h5PosterIsReady) {
             //如果h5没准备就绪,延时100毫秒去生成海报，防止h5还未加载完毕
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
