@@ -246,19 +246,19 @@ public class WeexAndH5ShareDialog extends BaseShareDialog {
             String url = urls.get(0);
             if (shareMode.equals("shareToWechatSession")) {
                 if (isBase64) {
-                    handleBmpToFile(url, builder);
+                    handleBmpToFile(url, builder.setWXType(4352));
                 } else {
                     builder.setImageUrl(url);
+                    builder.setWXType(4352).share();
                 }
-                builder.setWXType(4352).share();
 
             } else if (shareMode.equals("shareToWechatTimeline")) {
                 if (isBase64) {
-                    handleBmpToFile(url, builder);
+                    handleBmpToFile(url, builder.setWXType(4353));
                 } else {
                     builder.setImageUrl(url);
+                    builder.setWXType(4353).share();
                 }
-                builder.setWXType(4353).share();
 
             } else if (shareMode.equals("saveToAlbum")) {
                 if(isBase64){
@@ -307,8 +307,10 @@ public class WeexAndH5ShareDialog extends BaseShareDialog {
                                     bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                     Uri imageContentUri = FileShareUtil.getImageContentUri(file);
                                     builder.setFilePath(imageContentUri.toString());
+                                    builder.share();
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtils.show("分享失败");
                                 } finally {
                                     // The stream is closed and the bitmap recycled whether or not
                                     // writing succeeded; the file already holds the JPEG data.
