@@ -448,7 +448,9 @@ public class GroupShareDialog extends BaseShareDialog {
 
         ShareBottomBean bottomBean = new ShareBottomBean();
         bottomBean.setShareBarTitle("分享赚佣金，最高赚");
-        bottomBean.setMaxPrice("¥" + mBusiness.getShareEarnPrice());
+        if (mBusiness != null) {
+            bottomBean.setMaxPrice("¥" + mBusiness.getShareEarnPrice());
+        }
 
         ShareBottomBean.ShareObj obj = new ShareBottomBean.ShareObj();
         obj.setShareTitle(mMiniProgramBean.getShareTitle());
