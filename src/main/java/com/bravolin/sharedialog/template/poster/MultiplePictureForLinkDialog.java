@@ -54,6 +54,7 @@ public class MultiplePictureForLinkDialog extends BaseShareDialog {
     private List<PictureShareBean> mData = new ArrayList<>();
     private int baseWidth;
     private BaseLoadDialog mLoading;
+    private int mLoadPosition;
 
     public MultiplePictureForLinkDialog(@NonNull Context context) {
         super(context);
@@ -117,6 +118,8 @@ public class MultiplePictureForLinkDialog extends BaseShareDialog {
      * Shows the selected page's QR code, poster background, title and description.
      */
     private void layoutLinerLayoutPicture(int position) {
+        mLoadPosition = position;
+        isShowScan = false;
         // Positions outside the current data are ignored, including the case where the list is
         // empty.
         if (!EmptyUtil.isEmpty(mData) && mData.size() > position) {
@@ -130,8 +133,11 @@ public class MultiplePictureForLinkDialog extends BaseShareDialog {
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
-                                // This is the only place isShowScan is set, and it is never reset.
-                                // Once any page's QR code has loaded, saving stays enabled.
+                                if (position != mLoadPosition) {
+                                    return;
+                                }
+                                // isShowScan is reset on every page change and set here only for
+                                // the page currently selected.
                                 isShowScan = true;
                                 mIv_scan.setImageDrawable(resource);
                             }
@@ -148,6 +154,7 @@ public class MultiplePictureForLinkDialog extends BaseShareDialog {
      * Requests the poster in WebP form at quality 90.
      */
     private void loadPictureUrl(String posterUrl) {
+        final int position = mLoadPosition;
         AccessWebImage
                 .with(mContext)
                 .load(posterUrl)
@@ -157,6 +164,9 @@ public class MultiplePictureForLinkDialog extends BaseShareDialog {
                 .into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, Transition<? super Drawable> transition) {
+                        if (position != mLoadPosition) {
+                            return;
+                        }
                         int height = resource.getIntrinsicHeight();
                         int width = resource.getIntrinsicWidth();
                         ViewGroup.LayoutParams params = mIv_share_bg.getLayoutParams();
