@@ -83,6 +83,11 @@ public class PictureShareDialog extends BaseShareDialog {
 
     private boolean isShowScan = false;
 
+    /**
+     * 当前页加载序号
+     */
+    private int mLoadSeq;
+
     public PictureShareDialog(Context context) {
         super(context);
     }
@@ -171,8 +176,8 @@ public class PictureShareDialog extends BaseShareDialog {
             }
         });
 
-        // At init mShareList is still empty, so this call does nothing until a page is selected
-        // after showDialog fills the list.
+        // initViews runs in onCreate at the first show(), after showDialog has filled mShareList,
+        // so this lays out the first page.
         layoutLinerLayoutPicture(0);
     }
 
@@ -183,12 +188,18 @@ public class PictureShareDialog extends BaseShareDialog {
                 String headImage = pictureShareBean.getHeadImage();
                 ImageUtils.loadHeadImage(mContext, headImage, mIv_head, true);
                 String qrCodeUrl = pictureShareBean.getQRCodeUrl();
+                mLoadSeq++;
+                final int seq = mLoadSeq;
+                isShowScan = false;
                 AccessWebImage.with(mContext).load(qrCodeUrl).apply(getOptions()).into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
+                        if (seq != mLoadSeq) {
+                            return;
+                        }
                         // Set only once a QR image has actually loaded. The share and save menus
-                        // check it and show a failure toast until then. Nothing shown here resets
-                        // it to false.
+                        // check it and show a failure toast until then. It is reset to false
+                        // whenever a page is laid out.
                         isShowScan = true;
                         mIv_scan.setImageDrawable(drawable);
                     }
@@ -217,6 +228,7 @@ public class PictureShareDialog extends BaseShareDialog {
     private void loadPictureUrl(String pictureUrl) {
         // Only http and https addresses are fetched remotely, with a WebP suffix at quality 90.
         // Any other string is treated as a local file path.
+        final int seq = mLoadSeq;
         if (pictureUrl.startsWith("http://") || pictureUrl.startsWith("https://")) {
             AccessWebImage.with(mContext)
                     .load(pictureUrl)
@@ -226,6 +238,9 @@ public class PictureShareDialog extends BaseShareDialog {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (seq != mLoadSeq) {
+                                return;
+                            }
                             int height = resource.getHeight();
                             int width = resource.getWidth();
                             ViewGroup.LayoutParams params = mIv_share_bg.getLayoutParams();
@@ -247,6 +262,9 @@ public class PictureShareDialog extends BaseShareDialog {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            if (seq != mLoadSeq) {
+                                return;
+                            }
                             int height = resource.getHeight();
                             int width = resource.getWidth();
                             ViewGroup.LayoutParams params = mIv_share_bg.getLayoutParams();
