@@ -159,7 +159,9 @@ public class TgChannelShareDialog extends BaseShareDialog {
                     mDlgParamConfig.shareTech = EmptyUtil.isNotEmpty(mWeChatMiniShortLink) ? "s1" : "s2";
                 }
 
-                copyClipBroadTxt(mBusiness.getTitle());
+                if (mBusiness != null) {
+                    copyClipBroadTxt(mBusiness.getTitle());
+                }
 
                 String wxAppId = callBackParamConfig.miniAppId;
                 WXManager.Builder builder = WXManager.getInstance().builder()
