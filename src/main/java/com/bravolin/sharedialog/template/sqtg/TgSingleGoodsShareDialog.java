@@ -278,6 +278,8 @@ public class TgSingleGoodsShareDialog extends BaseShareDialog {
             // this request.
             if (mCompoundMiniThumbBmp != null && !mCompoundMiniThumbBmp.isRecycled()) {
                 mCompoundMiniThumbBmp.recycle();
+                mCompoundMiniThumbBmp = null;
+                startCompoundMiniThumbBmp();
             }
 
             //注册APPID
@@ -318,6 +320,7 @@ public class TgSingleGoodsShareDialog extends BaseShareDialog {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            showToast("微信分享异常");
         }
     }
 
@@ -351,7 +354,7 @@ public class TgSingleGoodsShareDialog extends BaseShareDialog {
         // 默认使用小程序短链
         String reWriterCopyLinkContent = mWeChatMiniShortLink;
         // A non-empty mini-program title replaces the plain short link in the copied text.
-        if (EmptyUtil.isNotEmpty(mBusiness.getMiniProgramTitle())) {
+        if (EmptyUtil.isNotEmpty(mBusiness) && EmptyUtil.isNotEmpty(mBusiness.getMiniProgramTitle())) {
             reWriterCopyLinkContent = setterClipBroadTxt(mBusiness.getMiniProgramTitle());
         }
         return reWriterCopyLinkContent;
