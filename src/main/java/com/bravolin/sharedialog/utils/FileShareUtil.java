@@ -41,6 +41,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -172,6 +173,9 @@ public class FileShareUtil {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (downloadResult != null) {
+                    downloadResult.downloadFail();
+                }
             }
         });
         FileDownloadQueueSet queueSet = autoTriggerTaskSet(fileMap, completeList, countDownLatch, downloadResult);
@@ -184,8 +188,8 @@ public class FileShareUtil {
      * 自动触发下载任务集合和任务
      */
     private static FileDownloadQueueSet autoTriggerTaskSet(LinkedHashMap<String, File> fileMap, CopyOnWriteArrayList<File> completeList, CountDownLatch countDownLatch, DownloadResult downloadResult) {
-        // Reset per batch. This static counter is read by the progress callback.
-        countSuccess = 0;
+        // Per batch. This counter is read by the progress callback.
+        AtomicInteger batchSuccess = new AtomicInteger(0);
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener() {
             @Override
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -194,13 +198,13 @@ public class FileShareUtil {
                     // Overall percent = (current file percent + finished files × 100) / file
                     // count. For example, 4 files, 2 done, third at 50% gives (50 + 200) / 4 =
                     // 62.5.
-                    downloadResult.progress((v + countSuccess * 100) / fileMap.size());
+                    downloadResult.progress((v + batchSuccess.get() * 100) / fileMap.size());
                 }
             }
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                countSuccess++;
+                batchSuccess.incrementAndGet();
                 // The task's path equals the fileMap value's path string, so File.equals matches
                 // it in the waiter.
                 completeList.add(new File(task.getPath()));
