@@ -126,11 +126,11 @@ public class TakeVideoActivity extends AppCompatActivity {
                     // With no captured photo the click does nothing.
                     if (currentBitmap != null) {
                         String photoPath = saveBitmapToFile(currentBitmap);
-                        Intent intent = new Intent();
-                        intent.putExtra("filePath", photoPath);
-                        setResult(Activity.RESULT_OK, intent);
-                        finish();
-                        mUGCKitVideoRecord.backPressed();
+                        // null means the permission request is still open; its callback delivers
+                        // the photo.
+                        if (photoPath != null) {
+                            deliverPhoto(photoPath);
+                        }
                     }
                 } else if (mUGCKitVideoRecord.currentType == ONLY_VIDEO) {
                     TXUGCPartsManager partsManager = VideoRecordSDK.getInstance().getPartManager();
@@ -138,6 +138,7 @@ public class TakeVideoActivity extends AppCompatActivity {
                     // recording goes on.
                     if (partsManager != null && partsManager.getDuration() < 3000) {
                         ToastUtils.show("至少录制3秒哦");
+                        isNext = false;
                         return;
                     }
                     // If the recording already finished, open the editor now; otherwise stop it
@@ -211,10 +212,21 @@ public class TakeVideoActivity extends AppCompatActivity {
         })).show();
     }
 
+    private void deliverPhoto(String photoPath) {
+        Intent intent = new Intent();
+        intent.putExtra("filePath", photoPath);
+        setResult(Activity.RESULT_OK, intent);
+        finish();
+        mUGCKitVideoRecord.backPressed();
+    }
+
     private String saveBitmapToFile(Bitmap bitmap) {
         // A one-element array lets save() hand the path back, including from inside the permission
         // callback.
         String path[] = {""};
+        // called: the permission callback has run; returned: this method has already returned.
+        boolean[] called = {false};
+        boolean[] returned = {false};
         // An empty path is returned when the activity is finishing.
         if (isFinishing()) {
             return "";
@@ -228,16 +240,26 @@ public class TakeVideoActivity extends AppCompatActivity {
             PermissionCompatUtils.hasExternalStoragePermission(this, new PermissionListener() {
                 @Override
                 public void granted() {
+                    called[0] = true;
                     save(bitmap, path);
+                    if (returned[0]) {
+                        deliverPhoto(path[0]);
+                    }
                 }
 
                 @Override
                 public void denied() {
+                    called[0] = true;
                     //拒绝不操作
                 }
             });
+            returned[0] = true;
+            if (!called[0]) {
+                return null;
+            }
         }
-        // Stays empty if permission is denied or saving throws.
+        // Stays empty if permission is denied or saving throws; null while the permission request
+        // is still open.
         return path[0];
     }
 
@@ -256,12 +278,12 @@ public class TakeVideoActivity extends AppCompatActivity {
                 }
             }
             File file = new File(downLoaderPath, fileName);
-            FileOutputStream fos = new FileOutputStream(file);
-            // Quality 100 is the highest JPEG setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            path[0] = file.getPath();
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // Quality 100 is the highest JPEG setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                path[0] = file.getPath();
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
