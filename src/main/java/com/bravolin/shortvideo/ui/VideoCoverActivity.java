@@ -32,6 +32,8 @@ import com.dalverix.txcvideo.utils.CoverUtil;
 import com.dalverix.txcvideo.utils.Utils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.lxj.xpopup.XPopup;
@@ -343,7 +345,7 @@ public class VideoCoverActivity extends AppCompatActivity implements View.OnClic
 
                             // The thumb gets a 100x100 center-cropped copy of the same frame with
                             // the rounded-corner options.
-                            Glide.with(VideoCoverActivity.this).asBitmap().load(bitmap).apply(mOptions.override(100, 100).centerCrop()).thumbnail(0.5f).dontAnimate().placeholder(mThumb_imageview.getDrawable()).into(mThumb_imageview);
+                            Glide.with(VideoCoverActivity.this).asBitmap().load(bitmap).apply(RequestOptions.bitmapTransform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(8))).override(100, 100)).thumbnail(0.5f).dontAnimate().placeholder(mThumb_imageview.getDrawable()).into(mThumb_imageview);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
