@@ -36,7 +36,7 @@ import java.util.List;
 public class AccountManagerActivity extends BaseBuriedPointLinkActivity<AccountManagerPresenter>
         implements View.OnClickListener, AccountMgView{
     /**
-     * count is the number of usable user-info responses received for the current tokens batch.
+     * count is the number of user-info responses received for the current tokens batch.
      */
     int count;
     private View module_user_account_add;
@@ -93,8 +93,10 @@ public class AccountManagerActivity extends BaseBuriedPointLinkActivity<AccountM
                             // index 0 holds the account that becomes active.
                             if(u.getToken().equals(userSP.getToken())){
                                 accountAdapter.remove(position);
-                                UserInfoBean userInfo = userInfoBeans.get(0);
-                                RouterHelper.getInstance().findRouterServer(IAccountProvider.class).refreshData(userInfo);
+                                if (!userInfoBeans.isEmpty()) {
+                                    UserInfoBean userInfo = userInfoBeans.get(0);
+                                    RouterHelper.getInstance().findRouterServer(IAccountProvider.class).refreshData(userInfo);
+                                }
                             }else {
                                 accountAdapter.remove(position);
                             }
@@ -207,16 +209,21 @@ public class AccountManagerActivity extends BaseBuriedPointLinkActivity<AccountM
     public void obtainUserInfo(String response, int index) {
         if(response != null){
             UserInfoBean userInfoServer = GsonUtil.gsonToBean(response, UserInfoBean.class);
-            // index is used as a position in userInfoBeans. Null responses and out-of-range
-            // indexes are dropped and not counted, so the list is shown only when every token
-            // produced a usable response.
-            if(index < userInfoBeans.size()){
-                userInfoBeans.set(index, userInfoServer);
-                count++;
-                if(count == tokens.size()){
-                    accountAdapter.setData(userInfoBeans);
+            // index is a position in tokens. Null responses and out-of-range indexes are
+            // dropped but still counted, so the list is shown once every token has been answered.
+            if(index >= 0 && index < tokens.size()){
+                String token = tokens.get(index);
+                for (int i = 0; i < userInfoBeans.size(); i++) {
+                    if (TextUtils.equals(token, userInfoBeans.get(i).getToken())) {
+                        userInfoBeans.set(i, userInfoServer);
+                        break;
+                    }
                 }
             }
+        }
+        count++;
+        if(count == tokens.size()){
+            accountAdapter.setData(userInfoBeans);
         }
     }
 
@@ -224,16 +231,19 @@ public class AccountManagerActivity extends BaseBuriedPointLinkActivity<AccountM
     public void refreshTokenSuccess(UserInfoBean data) {
         // Both success and failure of a token refresh or upgrade pass the bean to
         // tokenVersion3Action.
+        hideLoading();
         accountAdapter.tokenVersion3Action(data);
     }
 
     @Override
     public void upgradeTokenVersionFailed(UserInfoBean s) {
+        hideLoading();
         accountAdapter.tokenVersion3Action(s);
     }
 
     @Override
     public void upgradeTokenVersionSuccess(UserInfoBean u) {
+        hideLoading();
         accountAdapter.tokenVersion3Action(u);
     }
 
