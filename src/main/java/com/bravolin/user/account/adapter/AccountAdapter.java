@@ -26,6 +26,7 @@ import com.dalverix.library.mq.ACGMsgManager;
 import com.dalverix.library.toast.ToastUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.StringUtils;
+import com.bumptech.glide.Glide;
 import com.daimajia.swipe.SwipeLayout;
 
 /**
@@ -61,6 +62,9 @@ public class AccountAdapter extends BaseAdapter<UserInfoBean> {
         if (!TextUtils.isEmpty(bean.getHeading())) {
 
             BaseGlideLoader.getInstance().displayCircleImage(context, bean.getHeading(), avatarView);
+        } else {
+            Glide.with(context).clear(avatarView);
+            avatarView.setImageResource(R.drawable.ic_default_head);
         }
         String mobile = bean.getMobile();
         String nickName = bean.getNickName();
