@@ -210,9 +210,11 @@ public class AreaSelectionActivity extends BaseBuriedPointLinkActivity<AreaPrese
 
                         // Matching scans the full flattened list each time. Nothing is searchable
                         // until areaRequest has filled it.
-                        for (CountryInfo.ItemBeanX.ItemBean bean : countryInfoList) {
-                            if (bean.getName().contains(charSequence) || bean.getArea_code().contains(charSequence)) {
-                                searchList.add(bean);
+                        synchronized (countryInfoList) {
+                            for (CountryInfo.ItemBeanX.ItemBean bean : countryInfoList) {
+                                if (bean.getName().contains(charSequence) || bean.getArea_code().contains(charSequence)) {
+                                    searchList.add(bean);
+                                }
                             }
                         }
                         return Observable.just(searchList);
@@ -311,9 +313,11 @@ public class AreaSelectionActivity extends BaseBuriedPointLinkActivity<AreaPrese
      * group list.
      */
     private void dealWithData(CountryInfo countryInfo) {
-        for (CountryInfo.ItemBeanX item : countryInfo.getItem()) {
-            List<CountryInfo.ItemBeanX.ItemBean> itemDataList = item.getItem();
-            countryInfoList.addAll(itemDataList);
+        synchronized (countryInfoList) {
+            for (CountryInfo.ItemBeanX item : countryInfo.getItem()) {
+                List<CountryInfo.ItemBeanX.ItemBean> itemDataList = item.getItem();
+                countryInfoList.addAll(itemDataList);
+            }
         }
     }
 
