@@ -40,7 +40,7 @@ public class SearchAdapter extends BaseAdapter<CountryInfo.ItemBeanX.ItemBean> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final Context context = parent.getContext();
-        final View mRootView = LayoutInflater.from(context).inflate(R.layout.module_user_item_country, null);
+        final View mRootView = LayoutInflater.from(context).inflate(R.layout.module_user_item_country, parent, false);
         return new ViewHolder(mRootView);
     }
 }
