@@ -534,10 +534,10 @@ public class WechatBindFragment extends BaseFragment<LoginPresenter> implements 
         String loginMobiles = SPFactory.createDataSP().getValue("login_mobiles", "");
         LoginHelper.loginWithBackTo(userInfoBean, 1);
 
-        // The trailing ';' is part of the match. A known number gets the welcome-back toast; a new
+        // The ';' on both sides is part of the match. A known number gets the welcome-back toast; a new
         // one gets the first-login toast and is appended. When adding an account, both cases use
         // the plain success text.
-        if (loginMobiles.contains(userInfoBean.getMobile() + ";")) {
+        if ((";" + loginMobiles).contains(";" + userInfoBean.getMobile() + ";")) {
             showToast(
                     LoginHelper.sIsAddAccount ?
                             getResources().getString(R.string.module_user_login_success)
