@@ -299,6 +299,7 @@ public class ChangeMobileActivity extends BaseBuriedPointLinkActivity<ChangeMobi
     public void sendCodeSuccess() {
         showToast(getResources().getString(R.string.module_user_code_send_success));
         tv_send_code.setEnabled(false);
+        isSendCode = true;
         // Ticks once per second on the io scheduler for MAX_COUNT_TIME ticks and updates the
         // button on the main thread.
         bindDisposable(
@@ -317,6 +318,7 @@ public class ChangeMobileActivity extends BaseBuriedPointLinkActivity<ChangeMobi
                             @Override
                             public void accept(Long aLong) throws Exception {
                                 if (aLong == 0) {
+                                    isSendCode = false;
                                     tv_send_code.setTextColor(getResources().getColor(R.color.module_user_text_color_222));
                                     RxView.enabled(tv_send_code).accept(true);
                                     RxTextView.text(tv_send_code).accept(getString(R.string.module_user_send_code_text));
