@@ -88,7 +88,7 @@ public class RxJavaUtils {
                 return upstream.map(new Function<T, T>() {
                     @Override
                     public T apply(T result) throws Exception {
-                        if (result.getCode() != 0) {
+                        if (result.getCode() != 0 || result.data == null) {
                             return result;
                         }
                         Map<String, String> queryMap = new HashMap<>();
@@ -119,7 +119,7 @@ public class RxJavaUtils {
                 return upstream.map(new Function<T, T>() {
                     @Override
                     public T apply(T result) throws Exception {
-                        if (result.getCode() != 0) {
+                        if (result.getCode() != 0 || result.data == null) {
                             return result;
                         }
                         Map<String, String> queryMap = new HashMap<>();
@@ -147,7 +147,7 @@ public class RxJavaUtils {
                 return upstream.map(new Function<T, T>() {
                     @Override
                     public T apply(T result) throws Exception {
-                        if (result.getCode() != 0) {
+                        if (result.getCode() != 0 || result.data == null) {
                             return result;
                         }
                         if (ACGAppProduct.current().isOverseas()) {
@@ -197,7 +197,7 @@ public class RxJavaUtils {
                                 if (result.getCode() != 0) {
                                     return result;
                                 }
-                                if (ACGAppProduct.current().isOverseas()) {
+                                if (ACGAppProduct.current().isOverseas() && result.data.userInfo != null) {
                                     // This reads the token from userInfo. If syncUserInfo runs
                                     // earlier in the chain, it equals the data.accessToken used in
                                     // the next step.
