@@ -79,9 +79,9 @@ public class VoiceDoubleBtnDialog extends Dialog {
             tvContent.setTextColor(Color.parseColor(dialogTheme.getTheme().getContentColor()));
             tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, dialogTheme.getTheme().getContentTxtSize());
         }
-        // This wraps whatever text the layout already holds. LinkMovementMethod is what lets
-        // clickable spans in that text react to taps.
-        SpannableString spannableString = new SpannableString(tvContent.getText());
+        // This wraps the given content, or the layout's own text when none is given. LinkMovementMethod
+        // is what lets clickable spans in that text react to taps.
+        SpannableString spannableString = new SpannableString(null == content ? tvContent.getText() : content);
         tvContent.setText(spannableString);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         //左按钮（取消）
