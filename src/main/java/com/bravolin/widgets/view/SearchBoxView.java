@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -75,6 +76,7 @@ public class SearchBoxView extends FrameLayout implements View.OnClickListener {
         mRightText = ta.getString(R.styleable.lib_widgets_SearchView_lib_widgets_right_text);
         // -1 means no left image, which hides the back icon.
         mLeftImage = ta.getResourceId(R.styleable.lib_widgets_SearchView_lib_widgets_left_image, -1);
+        ta.recycle();
     }
 
     private void initView(Context context) {
@@ -137,10 +139,9 @@ public class SearchBoxView extends FrameLayout implements View.OnClickListener {
         if (mEdt_content != null) {
             if (forbidden) {
                 // Returning true consumes every touch event, which blocks focus and the keyboard.
-                // onClickEdit runs once per event, so a single tap (down, then up) usually calls
-                // it more than once.
+                // onClickEdit runs only on the up event, so a single tap calls it once.
                 mEdt_content.setOnTouchListener((v, event) -> {
-                    if (mOnClickListener != null) {
+                    if (mOnClickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
                         mOnClickListener.onClickEdit();
                     }
                     return true;
