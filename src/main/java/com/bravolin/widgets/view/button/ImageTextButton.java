@@ -17,6 +17,7 @@ public class ImageTextButton extends LinearLayout {
 
     private int mLeftImage;
     private int rightTextColor;
+    private boolean hasRightTextColor;
     private String mRightText;
     private int btnColor;
     private ImageView imageLeft;
@@ -49,6 +50,7 @@ public class ImageTextButton extends LinearLayout {
             btnColor = typedArray.getColor(R.styleable.lib_widgets_ImageTextButton_lib_widgets_btn_color, context.getResources().getColor(R.color.lib_widgets_color_111111));
             //rightTextColor
             rightTextColor = typedArray.getColor(R.styleable.lib_widgets_ImageTextButton_lib_widgets_btn_text_color, -1);
+            hasRightTextColor = typedArray.hasValue(R.styleable.lib_widgets_ImageTextButton_lib_widgets_btn_text_color);
 
         } finally {
             typedArray.recycle();
@@ -79,7 +81,7 @@ public class ImageTextButton extends LinearLayout {
         // background given in XML.
         setBackground(shapeNormal);
 
-        if (rightTextColor != -1 && textRight != null) {
+        if (hasRightTextColor && textRight != null) {
             textRight.setTextColor(rightTextColor);
         }
     }
