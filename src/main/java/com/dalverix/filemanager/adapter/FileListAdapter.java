@@ -69,6 +69,7 @@ public class FileListAdapter extends BaseAdapter<FileEntity> {
         tv_file_name.setText(fileName);
         // A null or empty icon URL uses the bundled cover. Any other value is loaded by Glide.
         if (TextUtils.isEmpty(item.fileFormatIcon)) {
+            Glide.with(iv_file_cover).clear(iv_file_cover);
             iv_file_cover.setImageResource(R.drawable.module_filemanager_icon_default_file_cover);
         } else {
             Glide.with(iv_file_cover).asDrawable().load(item.fileFormatIcon).into(iv_file_cover);
