@@ -51,7 +51,7 @@ public class FileListNewAdapter extends BaseAdapter<FolderBean> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_filemanager_item_file_new, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_filemanager_item_file_new, parent, false);
         return new FileListViewHolder(view);
     }
 
