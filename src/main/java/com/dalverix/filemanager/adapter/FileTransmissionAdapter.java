@@ -77,6 +77,7 @@ public class FileTransmissionAdapter extends BaseAdapter<FileTable> {
             final FileTable fileBean = mTotalDta.get(errorViewHolder.getAdapterPosition());
             errorViewHolder.tv_fileName.setText(fileBean.getFileName());
             if (TextUtils.isEmpty(fileBean.getFileFormatIcon())) {
+                Glide.with(errorViewHolder.img_errorPic).clear(errorViewHolder.img_errorPic);
                 errorViewHolder.img_errorPic.setImageResource(R.drawable.module_filemanager_icon_default_file_cover);
             } else {
                 Glide.with(errorViewHolder.img_errorPic).load(fileBean.getFileFormatIcon()).into(errorViewHolder.img_errorPic);
