@@ -29,7 +29,7 @@ public class FolderManagerAdapter extends BaseAdapter<FolderBean> {
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewCloudGroup = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_filemanager_itemview_folder_cloud, null);
+        View viewCloudGroup = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_filemanager_itemview_folder_cloud, parent, false);
         return new CloudFolderViewHolder(viewCloudGroup);
     }
 
