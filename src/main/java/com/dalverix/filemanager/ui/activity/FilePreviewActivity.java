@@ -154,7 +154,7 @@ public class FilePreviewActivity extends BaseBuriedPointActivity<FilePresenter> 
             mTv_fileSize.setVisibility(View.VISIBLE);
         }
         // With no explicit format, it is derived from the last URL segment's extension.
-        if (EmptyUtil.isEmpty(format)) {
+        if (EmptyUtil.isEmpty(format) && EmptyUtil.isNotEmpty(fileUrl)) {
             String fileUrlName = parseName(fileUrl);
             format = parseFormat(fileUrlName);
         }
@@ -543,6 +543,7 @@ public class FilePreviewActivity extends BaseBuriedPointActivity<FilePresenter> 
                     }, mFl_filPreView);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.show(R.string.module_filemanager_file_download_failed);
         }
     }
 
