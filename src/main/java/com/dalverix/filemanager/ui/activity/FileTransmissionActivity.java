@@ -195,8 +195,8 @@ public class FileTransmissionActivity extends BaseBuriedPointLinkActivity<FileDo
 
     @Override
     public void downloadComplete() {
-        // Shows the empty view once downloads are done.
-        ll_downloadEmpty.setVisibility(View.VISIBLE);
+        // Shows the empty view once downloads are done and no records remain.
+        displayEmpty();
     }
 
     //    等待
