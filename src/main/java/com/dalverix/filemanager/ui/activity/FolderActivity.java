@@ -278,11 +278,14 @@ public class FolderActivity extends BaseBuriedPointActivity<FolderPresenter> imp
             mRefreshLayout.finishLoadMore();
             mRefreshLayout.finishRefresh();
         }
-        // The full-page error is shown only before any load-more. Later failures just end the
-        // footer animation.
+        // The full-page error is shown only before any load-more. Later failures end the footer
+        // animation and step pageNum back so the same page is requested again.
         if (mErrorPageView != null && firstLoadApi) {
             mErrorPageView.setErrorType(error, errorReason);
             mErrorPageView.showErrorPageView();
+        }
+        if (!firstLoadApi && pageNum > 1) {
+            pageNum--;
         }
     }
 
