@@ -105,7 +105,7 @@ public class SearchActivity extends BaseBuriedPointLinkActivity {
         // An empty query is ignored, so no empty fragment is attached.
         if (TextUtils.isEmpty(key)) return;
         // The result fragment and its folder choice are fixed by the first search. Later searches
-        // reuse it with its current page number.
+        // reuse it starting again from page 1.
         if (fileListFragment == null) {
             if(folderId == -999){
                 fileListFragment = CollectListFragment.newInstance(key);
@@ -114,7 +114,7 @@ public class SearchActivity extends BaseBuriedPointLinkActivity {
             }
             addFragment(R.id.frame_container,fileListFragment,false);
         } else {
-            fileListFragment.requestFileList(key, fileListFragment.getPageNum());
+            fileListFragment.requestFileList(key, 1);
         }
     }
 
