@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,9 +49,6 @@ public class FileManagerUtil {
     private static final Pattern pattern = Pattern.compile("\\S*[?]\\S*");
 
     private static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
-
-    //下载成功数
-    private static int countSuccess = 0;
 
 
     /**
@@ -89,7 +87,7 @@ public class FileManagerUtil {
         // One count per map entry. Each completed, error or warn callback counts down once. With
         // an empty map, await returns at once and the success branch runs with no files.
         CountDownLatch countDownLatch = new CountDownLatch(fileMap.size()); // 初始化后调用
-        AsyncTask.execute(new Runnable() {
+        AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -162,6 +160,9 @@ public class FileManagerUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (downloadResult != null) {
+                        downloadResult.downloadFail();
+                    }
                 }
             }
         });
@@ -173,9 +174,8 @@ public class FileManagerUtil {
     }
 
     private static FileDownloadQueueSet autoTriggerTaskSet(final LinkedHashMap<String, File> fileMap, final CopyOnWriteArrayList<File> completeList, final CountDownLatch countDownLatch, final FileManagerUtil.DownloadResult downloadResult) {
-        // Static counter shared by every call. A second batch started while one is running resets
-        // the first batch's progress base.
-        countSuccess = 0;
+        // Counter local to this batch, so batches running at the same time keep separate progress.
+        final AtomicInteger batchSuccess = new AtomicInteger(0);
 
         FileDownloadQueueSet queueSet = new FileDownloadQueueSet(new FileDownloadSampleListener() {
 
@@ -189,13 +189,13 @@ public class FileManagerUtil {
                     // Overall percent = (current file percent + finished files × 100) / file
                     // count. For example, with 4 files, 1 done and the current one at 50%: (50 +
                     // 100) / 4 = 37.5.
-                    downloadResult.progress((percent + countSuccess * 100f) / fileMap.size());
+                    downloadResult.progress((percent + batchSuccess.get() * 100f) / fileMap.size());
                 }
             }
 
             @Override
             protected void completed(BaseDownloadTask task) {
-                countSuccess++;
+                batchSuccess.incrementAndGet();
                 // contains() checks later rely on File.equals, so this path has to equal the path
                 // stored in fileMap.
                 File file = new File(task.getPath());
