@@ -43,7 +43,7 @@ public final class FileProviderUtil {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, FileMimeType.getMimeType(url));
                 context.startActivity(intent);
             } else {
@@ -87,12 +87,12 @@ public final class FileProviderUtil {
             ArrayList<Uri> uris = new ArrayList<>();
             String type = null;
             // Missing paths are skipped silently. type ends up holding the MIME type of the last
-            // listed path and is used only when exactly one Uri remains.
+            // existing path and is used only when exactly one Uri remains.
             for (int i = 0; i < urls.size(); i++) {
                 String url = urls.get(i);
-                type = FileMimeType.getMimeType(url);
                 File file = new File(url);
                 if (file.exists()) {
+                    type = FileMimeType.getMimeType(url);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uris.add(FileProvider.getUriForFile(context, context.getPackageName() + DOT + PROVIDER, file));
                     } else {
