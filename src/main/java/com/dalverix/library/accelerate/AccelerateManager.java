@@ -42,7 +42,7 @@ public class AccelerateManager {
      */
     private static final String SP_KEY_LAST_ACCELERATE_RESULT = "LAST_ACCELERATE_RESULT";
 
-    private boolean isAccelerating = false;//是否正在加速
+    private volatile boolean isAccelerating = false;//是否正在加速
     //默认1
     private int accelerateCode = 1;
 
@@ -121,7 +121,7 @@ public class AccelerateManager {
      *
      * @param accelerateEntityList
      */
-    private void requestSpeedCompare(List<DCAppConfigBean.AccelerateItem> accelerateEntityList) {
+    private synchronized void requestSpeedCompare(List<DCAppConfigBean.AccelerateItem> accelerateEntityList) {
         if (isAccelerating) {
             return;
         }
@@ -149,7 +149,13 @@ public class AccelerateManager {
                 @Override
                 public void runAccelerate() {
                  // 重新对原地址和加速地址测速
-                    speedCompare(item);
+                    synchronized (AccelerateManager.this) {
+                        if (isAccelerating) {
+                            return;
+                        }
+                        isAccelerating = true;
+                        speedCompare(item);
+                    }
                 }
             });
         } else {
@@ -183,10 +189,16 @@ public class AccelerateManager {
             // A forced entry is applied at once and ends the loop, so entries after it are not
             // pinged.
             if(bean.isForce()){
-                accelerateBean = bean;
-                setAccelerateMapToApiClient(item.getHost());
+                synchronized (AccelerateManager.this) {
+                    // No positive ping time is below 0, so pings already started keep the forced entry.
+                    min = 0;
+                    accelerateBean = bean;
+                    setAccelerateMapToApiClient(item.getHost());
+                }
+                isAccelerating = false;
                 break;
             }
+            final JsonObject roundJson = timeJson;
             Observable.create(new ObservableOnSubscribe<Void>() {
                 @Override
                 public void subscribe(ObservableEmitter<Void> emitter) {
@@ -195,6 +207,11 @@ public class AccelerateManager {
                     float time = PingNet.ping(bean.getName());
                     // PingNet returns 0 when the ping fails or no time can be parsed. Only
                     // positive times compete for the minimum.
+                    synchronized (AccelerateManager.this) {
+                    // A ping of an earlier round (one that a forced entry ended) leaves this round alone.
+                    if (roundJson != timeJson) {
+                        return;
+                    }
                     if (time > 0) {
                         timeJson.addProperty(bean.getName(), time);
                         if (time < min) {
@@ -212,11 +229,12 @@ public class AccelerateManager {
                     if (count >= item.getItems().size()) {
                         setAccelerateMapToApiClient(item.getHost());
                         count = 0;
+                        isAccelerating = false;
+                    }
                     }
                 }
             }).subscribeOn(Schedulers.io()).subscribe();
         }
-        isAccelerating = false;
     }
 
     public <T> void loadNetData(Observable<T> observable, INetCallBack<T> netCallBack) {
