@@ -98,6 +98,9 @@ public class DataTypeAdapter extends TypeAdapter<BaseWeexBean> {
     public BaseWeexBean read(JsonReader reader) throws IOException {
         BaseWeexBean weexBean = new BaseWeexBean();
         Map<String, Object> mTempMap = (Map<String, Object>) readInternal(reader);
+        if (mTempMap == null) {
+            return null;
+        }
 
         Object event = mTempMap.get(FILED_EVENT);
         if (null != event && event instanceof Map) {
