@@ -79,6 +79,7 @@ public class BaseWeexBean {
         // present, its value is expected to be a JSON object and only that inner object is parsed.
         if (jsonObject.has("data")) {
             JSONObject object = jsonObject.optJSONObject("data");
+            if (object == null) return null;
             return JsonUtil.getBpGson().fromJson(object.toString(), BaseWeexBean.class);
         } else {
             return JsonUtil.getBpGson().fromJson(jsonObject.toString(), BaseWeexBean.class);
