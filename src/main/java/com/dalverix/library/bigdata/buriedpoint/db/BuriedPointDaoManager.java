@@ -57,6 +57,11 @@ final public class BuriedPointDaoManager {
                     public void call(EventTable eventTable) {
                         BuriedPointLogger.d_db("日志信息：" + eventTable.getAttribute());
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        BuriedPointLogger.e("insertRx failed: " + throwable);
+                    }
                 });
     }
 
