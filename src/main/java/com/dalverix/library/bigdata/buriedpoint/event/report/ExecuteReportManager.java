@@ -52,6 +52,7 @@ final public class ExecuteReportManager {
                 e.printStackTrace();
             }
         });
+        executorService.shutdown();
     }
 
     /**
@@ -59,15 +60,20 @@ final public class ExecuteReportManager {
      */
     public void batchReport() {
         ExecutorService executorService = Executors.newSingleThreadExecutor();
-        // Unlike launchReport, exceptions in this task are not caught inside it.
+        // As in launchReport, exceptions in this task are caught inside it.
         executorService.execute(() -> {
-            BatchUploadObserver.sIsUploadEnd = false;
-            List<EventTable> uploadList = BuriedPointDaoManager.getInstance().needUploadList();
-            if (EmptyUtil.isNotEmpty(uploadList)) {
-                BuriedPointLogger.d("批量上报策略>>>上报总数：" + uploadList.size());
+            try {
+                BatchUploadObserver.sIsUploadEnd = false;
+                List<EventTable> uploadList = BuriedPointDaoManager.getInstance().needUploadList();
+                if (EmptyUtil.isNotEmpty(uploadList)) {
+                    BuriedPointLogger.d("批量上报策略>>>上报总数：" + uploadList.size());
+                }
+                BPEventManager.getInstance().reportEventByBatch(uploadList);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            BPEventManager.getInstance().reportEventByBatch(uploadList);
         });
+        executorService.shutdown();
     }
 
 }
