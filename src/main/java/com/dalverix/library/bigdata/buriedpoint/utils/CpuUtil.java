@@ -38,21 +38,36 @@ public final class CpuUtil {
 
     /*获取cpu型号名称*/
     public static String getCpuName() {
-        FileReader fr;
+        FileReader fr = null;
         try {
             fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
-            String text = br.readLine();
-            // Splits at the first colon plus whitespace, e.g. "Processor\t: ARMv7" gives
-            // "Processor\t" and "ARMv7"; only the first line is read.
-            String[] array = text.split(":\\s+", 2);
-            for (int i = 0; i < array.length; i++) {
+            String text;
+            while ((text = br.readLine()) != null) {
+                // Splits at the first colon plus whitespace, e.g. "Processor\t: ARMv7" gives
+                // "Processor\t" and "ARMv7"; the first processor or model name line with a
+                // non-numeric value is used.
+                String[] array = text.split(":\\s+", 2);
+                for (int i = 0; i < array.length; i++) {
+                }
+                String key = array[0].trim().toLowerCase();
+                if (array.length == 2 && (key.equals("processor") || key.equals("model name"))
+                        && !array[1].trim().matches("\\d+")) {
+                    return array[1];
+                }
             }
-            return array[1];
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -73,8 +88,9 @@ public final class CpuUtil {
 
     public static CpuBean getCpuInfo() {
         CpuBean cpuBean = new CpuBean();
+        FileReader fr = null;
         try {
-            FileReader fr = new FileReader("/proc/cpuinfo");
+            fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
             String text = null;
             while ((text = br.readLine()) != null) {
@@ -91,6 +107,14 @@ public final class CpuUtil {
             }
         } catch (IOException e) {
             Log.i(TAG, e.toString());
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                    Log.i(TAG, e.toString());
+                }
+            }
         }
         return cpuBean;
     }
