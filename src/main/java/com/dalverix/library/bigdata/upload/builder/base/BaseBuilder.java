@@ -58,8 +58,8 @@ public class BaseBuilder {
             if (LibBuriedPointManager.isDebug()) {
                 EventBean eventBean = mBean.getEvent();
                 PageBean pageBean = mBean.getPage();
-                if (eventBean.getEvent_type().equals("browse") || "Click".equals(eventBean.getEvent_type())) {
-                    BuriedPointLogger.e_big_link("发射链路：curr_page = " + pageBean.getPage_id()
+                if (eventBean != null && ("browse".equals(eventBean.getEvent_type()) || "Click".equals(eventBean.getEvent_type()))) {
+                    BuriedPointLogger.e_big_link("发射链路：curr_page = " + (pageBean != null ? pageBean.getPage_id() : null)
                             + ">>>event_type = " + eventBean.getEvent_type()
                             + ">>>span_e_id = " + eventBean.getSpan_e_id()
                             + ">>>unique_id = " + eventBean.getUnique_id()
