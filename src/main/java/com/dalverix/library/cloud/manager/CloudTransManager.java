@@ -547,14 +547,15 @@ public class CloudTransManager {
                     String overAllWebPic = "images-bucket.oss.example";//全站图片
                     String userWebPic = "img.shop.example";//用户站点图片
                     if (host != null && !overAllWebPic.equals(host)) {
+                        String separator = url.contains("?") ? "&" : "?";
                         if (userWebPic.equals(host)) {
                             if (!url.contains("x-oss-process")) {
                                 //用户站点图片
-                                sResult += "?x-oss-process=image/resize,w_500";
+                                sResult += separator + "x-oss-process=image/resize,w_500";
                             }
                         } else {
                             if (!url.contains("x-image-process")) {
-                                sResult += "?x-image-process=image/resize,w_500";
+                                sResult += separator + "x-image-process=image/resize,w_500";
                             }
                         }
                     }
