@@ -76,8 +76,9 @@ class OSSManager(private val stsConfig: STSConfig) {
             image.startTime = System.currentTimeMillis()
             tempPicArray.add(image)
         }
-        // Each call replaces ossFiles and uploadCount with the new batch. ossTasks is only
-        // appended to and is never cleared here.
+        // Each call replaces ossFiles and uploadCount with the new batch. Finished tasks are
+        // dropped from ossTasks before new ones are appended.
+        ossTasks.removeAll { it.isCompleted }
         ossFiles = tempPicArray
         uploadCount = ossFiles.size
         // The callback is given the number of entities in this batch. That count includes entities
@@ -104,6 +105,7 @@ class OSSManager(private val stsConfig: STSConfig) {
         validPeriod: ValidPeriod
     ) {
         val tempPicArray = ArrayList<OSSFileEntity>()
+        ossTasks.removeAll { it.isCompleted }
         imgPathList.forEach { f ->
             val type = stsConfig.folder
             val image = OSSFileEntity(type, f)
@@ -130,6 +132,7 @@ class OSSManager(private val stsConfig: STSConfig) {
         validPeriod: ValidPeriod
     ) {
         val tempPicArray = ArrayList<OSSFileEntity>()
+        ossTasks.removeAll { it.isCompleted }
         imgUriList.forEach { f ->
             val type = stsConfig.folder
             // Uris passed here are always typed IMAGE.
@@ -232,6 +235,7 @@ class OSSManager(private val stsConfig: STSConfig) {
         //创建上传回调
         val ossCallback = OnOSSCallbackImpl(uploadCount, ossListener, stsConfig)
         //先上传文件再上传缩略图
+        ossTasks.removeAll { it.isCompleted }
         val videoTask = uploadOssByMultipart(videoFile, ossCallback, validPeriod)
         if (videoTask != null) {
             ossTasks.add(videoTask)
@@ -239,6 +243,8 @@ class OSSManager(private val stsConfig: STSConfig) {
         val thumbTask = createBitmapOSSTask(thumbFile, ossCallback, validPeriod)
         if (thumbTask != null) {
             ossTasks.add(thumbTask)
+        } else {
+            ossCallback.onFailure(null, thumbFile, ClientException("Cover bitmap is null or recycled"), null)
         }
     }
 
