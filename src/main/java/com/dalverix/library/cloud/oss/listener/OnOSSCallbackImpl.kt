@@ -53,35 +53,41 @@ class OnOSSCallbackImpl(uploadCount: Int, ossListener: OnOSSListener<OSSFileEnti
         val key = ossFile.fileKey
         // Keyed by fileKey, so later updates for a file replace its earlier entry instead of
         // adding to the sum.
-        ossFileMap[key] = ossFile
+        synchronized(this) {
+            ossFileMap[key] = ossFile
+        }
         ossListener!!.onProgress(getUploadProgress(ossFileMap, uploadCount))
     }
 
     override fun onComplete(result: OSSResult?, ossFile: OSSFileEntity) {
         finishCountBack++
-        finishCount.incrementAndGet()
         ossFile.fileUrl = stsConfig!!.bucketDomain + ossFile.fileKey
         ossFile.endTime = System.currentTimeMillis()
-        completeFile.add(ossFile)
+        val count = synchronized(this) {
+            completeFile.add(ossFile)
+            finishCount.incrementAndGet()
+        }
         Log.d("素材发布", "完成数：非原子操作 = ${finishCountBack}>>>原子操作 = ${finishCount}")
         // Failures count toward the same total, so the listener fires once the last file finishes
         // either way.
-        if (finishCount.get() == uploadCount){
+        if (count == uploadCount){
             ossListener!!.onComplete(completeFile, errFile)
         }
     }
 
     override fun onFailure( request: OSSRequest?, ossFile: OSSFileEntity, clientException: ClientException?, serviceException: ServiceException?) {
         finishCountBack++
-        finishCount.incrementAndGet()
         Log.i("OSSlOG", "onFailure----2222")
         clientException?.message?.let { ossFile.exceptionMsg = it }
         // If both exceptions carry a message, the service message is the one kept.
         serviceException?.message?.let { ossFile.exceptionMsg = it }
         ossFile.endTime = System.currentTimeMillis()
-        errFile.add(ossFile)
+        val count = synchronized(this) {
+            errFile.add(ossFile)
+            finishCount.incrementAndGet()
+        }
         Log.d("素材发布", "完成数：非原子操作 = ${finishCountBack}>>>原子操作 = ${finishCount}")
-        if (finishCount.get() == uploadCount){
+        if (count == uploadCount){
             Log.i("OSSlOG", "onFailure----3333")
             ossListener!!.onComplete(completeFile, errFile)
         }
