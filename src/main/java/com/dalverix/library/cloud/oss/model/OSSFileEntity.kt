@@ -136,17 +136,22 @@ open class OSSFileEntity {
             }
         } else if (isVideoFileType(suffix)) {
             val retriever = MediaMetadataRetriever()
-            retriever.setDataSource(filePath)
-            // The frame is decoded only to read its size, then recycled.
-            val bitmap = retriever.frameAtTime
-            if (bitmap != null) {
-                width = bitmap.width
-                height = bitmap.height
-                if (!bitmap.isRecycled) {
-                    bitmap.recycle()
+            try {
+                retriever.setDataSource(filePath)
+                // The frame is decoded only to read its size, then recycled.
+                val bitmap = retriever.frameAtTime
+                if (bitmap != null) {
+                    width = bitmap.width
+                    height = bitmap.height
+                    if (!bitmap.isRecycled) {
+                        bitmap.recycle()
+                    }
                 }
+            } catch (e: Exception) {
+                //keep size unknown if the file can't be read.
+            } finally {
+                retriever.release()
             }
-            retriever.release()
             if (fileType == OssFileType.OTHER) {
                 fileType = OssFileType.VIDEO
             }
