@@ -189,6 +189,11 @@ public class BaseCMSComponentBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return Objects.hash(version, type, group, name, id, role, containerId, componentId, contentId, level, layoutType);
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
