@@ -53,6 +53,7 @@ public class HotComponentsViewHolder extends CMSBaseViewHolder<HotComponentBean>
     @Override
     public void postDataToUI(HotComponentBean hotComponentBean) {
         this.hotComponentBean = hotComponentBean;
+        hotZones = null;
         //屏幕适配：热区坐标按375宽度换算到屏幕宽度
         if (EmptyUtil.isNotEmpty(hotComponentBean.getImgZone())) {
             int screenWidth = ScreenUtil.getScreenWidth();
@@ -78,6 +79,9 @@ public class HotComponentsViewHolder extends CMSBaseViewHolder<HotComponentBean>
                     bindHotPlace(hotComponentBean, hotComponentBean.getImgZone().get(0).getPicture(), imgZonesList, hotZones);
                 }
             }
+        }
+        if (!EmptyUtil.isNotEmpty(hotZones)) {
+            bindHotPlace(hotComponentBean, "", new ArrayList<>(), new ArrayList<>());
         }
     }
 
