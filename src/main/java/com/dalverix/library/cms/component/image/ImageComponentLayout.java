@@ -66,9 +66,11 @@ public class ImageComponentLayout extends ConstraintLayout {
         if (imageComponentBean == null) {
             return;
         }
-        // Inflates on every call, so the image view exists even when this was built with the one-
-        // or two-argument constructor.
-        initView();
+        // Inflates only when not yet inflated, so the image view exists even when this was built
+        // with the one- or two-argument constructor.
+        if (imgIv == null) {
+            initView();
+        }
         // This context replaces the constructor's, and both the image load and the click handler
         // use it.
         this.mContext = context;
