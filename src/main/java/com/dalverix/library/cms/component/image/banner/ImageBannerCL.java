@@ -238,7 +238,13 @@ public class ImageBannerCL extends ConstraintLayout {
             // sliderColor has to be read here before initRectangleIndicator uses it. An empty
             // value keeps the previous color.
             if (!TextUtils.isEmpty(imageComponentBean.getComponentBaseConfig_banner().getComponent().getIndicatorActiveColor())) {
-                sliderColor = imageComponentBean.getComponentBaseConfig_banner().getComponent().getIndicatorActiveColor();
+                String activeColor = imageComponentBean.getComponentBaseConfig_banner().getComponent().getIndicatorActiveColor();
+                try {
+                    Color.parseColor(activeColor);
+                    sliderColor = activeColor;
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
+                }
             }
         }
         ConstraintLayout.LayoutParams contentParams = new Constraints.LayoutParams(
