@@ -108,6 +108,9 @@ public class Image11CL extends ConstraintLayout {
             // The loop stops at the first entry without image data, and entries after it are not
             // shown.
             if (detailsBean == null || detailsBean.getPicture_imgData() == null){
+                if (i > 0) {//最后展示的一个下边距无间距
+                    details.get(i - 1).getPicture_imgData().setLast(true);
+                }
                 break;
             }
 
