@@ -84,9 +84,9 @@ public class Image1nAdapter extends BaseAdapter<ImageComponentInfo> {
         //创建布局参数
         ConstraintLayout.LayoutParams lpH = new ConstraintLayout.LayoutParams(
                 ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
-        // Width is the row minus padding and inner gaps, split evenly and rounded up. For example,
-        // (1080 - 2*30 - 2*20) / 3 = 326.67, which becomes 327.
-        lpH.width = (int)Math.ceil((componentW- componentPadding * 2 - (size - 1)*componentSpace) / size);//宽度=（总宽度-左右padding-小于等于每张图margin的和）/个数
+        // Width is the row minus padding and inner gaps, split evenly and rounded down. For example,
+        // (1080 - 2*30 - 2*20) / 3 = 326.67, which becomes 326.
+        lpH.width = (int)Math.floor((componentW- componentPadding * 2 - (size - 1)*componentSpace) / size);//宽度=（总宽度-左右padding-小于等于每张图margin的和）/个数
         //只有1个时宽度=总宽度-左右padding
         lpH.height = groupH;//排列组的高度
 
