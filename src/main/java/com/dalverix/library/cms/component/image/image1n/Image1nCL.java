@@ -129,8 +129,12 @@ public class Image1nCL extends ConstraintLayout {
         }
 
         // The item count must equal the layout type, for example 3 entries for "3". Otherwise the
-        // list keeps its previous layout and adapter data, although data still holds the items.
+        // list keeps its previous layout and the items are dropped from data and the adapter.
         if (data == null || data.size() != layoutTypeInt) {
+            if (data != null) {
+                data.clear();
+                adapter.setData(data);
+            }
             return;
         }
 
