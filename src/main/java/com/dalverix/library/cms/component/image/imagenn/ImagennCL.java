@@ -73,7 +73,7 @@ public class ImagennCL extends ConstraintLayout {
     private void initView() {
         root = LayoutInflater.from(mContext).inflate(R.layout.lib_cms_image_nn_layout, this);
         // Children use root.getId() as a constraint target, so the root needs a real id.
-        root.setId(View.generateViewId());
+        if (root.getId() == View.NO_ID) root.setId(View.generateViewId());
         icl1 = root.findViewById(R.id.icl1);
         icl2 = root.findViewById(R.id.icl2);
         icl3 = root.findViewById(R.id.icl3);
