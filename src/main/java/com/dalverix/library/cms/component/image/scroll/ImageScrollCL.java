@@ -95,6 +95,7 @@ public class ImageScrollCL extends ConstraintLayout {
         this.imageComponentBean = imageComponentBean;
         // Cleared first so repeated calls rebuild the list instead of appending to it.
         data.clear();
+        adapter.setData(data);
         initData();
     }
 
@@ -172,8 +173,8 @@ public class ImageScrollCL extends ConstraintLayout {
         } else {
             bgIv.setVisibility(View.VISIBLE);
             String bgImg = config_scroll.getComponent().getBackgroundImage();
-            // Shares the list's params so the background covers exactly the list's area.
-            bgIv.setLayoutParams(lp);
+            // Copies the list's params so the background covers exactly the list's area.
+            bgIv.setLayoutParams(new ConstraintLayout.LayoutParams(lp));
             AccessWebImage.with(mContext)
                     .load(bgImg)
                     .imageSuffix(ImageSuffix.suffixTypeWebp(100))
