@@ -147,7 +147,7 @@ public class KingKongViewHolder extends CMSBaseViewHolder<KingKongComponentBean>
                 String pNum;
                 //组件页滑动上报
                 if(pos > 0){
-                    pNum = String.valueOf(i + end);
+                    pNum = String.valueOf(i + pagePos * pageCount);
                 }else {
                     pNum = String.valueOf(i);
                 }
