@@ -36,6 +36,7 @@ public class KingKongDistrictAdapter extends BaseAdapter<String> {
     private int spanCount;
     private List<KingKongBean> kingkongList;
     private RequestOptions mRequestOptions;
+    private final Map<String, Drawable> mDrawableMap = new HashMap<>();
 
     /**
      * spanCount picks the item layout: 5 uses the five-column layout, and any other value uses the
@@ -60,7 +61,7 @@ public class KingKongDistrictAdapter extends BaseAdapter<String> {
         if (holder instanceof KingKongViewHolder) {
             KingKongViewHolder kingKongViewHolder = (KingKongViewHolder) holder;
             String url = data.get(position);
-            Map<String, Drawable> drawableMap = new HashMap<>();
+            Map<String, Drawable> drawableMap = mDrawableMap;
             AccessWebImage.with(context)
                     .load(url)
                     .error(drawableMap.get(url))
