@@ -179,7 +179,7 @@ public class TabComponentBean extends BaseCMSComponentBean {
             // so the recursion stops.
             case "access-nav-tab": {
                 if (isScrollTab()) {
-                    return mTabConfigBeanColumnScroll.mTabNavConfigBean;
+                    return mTabConfigBeanColumnScroll == null ? null : mTabConfigBeanColumnScroll.mTabNavConfigBean;
                 } else if (TextUtils.equals(type, layoutType)) {
                     // 对应列数没有配置时避免递归调用自身
                     return null;
@@ -205,7 +205,7 @@ public class TabComponentBean extends BaseCMSComponentBean {
             itemHeight = getTabItemHeight();
         } else {
             int column = getFixedTabColumn();
-            itemHeight = (int) Math.ceil(details.size() * 1.0f / column) * getTabItemHeight();
+            itemHeight = details == null ? 0 : (int) Math.ceil(details.size() * 1.0f / column) * getTabItemHeight();
         }
         int defaultAction = getDefaultAction();
         itemHeight += getTabContentHeight(defaultAction);
@@ -217,7 +217,7 @@ public class TabComponentBean extends BaseCMSComponentBean {
      * unclamped, and an out-of-range value yields content height 0.
      */
     private int getDefaultAction() {
-        for (int i = 0; i < details.size(); i++) {
+        for (int i = 0; details != null && i < details.size(); i++) {
             if (details.get(i).isSelected) {
                 return i;
             }
@@ -261,6 +261,7 @@ public class TabComponentBean extends BaseCMSComponentBean {
         TabComponentBean bean = (TabComponentBean) o;
         return firstActive == bean.firstActive &&
                 defaultActive == bean.defaultActive &&
+                Objects.equals(moreConfig, bean.moreConfig) &&
                 Objects.equals(mTabConfigBeanColumnTwo, bean.mTabConfigBeanColumnTwo) &&
                 Objects.equals(mTabConfigBeanColumnThree, bean.mTabConfigBeanColumnThree) &&
                 Objects.equals(mTabConfigBeanColumnFour, bean.mTabConfigBeanColumnFour) &&
@@ -334,6 +335,7 @@ public class TabComponentBean extends BaseCMSComponentBean {
             dest.writeString(this.btnBackgroundImage);
             dest.writeString(this.toastBackgroundImage);
             dest.writeParcelable(this.toastImageData, flags);
+            dest.writeParcelable(this.btnImageData, flags);
             dest.writeTypedList(this.moreTabList);
         }
 
@@ -346,6 +348,7 @@ public class TabComponentBean extends BaseCMSComponentBean {
             this.btnBackgroundImage = source.readString();
             this.toastBackgroundImage = source.readString();
             toastImageData = source.readParcelable(PicBean.class.getClassLoader());
+            btnImageData = source.readParcelable(PicBean.class.getClassLoader());
             this.moreTabList = source.createTypedArrayList(TabNavConfigBean.TabInfo.CREATOR);
         }
 
@@ -361,6 +364,7 @@ public class TabComponentBean extends BaseCMSComponentBean {
             this.btnBackgroundImage = in.readString();
             this.toastBackgroundImage = in.readString();
             toastImageData = in.readParcelable(PicBean.class.getClassLoader());
+            btnImageData = in.readParcelable(PicBean.class.getClassLoader());
             this.moreTabList = in.createTypedArrayList(TabNavConfigBean.TabInfo.CREATOR);
         }
 
