@@ -29,6 +29,11 @@ public class TabConfigBean implements Parcelable {
         return Objects.equals(mTabNavConfigBean, that.mTabNavConfigBean);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(mTabNavConfigBean);
+    }
+
 
     public TabConfigBean() {
     }
