@@ -78,7 +78,7 @@ public class TabListAdapter extends RecyclerView.Adapter<BaseTabItemViewHolder> 
      */
     public void updateSelectStatus(int currentPos) {
 
-        if (lastSelectPosition < getItemCount()) {
+        if (lastSelectPosition >= 0 && lastSelectPosition < getItemCount()) {
             notifyItemChanged(lastSelectPosition);
         }
         if (currentPos < getItemCount()) {
@@ -114,7 +114,7 @@ public class TabListAdapter extends RecyclerView.Adapter<BaseTabItemViewHolder> 
             String imgUrl = "", text = "";
             // Text tabs report their text with an empty image URL; image tabs report the default
             // image with empty text.
-            if (mTabBean.getTabConfig().isTextTab()) {
+            if (mTabBean.getTabConfig() != null && mTabBean.getTabConfig().isTextTab()) {
                 text = tabInfo.text;
             } else {
                 imgUrl = tabInfo.defaultImage;
