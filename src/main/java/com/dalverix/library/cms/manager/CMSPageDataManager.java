@@ -133,7 +133,7 @@ public class CMSPageDataManager {
         // ("home" matches "home_main").
         Set<String> keySet = tasks.keySet();
         for (String key : keySet) {
-            if (key.startsWith(pageCode)) {
+            if (key.startsWith(pageCode + "_")) {
                 CMSTaskInfo taskInfo = tasks.get(key);
                 taskInfo.onHiddenChanged(isHidden);
             }
