@@ -109,8 +109,8 @@ public class CMSTaskInfo {
     }
 
     public void requestCMSConfigFromNet() {
-        // Prevents overlapping network fetches. The flag is cleared in onNext or onError of any
-        // result, including cache reads.
+        // Prevents overlapping network fetches. The flag is cleared in onNext or onError of a
+        // network result only.
         if (isRequestRunning) {
             return;
         }
@@ -221,7 +221,9 @@ public class CMSTaskInfo {
 
                     @Override
                     public void onNext(Map<String, CMSContainerInfo> stringListMap) {
-                        isRequestRunning = false;
+                        if (!isFromCache) {
+                            isRequestRunning = false;
+                        }
 
                         mCMSData = stringListMap;
 
@@ -231,7 +233,9 @@ public class CMSTaskInfo {
 
                     @Override
                     public void onError(Throwable e) {
-                        isRequestRunning = false;
+                        if (!isFromCache) {
+                            isRequestRunning = false;
+                        }
                         if (e instanceof CMSDoNotAnswerException) {
                             return;
                         }
