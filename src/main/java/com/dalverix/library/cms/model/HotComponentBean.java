@@ -53,9 +53,11 @@ public class HotComponentBean extends BaseCMSComponentBean {
                 int height = pictureImgData.getHeight();
                 // Scales the first image's aspect ratio to the component width using integer math.
                 // For example, a 360x180 image at component width 1080 gives 1080 * 180 / 360 =
-                // 540. Multiplying before dividing keeps precision. The image width must not be
-                // zero, or this throws ArithmeticException.
-                return getComponentWidth() * height / width;
+                // 540. Multiplying before dividing keeps precision. A zero image width falls
+                // through and returns 0.
+                if (width != 0) {
+                    return getComponentWidth() * height / width;
+                }
             }
         }
         // Returns 0 for other layouts, an empty image list, or a first image with no size data.
