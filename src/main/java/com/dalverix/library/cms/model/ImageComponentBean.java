@@ -272,13 +272,13 @@ public class ImageComponentBean extends BaseCMSComponentBean {
                     }
                 }
             }
-            // The final count decides visibility. Scroll and banner need only a non-zero count;
-            // their details size is not compared. With the split type, scroll and banner never set
+            // The final count decides visibility. Scroll and banner need a non-zero count and at
+            // least one detail. With the split type, scroll and banner never set
             // the count, so it stays 0 and they always end up hidden here.
             if (needShowItemCount > 0) {
                 // scroll banner 可以部分数据显示，要保证数据不为空。
                 if ("scroll".equals(layoutType) || "banner".equals(layoutType)) {
-                    isShowComponent = true;
+                    isShowComponent = !details.isEmpty();
                 } else {
                     // 数据需要完整
                     if (details.size() == needShowItemCount) {
