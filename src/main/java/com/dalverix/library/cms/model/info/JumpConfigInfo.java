@@ -95,6 +95,10 @@ public class JumpConfigInfo implements Parcelable {
         dest.writeString(this.path);
         // Exceptions raised while writing query are printed and not rethrown.
         try {
+            if (this.query == null) {
+                dest.writeInt(0);
+                return;
+            }
             dest.writeInt(this.query.size());
             // HashMap keys are unique, so no pair is lost when read back. A null key or value
             // comes back as null.
