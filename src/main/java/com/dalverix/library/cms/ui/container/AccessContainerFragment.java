@@ -56,6 +56,10 @@ public class AccessContainerFragment extends BaseFragment<AccessCmsPresenter> im
     // RecyclerView
     private AccessContainerRecycleView mRecyclerView;
 
+    // 停留监听所在的列表及监听
+    private RecyclerView mIdleScrollParent;
+    private RecyclerView.OnScrollListener mIdleScrollListener;
+
     // 当前显示列表
     private List<BaseCMSComponentBean> currentShowComponentList = new ArrayList<>();
 
@@ -147,7 +151,9 @@ public class AccessContainerFragment extends BaseFragment<AccessCmsPresenter> im
     }
 
     private void addRecyclerViewIdleListener(RecyclerView parent) {
-        parent.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        removeRecyclerViewIdleListener();
+        mIdleScrollParent = parent;
+        mIdleScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -156,7 +162,16 @@ public class AccessContainerFragment extends BaseFragment<AccessCmsPresenter> im
                     performExposure();
                 }
             }
-        });
+        };
+        parent.addOnScrollListener(mIdleScrollListener);
+    }
+
+    private void removeRecyclerViewIdleListener() {
+        if (mIdleScrollParent != null && mIdleScrollListener != null) {
+            mIdleScrollParent.removeOnScrollListener(mIdleScrollListener);
+        }
+        mIdleScrollParent = null;
+        mIdleScrollListener = null;
     }
 
 
@@ -357,5 +372,6 @@ public class AccessContainerFragment extends BaseFragment<AccessCmsPresenter> im
         // Must use the same keys as registerWatcher in initData; they are not read again from the
         // arguments.
         CMSPageDataManager.getInstance().unRegisterWatcher(mExtraPageCode, mExtraContainerCode, mExtraPageUniqueTimestamp, this);
+        removeRecyclerViewIdleListener();
     }
 }
