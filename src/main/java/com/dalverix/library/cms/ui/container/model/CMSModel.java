@@ -70,7 +70,7 @@ public class CMSModel extends BaseModel {
                             @Override
                             public RespResource apply(CMSBaseResp<RespResource> baseResp) throws Exception {
                                 if (baseResp.getCode() != 0) {
-                                    return null;
+                                    throw new ResDataException();
                                 }
 
                                 // With code 0, missing data fails the stream with
