@@ -31,6 +31,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Presenter that fills CMS components with resource-slot data, first from a SharedPreferences
@@ -40,6 +42,9 @@ public class AccessCmsPresenter extends BasePresenter<IAccessCmsView> {
     public static final String RESOURCE_SP_FILE_NAME = "cms_res_cache";
     private static final String RESOURCE_SP_KEY = "RESOURCE_SP_KEY";
     private CMSModel model;
+    // Lists already filled from the network; a later cache result for them is dropped.
+    private final Set<List<BaseCMSComponentBean>> netFilledLists = Collections.synchronizedSet(
+            Collections.newSetFromMap(new WeakHashMap<List<BaseCMSComponentBean>, Boolean>()));
 
     public AccessCmsPresenter(IAccessCmsView view) {
         super(view);
@@ -47,8 +52,8 @@ public class AccessCmsPresenter extends BasePresenter<IAccessCmsView> {
     }
 
     /**
-     * Both pipelines are subscribed at once on io threads, so their results can arrive in either
-     * order and each success triggers requestResourceDataSuccess.
+     * Both pipelines are subscribed at once on io threads. Filling the beans is serialized, and a
+     * cache result that arrives after the network result is dropped.
      */
     public void requestResourceData(List<BaseCMSComponentBean> resourceComponentList, String pageCode) {
         requestResourceDataFromCache(resourceComponentList);
@@ -56,6 +61,8 @@ public class AccessCmsPresenter extends BasePresenter<IAccessCmsView> {
     }
 
     public void requestResourceDataFromCache(List<BaseCMSComponentBean> resourceComponentList) {
+        // A new request: the list may now hold new beans that no network result has filled.
+        netFilledLists.remove(resourceComponentList);
         // Preview pages skip the cache, and the network branch does not write to it in preview
         // either, so preview data never enters the stored cache.
         if (PreviewJudgeUtil.isCMSPreviewPage()) {
@@ -76,7 +83,13 @@ public class AccessCmsPresenter extends BasePresenter<IAccessCmsView> {
                     throw new NoCacheException();
                 }
 
-                emitter.onNext(GsonUtils.fromJson(cache, RespResource.class));
+                RespResource respResource = GsonUtils.fromJson(cache, RespResource.class);
+                synchronized (resourceComponentList) {
+                    // The downstream map fills the beans inside this lock.
+                    if (!netFilledLists.contains(resourceComponentList)) {
+                        emitter.onNext(respResource);
+                    }
+                }
                 emitter.onComplete();
             }
         }), resourceComponentList);
@@ -93,6 +106,7 @@ public class AccessCmsPresenter extends BasePresenter<IAccessCmsView> {
                             // reach this map step are cached.
                             SPUtils.getInstance(RESOURCE_SP_FILE_NAME).put(generateCacheKey(resourceComponentList), GsonUtils.toJson(respResource));
                         }
+                        netFilledLists.add(resourceComponentList);
                         return respResource;
                     }
                 }), resourceComponentList);
@@ -182,8 +196,10 @@ public class AccessCmsPresenter extends BasePresenter<IAccessCmsView> {
     }
 
     private void appendResourceDataToCmsData(Map<String, List<RespResourceItemInfo>> nicheMap, List<BaseCMSComponentBean> resourceComponentList) {
-        for (BaseCMSComponentBean compBean : resourceComponentList) {
-            compBean.parseResourceToDetail(getResourceItemInfoByNicheId(compBean, nicheMap));
+        synchronized (resourceComponentList) {
+            for (BaseCMSComponentBean compBean : resourceComponentList) {
+                compBean.parseResourceToDetail(getResourceItemInfoByNicheId(compBean, nicheMap));
+            }
         }
     }
 
