@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dalverix.library.cms.R;
 import com.dalverix.library.cms.manager.CMSPageDataManager;
@@ -48,6 +50,17 @@ public class CMSPreviewActivity extends AppCompatActivity {
 
         initView();
         parseArguments();
+
+        if (savedInstanceState != null) {
+            // Restored fragments point at generated ids of the old views; drop them before rebuilding.
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof AccessContainerFragment) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commitNow();
+        }
 
         // Nothing is shown unless a page code is present and the code list is non-null. Blank
         // container codes are skipped.
