@@ -36,6 +36,7 @@ public class CountdownView extends ConstraintLayout {
 
     private WebImageView bgImage;
     private CountDownTimer countDownTimer;
+    private CountdownComponentBean boundBean;
 
     private TextView namePre;
     private TextView nameText;
@@ -99,6 +100,7 @@ public class CountdownView extends ConstraintLayout {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        boundBean = bean;
         if (bean == null || isContextDestroyed()) {
             return;
         }
@@ -312,8 +314,20 @@ public class CountdownView extends ConstraintLayout {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (countDownTimer == null && boundBean != null) {
+            bindData(boundBean);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
     }
 
     public int getContentHeight() {
