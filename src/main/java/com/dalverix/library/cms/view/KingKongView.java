@@ -44,6 +44,7 @@ public class KingKongView extends FrameLayout {
     private Context mContext;
     private KingKongView mKingKongView;
     private FrameLayout mFl_base;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
 
     public KingKongView(@NonNull Context context) {
         this(context, null);
@@ -213,7 +214,10 @@ public class KingKongView extends FrameLayout {
     }
 
     private void addPageChangeListener(KingKongIndicator kingKongIndicator, List<View> districtLayouts, PageChangeListener pageChangeListener) {
-        mVp_layout.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (mPageChangeListener != null) {
+            mVp_layout.removeOnPageChangeListener(mPageChangeListener);
+        }
+        mPageChangeListener = new ViewPager.OnPageChangeListener() {
             // Starts at 0, matching the page that is shown first.
             int lastPosition;
 
@@ -242,7 +246,8 @@ public class KingKongView extends FrameLayout {
             @Override
             public void onPageScrollStateChanged(int i) {
             }
-        });
+        };
+        mVp_layout.addOnPageChangeListener(mPageChangeListener);
     }
 
     /**
