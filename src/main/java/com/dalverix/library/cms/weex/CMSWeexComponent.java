@@ -196,6 +196,13 @@ public class CMSWeexComponent extends WXComponent<View> implements TabComponentC
     public void destroy() {
         // Unregister first so no event reaches a component that is being torn down.
         EventBus.getDefault().unregister(this);
+        if (mFragment != null && getContext() instanceof FragmentActivity) {
+            ((FragmentActivity) getContext()).getSupportFragmentManager()
+                    .beginTransaction()
+                    .remove(mFragment)
+                    .commitAllowingStateLoss();
+        }
+        mFragment = null;
         super.destroy();
     }
 }
