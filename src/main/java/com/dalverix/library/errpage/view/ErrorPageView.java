@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -55,6 +56,7 @@ public class ErrorPageView extends FrameLayout implements View.OnClickListener {
     private boolean mCanRefresh = true;
     private View mErrorView;
     private ViewStub mStubView;
+    private Disposable mCountDisposable;
 
     public ErrorPageView(Context context) {
         this(context, null);
@@ -260,7 +262,7 @@ public class ErrorPageView extends FrameLayout implements View.OnClickListener {
         }
 
         //设置不可点击计时器
-        Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
+        mCountDisposable = Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
                 .take(MAX_COUNT_TIME)
                 .map(aLong -> MAX_COUNT_TIME - (aLong + 1))
                 .observeOn(AndroidSchedulers.mainThread())
@@ -293,6 +295,15 @@ public class ErrorPageView extends FrameLayout implements View.OnClickListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mCountDisposable != null) {
+            mCountDisposable.dispose();
+            mCountDisposable = null;
+            // The lockout ends with its countdown, so a page attached again can refresh.
+            if (!mCanRefresh && mErrorBindData != null) {
+                mCanRefresh = true;
+                mErrorBindData.setRefreshButtonContent(StringUtils.getString(TenantAndChannelUtils.isCApp() ? R.string.lib_errpage_refresh_try : R.string.lib_errpage_refresh), true);
+            }
+        }
         if (mErrorBindData != null) {
             // Bind data is released on every detach; it is created only in the constructor.
             mErrorBindData.onDestroy();
