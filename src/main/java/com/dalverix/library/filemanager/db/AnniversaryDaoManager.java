@@ -101,14 +101,15 @@ public class AnniversaryDaoManager {
     }
 
     /**
-     * Deletes rather than returns. No sort order is applied, so the removed row is whichever one
-     * the database yields first for this user.
+     * Deletes rather than returns. Rows are ordered by CreateTime ascending, so the removed row is
+     * the oldest one for this user.
      */
     public  void queryFirstBeanByUserId(Long userId) {
         if (userId != null) {
             if (anniversaryDraftDao != null) {
                  AnniversaryDraft unique = anniversaryDraftDao.queryBuilder()
                         .where(AnniversaryDraftDao.Properties.UserId.eq(userId))
+                        .orderAsc(AnniversaryDraftDao.Properties.CreateTime)
                         .limit(1).unique();
                  if (unique!=null&&unique.getUserId()!=null){
                      deleteById(unique.getId());
