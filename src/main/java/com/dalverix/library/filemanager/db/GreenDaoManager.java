@@ -8,6 +8,7 @@ import com.dalverix.library.filemanager.gen.DaoMaster;
 import com.dalverix.library.filemanager.gen.DaoSession;
 import com.dalverix.library.filemanager.gen.FileTableDao;
 import com.dalverix.library.filemanager.gen.MaterialDraftDao;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.query.QueryBuilder;
@@ -42,7 +43,23 @@ public final class GreenDaoManager {
             throw new IllegalArgumentException("创建数据库参数传递有误...");
         }
         if (mDaoSession == null) {
-            Database db = new DaoMaster.DevOpenHelper(context, dbName).getWritableDb();
+            Database db = new DaoMaster.OpenHelper(context, dbName) {
+                @Override
+                public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                    // Keeps the saved rows: the tables are re-created and their shared columns copied back.
+                    MigrationHelper.migrate(db, new MigrationHelper.ReCreateAllTableListener() {
+                        @Override
+                        public void onCreateAllTables(Database db, boolean ifNotExists) {
+                            DaoMaster.createAllTables(db, ifNotExists);
+                        }
+
+                        @Override
+                        public void onDropAllTables(Database db, boolean ifExists) {
+                            DaoMaster.dropAllTables(db, ifExists);
+                        }
+                    }, FileTableDao.class, MaterialDraftDao.class, AnniversaryDraftDao.class);
+                }
+            }.getWritableDb();
             mDaoSession = new DaoMaster(db).newSession();
         }
         QueryBuilder.LOG_SQL = isDebug;
