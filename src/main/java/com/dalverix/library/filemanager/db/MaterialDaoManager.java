@@ -97,14 +97,15 @@ public class MaterialDaoManager {
     }
 
     /**
-     * No sort order is applied, so the deleted row is whichever one the database yields first for
-     * this user. A null userId does nothing.
+     * Oldest first by CreateTime, so the deleted row is this user's oldest draft. A null userId
+     * does nothing.
      */
     public void deleteFirstBeanByUserId(Long userId) {
         if (userId != null) {
             if (materialDraftDao != null) {
                 MaterialDraft unique = materialDraftDao.queryBuilder()
                         .where(MaterialDraftDao.Properties.UserId.eq(userId))
+                        .orderAsc(MaterialDraftDao.Properties.CreateTime)
                         .limit(1).unique();
                 if (unique != null && unique.getUserId() != null) {
                     deleteById(unique.getId());
