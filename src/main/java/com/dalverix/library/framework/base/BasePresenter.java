@@ -55,6 +55,11 @@ public class BasePresenter<V extends IView> implements IPresenter {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new BaseSubscriber<T>(callBack) {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        super.onSubscribe(d);
+                        bindDispose(d);
+                    }
 
                     @Override
                     public void onNext(T cacheResult) {
@@ -110,7 +115,11 @@ public class BasePresenter<V extends IView> implements IPresenter {
                         if (childThreadSubscribe != null && childThreadSubscribe.length > 0 && childThreadSubscribe[0]) {
                             callBack.onCacheSuccess(cacheResult);
                         } else {
-                            mHandler.post(() -> callBack.onCacheSuccess(cacheResult));
+                            mHandler.post(() -> {
+                                if (!netSuccessAb.get()) {
+                                    callBack.onCacheSuccess(cacheResult);
+                                }
+                            });
                         }
 
                     }
