@@ -124,6 +124,7 @@ public class BaseSubscriber<T> implements Observer<T> {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            callBack.onFailed(StringUtils.getString(R.string.module_framework_server_busy), null);
                         }
                     } else if (code == 418) {
                         callBack.onFailed(StringUtils.getString(R.string.module_framework_server_busy_418), null);
