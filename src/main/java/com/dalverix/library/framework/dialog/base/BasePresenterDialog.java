@@ -50,6 +50,15 @@ public abstract class BasePresenterDialog<P extends IPresenter> extends Dialog i
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // onCreate runs only once, so a presenter released on detach is created again here.
+        if (mPresenter == null) {
+            mPresenter = initPresenter();
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // This must run before mLoadingDialog is cleared, or a showing loading dialog would lose
