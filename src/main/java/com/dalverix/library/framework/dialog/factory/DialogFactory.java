@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -43,10 +44,11 @@ public class DialogFactory {
      * The context is only read here and is not kept by the singleton.
      */
     private DialogFactory(Context context) {
+        BufferedReader br = null;
         try {
             StringBuilder buffer = new StringBuilder();
             AssetManager assets = context.getAssets();
-            BufferedReader br = new BufferedReader(new InputStreamReader(assets.open("dialog_theme.json")));
+            br = new BufferedReader(new InputStreamReader(assets.open("dialog_theme.json")));
             String text;
             // Lines are joined without separators, which is harmless for JSON.
             while ((text = br.readLine()) != null) {
@@ -72,6 +74,14 @@ public class DialogFactory {
             // A missing asset or bad JSON is swallowed. The singleton still gets created with a
             // null theme and never re-reads the file.
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
