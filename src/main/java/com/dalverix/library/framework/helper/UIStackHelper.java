@@ -152,7 +152,7 @@ public final class UIStackHelper {
 
         if (allStack.isEmpty()) return null;
 
-        for (int i = allStack.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < allStack.size(); i++) {
             Activity activity = allStack.get(i);
             // This is an exact class match; subclasses do not count.
             if (null != activity && activity.getClass() == cls) {
