@@ -48,6 +48,7 @@ class DCToast
                         tv.setBackground(backgroundResource == 0 ? context.getResources().getDrawable(R.drawable.module_framework_shape_corners_black_5dp) : context.getResources().getDrawable(backgroundResource));
                         ((Toast) mToast).setView(view);
                         ((Toast) mToast).setGravity(Gravity.CENTER, 0, 0);
+                        ((Toast) mToast).setDuration(duration);
                     }
                 else
                     {
@@ -142,7 +143,12 @@ class DCToast
                     {
                         if (mToast instanceof Toast)
                             {
-                                ((Toast) mToast).setText(text);
+                                View view = ((Toast) mToast).getView();
+                                TextView tv = view == null ? null : (TextView) view.findViewById(R.id.uispecs_toast_message);
+                                if (tv != null)
+                                    tv.setText(text);
+                                else
+                                    ((Toast) mToast).setText(text);
                             }
                     }
             }
