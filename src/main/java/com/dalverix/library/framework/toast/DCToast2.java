@@ -87,7 +87,7 @@ class DCToast2
                         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
                         params.format = PixelFormat.TRANSLUCENT;
-                        params.windowAnimations = WindowManager.LayoutParams.MATCH_PARENT;
+                        params.windowAnimations = android.R.style.Animation_Toast;
                         params.setTitle("DCToast2");
                         // LayoutParams.FLAG_NOT_FOCUSABLE 不能获取焦点
                         params.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -151,7 +151,6 @@ class DCToast2
                         // the latest call.
                         oldToast = toast;
                         manger.addView(contentView, params);
-                        timer = new Timer();
                     }
                 else
                     {
@@ -190,8 +189,14 @@ class DCToast2
                     {
                     }
                 // Resets every static field, so the next DCToast2 inflates and adds a new view.
-                timer.cancel();
-                oldToast.cancel();
+                if (timer != null)
+                    {
+                        timer.cancel();
+                    }
+                if (oldToast != null)
+                    {
+                        oldToast.cancel();
+                    }
                 timer = null;
                 toast = null;
                 oldToast = null;
@@ -205,6 +210,10 @@ class DCToast2
          */
         public void setText(CharSequence message)
             {
-                toast.setText(message);
+                this.text = message;
+                if (tv_message != null)
+                    {
+                        tv_message.setText(message);
+                    }
             }
     }
