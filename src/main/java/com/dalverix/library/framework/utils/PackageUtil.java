@@ -201,7 +201,7 @@ public final class PackageUtil {
         // Reads meta-data declared on this activity's manifest entry, not on the application.
         // Throws if the component cannot be found.
         ActivityInfo activityInfo = packageMgr.getActivityInfo(activity.getComponentName(), PackageManager.GET_META_DATA);
-        return activityInfo.metaData.getString(key); 		//获取manifest中的值
+        return activityInfo.metaData == null ? null : activityInfo.metaData.getString(key); 		//获取manifest中的值
     }
 
     /**
@@ -221,7 +221,7 @@ public final class PackageUtil {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            apiKey = appInfo.metaData.getString(key);
+            apiKey = appInfo.metaData == null ? null : appInfo.metaData.getString(key);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
