@@ -109,6 +109,9 @@ public class SaveMediaUtils {
             // 确定视频的 uri 地址 uri 地址都是在 MediaStore 中统一管理的 uri 地址 后续修改和删除盘基于该地址
             ContentValues videoContentValues = getVideoContentValues(videoFile, System.currentTimeMillis());
             Uri videoUri = videoContentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, videoContentValues);
+            if (videoUri == null) {
+                return;
+            }
             // 复制视频到相册
             copyFileToUri(videoContentResolver, videoFile, videoUri);
             // 更新视频待处理状态，这里把1改为0，1表示待处理文件
@@ -126,7 +129,7 @@ public class SaveMediaUtils {
      * @return contentValues
      */
     private static ContentValues getVideoContentValues(File file, long nowTime) {
-        // The single nowTime value is written to all three date columns.
+        // The single nowTime value feeds all three date columns; added and modified take it in seconds.
         ContentValues videoContentValues = new ContentValues();
 
         // 保存到 DCIM 下的子目录
@@ -139,8 +142,8 @@ public class SaveMediaUtils {
         videoContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.getName());
         videoContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         videoContentValues.put(MediaStore.Video.Media.DATE_TAKEN, nowTime);
-        videoContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, nowTime);
-        videoContentValues.put(MediaStore.Video.Media.DATE_ADDED, nowTime);
+        videoContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, nowTime / 1000);
+        videoContentValues.put(MediaStore.Video.Media.DATE_ADDED, nowTime / 1000);
         // SIZE is read from the source file before the copy.
         videoContentValues.put(MediaStore.Video.Media.SIZE, file.length());
         videoContentValues.put(MediaStore.Video.Media.IS_PENDING, 1);
@@ -155,15 +158,16 @@ public class SaveMediaUtils {
      * @param imageUri        需要copy到的内容
      */
     private static void copyFileToUri(ContentResolver contentResolver, File file, Uri imageUri) {
-        // Failures are only logged. The caller still clears IS_PENDING afterwards.
+        // Failures are logged and the pending entry is removed, so the caller's IS_PENDING update then changes nothing.
         try {
-            OutputStream os = contentResolver.openOutputStream(imageUri);
-            java.nio.file.Files.copy(file.toPath(), os);
-            os.close();
+            try (OutputStream os = contentResolver.openOutputStream(imageUri)) {
+                java.nio.file.Files.copy(file.toPath(), os);
+            }
             // The source is deleted only after the copy and close have both succeeded.
             FileUtils.delete(file);
         } catch (Exception e) {
             e.printStackTrace();
+            contentResolver.delete(imageUri, null, null);
         }
 
     }
