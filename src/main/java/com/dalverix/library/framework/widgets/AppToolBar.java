@@ -45,6 +45,7 @@ public class AppToolBar extends FrameLayout {
         mRootView = LayoutInflater.from(context).inflate(R.layout.module_framework_app_toolbar, this, true);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.module_framework_app_toolbar, defStyleAttr, 0);
         String title = typedArray.getString(R.styleable.module_framework_app_toolbar_module_framework_title);
+        boolean hasTitleColor = typedArray.hasValue(R.styleable.module_framework_app_toolbar_module_framework_titleColor);
         int titleColor = typedArray.getColor(R.styleable.module_framework_app_toolbar_module_framework_titleColor, -1);
         float titleSize = typedArray.getDimension(R.styleable.module_framework_app_toolbar_module_framework_titleSize, 0);
         // getNonResourceString yields null for a resource reference, so menuText and
@@ -56,6 +57,7 @@ public class AppToolBar extends FrameLayout {
         int navigationIcon = typedArray.getResourceId(R.styleable.module_framework_app_toolbar_module_framework_navigationIcon, -1);
         String navigationText = typedArray.getNonResourceString(R.styleable.module_framework_app_toolbar_module_framework_navigationText);
         int menuIcon = typedArray.getResourceId(R.styleable.module_framework_app_toolbar_module_framework_menuIcon, -1);
+        boolean hasLineColor = typedArray.hasValue(R.styleable.module_framework_app_toolbar_module_framework_lineColor);
         int lineColor = typedArray.getColor(R.styleable.module_framework_app_toolbar_module_framework_lineColor, -1);
         boolean hasLine = typedArray.getBoolean(R.styleable.module_framework_app_toolbar_module_framework_hasLine, true);
 
@@ -103,10 +105,10 @@ public class AppToolBar extends FrameLayout {
             tv_title.getPaint().setFakeBoldText(true);
         }
 
-        if (-1 != titleColor) {
+        if (hasTitleColor) {
             tv_title.setTextColor(titleColor);
         }
-        if (-1 != lineColor) {
+        if (hasLineColor) {
             line.setBackgroundColor(lineColor);
         }
 
