@@ -21,6 +21,17 @@ import com.blankj.utilcode.util.Utils;
 public class BackFromAppView extends LinearLayoutCompat implements View.OnClickListener {
     private String sourceAppTag;
     private TextView mTextViewTitle;
+    private final Utils.OnAppStatusChangedListener mAppStatusListener = new Utils.OnAppStatusChangedListener() {
+        @Override
+        public void onForeground(Activity activity) {
+
+        }
+
+        @Override
+        public void onBackground(Activity activity) {
+            setVisibility(GONE);
+        }
+    };
 
     public BackFromAppView(Context context) {
         this(context, null);
@@ -40,20 +51,21 @@ public class BackFromAppView extends LinearLayoutCompat implements View.OnClickL
         setOnClickListener(this);
         setBackgroundResource(isVTNApp() ? R.drawable.module_framework_abm_back_bg : R.drawable.module_framework_vtn_back_bg);
         mTextViewTitle = findViewById(R.id.text);
-        // The view hides once the app goes to the background, and nothing here shows it again.
-        AppUtils.registerAppStatusChangedListener(new Utils.OnAppStatusChangedListener() {
-            @Override
-            public void onForeground(Activity activity) {
-
-            }
-
-            @Override
-            public void onBackground(Activity activity) {
-                setVisibility(GONE);
-            }
-        });
         // Exposure is logged once per inflation.
         recordEventToLogger(true);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The view hides once the app goes to the background, and nothing here shows it again.
+        AppUtils.registerAppStatusChangedListener(mAppStatusListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        AppUtils.unregisterAppStatusChangedListener(mAppStatusListener);
+        super.onDetachedFromWindow();
     }
 
     private void recordEventToLogger(boolean isExpose) {
