@@ -61,6 +61,7 @@ public class ImageEditText extends FrameLayout {
 
         int resId = typedArray.getResourceId(R.styleable.module_framework_clear_edit_module_framework_button, -1);
         int textColor = typedArray.getColor(R.styleable.module_framework_clear_edit_module_framework_textColor, -1);
+        boolean hasTextColor = typedArray.hasValue(R.styleable.module_framework_clear_edit_module_framework_textColor);
         int hintColor = typedArray.getColor(R.styleable.module_framework_clear_edit_module_framework_hintColor, -1);
         String hint = typedArray.getString(R.styleable.module_framework_clear_edit_module_framework_hint);
         String text = typedArray.getString(R.styleable.module_framework_clear_edit_module_framework_text);
@@ -71,7 +72,9 @@ public class ImageEditText extends FrameLayout {
         typedArray.recycle();
 
         mEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        mEditText.setTextColor(textColor);
+        if (hasTextColor) {
+            mEditText.setTextColor(textColor);
+        }
         mEditText.setHintTextColor(hintColor);
         if (-1 != maxLength) {
             setMaxLength(maxLength);
