@@ -2,8 +2,9 @@ package com.dalverix.library.hotfix;
 
 import android.content.Context;
 
+import java.io.File;
+
 import com.dalverix.library.hotfix.service.SampleResultService;
-import com.blankj.utilcode.util.FileUtils;
 import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.lib.listener.DefaultPatchListener;
 import com.tencent.tinker.lib.listener.PatchListener;
@@ -59,7 +60,7 @@ public class PatchManager {
             e.printStackTrace();
             //如果加载补丁失败出现异常，清空补丁并删除已下载补丁文件
             clearAllPatch(context);
-            FileUtils.deleteFilesInDir(path);
+            new File(path).delete();
         }
     }
 
