@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.dalverix.library.hotfix.AccessHotfixManager;
@@ -100,13 +101,18 @@ public class SampleResultService extends DefaultTinkerResultService {
         filter.addAction(Intent.ACTION_SCREEN_OFF);
         filter.addAction(ACTION_EXIT_APP);
         filter.addAction(ACTION_ON_BACKGROUND);
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 context.unregisterReceiver(this);
                 restartProcess();
             }
-        }, filter);
+        };
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     /**
