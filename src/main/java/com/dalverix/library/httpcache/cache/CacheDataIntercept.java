@@ -237,7 +237,7 @@ public class CacheDataIntercept implements Interceptor{
                                         String localDataMd5 = getBase64Encode(cb.getBody());
                                         Map<String, String> map = new HashMap<>();
                                         map.put("cacheType", "read cache with 304 success");
-                                        map.put("cacheCurrentTime", format.format(new Date()));
+                                        map.put("cacheCurrentTime", formatNow());
                                         map.put("cacheLocalDataMd5", localDataMd5);
                                         map.put("cacheContentMd5", manifestMd5);
                                         map.put("isCacheData", "true");
@@ -258,7 +258,7 @@ public class CacheDataIntercept implements Interceptor{
                                 HttpCacheDaoManager.getInstance().insertOrReplace(bean);
                                 Map<String, String> map = new HashMap<>();
                                 map.put("cacheType", "read cache with 304 fail no localFile");
-                                map.put("cacheCurrentTime", format.format(new Date()));
+                                map.put("cacheCurrentTime", formatNow());
                                 map.put("isCacheData", "true");
                                 uploadSLS(url, request.method(), request.headers(), "", "304", map);
                             }
@@ -274,6 +274,9 @@ public class CacheDataIntercept implements Interceptor{
         if(response!=null&&response.code()>=400){
             Response response1 = getCacheFromRequestError(request,response.code());
             if(response1!=null){
+                if (responseBody != null) {
+                    responseBody.close();
+                }
                 return response1 ;
             }
         }
@@ -395,7 +398,7 @@ public class CacheDataIntercept implements Interceptor{
 
                         Map<String,String> map = new HashMap<>();
                         map.put("cacheType","read cache with netException");
-                        map.put("cacheCurrentTime",format.format(new Date()));
+                        map.put("cacheCurrentTime",formatNow());
                         map.put("isCacheData", "true");
                         uploadSLS(request.url().toString(), request.method(),request.headers(),bean.getBody(), String.valueOf(code), map);
 
@@ -547,6 +550,12 @@ public class CacheDataIntercept implements Interceptor{
             }
         }
         return false;
+    }
+
+    private String formatNow() {
+        synchronized (format) {
+            return format.format(new Date());
+        }
     }
 
     /**
