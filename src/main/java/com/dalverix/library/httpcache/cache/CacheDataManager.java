@@ -62,7 +62,7 @@ public class CacheDataManager {
     }
 
 
-    public boolean hasCacheFile(String key) {
+    public synchronized boolean hasCacheFile(String key) {
         if (mDiskLruCache == null) return false;
         return mDiskLruCache.hasFile(key);
     }
@@ -91,7 +91,7 @@ public class CacheDataManager {
         }
     }
 
-    public void removeByKey(String key) {
+    public synchronized void removeByKey(String key) {
         if (key == null) return;
 
         try {
@@ -103,7 +103,7 @@ public class CacheDataManager {
         }
     }
 
-    public void removeAll() {
+    public synchronized void removeAll() {
         try {
             if (mDiskLruCache != null) {
                 mDiskLruCache.delAll();
