@@ -24,6 +24,8 @@ public final class JsonUtil {
             header.append(":");
             if (!headers.value(i).contains("\"")) {
                 header.append("\"" + headers.value(i) + "\"");
+            } else {
+                header.append("\"\"");
             }
             if (i < headersSize - 1) {
                 header.append(",");
