@@ -33,8 +33,8 @@ public class AliLogManager {
         mIsDebug = isDebug;
         mINetLevel = level;
         mGson = new Gson();
-        // If the client cannot be created, mClient stays null and getClient() throws on every
-        // later log.
+        // If the client cannot be created, mClient stays null and getClient() tries again,
+        // throwing with the cause if creation still fails.
         try {
             mClient = getClient(mINetLevel);
         } catch (LogProducerException e) {
@@ -84,8 +84,14 @@ public class AliLogManager {
         return mINetLevel;
     }
 
-    LogProducerClient getClient() {
-        if (mClient == null) throw new NullPointerException("Please initialize first");
+    synchronized LogProducerClient getClient() {
+        if (mClient == null) {
+            try {
+                mClient = getClient(mINetLevel);
+            } catch (LogProducerException e) {
+                throw new IllegalStateException("Log producer client could not be created", e);
+            }
+        }
         return mClient;
     }
 
