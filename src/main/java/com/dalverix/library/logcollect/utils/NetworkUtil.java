@@ -281,7 +281,7 @@ public class NetworkUtil {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
 
