@@ -117,6 +117,9 @@ public class MonitorLifecycle implements Application.ActivityLifecycleCallbacks 
             monitorIndexActivity = null;
         }
         if (stacks != null) {
+            if (stacks.remove(activity) && stacks.isEmpty()) {
+                handler.sendEmptyMessageDelayed(153, 200);
+            }
             // With no tracked activity left, the floating log view is removed.
             if (stacks.isEmpty()) {
                 LogUtils.d("LOG_MONITOR", "is task root = " + activity.isTaskRoot());
