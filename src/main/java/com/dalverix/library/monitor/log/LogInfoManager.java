@@ -7,6 +7,7 @@ import com.dalverix.library.monitor.helper.RuntimeHelper;
 import com.dalverix.library.monitor.util.ExecutorUtil;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +28,8 @@ public final class LogInfoManager {
     private volatile Process mProcess;
     private volatile boolean mRunning;
     private boolean mDispatchPosted;
+    private int mGeneration;
+    private int mClaimed;
 
     private final Runnable mDispatch = new Runnable() {
         @Override
@@ -73,6 +76,7 @@ public final class LogInfoManager {
             return;
         }
         mRunning = true;
+        mGeneration++;
         ExecutorUtil.execute(this::readLog);
     }
 
@@ -86,9 +90,24 @@ public final class LogInfoManager {
     }
 
     private void readLog() {
+        int generation;
+        synchronized (this) {
+            if (!mRunning || mClaimed == mGeneration) {
+                return;
+            }
+            generation = mClaimed = mGeneration;
+        }
+        Process process = null;
+        BufferedReader reader = null;
         try {
-            mProcess = RuntimeHelper.exec(Arrays.asList("logcat", "-v", "time"));
-            BufferedReader reader = new BufferedReader(new InputStreamReader(mProcess.getInputStream()));
+            process = RuntimeHelper.exec(Arrays.asList("logcat", "-v", "time"));
+            synchronized (this) {
+                if (!mRunning || generation != mGeneration) {
+                    return;
+                }
+                mProcess = process;
+            }
+            reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line;
             while (mRunning && (line = reader.readLine()) != null) {
                 synchronized (mPending) {
@@ -102,7 +121,22 @@ public final class LogInfoManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            mRunning = false;
+            synchronized (this) {
+                if (generation == mGeneration) {
+                    mRunning = false;
+                    mProcess = null;
+                }
+            }
+            if (process != null) {
+                RuntimeHelper.destroy(process);
+            }
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
