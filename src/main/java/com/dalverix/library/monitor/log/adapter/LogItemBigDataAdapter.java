@@ -210,9 +210,19 @@ public class LogItemBigDataAdapter extends BaseAdapter<LogLine> implements Filte
         }
 
         @Override
-        public void bind(LogLine data) {
+        public void bind(final LogLine data) {
             mTime.setText(data.getTimestamp());
             mLogText.setText(data.getLogOutput());
+            // A long press copies the whole original log line of the row as currently bound.
+            itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    ClipboardManager ClipMan = (ClipboardManager) v.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipMan.setPrimaryClip(ClipData.newPlainText("Label", data.getOriginalLine()));
+                    Toast.makeText(v.getContext(), "复制成功", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
+            });
         }
     }
 }
