@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -111,6 +112,9 @@ public class ACGMonitorKit {
                 private int mTouchStartY;
                 private int mTouchCurrentX;
                 private int mTouchCurrentY;
+                private int mDownX;
+                private int mDownY;
+                private boolean mDragged;
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -119,11 +123,18 @@ public class ACGMonitorKit {
                             //获取手指(相对于屏幕)按下时坐标。
                             mTouchStartX = (int) event.getRawX();
                             mTouchStartY = (int) event.getRawY();
+                            mDownX = mTouchStartX;
+                            mDownY = mTouchStartY;
+                            mDragged = false;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             //获取手指移动的距离
                             mTouchCurrentX = (int) event.getRawX();
                             mTouchCurrentY = (int) event.getRawY();
+                            int slop = ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                            if (Math.abs(mTouchCurrentX - mDownX) > slop || Math.abs(mTouchCurrentY - mDownY) > slop) {
+                                mDragged = true;
+                            }
                             // Deltas are incremental: a raw x going from 300 to 320 moves the
                             // window 20 px, and the start point is then reset to 320.
                             layoutParams.x += mTouchCurrentX - mTouchStartX;
@@ -133,6 +144,11 @@ public class ACGMonitorKit {
                             //随着手指的移动而更新按下的位置
                             mTouchStartX = mTouchCurrentX;
                             mTouchStartY = mTouchCurrentY;
+                            break;
+                        case MotionEvent.ACTION_UP:
+                            if (mDragged) {
+                                event.setAction(MotionEvent.ACTION_CANCEL);
+                            }
                             break;
                     }
                     // Returning false passes the event on to the button's own handling, which is
@@ -186,21 +202,33 @@ public class ACGMonitorKit {
 
                 private int mTouchStartY;
                 private int mTouchCurrentY;
+                private int mDownY;
+                private boolean mDragged;
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             mTouchStartY = (int) event.getRawY();
+                            mDownY = mTouchStartY;
+                            mDragged = false;
                             break;
                         case MotionEvent.ACTION_MOVE:
                             //获取手指移动的距离
                             mTouchCurrentY = (int) event.getRawY();
+                            if (Math.abs(mTouchCurrentY - mDownY) > ViewConfiguration.get(v.getContext()).getScaledTouchSlop()) {
+                                mDragged = true;
+                            }
                             layoutParams.y += mTouchCurrentY - mTouchStartY;
                             //更新悬浮窗位置
                             windowManager.updateViewLayout(v, layoutParams);
                             //随着手指的移动而更新按下的位置
                             mTouchStartY = mTouchCurrentY;
+                            break;
+                        case MotionEvent.ACTION_UP:
+                            if (mDragged) {
+                                event.setAction(MotionEvent.ACTION_CANCEL);
+                            }
                             break;
                     }
                     return false;
