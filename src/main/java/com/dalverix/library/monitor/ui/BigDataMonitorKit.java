@@ -117,7 +117,7 @@ public class BigDataMonitorKit implements LogInfoManager.OnLogCatchListener, Vie
 
     public static void create(Application application) {
         synchronized (BigDataMonitorKit.class) {
-            if (acgMonitorKit == null) {
+            if (acgMonitorKit == null || acgMonitorKit.mWindowManager == null) {
                 acgMonitorKit = new BigDataMonitorKit(application);
             }
         }
@@ -171,7 +171,7 @@ public class BigDataMonitorKit implements LogInfoManager.OnLogCatchListener, Vie
                 // Example: a 1920 px tall screen gives height 960 and y 960.
                 mLayoutParams.height = mScreenWH[1] / 2; // 将日志控制在一半的屏幕
                 mLayoutParams.y = mScreenWH[1] - mLayoutParams.height; // 居下
-                mLayoutParams.gravity = Gravity.CENTER;
+                mLayoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
                 // Inflated with a null root, so the XML root's layout params are dropped. Window
                 // size comes only from mLayoutParams.
