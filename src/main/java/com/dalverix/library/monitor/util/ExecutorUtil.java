@@ -11,7 +11,7 @@ public class ExecutorUtil {
     private ExecutorUtil() {
     }
 
-    public static void execute(Runnable command) {
+    public static synchronized void execute(Runnable command) {
         if (sExecutorService == null) {
             // Created on first use. SynchronousQueue holds no tasks, so a sixth concurrent task is
             // rejected by AbortPolicy with RejectedExecutionException. Extra idle threads end
