@@ -45,8 +45,8 @@ public class ACGMsgManager {
             if (!TextUtils.equals(subscriber.getMsgType(), msgType)) {
                 continue;
             }
-            if (subscriber.isJustOnceAnswer()) {
-                subscribers.remove(subscriber);
+            if (subscriber.isJustOnceAnswer() && !subscribers.remove(subscriber)) {
+                continue;
             }
             subscriber.onMessage(msgStr);
             count++;
