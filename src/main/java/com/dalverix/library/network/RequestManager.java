@@ -185,7 +185,7 @@ public class RequestManager {
                 mDomainNameHub = new Yaml().loadAs(inputStream, Map.class);
                 new RequestManager(this);
             } catch (IOException e) {
-                e.printStackTrace();
+                throw new RuntimeException("Cannot read domain configuration file with yaml: " + path, e);
             } finally {
                 if (inputStream != null) {
                     try {
