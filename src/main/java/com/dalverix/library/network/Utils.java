@@ -85,7 +85,7 @@ public final class Utils {
         //模100
         int seq = new Random().nextInt(99) % 100;
         String originalSkyTrackId = sb.append(deviceId).append(".").append(intDeviceId).append(".").append(timeStamp * 10000 + seq).toString();
-        originalSkyTrackId.replaceAll("-", "");
+        originalSkyTrackId = originalSkyTrackId.replaceAll("-", "");
         // Base64 of "deviceId.random.timestamp-seq" in the platform default charset.
         return EncodeUtils.base64Encode2String(originalSkyTrackId.getBytes());
     }
