@@ -160,10 +160,19 @@ public class WXHttpRequestAdapter implements IHttpAdapter {
                     }
                     listener.onHeadersReceived(response.code(), response.headers().toMultimap());
                     httpResponse.statusCode = String.valueOf(response.code());
+                    // Bytes are encoded with the charset named in Content-Type, or UTF-8 if none
+                    // is named, which is the charset the module later decodes with.
+                    Charset dataCharset = Charset.forName("UTF-8");
+                    String typeHeader = response.headers().get("Content-Type");
+                    MediaType dataType = typeHeader != null ? MediaType.parse(typeHeader) : null;
+                    if (dataType != null) {
+                        dataCharset = dataType.charset(dataCharset);
+                    }
                     if (response.body() != null) {
-                        // getBytes uses the platform default charset. The module later decodes
-                        // with the charset named in Content-Type, or UTF-8 if none is named.
-                        httpResponse.originalData = response.body().getBytes();
+                        httpResponse.originalData = response.body().getBytes(dataCharset);
+                    } else if (response.errorBody() != null) {
+                        httpResponse.errorMsg = readBody(response);
+                        httpResponse.originalData = httpResponse.errorMsg.getBytes(dataCharset);
                     }
 
                     // The observable emits Response, so non-2xx codes such as 429 arrive here
