@@ -99,6 +99,7 @@ public class ObsFileEntity {
         }
         if (fileType == ObsFileType.VIDEO) {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
             retriever.setDataSource(filePath);
             // A representative frame is decoded only to read its size. If it is null, width and
             // height stay 0.
@@ -111,7 +112,9 @@ public class ObsFileEntity {
                     bitmap.recycle();
                 }
             }
-            retriever.release();
+            } finally {
+                retriever.release();
+            }
         }
     }
 
