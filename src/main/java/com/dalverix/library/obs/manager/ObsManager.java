@@ -136,15 +136,27 @@ public class ObsManager {
                 && !TextUtils.isEmpty(ObsConfigManager.getInstance().getAccessKeySecret())
                 && !TextUtils.isEmpty(ObsConfigManager.getInstance().getEndpoint())) {
             obsConfig.setEndPoint(ObsConfigManager.getInstance().getEndpoint());
+            ObsClient oldClient = client;
             client = new ObsClient(ObsConfigManager.getInstance().getAccessKeyId(),
                     ObsConfigManager.getInstance().getAccessKeySecret(), obsConfig);
+            closeQuietly(oldClient);
         }
         if (!TextUtils.isEmpty(ObsPrivateConfigManager.getInstance().getAccessKeyId())
                 && !TextUtils.isEmpty(ObsPrivateConfigManager.getInstance().getAccessKeySecret())
                 && !TextUtils.isEmpty(ObsPrivateConfigManager.getInstance().getEndpoint())) {
             privateConfig.setEndPoint(ObsPrivateConfigManager.getInstance().getEndpoint());
+            ObsClient oldPrivateClient = privateClient;
             privateClient = new ObsClient(ObsPrivateConfigManager.getInstance().getAccessKeyId(),
                     ObsPrivateConfigManager.getInstance().getAccessKeySecret(), privateConfig);
+            closeQuietly(oldPrivateClient);
+        }
+    }
+
+    private void closeQuietly(ObsClient obsClient) {
+        try {
+            if (obsClient != null) obsClient.close();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -213,7 +225,7 @@ public class ObsManager {
         //筛选出符合条件的文件路径
         List<String> filePaths = new ArrayList<>();
         for (String path : paths) {
-            File file = new File(path);
+            File file = path == null ? null : new File(path);
             if (path != null && file.exists()) {
                 filePaths.add(path);
             }
