@@ -24,7 +24,7 @@ public class ThreadPoolManager {
     public TimeUnit unit = TimeUnit.MILLISECONDS;
 
     //1、单例设计模式(懒汉式)与线程安全
-    public static ThreadPoolManager instance;
+    public static volatile ThreadPoolManager instance;
 
     public static ThreadPoolManager getInstance() {
         //为了提高效率
