@@ -99,8 +99,9 @@ open class OSSFileEntity {
      */
     private fun getFileName(prefix: String, filePath: String): String {
         var suffix = ""
-        if (filePath.contains(".")) {
-            val split = filePath.split(".")
+        val fileName = filePath.substringAfterLast('/')
+        if (fileName.contains(".")) {
+            val split = fileName.split(".")
             suffix = split[split.size - 1]
         }
 
@@ -116,16 +117,19 @@ open class OSSFileEntity {
             }
         } else if (isVideoFileType(suffix)) {
             val mediaMetadataRetriever = MediaMetadataRetriever()
-            mediaMetadataRetriever.setDataSource(filePath)
-            // The frame is decoded only for its size and is recycled right away.
-            val bitmap: Bitmap? = mediaMetadataRetriever.frameAtTime
-            if (bitmap != null) {
-                width = bitmap.width
-                height = bitmap.height
-                if (!bitmap.isRecycled) bitmap.recycle()
+            try {
+                mediaMetadataRetriever.setDataSource(filePath)
+                // The frame is decoded only for its size and is recycled right away.
+                val bitmap: Bitmap? = mediaMetadataRetriever.frameAtTime
+                if (bitmap != null) {
+                    width = bitmap.width
+                    height = bitmap.height
+                    if (!bitmap.isRecycled) bitmap.recycle()
+                }
+            } catch (e: Exception) {
+            } finally {
+                mediaMetadataRetriever.release()
             }
-
-            mediaMetadataRetriever.release()
             if (this.fileType == OssFileType.OTHER) {
                 this.fileType = OssFileType.VIDEO
             }
@@ -144,7 +148,7 @@ open class OSSFileEntity {
 
     private fun isImageFileType(fileType: String): Boolean {
         // Matching ignores case, so "JPG" counts as an image.
-        return when (fileType.lowercase(Locale.getDefault())) {
+        return when (fileType.lowercase(Locale.ROOT)) {
             "bmp" -> true
             "gif" -> true
             "jpg" -> true
@@ -155,7 +159,7 @@ open class OSSFileEntity {
     }
 
     private fun isVideoFileType(fileType: String): Boolean {
-        return when (fileType.lowercase(Locale.getDefault())) {
+        return when (fileType.lowercase(Locale.ROOT)) {
             "3gp" -> true
             "avi" -> true
             "mp4" -> true
