@@ -1,5 +1,6 @@
 package com.dalverix.library.router.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,6 +30,10 @@ public class RouterUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(scheme));
         // NEW_TASK lets a non-Activity context start the activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles this scheme.
+        }
     }
 }
