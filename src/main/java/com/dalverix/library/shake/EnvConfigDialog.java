@@ -70,7 +70,7 @@ public class EnvConfigDialog extends Dialog implements AdapterView.OnItemSelecte
                 case SERVER_TYPE.REL_CHARLES:
                     Log.w(TAG, "确认->当前环境=>mServerType = " + mServerType);
                     // Keep the dialog open until a WEEX host is configured
-                    if (mWeexIsChecked && TextUtils.isEmpty(mWeexLocal)) {
+                    if (weexHostIsOpen() && TextUtils.isEmpty(mWeexLocal)) {
                         showToast("请检查WEEX配置...");
                         return;
                     } else {
