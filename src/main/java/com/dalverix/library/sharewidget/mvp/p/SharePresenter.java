@@ -28,14 +28,16 @@ public class SharePresenter extends BasePresenter<IView> {
      * 获取短链接
      */
     public void generateShortLink(String url, CallBack callBack) {
-        // Only a success that carries a non-empty short link reaches the callback. A success
-        // without one calls nothing, and a failure passes "".
+        // The callback runs once for every outcome. A success without a non-empty short link
+        // passes "", and so does a failure.
         loadNetData(mModel.generateShortLink(url), new INetCallBack<ShortLinkBean>() {
             @Override
             public void onSuccess(ShortLinkBean bean) {
                 if (bean != null && bean.getData() != null &&
                         EmptyUtil.isNotEmpty(bean.getData().getWeChatMiniShortLink())) {
                     callBack.onApiResult(bean.getData().getWeChatMiniShortLink());
+                } else {
+                    callBack.onApiResult("");
                 }
             }
 
