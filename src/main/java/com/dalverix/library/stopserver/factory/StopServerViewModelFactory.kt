@@ -14,9 +14,9 @@ class StopServerViewModelFactory private constructor(private val mView: IView) :
     companion object {
         private var sInstance: StopServerViewModelFactory? = null
         fun getInstance(view: IView): StopServerViewModelFactory {
-            // Only the first view is stored. Later calls return the same factory whatever view
-            // they pass.
-            if (sInstance == null) {
+            // The factory is rebuilt whenever a different view is passed, so it always holds
+            // the view of the latest caller.
+            if (sInstance == null || sInstance?.mView !== view) {
                 sInstance = StopServerViewModelFactory(view)
             }
             return sInstance as StopServerViewModelFactory
