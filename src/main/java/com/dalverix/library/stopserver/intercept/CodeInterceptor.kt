@@ -29,6 +29,7 @@ class CodeInterceptor : Interceptor {
             // Every exception is caught, so the response is always returned to the caller
             // unchanged.
             try {
+                source.request(Long.MAX_VALUE)
                 source.buffer().use { buffer ->
                     val contentType = responseBody.contentType()
                     var responseCharset = charset
