@@ -264,8 +264,8 @@ public class TabMenuBean<T extends TabMenuBean.DataBean> extends BaseRespEntity 
 
         @Override
         public int hashCode() {
-            return Objects.hash(title, unselectedImageAndroid, selectedImageAndroid, memberLevel, status, unselectedColor,
-                    selectedColor, isRed, msgNum, isVisitorLogin, url, isShowRed, nativeUrl, isTop, topTitle, topImageAndroid, isShowTop);
+            return Objects.hash(title, unselectedImageAndroid, selectedImageAndroid, memberLevel,
+                    isRed, url, grayUrl, nativeUrl);
         }
     }
 }
