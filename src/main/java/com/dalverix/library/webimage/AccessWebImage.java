@@ -19,6 +19,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -365,6 +367,9 @@ public class AccessWebImage {
             if (errorResId != 0) {
                 requestBuilder.error(errorResId);
             }
+            if (errorRes != null) {
+                requestBuilder.error(errorRes);
+            }
             if (placeholderId != 0) {
                 requestBuilder.placeholder(placeholderId);
             }
@@ -401,6 +406,13 @@ public class AccessWebImage {
             }
             if (isDontAnimate) {
                 requestBuilder.dontAnimate();
+            }
+            if (needTransition) {
+                if (asType == TYPE_AS_BITMAP) {
+                    requestBuilder.transition(BitmapTransitionOptions.withCrossFade(TRANSITION_DURATION));
+                } else if (asType != TYPE_AS_FILE) {
+                    requestBuilder.transition(DrawableTransitionOptions.withCrossFade(TRANSITION_DURATION));
+                }
             }
             if (null != thumbNails) {
                 requestBuilder.thumbnail(thumbNails);
