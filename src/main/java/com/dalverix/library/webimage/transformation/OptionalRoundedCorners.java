@@ -59,6 +59,11 @@ public class OptionalRoundedCorners extends BitmapTransformation {
                     mEffectCornerTrait |= (0x1111 >> i);
                 }
             }
+        } else {
+            // null rounds all four, so it takes the same trait as four true flags
+            for (int i = 0; i < 4; i++) {
+                mEffectCornerTrait |= (0x1111 >> i);
+            }
         }
     }
 
