@@ -173,6 +173,10 @@ public abstract class BaseWXFragment extends BaseFragment<BaseWXFragment.WXPrese
      * Fetches the bundle of the module.
      */
     public void requestConfig(String moduleID) {
+        if (isOpenWXLocal()) {
+            getPresenter().loadWX(moduleID, wxMD5, getWXJsUrl());
+            return;
+        }
         getPresenter().requestWXContent(getWXJsUrl(), moduleID, wxMD5);
     }
 
