@@ -27,7 +27,7 @@ public class FolderTextView extends AppCompatTextView {
     private int mTailTextColor = 0xFF3F7BFF;
     private boolean mCanFoldAgain = true;
 
-    private CharSequence mFullText = "";
+    private CharSequence mFullText;
     private boolean mIsFold = true;
     private boolean mInnerSet;
     private onClickableSpanListener mListener;
