@@ -70,6 +70,15 @@ public class BubbleLinearLayout extends LinearLayout {
             // w=200, h=100, padding 10 and arrowHeight 12, selected is (10,10,190,90) and
             // unselected is (10,10,190,78).
             unSelectedRef = new RectF(l, t, r, b - mArrowHeight);
+            boolean wasSelected = selectBubbleDrawable != null && getBackground() == selectBubbleDrawable;
+            boolean wasUnSelected = unSelectBubbleDrawable != null && getBackground() == unSelectBubbleDrawable;
+            selectBubbleDrawable = null;
+            unSelectBubbleDrawable = null;
+            if (wasSelected) {
+                selectTab();
+            } else if (wasUnSelected) {
+                unSelectTab();
+            }
         }
     }
 
@@ -82,7 +91,7 @@ public class BubbleLinearLayout extends LinearLayout {
 
     public void selectTab() {
         try {
-            // The drawable is built once and reused, so later size or arrow changes do not reach
+            // The drawable is built once per size and reused, so later arrow changes do not reach
             // it. Only the color is refreshed on each call.
             if (selectBubbleDrawable == null)
                 selectBubbleDrawable = new BubbleDrawable.Builder().rect(selectedRef).arrowLocation(mArrowLocation)
