@@ -128,7 +128,17 @@ public class WebViewCameraHelper {
         if (fileChooserParams == null) return "";
         if (fileChooserParams.getAcceptTypes() == null) return "";
         String acceptTypesStr = "";
-        for (int i = 0; i < fileChooserParams.getAcceptTypes().length; i++) acceptTypesStr += fileChooserParams.getAcceptTypes()[i] + " ";
+        for (int i = 0; i < fileChooserParams.getAcceptTypes().length; i++) {
+            String type = fileChooserParams.getAcceptTypes()[i];
+            if (type == null) continue;
+            for (String part : type.split(",")) {
+                part = part.trim();
+                if (part.isEmpty() || part.equals(acceptTypesStr)) continue;
+                // Several types: "" makes showOptions fall back to the plain image picker.
+                if (!acceptTypesStr.isEmpty()) return "";
+                acceptTypesStr = part;
+            }
+        }
         return acceptTypesStr;
     }
 
