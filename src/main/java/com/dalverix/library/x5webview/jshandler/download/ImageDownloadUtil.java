@@ -101,8 +101,13 @@ public class ImageDownloadUtil {
             // Data URLs are decoded and saved as JPEG right away, on the calling thread. Their
             // paths come before all downloaded paths.
             if (url.contains("base64,")) {
-                ImageUtils.save(AddWatermarkUtil.imgBase64ToBitmap(url.split(",")[1])
-                        , new File(filePath), Bitmap.CompressFormat.JPEG);
+                if (!ImageUtils.save(AddWatermarkUtil.imgBase64ToBitmap(url.split(",")[1])
+                        , new File(filePath), Bitmap.CompressFormat.JPEG)) {
+                    if (downloadResult != null) {
+                        downloadResult.downloadFail();
+                    }
+                    return;
+                }
                 pathList.add(filePath);
             } else {
                 fileMap.put(url, filePath);
@@ -122,7 +127,7 @@ public class ImageDownloadUtil {
                     if (downloadResult != null) {
                         downloadResult.downloadFail();
                     }
-                } else {
+                } else if (downloadPaths.size() == fileMap.size()) {
                     // Downloaded paths are appended in completion order, not input order.
                     pathList.addAll(downloadPaths);
                     if (downloadResult != null) {
@@ -206,6 +211,9 @@ public class ImageDownloadUtil {
             @Override
             protected void warn(BaseDownloadTask task) {
                 countDownLatch.countDown();
+                if (downloadResult != null) {
+                    downloadResult.downloadFail();
+                }
             }
         });
         List<BaseDownloadTask> list = new ArrayList<>();
