@@ -27,16 +27,14 @@ public class ACGWebChromeClient extends WebChromeClient {
                     String micrphoneType = request.getResources()[0];
                     Log.d("WebView请求授权", micrphoneType);
                     // Only the first requested resource is checked, and only audio capture is
-                    // handled; a request for any other resource is neither granted nor denied
-                    // here.
+                    // handled; a request for any other resource is denied here.
                     switch (micrphoneType.trim()) {
                         case PermissionRequest.RESOURCE_AUDIO_CAPTURE:
                             DCPermissionUtil.request(mContext, new String[]{Manifest.permission.RECORD_AUDIO}, new PermissionListener() {
                                 @Override
                                 public void granted() {
-                                    // Grants every resource listed in the request, not just audio,
-                                    // once RECORD_AUDIO is held.
-                                    request.grant(request.getResources());
+                                    // Grants only audio capture once RECORD_AUDIO is held.
+                                    request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                                     request.getOrigin();
                                     Log.d("WebView请求授权", "麦克风权限已授权");
                                 }
@@ -44,10 +42,12 @@ public class ACGWebChromeClient extends WebChromeClient {
                                 @Override
                                 public void denied() {
                                     Log.d("WebView请求授权", "麦克风权限被拒绝");
+                                    request.deny();
                                 }
                             });
                             break;
                         default:
+                            request.deny();
                             break;
                     }
                 }
