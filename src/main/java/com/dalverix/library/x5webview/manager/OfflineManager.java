@@ -40,6 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -386,8 +387,12 @@ public class OfflineManager {
         AliLogManager.sendLogI(builder);
     }
 
-    public void onDownloadDone(OfflineInfo.OfflineItem item, DownloadResult.Status status) {
+    public synchronized void onDownloadDone(OfflineInfo.OfflineItem item, DownloadResult.Status status) {
         downloadingSize--;
+        if (status != DownloadResult.Status.SUCCESS) {
+            needUpdateItems.remove(item.project);
+            needRemoveItems.remove(item.project);
+        }
         DownloadResult.Status downloadResult = DownloadResult.Status.SUCCESS;
         if (downloadingSize == 0) {
             handleAllDownloadDone();
@@ -444,6 +449,8 @@ public class OfflineManager {
                 // 删除缓存zip文件
                 CacheManager.getInstance(context).clearCache(fileName);
             } catch (Exception e) {
+                e.printStackTrace();
+                removeSet.add(projects.get(i));
             }
         }
         // 删除老版本的离线内容
@@ -550,8 +557,13 @@ public class OfflineManager {
         if (filePath != null) {
             String tmp = "";
             try {
-                tmp = loadAssetsFileStr(filePath);
-                InputStream localCopy = new ByteArrayInputStream(tmp.getBytes());
+                InputStream localCopy;
+                if (url.endsWith(".js") || url.endsWith(".css")) {
+                    tmp = loadAssetsFileStr(filePath);
+                    localCopy = new ByteArrayInputStream(tmp.getBytes());
+                } else {
+                    localCopy = new FileInputStream(filePath);
+                }
                 String mime = getMimeTypeFromPath(filePath);
                 WebResourceResponse response = new WebResourceResponse(mime, "UTF-8", localCopy);
                 Map map = new HashMap<String, String>();
@@ -572,7 +584,9 @@ public class OfflineManager {
         if (TextUtils.isEmpty(item)) {
             LogUtils.printLog("X5webView_内存未找到", key);
             item = FileIOUtils.readFile2String(key);
-            assetsOfflineMap.put(key, item);
+            if (item != null) {
+                assetsOfflineMap.put(key, item);
+            }
         }
         return item;
     }
