@@ -9,7 +9,7 @@ public class CmsFormatUtil {
             String str=String.format("%.1f", count / 10000d);
             // Counts just under 100 million, e.g. 99,999,990, round to "10000.0", so they are
             // shown as 1.0亿 instead.
-            if(str.contains("10000.0")){
+            if(count >= 99999500){
                 return "1.0" + "亿";
             }else {
                 return str + "w";
