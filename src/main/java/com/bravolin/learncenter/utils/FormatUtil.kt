@@ -35,7 +35,7 @@ object FormatUtil {
                 val w = String.format("%.1f", count.div(10000.0))
                 // Values from 99,999,500 to 99,999,999 round to "10000.0", so they are shown as
                 // 1.0亿.
-                if (w.contains("10000.0")) {
+                if (count >= 99999500) {
                     "1.0亿人已学"
                 } else {
                     "${w}W人已学"
@@ -61,7 +61,7 @@ object FormatUtil {
             count < 100000000 -> {
                 val w = String.format("%.1f", count.div(10000.0))
                 // Same rounding edge as the suffixed version: 99,999,500 and up read as 1.0亿.
-                if (w.contains("10000.0")) {
+                if (count >= 99999500) {
                     "1.0亿"
                 } else {
                     "${w}W"
