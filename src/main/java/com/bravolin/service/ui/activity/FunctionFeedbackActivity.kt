@@ -847,6 +847,10 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
             }
 
             scrollPickerDialog = DateSelectorDialog(this@FunctionFeedbackActivity, object : DateSelectorDialog.CallBack {
+                private var sureBelongType = belongType
+                private var sureQuestionType = questionType
+                private var sureContent = feedbackTypeContent
+
                 override fun firstData(piker: PickerData?) {
                     // Choosing a parent sets belongType and shows its name until a child is
                     // chosen.
@@ -871,9 +875,15 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
                     // The label changes only on confirm, while the ids already change as the user
                     // scrolls the picker.
                     tv_feedback_content.text = feedbackTypeContent
+                    sureBelongType = belongType
+                    sureQuestionType = questionType
+                    sureContent = feedbackTypeContent
                 }
 
                 override fun clickCancel() {
+                    belongType = sureBelongType
+                    questionType = sureQuestionType
+                    feedbackTypeContent = sureContent
                 }
             })
             scrollPickerDialog!!.setData(pikers)
