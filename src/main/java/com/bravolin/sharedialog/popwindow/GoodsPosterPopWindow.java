@@ -138,6 +138,16 @@ public class GoodsPosterPopWindow extends BasePresenterDialog {
                 .apply(loadContentImg())
                 .imageSuffix(ImageSuffix.suffixTypeWebp(90))
                 .into(mGoodsImgIv);
+        // Assigned before the mini code load starts, so a result delivered at once still leads
+        // to a snapshot.
+        setImageLoadFinishListener((shareUniqueid, coverUrl) -> {
+            if (ivScanFinish && !isLoadBitmapFromView) {
+                // Set before the snapshot so a repeated callback cannot save the poster twice.
+                isLoadBitmapFromView = true;
+                Bitmap viewBitmap = BitmapUtil.loadBitmapFromView(posterLayout, mWidth, mHeight);
+                saveBitmap(viewBitmap, shareUniqueid, coverUrl);
+            }
+        });
         // With no mini code URL the scan flag stays false, so no snapshot is taken and no
         // FileCompoundListener callback fires.
         if (EmptyUtil.isNotEmpty(mBean.getData())) {
@@ -165,16 +175,6 @@ public class GoodsPosterPopWindow extends BasePresenterDialog {
                         }
                     });
         }
-        // Assigned after the mini code load has started; only results arriving after this
-        // assignment lead to a snapshot.
-        setImageLoadFinishListener((shareUniqueid, coverUrl) -> {
-            if (ivScanFinish && !isLoadBitmapFromView) {
-                // Set before the snapshot so a repeated callback cannot save the poster twice.
-                isLoadBitmapFromView = true;
-                Bitmap viewBitmap = BitmapUtil.loadBitmapFromView(posterLayout, mWidth, mHeight);
-                saveBitmap(viewBitmap, shareUniqueid, coverUrl);
-            }
-        });
     }
 
     private void saveBitmap(Bitmap viewBitmap, String uniqueId, String coverUrl) {
