@@ -376,7 +376,9 @@ public class TgSingleGoodsShareDialog extends BaseShareDialog {
                             : "s2";
                 }
                 // 商品名称复制到剪切板
-                copyClipBroadTxt(mBusiness.getItemName());
+                if (mBusiness != null) {
+                    copyClipBroadTxt(mBusiness.getItemName());
+                }
                 String wxAppId = data.miniAppId;
                 WXManager.Builder builder = WXManager.getInstance().builder()
                         .setShareType(4099)
