@@ -425,7 +425,7 @@ public class MobileLoginFragment extends BaseFragment<LoginPresenter> implements
         LoginHelper.loginWithBackTo(userInfoBean, 1);
 
         //登录成功后，本地存储登录手机号列表
-        if (loginMobiles.contains(userInfoBean.getMobile() + ";")) {
+        if ((";" + loginMobiles).contains(";" + userInfoBean.getMobile() + ";")) {
             showToast(LoginHelper.sIsAddAccount ? getResources().getString(R.string.module_user_login_success) : getResources().getString(R.string.module_user_back_login_success));
         } else {
             showToast(LoginHelper.sIsAddAccount ? getResources().getString(R.string.module_user_login_success) : getResources().getString(R.string.module_user_first_login_success));
