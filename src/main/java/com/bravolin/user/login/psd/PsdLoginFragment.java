@@ -404,7 +404,7 @@ public class PsdLoginFragment extends BaseFragment<LoginPresenter> implements Vi
         // is handed on and decides between the "back" and "first" toast. New numbers are appended.
         String mobiles = SPFactory.createDataSP().getValue("login_mobiles", "");
         LoginHelper.loginWithBackTo(bean, 2, mIsAddAccount);
-        if (mobiles.contains(bean.getMobile() + ";")) {
+        if ((";" + mobiles).contains(";" + bean.getMobile() + ";")) {
             // LoginHelper.sIsAddAccount is read after loginWithBackTo and reset to false at the
             // end.
             showToast(LoginHelper.sIsAddAccount ? getResources().getString(R.string.module_user_login_success) : getResources().getString(R.string.module_user_back_login_success));
