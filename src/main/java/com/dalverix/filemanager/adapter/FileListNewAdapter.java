@@ -12,6 +12,7 @@ import com.dalverix.library.framework.utils.EmptyUtil;
 import com.dalverix.library.framework.widgets.recyclerview.BaseAdapter;
 import com.dalverix.library.framework.widgets.recyclerview.ViewHolder;
 import com.dalverix.library.webimage.AccessWebImage;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -36,6 +37,7 @@ public class FileListNewAdapter extends BaseAdapter<FolderBean> {
         }
         tv_fileName.setText(fileName);
         if (item.getType() == 1) {
+            Glide.with(img_errorPic).clear(img_errorPic);
             img_errorPic.setImageResource(R.drawable.module_filemanager_folder_default);
         } else {
             // If the icon fails to load, the generic file-type drawable is shown.
