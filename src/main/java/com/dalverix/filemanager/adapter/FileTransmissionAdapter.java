@@ -101,6 +101,7 @@ public class FileTransmissionAdapter extends BaseAdapter<FileTable> {
             final FileTable downloadFileBean = mTotalDta.get(downloadHolder.getAdapterPosition());
             downloadHolder.tv_fileName.setText(downloadFileBean.getFileName());
             if (TextUtils.isEmpty(downloadFileBean.getFileFormatIcon())) {
+                Glide.with(downloadHolder.img_downloadingPic).clear(downloadHolder.img_downloadingPic);
                 downloadHolder.img_downloadingPic.setImageResource(R.drawable.module_filemanager_icon_default_file_cover);
             } else {
                 Glide.with(downloadHolder.img_downloadingPic.getContext()).load(downloadFileBean.getFileFormatIcon()).into(downloadHolder.img_downloadingPic);
