@@ -46,6 +46,8 @@ public abstract class BaseFileListFragment extends BaseFragment<FilePresenter> i
      * for failures before any paging.
      */
     private boolean firstLoadApi = true;//是否是第一次加载数据
+    /** Set when a load-more fails, so the next load-more asks for that page again. */
+    private boolean loadMoreFailed;
     private String search = "";
     private ErrorPageView mErrorPageView;
     private SmartRefreshLayout mRefreshLayout;
@@ -180,6 +182,7 @@ public abstract class BaseFileListFragment extends BaseFragment<FilePresenter> i
         if (mErrorPageView != null) {
             mErrorPageView.hideErrorPageView();
         }
+        loadMoreFailed = false;
         // Re-enables load-more that initSkeleton turned off.
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.finishLoadMore();
@@ -225,6 +228,7 @@ public abstract class BaseFileListFragment extends BaseFragment<FilePresenter> i
                 mErrorPageView.showErrorPageView();
             }
         }
+        loadMoreFailed = !firstLoadApi;
     }
 
     public void setOnFileFragmentCallback(OnFileFragmentCallback onFileFragmentCallback) {
@@ -236,7 +240,7 @@ public abstract class BaseFileListFragment extends BaseFragment<FilePresenter> i
         firstLoadApi = false;
         // Asks for the page after the last one requested. The subclass stores it in
         // requestFileList.
-        requestFileList(search, getPageNum() + 1);
+        requestFileList(search, loadMoreFailed ? getPageNum() : getPageNum() + 1);
     }
 
 }
