@@ -313,18 +313,18 @@ open class OSSFileEntity {
         while (normalized.startsWith(".")) {
             normalized = normalized.substring(1)
         }
-        return normalized.lowercase(Locale.getDefault())
+        return normalized.lowercase(Locale.ROOT)
     }
 
     private fun isImageFileType(suffix: String): Boolean {
-        return when (suffix.lowercase(Locale.getDefault())) {
+        return when (suffix.lowercase(Locale.ROOT)) {
             "bmp", "gif", "jpg", "png", "jpeg" -> true
             else -> false
         }
     }
 
     private fun isVideoFileType(suffix: String): Boolean {
-        return when (suffix.lowercase(Locale.getDefault())) {
+        return when (suffix.lowercase(Locale.ROOT)) {
             "3gp", "avi", "mp4", "wmv" -> true
             else -> false
         }
