@@ -85,7 +85,7 @@ public class ImageBannerCL extends ConstraintLayout {
         // Inflating with this view as parent returns this view. The generated id is what the
         // container's constraints point at.
         root = LayoutInflater.from(mContext).inflate(R.layout.lib_cms_image_banner_layout, this);
-        root.setId(generateViewId());
+        if (root.getId() == NO_ID) root.setId(generateViewId());
         containerCL = root.findViewById(R.id.container);
         bannerCl = root.findViewById(R.id.banner_cl);
         banner = root.findViewById(R.id.banner);
