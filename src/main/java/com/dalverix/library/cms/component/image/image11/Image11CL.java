@@ -63,7 +63,7 @@ public class Image11CL extends ConstraintLayout {
         // Inflating into this layout with attach returns this layout, so root is the component
         // itself. The generated id lets the list's constraints below refer to it.
         root = LayoutInflater.from(mContext).inflate(R.layout.lib_cms_image_rv_merge, this);
-        root.setId(View.generateViewId());
+        if (root.getId() == View.NO_ID) root.setId(View.generateViewId());
         rv = root.findViewById(R.id.rv);
         // Vertical scrolling is turned off, so the list never scrolls inside itself and shows only
         // what fits in the height set in initData.
