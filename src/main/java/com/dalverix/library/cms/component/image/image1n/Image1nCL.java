@@ -58,7 +58,7 @@ public class Image1nCL extends ConstraintLayout {
 
     private void initView() {
         root = LayoutInflater.from(mContext).inflate(R.layout.lib_cms_image_rv_merge, this);
-        root.setId(View.generateViewId());
+        if (root.getId() == View.NO_ID) root.setId(View.generateViewId());
         rv = root.findViewById(R.id.rv);
         // Horizontal scrolling is turned off, so the row never scrolls and every item must fit its
         // share of the width.
