@@ -63,7 +63,7 @@ public class ImageScrollCL extends ConstraintLayout {
         // Inflating with this as root returns this view, so the generated id is the one children
         // constrain to.
         root = LayoutInflater.from(mContext).inflate(R.layout.lib_cms_image_rv_merge, this);
-        root.setId(View.generateViewId());
+        if (root.getId() == View.NO_ID) root.setId(View.generateViewId());
         bgIv = root.findViewById(R.id.bg_iv);
         bgIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
         rv = root.findViewById(R.id.rv);
