@@ -44,8 +44,8 @@ public class HotComponentsView extends AppCompatImageView {
     }
 
     public void setImgZones(List<ImgZonesBean> imgZonesBeanList) {
-        // Zones are appended to those already held. Nothing here clears the list, and a null or
-        // empty list is ignored.
+        // Zones replace those already held; a null or empty list leaves none.
+        mPointList.clear();
         if (imgZonesBeanList != null && imgZonesBeanList.size() > 0) {
             mPointList.addAll(imgZonesBeanList);
         }
