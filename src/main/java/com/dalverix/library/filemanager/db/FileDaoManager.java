@@ -84,12 +84,19 @@ public final class FileDaoManager {
      */
     public long insert(FileTable bean) {
         // Returns 1 when a matching record with its file already exists, not that record's row id.
+        // A matching record whose file is gone is overwritten and its row id returned.
         // Otherwise returns the row id from the new insert.
         checkNotNull(bean);
         boolean isExist = fileIsExist(bean);
         if (isExist) {
             return 1L;
         } else {
+            FileTable staleBean = getFileBean(bean.getFileId());
+            if (staleBean != null) {
+                bean.setId(staleBean.getId());
+                mDao.update(bean);
+                return staleBean.getId();
+            }
             return mDao.insert(bean);
         }
     }
