@@ -147,7 +147,7 @@ public class DiskLruCacheHelper {
                         }
                     }
 
-                } catch (IOException e) {
+                } catch (Exception e) {
                     FrameWorkLogger.e(TAG, e.getMessage());
                 }
             }
