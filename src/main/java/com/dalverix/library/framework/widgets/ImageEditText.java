@@ -63,6 +63,7 @@ public class ImageEditText extends FrameLayout {
         int textColor = typedArray.getColor(R.styleable.module_framework_clear_edit_module_framework_textColor, -1);
         boolean hasTextColor = typedArray.hasValue(R.styleable.module_framework_clear_edit_module_framework_textColor);
         int hintColor = typedArray.getColor(R.styleable.module_framework_clear_edit_module_framework_hintColor, -1);
+        boolean hasHintColor = typedArray.hasValue(R.styleable.module_framework_clear_edit_module_framework_hintColor);
         String hint = typedArray.getString(R.styleable.module_framework_clear_edit_module_framework_hint);
         String text = typedArray.getString(R.styleable.module_framework_clear_edit_module_framework_text);
         String inputType = typedArray.getString(R.styleable.module_framework_clear_edit_module_framework_inputType);
@@ -99,7 +100,7 @@ public class ImageEditText extends FrameLayout {
         }
 
         mHint.setTextSize(TypedValue.COMPLEX_UNIT_PX, hintTextSize);
-        if (-1 != hintColor) {
+        if (hasHintColor) {
             mHint.setTextColor(hintColor);
         }
 
