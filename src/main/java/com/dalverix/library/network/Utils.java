@@ -41,8 +41,7 @@ public final class Utils {
     }
 
     /**
-     * Returns "" for null or no headers. A value containing a double quote is omitted, leaving
-     * just "name":.
+     * Returns "" for null or no headers. A value containing a double quote is written as "".
      */
     public static String jsonHeaders(Headers headers) {
         if (headers == null) {
@@ -59,6 +58,8 @@ public final class Utils {
             sb.append(":");
             if (!headers.value(i).contains("\"")) {
                 sb.append("\"" + headers.value(i) + "\"");
+            } else {
+                sb.append("\"\"");
             }
             if (i + 1 < size) {
                 sb.append(",");
