@@ -39,11 +39,14 @@ class OSSManager private constructor() {
     private var context: Application? = null
     private lateinit var conf: ClientConfiguration
     private lateinit var credentialProvider: OSSCredentialProvider
+    @Volatile
     private var ossClient: OSS? = null
+    @Volatile
     private var privateOssClient: OSS? = null
     private lateinit var privateConf: ClientConfiguration
     private lateinit var privateCredentialProvider: OSSCredentialProvider
     private var uploadCount = 0
+    @Volatile
     private var appPrefix = ""
     private var ossTasks = ArrayList<OSSAsyncTask<*>>()
     private var ossFiles = ArrayList<OSSFileEntity>()
@@ -69,7 +72,7 @@ class OSSManager private constructor() {
         if (!TextUtils.isEmpty(OSSConfigManager.instance.accessKeyId) && !TextUtils.isEmpty(OSSConfigManager.instance.accessKeySecret) && !TextUtils.isEmpty(
                         OSSConfigManager.instance.endpoint)) {
             // The client is built on a background thread, so ossClient may still be null just
-            // after init returns. Uploads started then get a null task and no callback ever fires.
+            // after init returns. Uploads started then get a null task.
             val executor = Executors.newSingleThreadExecutor()
             executor.execute {
                 //网络请求最大并发数
@@ -177,13 +180,13 @@ class OSSManager private constructor() {
         uploadCount = ossFiles.size
 
         val onOSSProgressListener = OnOSSCallbackImpl(uploadCount, ossListener)
-        uploadOssByMultipart(videoModel, onOSSProgressListener, *metadata)
-        createOSSTask(videoThumbModel, onOSSProgressListener, *metadata)
+        uploadOssByMultipart(videoModel, onOSSProgressListener, *metadata)?.let { ossTasks.add(it) }
+        createOSSTask(videoThumbModel, onOSSProgressListener, *metadata)?.let { ossTasks.add(it) }
     }
 
     /**
-     * Returns null when the chosen client has not been built yet. In that case neither progress
-     * nor completion is reported.
+     * Returns null when the chosen client has not been built yet. In that case the listener is
+     * told of a failure instead.
      */
     private fun createOSSTask(
         model: OSSFileEntity,
@@ -249,6 +252,9 @@ class OSSManager private constructor() {
                 }
             )
         }
+        if (task == null) {
+            listener.onFailure(put, model, ClientException("OSS client is not ready"), null)
+        }
 
         return task
     }
@@ -279,8 +285,10 @@ class OSSManager private constructor() {
             ossTasks.add(videoTask)
         }
         val videoThumbTask = createBitmapOSSTask(videoThumbModel, onOSSProgressListener, *metadata)
-        videoThumbTask?.let {
+        if (videoThumbTask != null) {
             ossTasks.add(videoThumbTask)
+        } else {
+            onOSSProgressListener.onFailure(null, videoThumbModel, ClientException("Cover bitmap is null or recycled, or OSS client is not ready"), null)
         }
     }
 
@@ -306,14 +314,14 @@ class OSSManager private constructor() {
             }
             task = ossClient?.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
                 override fun onSuccess(request: PutObjectRequest, result: PutObjectResult) {
-                    if (model.bitmap != null && model.bitmap!!.isRecycled) {
+                    if (model.bitmap != null && !model.bitmap!!.isRecycled) {
                         model.bitmap!!.recycle()
                     }
                     listener.onComplete(result, model)
                 }
 
                 override fun onFailure(request: PutObjectRequest, clientException: ClientException?, serviceException: ServiceException?) {
-                    if (model.bitmap != null && model.bitmap!!.isRecycled) {
+                    if (model.bitmap != null && !model.bitmap!!.isRecycled) {
                         model.bitmap!!.recycle()
                     }
                     listener.onFailure(request, model, clientException, serviceException)
@@ -345,7 +353,7 @@ class OSSManager private constructor() {
             onOSSProgressListener?.onProgress(model, currentSize, totalSize)
         }
 
-        return ossClient?.asyncMultipartUpload(request, object : OSSCompletedCallback<MultipartUploadRequest<*>, CompleteMultipartUploadResult> {
+        val task = ossClient?.asyncMultipartUpload(request, object : OSSCompletedCallback<MultipartUploadRequest<*>, CompleteMultipartUploadResult> {
             override fun onSuccess(request: MultipartUploadRequest<*>, result: CompleteMultipartUploadResult) {
                 onOSSProgressListener?.onComplete(result, model)
             }
@@ -355,6 +363,10 @@ class OSSManager private constructor() {
                 ossExceptionUpload(request, clientException, serviceException, "uploadOssByMultipart")
             }
         })
+        if (task == null) {
+            onOSSProgressListener.onFailure(request, model, ClientException("OSS client is not ready"), null)
+        }
+        return task
     }
 
     /**
