@@ -150,7 +150,6 @@ public abstract class JsHandlerApi {
     private OnNativeCallback onNativeCallback;
     private IH5ParamsCall ih5ParamsCall;
     private boolean hasImage = false;
-    private String imgBase64;
     private BaseDownloadTask videoDownloadTask;
 
     private static final String PERMISSION_TYPE_CAMERA = "camera";
@@ -434,8 +433,16 @@ public abstract class JsHandlerApi {
             if (!TextUtils.isEmpty(pkgNameStr)) {
                 intent = IntentUtils.getLaunchAppIntent(pkgNameStr);
             } else {
+                intent = null;
+            }
+            if (intent == null && !TextUtils.isEmpty(schemeStr)) {
                 intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(schemeStr));
+            }
+            if (intent == null) {
+                map.put("opened", 0);
+                invokeHandle(jsHandleBean.getOnSuccess(), GsonUtil.gsonToString(map));
+                return;
             }
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
@@ -790,13 +797,14 @@ public abstract class JsHandlerApi {
             }
             //base64图片数据
             if (jsonObj.has("imageData")) {
-                imgBase64 = jsonObj.optString("imageData", "");
-                if (!EmptyUtil.isNotEmpty(imgBase64)) {
+                final String imageData = jsonObj.optString("imageData", "");
+                if (!EmptyUtil.isNotEmpty(imageData)) {
                     return;
                 }
                 if (mContext instanceof Activity) {
                     ThreadPoolManager.getInstance().execute(() -> {
                         try {
+                            String imgBase64 = imageData;
                             if (imgBase64.contains("base64,")) {
                                 imgBase64 = imgBase64.split(",")[1];
                             }
@@ -897,6 +905,7 @@ public abstract class JsHandlerApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    invokeHandleOnFail(jsHandleBean, CallHandleConstant.CODE_10005, e.getMessage());
                 }
             }
         });
@@ -1039,10 +1048,12 @@ public abstract class JsHandlerApi {
                 @Override
                 public void downloadSuccess(List<String> imagePath) {
                     WebViewShareUtil.startSystemShare(mContext, systemShareBean.text, imagePath);
+                    invokeHandle(jsHandleBean.getOnSuccess(), "{}");
                 }
 
                 @Override
                 public void downloadFail() {
+                    invokeHandleOnFail(jsHandleBean, CallHandleConstant.CODE_10005);
                 }
 
                 @Override
@@ -1050,6 +1061,7 @@ public abstract class JsHandlerApi {
 
                 }
             });
+            return;
         } else {
 
             WebViewShareUtil.startSystemShare(mContext, systemShareBean.text, Collections.<String>emptyList());
@@ -1541,11 +1553,13 @@ public abstract class JsHandlerApi {
         if (EmptyUtil.isNotEmpty(jsHandleBean.getOnSuccess())) {
             invokeHandle(jsHandleBean.getOnSuccess(), "{}");
         }
-        if (mWebView.canGoBack()) {
-            mWebView.goBack();
-        } else {
-            hostActivity.finish();
-        }
+        handler.post(() -> {
+            if (mWebView.canGoBack()) {
+                mWebView.goBack();
+            } else {
+                hostActivity.finish();
+            }
+        });
     }
 
     /**
