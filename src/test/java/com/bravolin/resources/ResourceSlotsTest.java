@@ -96,6 +96,20 @@ public class ResourceSlotsTest {
     }
 
     @Test
+    public void slotReloadedWithAnotherComponentShowsTheNewOne() {
+        ResourceNativeView slot = load(new ResourceNativeView(page.getContext()), "abm_workbench", "101");
+        assertTrue(slot.getChildAt(0) instanceof SlideShowView);
+
+        AtomicReference<Boolean> shown = new AtomicReference<>();
+        slot.setCallBack(shown::set);
+        slot.loadModuleDataByApi("abm_workbench", "102"); // now the KingKong grid
+        Await.until(() -> shown.get() != null);
+
+        assertTrue(slot.getChildAt(0) instanceof KingKongView);
+        assertEquals(4, ((MarketingHotPlaceBindData) slot.getBaseBindData()).getList().size());
+    }
+
+    @Test
     public void dailyRecommendShowsTheCoursesOfTheSlot() {
         ResourceBusinessView slot = new ResourceBusinessView(page.getContext());
         page.addView(slot);
