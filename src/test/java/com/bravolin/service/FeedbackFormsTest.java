@@ -169,6 +169,32 @@ public class FeedbackFormsTest {
         assertTrue(feedback.isFinishing());
     }
 
+    @Test
+    public void typeScrolledToAndThenCancelledIsNotSent() {
+        Activity feedback = open("/helpCenter/feedback");
+        Await.until(() -> {
+            feedback.findViewById(R.id.cl_feedback_type).performClick();
+            return shownPicker() != null;
+        });
+        UserTesting.idle(50);
+        shownPicker().findViewById(R.id.tv_sure).performClick(); // 功能建议 / 首页
+
+        feedback.findViewById(R.id.cl_feedback_type).performClick();
+        RecyclerView types = shownPicker().findViewById(R.id.recyclerView2);
+        types.smoothScrollBy(0, types.getChildAt(0).getHeight()); // on to 素材库
+        UserTesting.idle(1000);
+        shownPicker().findViewById(R.id.tv_cancle).performClick();
+        assertEquals("首页", ((TextView) feedback.findViewById(R.id.tv_feedback_content)).getText().toString());
+
+        ((EnterTextView) feedback.findViewById(R.id.enter_tv)).getEditText().setText("首页打开很慢");
+        feedback.findViewById(R.id.feedbackSubmit).performClick();
+
+        Await.until(() -> !stored(server, "suggestions", "首页打开很慢").isEmpty());
+        JsonObject sent = stored(server, "suggestions", "首页打开很慢").get(0);
+        assertEquals(10, sent.get("belongType").getAsInt());
+        assertEquals(11, sent.get("questionType").getAsInt());
+    }
+
     /** Taps the add tile, picks a video in the gallery and finishes the cut screen it leads to. */
     private static void cutAPickedVideo(Activity form, String name) throws Exception {
         RecyclerView grid = form.findViewById(R.id.recycleView);
