@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bravolin.sharedialog.adapter.ShareMorePicAdapter;
+import com.bravolin.sharedialog.bean.MaterialShareBean;
 import com.bravolin.sharedialog.bean.WeexShareDialogBean;
 import com.bravolin.sharedialog.callback.JsShareCallBack;
 import com.bravolin.sharedialog.factory.ShareDialogFactory;
@@ -130,5 +133,30 @@ public class ShareDialogsTest {
         assertTrue(!dialog.isShowing());
         dialog.clearJzvd();
         assertEquals(View.VISIBLE, video.getVisibility());
+    }
+
+    @Test
+    public void aReusedPictureCellShowsTheSelectionOfThePictureItNowHolds() {
+        // the multi-picture sheet's grid: every picture starts selected
+        ShareMorePicAdapter adapter = new ShareMorePicAdapter(activity);
+        List<MaterialShareBean> pictures = new ArrayList<>();
+        for (String url : new String[]{"https://img.example.com/a.jpg", "https://img.example.com/b.jpg"}) {
+            MaterialShareBean picture = new MaterialShareBean();
+            picture.setUrl(url);
+            pictures.add(picture);
+        }
+        adapter.setData(pictures);
+        RecyclerView grid = new RecyclerView(activity);
+        grid.setLayoutManager(new GridLayoutManager(activity, 3));
+        ShareMorePicAdapter.ShareMorePicViewHolder cell =
+                (ShareMorePicAdapter.ShareMorePicViewHolder) adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(cell, 0);
+        cell.cbMorePic.performClick(); // the user leaves the first picture out
+        assertEquals(Boolean.FALSE, adapter.getSelectMap().get(0));
+
+        adapter.onBindViewHolder(cell, 1); // scrolled: the cell now holds the second picture, still selected
+        assertTrue(cell.cbMorePic.isChecked());
+        assertEquals(View.VISIBLE, cell.viewShade.getVisibility());
+        assertEquals(Boolean.TRUE, adapter.getSelectMap().get(1));
     }
 }
