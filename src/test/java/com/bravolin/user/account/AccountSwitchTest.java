@@ -9,11 +9,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 
+import java.util.List;
+
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.base.bean.UserInfoBean;
 import com.bravolin.cache.sp.SPFactory;
+import com.bravolin.cache.sp.lib_user.UserSp;
 import com.bravolin.user.R;
 import com.bravolin.user.testing.UserTesting;
 import com.dalverix.library.router.CRouterHelper;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Account switch (/accountManagement/accountManager) and logout from any page
@@ -59,6 +63,27 @@ public class AccountSwitchTest {
         Await.until(() -> SPFactory.createUserSP().getIdCode() == 1002);
         assertNull("the old refresh token is used up", server.tokens().refresh(other.getRefreshToken()));
         assertNotNull(server.tokens().sessionOf(SPFactory.createUserSP().getCurrentUser().getAccessToken()));
+    }
+
+    @Test
+    public void anAccountFetchedByItsTokenReplacesItsOwnRow() {
+        UserTesting.signIn(server, 1002);
+        UserTesting.signIn(server, 1001);
+        UserSp sp = SPFactory.createUserSP();
+        List<UserInfoBean> accounts = sp.getAccounts();
+        accounts.get(1).setMobile(""); // 1001 stored without its mobile: the page fetches it by token
+        sp.saveAccounts(accounts);
+        ARouter.getInstance().build("/accountManagement/accountManager").navigation(app);
+        ActivityController<AccountManagerActivity> page = Robolectric.buildActivity(AccountManagerActivity.class,
+                UserTesting.started()).setup();
+        View list = page.get().findViewById(R.id.recycler);
+        Await.until(() -> UserTesting.textView(list, "+86-13800000001") != null);
+        assertNotNull("the other account keeps its row", UserTesting.textView(list, "王芳"));
+
+        page.pause();
+        List<UserInfoBean> saved = SPFactory.createUserSP().getAccounts();
+        assertEquals(1002, saved.get(0).getIdCode());
+        assertEquals("+86-13800000001", saved.get(1).getMobile());
     }
 
     @Test
