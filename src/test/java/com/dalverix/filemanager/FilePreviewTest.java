@@ -104,6 +104,15 @@ public class FilePreviewTest {
     }
 
     @Test
+    public void fileWithoutFormatOrLinkSaysItsFormatIsUnknown() {
+        Intent intent = new Intent(app, FilePreviewActivity.class);
+        intent.putExtra("fileId", "5109");
+        intent.putExtra("fileName", "会议纪要");
+        FilePreviewActivity page = Robolectric.buildActivity(FilePreviewActivity.class, intent).setup().get();
+        assertEquals(page.getString(R.string.module_filemanager_file_format_empty), UserTesting.toast());
+    }
+
+    @Test
     public void shareSheetCopiesTheFileLink() {
         FilePreviewActivity page = openFromList("品牌视频脚本.txt");
         page.findViewById(R.id.iv_share).performClick();
