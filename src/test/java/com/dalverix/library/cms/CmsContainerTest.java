@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,12 +21,21 @@ import abmserver.AbmServer;
 
 import com.dalverix.library.cms.adapter.holder.CountdownViewHolder;
 import com.dalverix.library.cms.adapter.holder.ImageComponentHolder;
+import com.dalverix.library.cms.bridge.IvAbstractBusiness;
+import com.dalverix.library.cms.component.hotspot.HotComponentsViewHolder;
+import com.dalverix.library.cms.component.image.banner.ImageBannerCL;
 import com.dalverix.library.cms.component.kingkong.KingKongViewHolder;
 import com.dalverix.library.cms.event.ContainerRenderSuccessEvent;
+import com.dalverix.library.cms.model.HotComponentBean;
+import com.dalverix.library.cms.model.ImageComponentBean;
+import com.dalverix.library.cms.model.info.JumpConfigInfo;
+import com.dalverix.library.cms.ui.container.AccessContainerFragment;
 import com.dalverix.library.cms.ui.preview.CMSPreviewActivity;
 import com.dalverix.library.cms.view.AccessContainerRecycleView;
+import com.dalverix.library.framework.utils.ScreenUtil;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.google.gson.Gson;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 
@@ -34,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +107,31 @@ public class CmsContainerTest {
         assertTrue(list.findViewHolderForAdapterPosition(1) instanceof CountdownViewHolder);
         assertTrue(list.findViewHolderForAdapterPosition(2) instanceof KingKongViewHolder);
         assertTrue(server.requestLog().contains("POST /api/dc-resource/page/version/diff"));
+    }
+
+    @Test
+    public void previewRecreatedShowsItsContainerOnceAgain() {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CMSPreviewActivity.launch(caller, "abm_workbench", new ArrayList<>(Collections.singletonList("workbench_main")));
+        ActivityController<CMSPreviewActivity> controller =
+                Robolectric.buildActivity(CMSPreviewActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+
+        // e.g. the screen is turned: the activity is rebuilt from its saved state
+        controller.recreate();
+
+        View root = controller.get().getWindow().getDecorView();
+        Await.until(() -> {
+            AccessContainerRecycleView list = containerOf(root);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 3;
+        });
+        // one container on the page, and no second one left behind in the rebuilt screen
+        int fragments = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AccessContainerFragment) {
+                fragments++;
+            }
+        }
+        assertEquals(1, fragments);
     }
 
     @Test
@@ -159,6 +198,66 @@ public class CmsContainerTest {
         } finally {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    @Test
+    public void bannerWithAShortHexIndicatorColorIsShown() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        String base = server.baseUrl();
+        ImageComponentBean bean = new Gson().fromJson("{\"type\": \"access-picture-v2\", \"id\": \"c9\", \"role\": \"1\","
+                + " \"containerId\": 31, \"layoutType\": \"banner\","
+                + " \"componentBaseConfig_banner\": {\"component\": {\"padding\": 0, \"indicatorActiveColor\": \"#fff\"},"
+                + " \"picture\": {\"radius\": 0, \"speed\": 3000}},"
+                + " \"details\": ["
+                + "{\"picture\": \"" + base + "/h5/img/workbench-top.png\", \"title\": \"一\", \"picture_imgData\": {\"width\": 750, \"height\": 300}},"
+                + "{\"picture\": \"" + base + "/h5/img/workbench-top.png\", \"title\": \"二\", \"picture_imgData\": {\"width\": 750, \"height\": 300}}]}",
+                ImageComponentBean.class);
+
+        ImageBannerCL banner = new ImageBannerCL(activity);
+        banner.setImageComponentBean(bean);
+
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.indicator).getVisibility());
+        assertTrue(banner.getGroupHeight() > 0);
+    }
+
+    @Test
+    public void aReusedHotZoneHolderJumpsByTheZonesOfItsNewComponent() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HotComponentsViewHolder holder = HotComponentsViewHolder.newInstance(new FrameLayout(activity));
+        List<String> jumps = new ArrayList<>();
+        IvAbstractBusiness business = Cms.business;
+        Cms.business = new IvAbstractBusiness() {
+            @Override
+            public void jump(Context context, String buss, JumpConfigInfo jumpConfigInfo, String className) {
+                jumps.add(jumpConfigInfo.getUrl());
+            }
+        };
+        try {
+            // the holder shows one hot-zone picture, then is reused for another whose zone is on the right
+            holder.postDataToUI(hotComponent(0, "https://example.com/a"));
+            holder.postDataToUI(hotComponent(200, "https://example.com/b"));
+            tapAt(holder.itemView, 250, 50);
+            assertEquals(Collections.singletonList("https://example.com/b"), jumps);
+
+            // reused again for a picture without zones: a tap goes nowhere
+            holder.postDataToUI(new Gson().fromJson("{\"containerId\": 33, \"imgZone\": []}", HotComponentBean.class));
+            tapAt(holder.itemView, 250, 50);
+            assertEquals(1, jumps.size());
+        } finally {
+            Cms.business = business;
+        }
+    }
+
+    private static HotComponentBean hotComponent(int left, String url) {
+        return new Gson().fromJson("{\"containerId\": 32, \"imgZone\": [{\"picture\": \"\", \"hotZones\": ["
+                + "{\"left\": " + left + ", \"top\": 0, \"width\": 100, \"height\": 100, \"title\": \"zone\","
+                + " \"jumpConfig\": {\"url\": \"" + url + "\"}}]}]}", HotComponentBean.class);
+    }
+
+    /** Taps the view at a point given in the 375-wide units of the hot-zone config. */
+    private static void tapAt(View view, int x, int y) {
+        float scale = ScreenUtil.getScreenWidth() / 375f;
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x * scale, y * scale, 0));
     }
 
     /** Hears the containers of one page render. */
