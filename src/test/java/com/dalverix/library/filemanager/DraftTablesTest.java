@@ -71,4 +71,35 @@ public class DraftTablesTest {
         assertEquals("杭州", saved.getRegionCityName());
         assertEquals(15, saved.getVideoPathList().get(0).getDuration());
     }
+
+    @Test
+    public void aFullDraftBoxDropsItsOldestDraftNotOneJustSavedAgain() {
+        LibFileManager.init(RuntimeEnvironment.getApplication(), LibFileManager.APP_INDEX.ABM, true);
+        for (int i = 1; i <= 20; i++) {
+            MaterialDraft draft = new MaterialDraft();
+            draft.setUserId(3002);
+            draft.setContentType(1);
+            draft.setContentIntro("草稿" + i);
+            draft.setCreateTime(1_700_000_000_000L + i);
+            MaterialDaoManager.getInstance().insert(draft);
+        }
+        // the first draft is opened, edited and saved again, so it is now the newest
+        MaterialDraft first = MaterialDaoManager.getInstance().queryListByUserId(3002L).get(19);
+        assertEquals("草稿1", first.getContentIntro());
+        first.setContentIntro("草稿1（改）");
+        first.setCreateTime(1_700_000_000_100L);
+        MaterialDaoManager.getInstance().insert(first);
+        MaterialDraft added = new MaterialDraft();
+        added.setUserId(3002);
+        added.setContentType(1);
+        added.setContentIntro("草稿21");
+        added.setCreateTime(1_700_000_000_200L);
+        MaterialDaoManager.getInstance().insert(added);
+
+        List<MaterialDraft> drafts = MaterialDaoManager.getInstance().queryListByUserId(3002L);
+        assertEquals(20, drafts.size());
+        assertEquals("草稿21", drafts.get(0).getContentIntro());
+        assertEquals("草稿1（改）", drafts.get(1).getContentIntro());
+        assertEquals("草稿3", drafts.get(19).getContentIntro());
+    }
 }
