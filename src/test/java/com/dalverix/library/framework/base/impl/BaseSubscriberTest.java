@@ -62,6 +62,13 @@ public class BaseSubscriberTest {
     }
 
     @Test
+    public void busyServerAnswerWithAPlainTextBodyStillReachesTheScreen() {
+        subscriber().onError(http(429, "Too Many Requests"));
+
+        assertEquals(List.of("服务器繁忙，请稍后再试"), failures);
+    }
+
+    @Test
     public void transportErrorsAreTypedForTheErrorPage() {
         subscriber().onError(new SocketTimeoutException());
         subscriber().onError(new UnknownHostException());
