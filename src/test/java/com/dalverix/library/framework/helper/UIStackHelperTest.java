@@ -47,6 +47,15 @@ public class UIStackHelperTest {
     }
 
     @Test
+    public void obtainActivityByClassFindsTheCopyNearestTheTop() {
+        Robolectric.buildActivity(ListPage.class).setup().get();
+        Robolectric.buildActivity(DetailPage.class).setup().get();
+        Activity upper = Robolectric.buildActivity(ListPage.class).setup().get();
+
+        assertSame(upper, UIStackHelper.getInstance().obtainActivityByClass(ListPage.class));
+    }
+
+    @Test
     public void popToFirstKeepsOnlyTheBottomPage() {
         Activity home = Robolectric.buildActivity(HomePage.class).setup().get();
         Activity list = Robolectric.buildActivity(ListPage.class).setup().get();
