@@ -63,4 +63,21 @@ public class ACGMsgManagerTest {
         assertTrue(loaded.get(0).contains("\"msgStr\":\"{\\\"status\\\":true}\""));
         assertEquals(0, second);
     }
+
+    @Test
+    public void aJustOnceSubscriptionGetsOneMessageWhenADeliverySendsAgain() {
+        List<String> loaded = new ArrayList<>();
+        manager.subscribe(new NativeSubscriber("page3", "poster_retry", s -> {
+            if ("first".equals(s)) {
+                manager.sendMessage("poster_retry", "second");
+            }
+        }));
+        WebViewInterface webView = loaded::add;
+        ACGMessageQueueWebAdapter.subscribe(RuntimeEnvironment.getApplication(), webView, "poster_retry", "desc", "onRetry", true);
+
+        manager.sendMessage("poster_retry", "first");
+
+        assertEquals(1, loaded.size());
+        manager.unSubscribeByPageId("page3");
+    }
 }
