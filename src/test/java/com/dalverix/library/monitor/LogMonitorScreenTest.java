@@ -1,10 +1,18 @@
 package com.dalverix.library.monitor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
 
@@ -60,5 +72,33 @@ public class LogMonitorScreenTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void draggingTheLogMonitorButtonMovesItWithoutOpeningTheMonitor() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSettings.setCanDrawOverlays(true);
+        ACGMonitorManager.init(app);
+        Activity shown = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View button = windows.getViews().stream().filter(v -> v instanceof ImageButton).findFirst().orElse(null);
+        int x = ((WindowManager.LayoutParams) button.getLayoutParams()).x;
+
+        // the button follows the finger, so the touch stays on the same spot of the button
+        touch(button, MotionEvent.ACTION_DOWN, 500);
+        touch(button, MotionEvent.ACTION_MOVE, 550);
+        touch(button, MotionEvent.ACTION_MOVE, 600);
+        touch(button, MotionEvent.ACTION_UP, 600);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(x + 100, ((WindowManager.LayoutParams) button.getLayoutParams()).x);
+        assertNull(shadowOf(shown).getNextStartedActivity());
+    }
+
+    private static void touch(View view, int action, float rawX) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, rawX, 400, 0);
+        event.offsetLocation(-rawX + 20, -400 + 20);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
