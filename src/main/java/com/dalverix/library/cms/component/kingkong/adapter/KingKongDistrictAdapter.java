@@ -78,8 +78,9 @@ public class KingKongDistrictAdapter extends BaseAdapter<String> {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // 加载完成后,保存Drawable对象
-                            drawableMap.put((String) model, resource);
+                            // 加载完成后,保存Drawable对象, keyed by the item's url as looked up above
+                            // (the model is the url with its image-process suffix)
+                            drawableMap.put(url, resource);
                             return false;
                         }
                     })
