@@ -53,8 +53,8 @@ public class HotComponentsView extends AppCompatImageView {
      * 设置圈点对象
      */
     public void setImgZones(List<ImgZonesBean> list) {
-        // A null or empty list is ignored. Each call appends to the zones already held, so
-        // repeated calls accumulate zones.
+        // Zones replace those already held; a null or empty list leaves none.
+        mPointList.clear();
         if (list != null && list.size() > 0) {
             mPointList.addAll(list);
         }
