@@ -21,7 +21,6 @@ public class WebChromeClientVariants extends WebChromeClient {
 
     @Override
     public void onPermissionRequest(PermissionRequest request) {
-        super.onPermissionRequest(request);
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -42,8 +41,12 @@ public class WebChromeClientVariants extends WebChromeClient {
                                 @Override
                                 public void denied() {
                                     Log.d("WebView请求授权", "麦克风权限被拒绝");
+                                    request.deny();
                                 }
                             });
+                            break;
+                        default:
+                            request.deny();
                             break;
                     }
                 }
