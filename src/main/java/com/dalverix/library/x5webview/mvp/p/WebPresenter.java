@@ -173,10 +173,12 @@ public class WebPresenter extends BasePresenter<WView> {
                 }
             }
 
-            // Failures are not reported, so the caller hears nothing when this request fails.
+            // Failures are reported through failResult.
             @Override
             public void onFailed(String errorMsg, SpecialInviteResponse data) {
-
+                if (callback != null) {
+                    callback.failResult();
+                }
             }
         });
     }
