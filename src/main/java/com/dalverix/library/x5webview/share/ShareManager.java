@@ -80,6 +80,8 @@ public class ShareManager {
                 shareDesc = extraOpt.getString("shareDesc");
                 shareLink = extraOpt.getString("shareLink");
                 shareImage = extraOpt.getString("shareImage");
+            } else {
+                shareLink = null;
             }
             // The four values are replaced as a group. If the caller passed a title but no
             // shareLink, that title is discarded in favour of the query values.
