@@ -133,6 +133,7 @@ public class StandardJsHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            invokeHandleOnFail(bean, CallHandleConstant.CODE_10005, e.getMessage());
         }
     }
 
