@@ -91,12 +91,12 @@ public class H5FileUtil {
             //待分析文件后缀是否带问号
             String[] split1 = urlFileName.split("\\?");
             String[] split2 = split1[0].split("\\.");
-            return split2[1];
+            return split2[split2.length - 1];
         }
 
         String[] split2 = urlFileName.split("\\.");
 
-        return split2[1];
+        return split2[split2.length - 1];
     }
 
 }
