@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,7 +36,7 @@ public class WebDataUtil {
      * A key mapped to null means a preRequest is in flight and nobody is waiting yet.
      * addFlightCallback later stores the waiter under the same key.
      */
-    private static Map<String, Callback> rFlights = new HashMap<>();
+    private static Map<String, Callback> rFlights = Collections.synchronizedMap(new HashMap<>());
     /**
      * 预请求专题数据
      * @param aliasTitle
@@ -146,8 +147,8 @@ public class WebDataUtil {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Stored before the waiter is told, so isUrlRequesting is already false. The
-                    // same Response also stays in rMap after the waiter gets it.
+                    // Stored before the waiter is told, so isUrlRequesting is already false and
+                    // the waiter takes it with getLocalResponse.
                     rMap.put(key, response);
                     Callback removeCallback = rFlights.remove(key);
                     if (removeCallback != null) {
@@ -175,7 +176,24 @@ public class WebDataUtil {
     public static void addFlightCallback(String url, String body, Callback callback) {
         String key = getKeyByUrlAndParam(url, body);
         // 防止有相同的url和body的请求正在处理之中;
-        rFlights.put(key, callback);
+        synchronized (rFlights) {
+            Callback first = rFlights.get(key);
+            rFlights.put(key, first == null ? callback : new Callback() {
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    first.onFailure(call, e);
+                    callback.onFailure(call, e);
+                }
+
+                @Override
+                public void onResponse(Call call, Response response) throws IOException {
+                    first.onResponse(call, response);
+                    callback.onResponse(call, response);
+                }
+
+            });
+        }
     }
 
     public static boolean isUrlRequesting(String url, String body) {
@@ -185,8 +203,9 @@ public class WebDataUtil {
     }
 
     /**
-     * Only the URL path enters the key, so scheme, host and query are ignored. Any exception, such
-     * as a body that is not JSON or has no aliasTitle value, yields "".
+     * Only the URL path enters the key, so scheme, host and query are ignored. A body with
+     * aliasTitle that is not a JSON object or has no aliasTitle value is keyed by path and body;
+     * any other exception yields "".
      */
     public static String getKeyByUrlAndParam(String url, String body) {
         try {
@@ -194,8 +213,15 @@ public class WebDataUtil {
             String path = parsedUrl.getPath();
             // 带aliasTitle的请求只以path和aliasTitle作为key
             if (body != null && body.contains("aliasTitle")) {
-                Map map = new Gson().fromJson(body, Map.class);
-                return MD5Util.getMD5ofStr(path + "?aliasTitle=" + map.get("aliasTitle").toString());
+                Object alias = null;
+                try {
+                    Map map = new Gson().fromJson(body, Map.class);
+                    alias = map == null ? null : map.get("aliasTitle");
+                } catch (JsonSyntaxException e) {
+                }
+                if (alias != null) {
+                    return MD5Util.getMD5ofStr(path + "?aliasTitle=" + alias.toString());
+                }
             }
             return MD5Util.getMD5ofStr(path + (body == null ? "" : body));
         } catch (Exception e) {
