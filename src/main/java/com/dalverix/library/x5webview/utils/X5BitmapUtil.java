@@ -53,8 +53,8 @@ public class X5BitmapUtil {
 // 调整截取位置,即左边距0， 上边距statusBarHeight
             canvas.translate(0, -statusBarHeight);
             webView.draw(canvas);
-// 将状态栏截取掉
-            webViewBitmap = Bitmap.createBitmap(webViewBitmap, 0, statusBarHeight, mWidth, mHeight - statusBarHeight);
+// 截掉底部未绘制的区域
+            webViewBitmap = Bitmap.createBitmap(webViewBitmap, 0, 0, mWidth, mHeight - statusBarHeight);
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();
             return null;
