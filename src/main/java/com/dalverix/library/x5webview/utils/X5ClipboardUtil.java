@@ -49,7 +49,8 @@ public class X5ClipboardUtil {
             }
             if (clipboardManager.hasPrimaryClip() && clipboardManager.getPrimaryClip().getItemCount() > 0) {
                 // Only the first item of the primary clip is read.
-                String copy = String.valueOf(clipboardManager.getPrimaryClip().getItemAt(0).getText());
+                CharSequence text = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                String copy = text == null ? "" : text.toString();
                 if (!TextUtils.isEmpty(copy)) {
                     clipContent = copy;
                 }
