@@ -280,9 +280,11 @@ public class FileUtils {
         String[] split = url.split("/");
         String str = split[split.length - 1];
         if (matcher.find()) {
-            return str.split("\\?")[0].split("\\.")[1];
+            String[] parts = str.split("\\?")[0].split("\\.");
+            return parts[Math.max(1, parts.length - 1)];
         } else {
-            return str.split("\\.")[1];
+            String[] parts = str.split("\\.");
+            return parts[Math.max(1, parts.length - 1)];
         }
     }
 
