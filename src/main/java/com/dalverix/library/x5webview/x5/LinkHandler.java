@@ -219,7 +219,7 @@ public class  LinkHandler {
                 try {
                     while (iterator.hasNext()) {
                         Map.Entry<String, String> next = iterator.next();
-                        String decode = URLDecoder.decode(next.getValue(),"UTF-8");
+                        String decode = next.getValue();
                         url = LinkHandler.getInstance().replace(url, next.getKey(), URLEncoder.encode(decode, "UTF-8"));
                     }
                 } catch (Exception e) {
@@ -314,7 +314,7 @@ public class  LinkHandler {
                 // key is read as a regex and newValue as a replacement string, so regex
                 // metacharacters in key, and '$' or '\' in newValue, are not literal. Any
                 // resulting exception is caught and the URL is returned unchanged.
-                String format = "(" + key + "=[^&]*)";
+                String format = "(?<![^?&#])(" + key + "=[^&]*)";
                 sourceUrl = sourceUrl.replaceAll(format, key + "=" + newValue);
             }
         } catch (Exception e) {
