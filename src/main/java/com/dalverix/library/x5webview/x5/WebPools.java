@@ -105,7 +105,13 @@ public class WebPools {
 
         x5WebView.loadUrl(finalUrl);
 
-        mViewMap.put(url, x5WebView);
+        X5WebView old = mViewMap.put(url, x5WebView);
+        if (old != null && old != x5WebView) {
+            if (old.getParent() instanceof ViewGroup) {
+                ((ViewGroup) old.getParent()).removeView(old);
+            }
+            old.destroyWebView();
+        }
     }
 
     /**
