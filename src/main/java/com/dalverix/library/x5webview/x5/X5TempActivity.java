@@ -391,6 +391,7 @@ public class X5TempActivity extends BaseBuriedPointLinkActivity implements PageA
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AppUtils.unregisterAppStatusChangedListener(this);
         if (x5Webview != null) {
             x5Webview.resetWebView();
             x5Webview.destroyWebView();
