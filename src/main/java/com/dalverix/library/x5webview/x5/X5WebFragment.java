@@ -247,7 +247,7 @@ public class X5WebFragment extends BaseX5WebFragment<WebPresenter> implements WV
 
                         });
                     } else {
-                        hideRightContent();
+                        mainExecutor.execute(() -> hideRightContent());
                     }
                 }
             }
