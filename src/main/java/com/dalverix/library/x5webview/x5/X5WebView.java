@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -77,6 +78,7 @@ import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
 import okhttp3.Call;
@@ -100,7 +102,7 @@ public class X5WebView extends WebView implements WebViewInterface {
     private static final String WHITE_MSG_FAILED = "-1";
     private static final String ABOUT_BLANK = "about:blank";
 
-    private static Map<String, AjaxHtmlInfo> ajaxHtmlMap = new HashMap<>();
+    private static Map<String, AjaxHtmlInfo> ajaxHtmlMap = new ConcurrentHashMap<>();
 
     // ajax拦截标记
     private final String MARKER = "AJAXINTERCEPT";
@@ -240,8 +242,8 @@ public class X5WebView extends WebView implements WebViewInterface {
         this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         WebSettings webSetting = this.getSettings();
         webSetting.setAllowContentAccess(true);
-        webSetting.setAllowFileAccessFromFileURLs(true);
-        webSetting.setAllowUniversalAccessFromFileURLs(true);
+        webSetting.setAllowFileAccessFromFileURLs(false);
+        webSetting.setAllowUniversalAccessFromFileURLs(false);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setLoadsImagesAutomatically(true);
         webSetting.setSupportZoom(false);
@@ -292,7 +294,11 @@ public class X5WebView extends WebView implements WebViewInterface {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getContext().startActivity(intent);
+                    try {
+                        getContext().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }));
@@ -474,6 +480,9 @@ public class X5WebView extends WebView implements WebViewInterface {
                     if (response != null) {
                         MediaType mediaType = response.body() == null ? null : response.body().contentType();
                         if (mediaType == null) {
+                            if (response.body() != null) {
+                                response.body().close();
+                            }
                             return null;
                         }
                         String mime = mediaType.toString();
@@ -1102,7 +1111,8 @@ public class X5WebView extends WebView implements WebViewInterface {
         Response response = null;
         try {
             response = call.execute();
-            if (response.body().contentType().toString().contains("text/html")) {
+            MediaType contentType = response.body() == null ? null : response.body().contentType();
+            if (contentType != null && contentType.toString().contains("text/html")) {
                 byte[] responsBody = AjaxInterceptJavascriptInterface.enableIntercept(mContext, response.body().bytes()).getBytes("UTF-8");
                 AjaxHtmlInfo htmlInfo = new AjaxHtmlInfo(responsBody, "text/html", 180);
                 ajaxHtmlMap.put(fixedUrl, htmlInfo);
@@ -1110,6 +1120,10 @@ public class X5WebView extends WebView implements WebViewInterface {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (response != null && response.body() != null) {
+                response.body().close();
+            }
         }
         return null;
     }
