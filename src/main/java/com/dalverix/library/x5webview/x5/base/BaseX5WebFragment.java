@@ -131,7 +131,7 @@ public abstract class BaseX5WebFragment<T extends IPresenter> extends BaseBigDat
                             public void result(String data) {
                                 // Common parameters are appended again on each logout event, and
                                 // the result is stored as the new format URL.
-                                if (!TextUtils.isEmpty(mOriginalUrl)) {
+                                if (!TextUtils.isEmpty(mOriginalUrl) && mX5WebView != null) {
                                     String formatUrl = X5UrlUtils.urlAppendCommonParams(mOriginalUrl);
                                     mX5WebView.loadUrl(formatUrl);
                                     mX5WebView.setFormatUrl(formatUrl);
@@ -591,6 +591,7 @@ public abstract class BaseX5WebFragment<T extends IPresenter> extends BaseBigDat
     public void onDestroy() {
         super.onDestroy();
         ACGMsgManager.getInstance().unSubscribeByPageId(this.toString());
+        AppUtils.unregisterAppStatusChangedListener(this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
