@@ -18,6 +18,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class LiveX5Fragment extends X5WebFragment {
@@ -115,7 +116,7 @@ public class LiveX5Fragment extends X5WebFragment {
         Log.i("aaaaaa", "" + ratio);
         // Cookie is tied to the current page URL. %f writes six decimals, e.g.
         // "pip_scale_ratio=0.500000".
-        CookieManager.getInstance().setCookie(mOriginalUrl, String.format("pip_scale_ratio=%f", ratio));
+        CookieManager.getInstance().setCookie(mOriginalUrl, String.format(Locale.US, "pip_scale_ratio=%f", ratio));
         CookieManager.getInstance().flush();
     }
 
