@@ -1,6 +1,7 @@
 package com.dalverix.sdk.captcha.ty;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.AttributeSet;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -32,7 +33,7 @@ public class TianYuWebView extends WebView {
      * 初始化WebView设置
      */
     private void initSetting() {
-        setWebContentsDebuggingEnabled(true);
+        setWebContentsDebuggingEnabled((getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         // 0 is a fully transparent color, so the view behind the captcha shows through.
         setBackgroundColor(0);
         WebSettings webSettings = getSettings();
