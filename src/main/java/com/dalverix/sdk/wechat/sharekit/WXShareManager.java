@@ -115,6 +115,14 @@ public class WXShareManager {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // file2 is returned even when writing failed, so callers should check that it exists.
@@ -139,10 +147,10 @@ public class WXShareManager {
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = title;
         msg.description = des;
-        // 100x100 thumbnail. The source is recycled right after scaling, and the thumbnail after
-        // encoding.
+        // 100x100 thumbnail. The source is recycled once the thumbnail no longer needs it, and the
+        // thumbnail after encoding.
         Bitmap bm = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-        bitmap.recycle();
+        if (bm != bitmap) bitmap.recycle();
         msg.thumbData = bmpToByteArray(bm, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -183,7 +191,7 @@ public class WXShareManager {
         msg.title = title;
         msg.description = des;
         Bitmap bm = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-        bitmap.recycle();
+        if (bm != bitmap) bitmap.recycle();
         msg.thumbData = bmpToByteArray(bm, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -206,7 +214,7 @@ public class WXShareManager {
         msg.description = des;
         // 压缩图片
         Bitmap bm = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-        bitmap.recycle();
+        if (bm != bitmap) bitmap.recycle();
         msg.thumbData = bmpToByteArray(bm, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
@@ -321,6 +329,7 @@ public class WXShareManager {
         URL url;
         HttpURLConnection connection = null;
         Bitmap bitmap = null;
+        InputStream inputStream = null;
         try {
             url = new URL(imageurl);
             connection = (HttpURLConnection) url.openConnection();
@@ -329,11 +338,22 @@ public class WXShareManager {
             connection.setConnectTimeout(6000); //超时设置
             connection.setDoInput(true);
             connection.setUseCaches(false); //设置不使用缓存
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return bitmap;
 
