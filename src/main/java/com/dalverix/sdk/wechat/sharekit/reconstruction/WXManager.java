@@ -58,6 +58,7 @@ public class WXManager {
         if (mShareBuilder != null) {
             shareType = mShareBuilder.mShareType;
             listener = mShareBuilder.mOnShareListener;
+            mShareBuilder = null;
         }
         // A missing listener or a null response drops the callback silently.
         if (listener != null && resp != null) {
