@@ -179,8 +179,7 @@ public class WXShareTask extends AsyncTask<WXManager.Builder, Integer, ShareResp
 
     @Override
     protected ShareResp doInBackground(WXManager.Builder... params) {
-        // A null builder makes onPostExecute skip the listener, so empty input and exceptions are
-        // never reported.
+        // A null builder makes onPostExecute skip the listener, so empty input is never reported.
         if (params == null || params.length == 0) {
             return new ShareResp(false, "", null);
         }
@@ -188,7 +187,7 @@ public class WXShareTask extends AsyncTask<WXManager.Builder, Integer, ShareResp
             return executeShare(params[0]);
         } catch (Exception e) {
             e.printStackTrace();
-            return new ShareResp(false, "", null);
+            return new ShareResp(false, "", params[0]);
         }
     }
 
