@@ -63,7 +63,7 @@ public class ImageCompress {
             if ((width <= height || width > screenWidth) && ((height <= width || height > screenHeight) && (width != height || width > screenHeight))) {
                 float smallLen = Math.min(width, height);
                 // shrink the shorter side by 10% of its length per step
-                int diff = (int) (smallLen * 0.1f);
+                int diff = Math.max(1, (int) (smallLen * 0.1f));
                 // Quality stays at 100 while resizing, so size drops only through pixel count
                 // here.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baout);
@@ -126,11 +126,11 @@ public class ImageCompress {
         int cutHeight = imageHeight;
         if (realHeight > hh || realWidth > ww) {
             if (realWHRate < expectWHRate) {
-                cutWidth = (int) ((hh / realHeight) * realWidth);
+                cutWidth = Math.max(1, (int) ((hh / realHeight) * realWidth));
                 cutHeight = (int) hh;
             } else if (realWHRate > expectWHRate) {
                 cutWidth = (int) ww;
-                cutHeight = (int) ((ww / realWidth) * realHeight);
+                cutHeight = Math.max(1, (int) ((ww / realWidth) * realHeight));
             } else {
                 cutWidth = (int) ww;
                 cutHeight = (int) hh;
