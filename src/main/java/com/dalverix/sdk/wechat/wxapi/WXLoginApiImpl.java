@@ -115,10 +115,9 @@ public final class WXLoginApiImpl {
         if (!isWXAppInstalled()) {
             return false;
         }
-        // Registers the login appId, but the send goes through WXApiImpl, which registers its own
-        // stored appId again. If WXApiImpl was never registered, nothing is sent and the callback
-        // under key stays registered.
+        // Registers the login appId and sends through the login API, so the request goes out
+        // under that appId.
         this.mLoginWXAPI.registerApp(this.APP_ID);
-        return WXApiImpl.getInstance().sendReq(req);
+        return this.mLoginWXAPI.sendReq(req);
     }
 }
