@@ -209,6 +209,10 @@ public class CirclePercentView extends View {
                 handler.sendEmptyMessageDelayed(17, 500);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                handler.removeMessages(17);
+                break;
+
             case MotionEvent.ACTION_UP:   //松开  TYPE_EVENT_STOP
                 int type = UGCKitRecordConfig.getInstance().TYPE_CAMERA;
                 mEndTime = System.currentTimeMillis();
@@ -330,16 +334,16 @@ public class CirclePercentView extends View {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 outRadius=(float) animation.getAnimatedValue();
+                float c = getMeasuredWidth() / 2f;
                 if(state==EventType.STATE_LONG_PRESS){
                     // In long press, outRadius ends at the original radius + scaleNum. The
-                    // rectangle therefore drops the offset and fills the whole view, still centred
-                    // on it.
-                    rectF= new RectF(ringWidth / 2, ringWidth / 2, (outRadius * 2) - ringWidth / 2, (outRadius * 2) - ringWidth / 2);
+                    // rectangle stays centred on the view, so at the end it fills the whole view.
+                    rectF= new RectF(c - outRadius + ringWidth / 2, c - outRadius + ringWidth / 2, c + outRadius - ringWidth / 2, c + outRadius - ringWidth / 2);
                 }else if(state==EventType.STATE_PAUSE){
-                    float left=scaleNum+ringWidth / 2;
-                    float top=scaleNum+ringWidth / 2;
-                    float right=(outRadius* 2 +scaleNum) - ringWidth / 2;
-                    float botoom=(outRadius* 2 +scaleNum) - ringWidth / 2;
+                    float left=c - outRadius + ringWidth / 2;
+                    float top=c - outRadius + ringWidth / 2;
+                    float right=c + outRadius - ringWidth / 2;
+                    float botoom=c + outRadius - ringWidth / 2;
                     rectF= new RectF(left,top,right,botoom);
                 }
                 invalidate();
