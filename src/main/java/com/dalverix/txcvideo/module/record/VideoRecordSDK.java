@@ -125,6 +125,7 @@ public class VideoRecordSDK implements TXRecordCommon.ITXVideoRecordListener {
             mRecordSDK.stopCameraPreview();
             mRecordSDK.getPartsManager().deleteAllParts();
             mRecordSDK.release();
+            mRecordSDK = null;
         }
         mCurrentState = STATE_STOP;
     }
