@@ -115,7 +115,7 @@ class HomeCachePresenter(view: IView?) : BasePresenter<IView>(view) {
                             // The content field holds JSON for PageSettingResp. Only the first
                             // content entry is parsed.
                             bean = GsonUtil.gsonToBean(
-                                response.data?.nicheList?.get(0)?.pitPositionList!![0]?.pitPositionContents?.get(
+                                response.data?.nicheList?.get(0)?.pitPositionList!![0]?.pitPositionContents?.getOrNull(
                                     0
                                 )?.content, PageSettingResp::class.java
                             )
