@@ -196,7 +196,7 @@ public class DcJsHandle extends JsHandlerApi {
                     for (String s : split) {
                         if (s.contains("keyword=")) {
                             String[] split1 = s.split("keyword=");
-                            keyword = split1[split1.length - 1];
+                            keyword = Uri.decode(split1[split1.length - 1]);
                             break;
                         }
                     }
@@ -228,12 +228,12 @@ public class DcJsHandle extends JsHandlerApi {
                 boolean isIntercept = UrlInterceptor.INSTANCE.interceptUrl(mContext, url);
                 if (!isIntercept) {
                     StringBuilder stringBuilder = new StringBuilder(url);
-                    stringBuilder.append("&title=").append(URLEncoder.encode(shareTitle, "UTF-8"));
+                    stringBuilder.append(url.contains("?") ? "&" : "?").append("title=").append(URLEncoder.encode(shareTitle == null ? "" : shareTitle, "UTF-8"));
                     if (!StringUtils.isEmpty(shareLink)) {
                         stringBuilder.append("&share_link=").append(URLEncoder.encode(shareLink, "UTF-8"));
-                        stringBuilder.append("&share_img=").append(URLEncoder.encode(shareImageUrl, "UTF-8"));
-                        stringBuilder.append("&share_title=").append(URLEncoder.encode(shareTitle, "UTF-8"));
-                        stringBuilder.append("&share_desc=").append(URLEncoder.encode(shareContent, "UTF-8"));
+                        stringBuilder.append("&share_img=").append(URLEncoder.encode(shareImageUrl == null ? "" : shareImageUrl, "UTF-8"));
+                        stringBuilder.append("&share_title=").append(URLEncoder.encode(shareTitle == null ? "" : shareTitle, "UTF-8"));
+                        stringBuilder.append("&share_desc=").append(URLEncoder.encode(shareContent == null ? "" : shareContent, "UTF-8"));
                     }
                     IMultipleIntentProvider multipleIntentProvider = CRouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class);
                     multipleIntentProvider.executeIntent(mContext, stringBuilder.toString());
@@ -406,8 +406,6 @@ public class DcJsHandle extends JsHandlerApi {
         }
     }
 
-    private String imgBase64;//要保存的base64图片
-
     @Override
     protected void saveImage(JsHandleBean jsHandleBean) {
         if (jsHandleBean == null) {
@@ -427,19 +425,18 @@ public class DcJsHandle extends JsHandlerApi {
                 return;
             }
 
-            this.imgBase64 = imageData;
-
-            if (!TextUtils.isEmpty(imgBase64) && mContext != null) {
+            if (!TextUtils.isEmpty(imageData) && mContext != null) {
                 ThreadPoolManager.getInstance().execute(() -> {
                     try {
-                        if (imgBase64.contains("base64,")) {
+                        String base64 = imageData;
+                        if (base64.contains("base64,")) {
                             //带了data:image/png;base64,前缀的，需要去掉
-                            String[] split = imgBase64.split(",");
-                            imgBase64 = split[1];
+                            String[] split = base64.split(",");
+                            base64 = split[1];
                         }
                         Bitmap bitmap = null;
                         if (!watermark) {
-                            bitmap = AddWatermarkUtil.imgBase64ToBitmap(imgBase64);
+                            bitmap = AddWatermarkUtil.imgBase64ToBitmap(base64);
                         }
                         AddWatermarkUtil.saveScreenShot(mContext, bitmap, new AddWatermarkUtil.ICallBack() {
                             @Override
@@ -565,7 +562,7 @@ public class DcJsHandle extends JsHandlerApi {
                     }
                 }
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             invokeHandleOnFail(jsHandleBean, CallHandleConstant.CODE_10005, e.getMessage());
         }
@@ -1645,7 +1642,8 @@ public class DcJsHandle extends JsHandlerApi {
             ImageUtils.save(X5BitmapUtil.imgBase64ToBitmap(posterBase64), path, Bitmap.CompressFormat.JPEG);
             ACGMsgManager.getInstance().sendMessage("goods_material_share_poster_save_success", path);
         } catch (FileNotFoundException e) {
-            throw new RuntimeException(e);
+            e.printStackTrace();
+            invokeHandleOnFail(jsHandleBean, CallHandleConstant.CODE_10005, e.getMessage());
         }
     }
 
