@@ -432,8 +432,8 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
         WeexShareDialogBean.ExtraDataBean.PosterTemplateBean posterTemplateBean = new WeexShareDialogBean.ExtraDataBean.PosterTemplateBean();
         WeexShareDialogBean.ExtraDataBean.BusinessData businessData = new WeexShareDialogBean.ExtraDataBean.BusinessData();
 
-        // Only SPECIAL, ARTICLE and LIVE get a poster template. For other types no template is
-        // added, so the single-template dialog has none to build from.
+        // Only SPECIAL, ARTICLE and LIVE get a poster template. For other types no topic or
+        // template is set, so no dialog opens.
         switch (shareConfig.getShareType()){
             case SPECIAL:
             case ARTICLE:
@@ -466,7 +466,9 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
         // The 0 and empty string are passed through unchanged to MiniProgramBean.
         MiniProgramBean miniProgramBean = new MiniProgramBean(DataCenterManager.getInstance().getWeiXinAppId(), shareConfig.getUrl(), shareConfig.getUserName(), "", 0, shareConfig.getImgUrl(), shareConfig.getTitle(), shareConfig.getDesc());
         weexShareDialogBean.setExtraData(extraDataBean);
-        parseDataAndShowTargetDlg(weexShareDialogBean, miniProgramBean, null);
+        if (weexShareDialogBean.getTopic() != null) {
+            parseDataAndShowTargetDlg(weexShareDialogBean, miniProgramBean, null);
+        }
     }
 
     @Override
@@ -501,8 +503,8 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
             String shareType = map.get("shareType");
             String shareTitle = map.get("title");
             // A missing shareType throws here inside the try, so nothing is shown. The outer
-            // switch trims the value, but the inner path switch below matches the untrimmed
-            // string.
+            // switch trims the value, and the inner path switch below matches the trimmed
+            // value too.
             switch (shareType.trim()) {
                 case "special":
                 case "article":
@@ -521,7 +523,7 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
                     // abc, the path is
                     // packageGoods/pages/goods/detail?id=123&t=0&s=4&code=456&k=abc.
                     StringBuilder sbPath = new StringBuilder();
-                    switch (shareType) {
+                    switch (shareType.trim()) {
                         case "special":
                             sbPath.append("packageSpecial/pages/special/index?id=")
                                     .append(map.get("id")).append("&tab=0");
@@ -547,7 +549,7 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
                             break;
                     }
                     // 设置code和k参数
-                    sbPath.append("&code=").append(currentUser.getIdCode())
+                    sbPath.append(sbPath.indexOf("?") > -1 ? "&code=" : "?code=").append(currentUser.getIdCode())
                             .append("&k=").append(shareConfig.getShareUniqueId());
                     businessData.setMiniProgramPath(sbPath.toString());
 
@@ -576,7 +578,7 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
 
             // Only the "special" type waits for a short link before the dialog opens. Every other
             // type opens it at once.
-            appendShotLinkParams(dialogBean, businessData, shareType, miniProgramBean);
+            appendShotLinkParams(dialogBean, businessData, shareType.trim(), miniProgramBean);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -784,7 +786,7 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
                             .setWeChatMiniShortLink(webChatMiniShortLink)
                             .setMiniProgramBean(miniProgramBean)
                             .setShareContentTitle(shareContentTitle)
-                            .setShareContentUrl(URLDecoder.decode(shareContentUrl, "UTF-8"))
+                            .setShareContentUrl(shareContentUrl == null ? null : URLDecoder.decode(shareContentUrl, "UTF-8"))
                             .build();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -935,13 +937,16 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
         // share sheet instead.
         boolean isOverseas = ACGAppProduct.current().isOverseas();
         if (isOverseas) {
+            if (shareConfig == null || shareConfig.getAbmPlatform() == null) {
+                return;
+            }
             // 文章分享单张图片，其余分享传过来的海报集合
             List<String> list = new ArrayList<>();
             // An article shares its single save image; every other type shares the whole poster
             // list.
             if (ShareConfig.ShareType.ARTICLE == shareConfig.getShareType()) {
                 list.add(shareConfig.getSaveImgUrl());
-            } else {
+            } else if (shareConfig.getSharePosterList() != null) {
                 list.addAll(shareConfig.getSharePosterList());
             }
             ImageDownloadUtil.startDownloadImage(list, new ImageDownloadUtil.DownloadResult() {
@@ -971,7 +976,6 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
             return;
         }
 
-        // This check covers only the domestic path below.
         if (shareConfig == null || shareConfig.getAbmPlatform() == null) {
             return;
         }
