@@ -2,6 +2,7 @@ package com.dt.abm.app.jsbridge.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
@@ -136,7 +137,9 @@ public class TakeAndUploadMediaUtils implements com.dalverix.library.permission.
 
         // maxSelectable takes the caller's count as given. Captured photos are written under the
         // download root's "take_photo" folder through the "<package>.provider" authority.
-        Matisse.from((Activity) ctx)
+        Activity activity = findActivity(ctx);
+        if (activity == null) return;
+        Matisse.from(activity)
                 .choose(mediaTypes)
                 .countable(true)
                 .capture(true)
@@ -152,6 +155,14 @@ public class TakeAndUploadMediaUtils implements com.dalverix.library.permission.
 
     public boolean isImage() {
         return "image".equals(mediaType);
+    }
+
+    private static Activity findActivity(Context ctx) {
+        while (ctx instanceof ContextWrapper) {
+            if (ctx instanceof Activity) return (Activity) ctx;
+            ctx = ((ContextWrapper) ctx).getBaseContext();
+        }
+        return null;
     }
 
     /**
