@@ -36,6 +36,8 @@ public class WXCustomDiv extends WXDiv  {
 
     private CustomDialog dialog;
 
+    private Runnable showTask;
+
     public WXCustomDiv(WXSDKInstance instance, WXVContainer parent, BasicComponentData basicComponentData) {
         super(instance, parent, basicComponentData);
     }
@@ -59,6 +61,10 @@ public class WXCustomDiv extends WXDiv  {
      */
     @JSMethod(uiThread = true)
     public void hideCustomView() {
+        if (showTask != null) {
+            getHostView().removeCallbacks(showTask);
+            showTask = null;
+        }
         if (dialog != null) {
             dialog.cancel();
             dialog = null;
@@ -69,8 +75,8 @@ public class WXCustomDiv extends WXDiv  {
     public void showCustomView(Map<String,String> options) {
 
         // 如果已经弹出 返回
-        if (dialog != null){
-            // A call while a dialog exists is ignored.
+        if (dialog != null || showTask != null){
+            // A call while a dialog exists or is pending is ignored.
             return;
         }
 
@@ -99,7 +105,8 @@ public class WXCustomDiv extends WXDiv  {
         boolean finalCancelable = cancelable;
         View view = getHostView();
         // 延时500毫秒后弹出
-        view.postDelayed(() -> {
+        showTask = () -> {
+            showTask = null;
             // State is checked again inside the task because the activity may finish during the
             // 500 ms wait. Any exception is swallowed.
             try {
@@ -136,6 +143,7 @@ public class WXCustomDiv extends WXDiv  {
                 dialog.setCustomView(frameLayout);
                 dialog.setCanceledOnTouchOutside(finalCancelable);
                 dialog.setOnCancelListener(dialogInterface -> {
+                    dialog = null;
                     removeViewWithParent(view);
                     view.setVisibility(View.GONE);
 
@@ -173,7 +181,22 @@ public class WXCustomDiv extends WXDiv  {
             }catch (Exception e){
                 e.printStackTrace();
             }
-        },500);
+        };
+        view.postDelayed(showTask,500);
+    }
+
+    @Override
+    public void destroy() {
+        View hostView = getHostView();
+        if (hostView != null && showTask != null) {
+            hostView.removeCallbacks(showTask);
+        }
+        showTask = null;
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+        super.destroy();
     }
 
     private void callJSBack(String type){
