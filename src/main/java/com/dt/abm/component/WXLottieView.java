@@ -135,6 +135,7 @@ public class WXLottieView extends WXComponent<LottieAnimationView> {
                 e.printStackTrace();
             }
         }
+        view.removeAllAnimatorListeners();
         view.playAnimation();
         //提供动画开始、重复、结束以及取消时的回调。
         view.addAnimatorListener(new AnimatorListenerAdapter() {
