@@ -61,6 +61,7 @@ public class WeexCommonVideo extends WXComponent<FrameLayout> {
             mJzvdStd = null;
         }
         mJzvdStd = new JzvdStd(context);
+        mJzvdStd.setTag(this);
         mJzvdStd.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         fl.addView(mJzvdStd);
         return fl;
@@ -118,7 +119,7 @@ public class WeexCommonVideo extends WXComponent<FrameLayout> {
     @WXComponentProp(name = "isAutoPlay")
     public void isAutoPlay(boolean isAuto) {
         this.isAuto = isAuto;
-        if (TextUtils.isEmpty(mUrl) && mJzvdStd.mediaInterface != null && !mJzvdStd.mediaInterface.isPlaying()) {
+        if (isAuto && !TextUtils.isEmpty(mUrl) && mJzvdStd.state != Jzvd.STATE_PLAYING) {
             mJzvdStd.startButton.performClick();
         }
     }
@@ -140,20 +141,23 @@ public class WeexCommonVideo extends WXComponent<FrameLayout> {
     }
 
     /**
-     * Inner class, so start() can read mUrl and call this component's fireEvent.
+     * Nested class; start() reaches this component through the player's tag to read mUrl and call fireEvent.
      */
-    class WXJZMediaInterface extends JZMediaSystem {
+    public static class WXJZMediaInterface extends JZMediaSystem {
+
+        private final WeexCommonVideo mComponent;
 
         public WXJZMediaInterface(Jzvd jzvd) {
             super(jzvd);
+            mComponent = (WeexCommonVideo) jzvd.getTag();
         }
 
         @Override
         public void start() {
             super.start();
             Map<String, Object> videoS = new HashMap<>();
-            videoS.put("url", mUrl);
-            fireEvent("startVideo", videoS);
+            videoS.put("url", mComponent.mUrl);
+            mComponent.fireEvent("startVideo", videoS);
         }
     }
 
