@@ -84,7 +84,7 @@ public class WeexEditText extends AbstractEditComponent {
         editType = type;
         if (TextUtils.equals("decimal", type)) {
             EditText ev = (EditText) getHostView();
-            ev.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+            ev.setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             // An empty max allows any amount (Double.MAX_VALUE). An unparsable max leaves the
             // current filters untouched. setFilters replaces every filter on the view.
             if (!TextUtils.isEmpty(maxDecimal)) {
@@ -120,7 +120,7 @@ public class WeexEditText extends AbstractEditComponent {
         }
         if (TextUtils.equals("decimal", editType)) {
             try {
-                double maxd = Double.parseDouble(maxDecimal);
+                double maxd = TextUtils.isEmpty(maxDecimal) ? Double.MAX_VALUE : Double.parseDouble(maxDecimal);
                 EditText ev = (EditText) getHostView();
                 InputFilter[] filters = {new CashierInputFilter(maxd)};
                 ev.setFilters(filters);
