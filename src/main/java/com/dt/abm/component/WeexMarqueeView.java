@@ -68,7 +68,7 @@ public class WeexMarqueeView extends WXComponent<MarqueeView> implements Marquee
         if (mMarqueeView == null || TextUtils.isEmpty(key)) {
             return super.setProperty(key, param);
         }
-        LogUtils.d(TAG, "key = " + key + ">>>param = " + param.toString());
+        LogUtils.d(TAG, "key = " + key + ">>>param = " + param);
         switch (key) {
             // Both keys share one branch because the typeface is rebuilt from the stored family
             // and style together. A style that fails to parse keeps the previous style.
