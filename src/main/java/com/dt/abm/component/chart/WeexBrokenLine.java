@@ -27,8 +27,10 @@ import com.taobao.weex.ui.component.WXComponentProp;
 import com.taobao.weex.ui.component.WXVContainer;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Weex component showing a list of key/value pairs as a single-line LineChart, with a LineMarker
@@ -44,7 +46,7 @@ public class WeexBrokenLine extends WXComponent<LineChart> {
     private String mUnit = "";
     private float maxValue = 0;
     private LineMarker mLineMarker;
-    private DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     public WeexBrokenLine(WXSDKInstance mWXSDKInstance, WXVContainer container, int type, BasicComponentData data) {
         super(mWXSDKInstance, container, type, data);
@@ -235,9 +237,10 @@ public class WeexBrokenLine extends WXComponent<LineChart> {
     public void lineColor(String value) {
         // Stored before use so that a later initLine also uses this color. The line, highlight,
         // axes and marker all take the same color.
-        mLineColor = value;
-        mHighColor = value;
         try {
+            Color.parseColor(value);
+            mLineColor = value;
+            mHighColor = value;
             LineData lineData = getHostView().getLineData();
             if (lineData != null) {
                 // initLine always builds exactly one data set, so only index 0 is recolored.
