@@ -110,7 +110,10 @@ public class GTNotificationMessage implements INotificationMessage {
     // The task id comes from the push info and overwrites any value in the payload before the
     // click is reported.
     data.taskId = accPenetrateInfo.getTaskId();
-    reportClkPush(data);
+    // jumpLocal sends its own click report, so only the other paths report here.
+    if ("1008".equals(data.pushType) || !SPFactory.createUserSP().isLogin()) {
+      reportClkPush(data);
+    }
     // Type 1008 only reports monitoring data and never navigates. Every other type opens a page,
     // and that requires a login.
     switch (data.pushType) {
