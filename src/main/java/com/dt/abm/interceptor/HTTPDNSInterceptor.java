@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class HTTPDNSInterceptor implements Interceptor {
     private volatile Map<String, Boolean> userDnsMap = new HashMap<>();
-    private static HTTPDNSInterceptor interceptor;
+    private static volatile HTTPDNSInterceptor interceptor;
 
     {
         // Instance initializer, so it runs on every construction; it reads the cached JSON array
