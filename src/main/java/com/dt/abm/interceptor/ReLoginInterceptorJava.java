@@ -50,8 +50,9 @@ public class ReLoginInterceptorJava implements Interceptor {
         if (body != null) {
             try {
                 BufferedSource source = body.source();
-                // Only bytes already held in the source's buffer are inspected; nothing more is
-                // read from the network here.
+                // The whole body is loaded into the source's buffer and inspected there; the
+                // source itself is not consumed.
+                source.request(Long.MAX_VALUE);
                 Buffer buffer = source.getBuffer();
                 Charset charset = UTF8;
                 MediaType contentType = body.contentType();
