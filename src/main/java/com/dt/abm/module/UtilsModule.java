@@ -241,6 +241,7 @@ public class UtilsModule extends WXUtilsModule {
                     map.put("result", "error");
                     callback.invoke(map);
                 }
+                return;
             }
             int endMillis = 0;
             if (!TextUtils.isEmpty(endMillisStr)) {
@@ -251,6 +252,7 @@ public class UtilsModule extends WXUtilsModule {
                     map.put("result", "error");
                     callback.invoke(map);
                 }
+                return;
             }
             initCalendar(startMillis, endMillis, title, description);
         } catch (Exception e) {
