@@ -57,7 +57,9 @@ public class WXLoadingModule extends WXSDKEngine.DestroyableModule {
         Map<String, Object> params = new HashMap<>();
         params.put("result", "dismiss");
         // "dismiss" is reported even when no dialog was showing.
-        callBack.invoke(params);
+        if (callBack != null) {
+            callBack.invoke(params);
+        }
     }
 
     @Override
