@@ -55,11 +55,12 @@ public class OSSModule extends BaseMessageModule {
     private AsyncTask<Object, Integer, List<File>> saveImageTask;
     private SDDialogMenu menuDialog;
     private JSCallback jsCallback;
+    private boolean mIsIdCard;
 
     @Override
     public void doActionWithMessage(String message, JSCallback callback) {
-        // The callback lives in a field, so an upload still running reports to whichever message
-        // arrived last.
+        // The callback lives in a field. Each upload keeps the callback that was current when it
+        // started.
         this.jsCallback = callback;
         try {
             if (mWXSDKInstance == null || mWXSDKInstance.getContext() == null) {
@@ -113,9 +114,10 @@ public class OSSModule extends BaseMessageModule {
         if (CommonUtil.pageIsFinished(activity)) {
             return;
         }
-        // The handler and compressor are built once and reused. The compressor keeps the isIdCard
-        // value from its first creation until onActivityDestroy clears it.
-        if (mPhotoHandler == null) {
+        // The handler and compressor are built once and reused. The compressor uploads with the
+        // isIdCard value of the latest request.
+        mIsIdCard = isIdCard;
+        if (mPhotoHandler == null || mCompression == null) {
             createPhotoHandler(activity, isIdCard);
         }
         // The listener is replaced on each call so picks use the current data model.
@@ -317,7 +319,7 @@ public class OSSModule extends BaseMessageModule {
             @Override
             public void onFinish(final int filesCount) {
                 // Each pick compresses a single file, so the first entry is the one uploaded.
-                confirmFile(nListFile.get(0), isIdCard);
+                confirmFile(nListFile.get(0), mIsIdCard);
             }
         });
     }
@@ -336,6 +338,7 @@ public class OSSModule extends BaseMessageModule {
         }
         final ArrayList<String> paths = new ArrayList<>();
         paths.add(albumFile.getAbsolutePath());
+        final JSCallback callback = jsCallback;
         CloudTransManager.getInstance().uploadImages(paths, ValidPeriod.PERMANENT, new CloudCallBack() {
             @Override
             public void progress(int currentProgress) {
@@ -350,7 +353,7 @@ public class OSSModule extends BaseMessageModule {
                 if (basePopupView != null && basePopupView.isShow()) {
                     ThreadUtil.runOnUiThread(() -> basePopupView.dismiss());
                 }
-                if (jsCallback != null) {
+                if (callback != null && jsCallback != null) {
                     // All-failed is checked first and reports result "failed" with ok true.
                     // All-succeeded sends url, width and height as strings, for example "1080".
                     // Any other outcome, such as null lists, only shows a toast, and JS gets
@@ -362,7 +365,7 @@ public class OSSModule extends BaseMessageModule {
                         sendMap.put("data", dataMap);
                         sendMap.put("ok", true);
                         sendMap.put("result", "failed");
-                        jsCallback.invoke(sendMap);
+                        callback.invoke(sendMap);
                         return;
                     }
                     if (successFiles != null && successFiles.size() == paths.size()) {
@@ -375,7 +378,7 @@ public class OSSModule extends BaseMessageModule {
                         sendMap.put("data", dataMap);
                         sendMap.put("ok", true);
                         sendMap.put("result", "success");
-                        jsCallback.invoke(sendMap);
+                        callback.invoke(sendMap);
                         return;
                     }
                     DialogHelper.showErrToast(StringUtils.getString(R.string.app_upload_failed));
