@@ -166,7 +166,7 @@ public class RouterModule extends BaseMessageModule {
             postcard.navigation(mWXSDKInstance.getContext(), new NavigationCallback() {
                 @Override
                 public void onFound(Postcard postcard) {
-                    // The JS callback is answered only when the postcard is null. A found
+                    // The JS callback is answered with success once the route is found. A found
                     // customer-service path also opens IM with the same bundle.
                     if (postcard != null) {
                         switch (postcard.getPath().trim()) {
@@ -182,9 +182,8 @@ public class RouterModule extends BaseMessageModule {
                                 }
                                 break;
                         }
-                    } else {
-                        invoke(true, callback);
                     }
+                    invoke(true, callback);
                 }
 
                 @Override
