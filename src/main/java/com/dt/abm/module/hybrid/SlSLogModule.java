@@ -22,8 +22,10 @@ public class SlSLogModule extends BaseMessageModule {
             JSONObject json = new JSONObject(message);
             String keyType = json.optString("topic", "");
             JSONObject data = json.optJSONObject("data");
-            // A missing "data" throws NullPointerException, which the JSONException handler does
-            // not catch.
+            // A missing "data" is treated as an empty object.
+            if (data == null) {
+                data = new JSONObject();
+            }
             String keyword = data.optString("keyword", "");
             String content = data.optString("content", "");
             builder.setKeyword(keyword);
