@@ -190,12 +190,14 @@ public class WeChatAppleModule  {
                 @Override
                 public void onLoadFailed(Drawable errorDrawable) {
                     super.onLoadFailed(errorDrawable);
+                    dismissDialog();
                     // 下载失败
                     sendFailAction(true, "封面图下载失败", 4);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            dismissDialog();
             sendFailAction(true, "解析异常", -1);
         }
     }
