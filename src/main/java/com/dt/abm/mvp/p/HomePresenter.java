@@ -140,7 +140,7 @@ public class HomePresenter extends BasePresenter<HomeView> {
         loadNetData(userModel.getUserLevel(), new INetCallBack<WrapperRespEntity<UserLevelResp>>() {
             @Override
             public void onSuccess(WrapperRespEntity<UserLevelResp> entity) {
-                if (entity != null) {
+                if (entity != null && entity.data != null) {
                     UserSp userSp = SPFactory.createUserSP();
                     UserInfoBean userInfo = userSp.getCurrentUser();
 
@@ -267,6 +267,9 @@ public class HomePresenter extends BasePresenter<HomeView> {
                     List<DomainTokenInfo> newTokenList = entity.data.tokenList;
                     //更新本地
                     UserInfoBean userInfoBean = SPFactory.createUserSP().getCurrentUser();
+                    if (userInfoBean == null) {
+                        return;
+                    }
                     //本地有
                     List<DomainTokenInfo> localList = userInfoBean.getTokenList() == null ? new ArrayList<>() : userInfoBean.getTokenList();
                     //只比较第一个
@@ -304,9 +307,8 @@ public class HomePresenter extends BasePresenter<HomeView> {
         }
         boolean isContainDomain = false;
         for (DomainTokenInfo tokenInfo : tokenList) {
-            // True when an entry matches the host, or when any entry is invalid whatever its
-            // domain. A single invalid token therefore makes every host count as covered.
-            if (TextUtils.equals(tokenInfo.getDomain(), fetchHost) || tokenInfo.isInvalid()) {
+            // True when an entry matches the host and is not invalid.
+            if (TextUtils.equals(tokenInfo.getDomain(), fetchHost) && !tokenInfo.isInvalid()) {
                 isContainDomain = true;
                 break;
             }
