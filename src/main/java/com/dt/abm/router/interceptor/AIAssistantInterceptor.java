@@ -3,6 +3,8 @@ package com.dt.abm.router.interceptor;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.regex.Pattern;
+
 import com.bravolin.base.bean.UserInfoBean;
 import com.bravolin.cache.sp.SPFactory;
 import com.dalverix.library.framework.utils.EmptyUtil;
@@ -67,8 +69,9 @@ public class AIAssistantInterceptor implements IInterceptor {
         if (TextUtils.isEmpty(blackList)) {
             return false;
         }
-        // This is a substring match against the whole config value, not a lookup in a parsed list.
-        return blackList.contains(userInfoBean.getIdCode() + "");
+        // The id code must appear as a whole entry, not bordered by other letters or digits.
+        return Pattern.compile("(?<![0-9A-Za-z])" + Pattern.quote(userInfoBean.getIdCode() + "")
+                + "(?![0-9A-Za-z])").matcher(blackList).find();
     }
 
     /**
