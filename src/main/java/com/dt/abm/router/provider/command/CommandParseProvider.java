@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.dt.abm.router.provider.command.service.MaterialCommandBean;
 import com.dt.abm.router.provider.command.service.MaterialCommandService;
 
+import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -79,7 +80,7 @@ public class CommandParseProvider extends ICommonPageProvider {
                 if (stringWrapperRespEntity.getCode() == 0 && !TextUtils.isEmpty(stringWrapperRespEntity.data)) {
                     return mApi.getMaterialDetail(stringWrapperRespEntity.data);
                 }
-                return null;
+                return Observable.empty();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
