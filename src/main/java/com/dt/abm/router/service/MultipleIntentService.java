@@ -111,7 +111,7 @@ public class MultipleIntentService implements IMultipleIntentProvider {
                     if (EmptyUtil.isNotEmpty(newurl) && !newurl.contains("?")) {
                         newurl = URLDecoder.decode(newurl, "UTF-8");
                     }
-                    StringBuffer sb = new StringBuffer(newurl);
+                    StringBuffer sb = new StringBuffer(newurl == null ? "" : newurl);
                     boolean hasProps = false;
                     if (!TextUtils.isEmpty(sb)) {
                         Map<String, String> mapStr = LinkHandler.splitQueryParameters(url);
