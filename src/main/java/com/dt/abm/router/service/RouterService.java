@@ -69,8 +69,8 @@ public class RouterService implements IRouterProvider {
         }
         String routerPath = jumpUrl;
         if (jumpUrl.contains(":/")) {
-            String[] urlArr = jumpUrl.split(":/");
-            if (urlArr.length > 1) {
+            String[] urlArr = jumpUrl.split(":/", 2);
+            if (urlArr.length > 1 && !TextUtils.isEmpty(urlArr[1])) {
                 routerPath = urlArr[1];
             } else {
                 return;
