@@ -253,6 +253,7 @@ public class SelectHeaderProviderImpl implements ISelectHeaderProvider {
             @Override
             public void onFinish(int nSuccessCount) {
                 // Only the first compressed file is uploaded.
+                if (nListFile.isEmpty()) return;
                 confirmFile(nListFile.get(0), isIdCard);
             }
         });
