@@ -33,9 +33,8 @@ public final class AppTools {
             pageId = baseBuriedPointActivity.getPageId();
             pageName = baseBuriedPointActivity.getPageName();
 
-        } else {
-            // Every activity that is not MainActivity or BaseBuriedPointActivity is cast here. Any
-            // other type throws ClassCastException.
+        } else if (lastActivity instanceof BaseBuriedPointLinkActivity) {
+            // Activities of any other type leave the page id and name null.
             BaseBuriedPointLinkActivity baseBuriedPointLinkActivity = (BaseBuriedPointLinkActivity) lastActivity;
             pageId = baseBuriedPointLinkActivity.getBpPageId();
             pageName = baseBuriedPointLinkActivity.getBpPageName();
