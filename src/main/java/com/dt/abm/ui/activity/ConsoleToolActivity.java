@@ -161,9 +161,9 @@ public class ConsoleToolActivity extends BaseBuriedPointLinkActivity implements 
                                 RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class).executeIntent(this, weexUrl);
                             }
                         } else if ("abm_personal".equals(pageCode)) {
-                            // No null check here. A missing id appears as the text "null" in the
-                            // weex URL, e.g. "&preResourceId=null".
-                            String weexUrl = "weex://personalCenter/personalCenterIndex.weex.js?resourcePreview=1&pageCode=" + pageCode + "&preResourceId=" + resourceId + "&contentPutId=" + contentPutId;
+                            // A missing resourceId or contentPutId is passed as an empty string in
+                            // the weex URL.
+                            String weexUrl = "weex://personalCenter/personalCenterIndex.weex.js?resourcePreview=1&pageCode=" + pageCode + "&preResourceId=" + (resourceId == null ? "" : resourceId) + "&contentPutId=" + (contentPutId == null ? "" : contentPutId);
                             RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class).executeIntent(this, weexUrl);
                         } else if ("abm_screen".equals(pageCode)) {
                             Intent intent = new Intent(ConsoleToolActivity.this, SplashActivity.class);
