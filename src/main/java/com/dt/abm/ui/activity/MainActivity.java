@@ -509,6 +509,7 @@ public class MainActivity extends MainTabActivity implements AgreementView, Invi
         super.onDestroy();
         // 取消本页面的消息订阅
         ACGMsgManager.getInstance().unSubscribeByPageId(this.toString());
+        AppUtils.unregisterAppStatusChangedListener(this);
         AdvertShowFlagUtils.advertisingShowFlag = false;
         SPFactory.createOtherSP().saveBoolValue("isPerformLogin", false);
         if (EventBus.getDefault().isRegistered(this)) {
@@ -1184,8 +1185,14 @@ public class MainActivity extends MainTabActivity implements AgreementView, Invi
                 ACGMsgManager.getInstance().sendMessage("close_live_page", "");
 
                 // This drops every subscription under this page id, including the badge and
-                // channel ones made in onCreate, which are not made again here.
+                // channel ones made in onCreate, which are made again right after.
                 ACGMsgManager.getInstance().unSubscribeByPageId(this.toString());
+                ACGMsgManager.getInstance().subscribe(new NativeSubscriber(this.toString(), "app_icon_badge_event", o -> {
+                    IconBadgeUtil.getInstance(getApplication()).setIconBadgeNum(o);
+                }));
+                ACGMsgManager.getInstance().subscribe(new NativeSubscriber(this.toString(), "main_area_select_event", o -> {
+                    CRouterHelper.getInstance().build("/selectChannel/showDialog").navigation();
+                }));
                 removeAllFragment();
                 mTabAdapter.clear();
                 initTabData();
