@@ -247,9 +247,16 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 // The first surface with no data fetches the live info; getLiveInfoSuccess then
-                // decides whether to play. Later surfaces reattach through showLiveStatusView.
+                // decides whether to play. Later surfaces reattach through showLiveStatusView, or
+                // directly for replays.
                 if (mLiveData == null) {
                     getLiveInfo();
+                    return;
+                }
+                if (liveType == 2) {
+                    if (mMediaPlayer != null) {
+                        prepare();
+                    }
                     return;
                 }
                 showLiveStatusView();
@@ -340,11 +347,13 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
             // liveType 1 plays live_rtmp; every other type plays replay_url.
             if (liveType == 1) {
                 if (TextUtils.isEmpty(rtmp)) { //播放直播
+                    showPrepareError();
                     return;
                 }
                 mMediaPlayer.setDataSource(rtmp);
             } else {
                 if (TextUtils.isEmpty(replay)) {
+                    showPrepareError();
                     return;
                 }
                 mMediaPlayer.setDataSource(replay); //回播
@@ -372,7 +381,14 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            showPrepareError();
         }
+    }
+
+    private void showPrepareError() {
+        release();
+        mLoadingView.setVisibility(View.GONE);
+        showErrorView();
     }
 
     public void releaseWithoutStop() {
@@ -569,6 +585,7 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
                 if (mMediaPlayer == null) { //已经停止播放，或使用新的数据源重新播放
                     if (liveType == 2) { //重拨时重置进度和时间
                         mCurrentDuration = 0L;
+                        mAVOptions.setInteger("start-position", 0);
                         tv_live_current_time.setText(generateTime(mCurrentDuration));
                     }
                     prepare();
@@ -765,6 +782,7 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
             iv_live_cover.setVisibility(View.VISIBLE);
             mIsStopped = true;
             mMediaPlayer.stop();
+            mMediaPlayer.release();
             mMediaPlayer = null;
             // Replays wait for the user to tap play again; live streams switch to the ended view.
             if (liveType == 2) { //回播状态等待用户点击重新播放
@@ -871,6 +889,9 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
                     mLastSeekBarRunnable = new Runnable() {
                         @Override
                         public void run() {
+                            if (mMediaPlayer == null) {
+                                return;
+                            }
                             mMediaPlayer.seekTo(pos);
                             if (mIsStopped && mMediaPlayer != null) {
                                 mIsStopped = false;
@@ -1043,7 +1064,6 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
         String userName = SharedPreferencesUtil.getString("user_name", "");
         String heading = SharedPreferencesUtil.getString("headimg", "");
         int verify = SharedPreferencesUtil.getInt("verify", -1);
-        String token = SharedPreferencesUtil.getString("token", "");
         String mobile = SharedPreferencesUtil.getString("mobile", "");
         String levelName = SharedPreferencesUtil.getString("level_name", "");
         String vipStatus = SharedPreferencesUtil.getString("status", "");
@@ -1062,7 +1082,6 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
         userExtras.put("userName", userName);
         userExtras.put("heading", heading);
         userExtras.put("verify", String.valueOf(verify));
-        userExtras.put("token", token);
         userExtras.put("mobile", mobile);
         userExtras.put("level_name", levelName);
         userExtras.put("status", vipStatus);
