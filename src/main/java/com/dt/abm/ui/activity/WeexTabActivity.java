@@ -402,6 +402,7 @@ public class WeexTabActivity extends MainTabActivity implements HomeView, View.O
                             pageTitle = item.title;
                         }
                         h5Fragment = TabH5Fragment.newInstance(item.url, pageTitle, statusFullScreen);
+                        mFragments.put(position, h5Fragment);
                     }
 
                     if (position == 0) {
@@ -1373,15 +1374,6 @@ public class WeexTabActivity extends MainTabActivity implements HomeView, View.O
             mUserLevel = mUser.getBrandProviderLevel();
         }
 
-        // The home page and the other tabs are pre-created only for a user with a positive idCode.
-        // Other tabs are built 600 ms later on the UI thread.
-        if (mUser != null && mUser.getIdCode() > 0) {
-            preCreateHomeCmsFgt();
-            ThreadUtil.runOnUiThread(() -> preOtherFrg(), 600);
-        } else {
-            AbmAliLogTools.sendLogToErrAccount(mUser == null ? -1L : mUser.getIdCode(), mUserLevel);
-        }
-
         //按用户等级过滤菜单
         if (mUserLevel > 0) {
             Iterator<APPMenuEntity.APPMenuBean> iterator = menuData.iterator();
@@ -1402,6 +1394,15 @@ public class WeexTabActivity extends MainTabActivity implements HomeView, View.O
             if (isEquals(menuData, mData)) {
                 return;
             }
+        }
+
+        // The home page and the other tabs are pre-created only for a user with a positive idCode.
+        // Other tabs are built 600 ms later on the UI thread.
+        if (mUser != null && mUser.getIdCode() > 0) {
+            preCreateHomeCmsFgt();
+            ThreadUtil.runOnUiThread(() -> preOtherFrg(), 600);
+        } else {
+            AbmAliLogTools.sendLogToErrAccount(mUser == null ? -1L : mUser.getIdCode(), mUserLevel);
         }
 
         View view = findViewById(R.id.main_fragment);
@@ -1430,7 +1431,7 @@ public class WeexTabActivity extends MainTabActivity implements HomeView, View.O
         // the tab to reopen.
         if (showIndex < menuData.size() && showIndex > -1) {
             mTabAdapter.setDefaultShowIndex(showIndex);
-            showIndex = 1;
+            showIndex = -1;
         }
 
         findViewById(R.id.main_single_fragment).setVisibility(View.GONE);
