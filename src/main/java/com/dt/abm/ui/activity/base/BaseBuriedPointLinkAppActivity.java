@@ -200,6 +200,7 @@ public abstract class BaseBuriedPointLinkAppActivity<T extends IPresenter> exten
     private PageBean postPageBean() {
         mPage = mergePageBean();
         if (mPage == null) {
+            mPage = new PageBean();
             mPage.setPage_id(this.getClass().getName());
         }
         mPage.setPage_type("native");
