@@ -28,6 +28,15 @@ public class SDEventManager {
         sObservers.add(new WeakReference<>(observer));
     }
 
+    public static synchronized void unregister(SDEventObserver observer) {
+        for (Iterator<WeakReference<SDEventObserver>> it = sObservers.iterator(); it.hasNext(); ) {
+            SDEventObserver registered = it.next().get();
+            if (registered == null || registered == observer) {
+                it.remove();
+            }
+        }
+    }
+
     private static synchronized List<SDEventObserver> observers() {
         List<SDEventObserver> list = new ArrayList<>();
         for (Iterator<WeakReference<SDEventObserver>> it = sObservers.iterator(); it.hasNext(); ) {

@@ -79,6 +79,7 @@ public abstract class BaseWxActivity extends BaseActionActivity implements SDEve
 
     @Override
     protected void onDestroy() {
+        SDEventManager.unregister(this);
         super.onDestroy();
         if (mVersionUpdateManager != null) {
             mVersionUpdateManager.onDestroy();
