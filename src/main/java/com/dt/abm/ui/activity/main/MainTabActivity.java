@@ -184,6 +184,7 @@ public abstract class MainTabActivity<T extends IPresenter> extends BaseBuriedPo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SDEventManager.unregister(this);
         if (mCompositeDisposable != null) {
             mCompositeDisposable.dispose();
             mCompositeDisposable.clear();
