@@ -18,6 +18,7 @@ import com.dt.abm.ui.adapter.base.BaseViewHolder;
 import com.dt.abm.utils.SharedPreferencesUtil;
 import com.dt.abm.views.RoundImageView;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -51,15 +52,20 @@ public class ChatListAdapter extends BaseQuickAdapter<Message> {
         final RoundImageView image = (RoundImageView) holder.getView(R.id.image);
         final TextView name = (TextView) holder.getView(R.id.name);
         final TextView content = (TextView) holder.getView(R.id.content);
+        name.setTag(message);
         // -1 when no id is stored, which no sender id matches.
         int id = SharedPreferencesUtil.getInt("id", -1);
         UserInfo userInfo = message.getFromUser();
         if (userInfo == null) {
             // Sender info is fetched asynchronously; the views are filled only when the lookup
-            // returns status 0, otherwise they keep whatever they showed before.
+            // returns status 0 and the row still shows this message, otherwise they keep whatever
+            // they showed before.
             JMessageClient.getUserInfo(message.getFromID(), new GetUserInfoCallback() {
                 @Override
                 public void gotResult(int status, String desc, UserInfo userInfo) {
+                    if (name.getTag() != message) {
+                        return;
+                    }
                     if (status == 0) {
                         if (userInfo != null && userInfo.getExtras() != null && userInfo.getExtras().size() > 0) {
                             Map<String, String> extras1 = userInfo.getExtras();
@@ -156,14 +162,14 @@ public class ChatListAdapter extends BaseQuickAdapter<Message> {
                 name.setText(message.getFromName());
             }
         }
-        // Only text messages set the content; for other types the view keeps the text of whatever
-        // row it was bound to before.
+        // Only text messages set the content; for other types the content is cleared.
         switch (message.getContentType()) {
             case text:
                 TextContent textContent = (TextContent) message.getContent();
                 content.setText(textContent.getText());
                 break;
             default:
+                content.setText("");
                 break;
         }
     }
@@ -172,7 +178,7 @@ public class ChatListAdapter extends BaseQuickAdapter<Message> {
         if (message == null)
             return;
         mDataList.add(message);
-        notifyItemInserted(getItemCount());
+        notifyItemInserted(getItemCount() - 1);
     }
 
     @Override
@@ -180,9 +186,10 @@ public class ChatListAdapter extends BaseQuickAdapter<Message> {
         // Example: 450 held plus 100 incoming exceeds 500, so oldNum = 450 - (500 - 100) = 50. The
         // 50 oldest are removed, leaving 400 + 100 = 500.
         if (getItemCount() + items.size() > MAX_MESSAGE_NUM) {
-            // A batch this large replaces the whole list instead of trimming it.
+            // A batch this large replaces the whole list with its newest MAX_MESSAGE_NUM messages.
             if (items.size() >= MAX_MESSAGE_NUM) {
-                setDataList(items);
+                List<Message> all = new ArrayList<>(items);
+                setDataList(new ArrayList<>(all.subList(all.size() - MAX_MESSAGE_NUM, all.size())));
                 return;
             }
             int oldNum = getItemCount() - (MAX_MESSAGE_NUM - items.size());
