@@ -49,7 +49,8 @@ public class SelectChannelDialog extends Dialog implements View.OnClickListener,
     public SelectChannelDialog(Context context, List<AppChannelInfo> channelList, String areaName, boolean isShowIncentiveArea) {
         this(context, R.style.module_framework_CommonDialogStyle);
         this.isShowIncentiveArea = isShowIncentiveArea;
-        mMainChannelList = generateDefaultChannel(channelList, areaName, SPFactory.createUserSP().getCurrentUser().getChannel());
+        UserInfoBean currentUser = SPFactory.createUserSP().getCurrentUser();
+        mMainChannelList = generateDefaultChannel(channelList, areaName, currentUser != null ? currentUser.getChannel() : null);
         // The incentive list is a deep clone, so its isSelected flags are set apart from the main
         // list's items.
         mIncentiveChannelList = generateDefaultChannel(CloneUtils.deepClone(channelList, new TypeToken<List<AppChannelInfo>>() {
