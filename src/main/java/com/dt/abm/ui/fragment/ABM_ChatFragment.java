@@ -64,6 +64,7 @@ public class ABM_ChatFragment extends Fragment {
         recyclerView = mViews.findViewById(R.id.recyclerView) ;
         // Registers this fragment so the client delivers ChatRoomMessageEvent to onEvent; paired
         // with the unregister in onDestroyView.
+        isDestroy=false;
         JMessageClient.registerEventReceiver(this);
         //消息列表
         initAdapter();
@@ -76,6 +77,9 @@ public class ABM_ChatFragment extends Fragment {
         ChatRoomManager.enterChatRoom(roomID, new RequestCallback<Conversation>() {
             @Override
             public void gotResult(int i, String s, Conversation conversation) {
+                if (getActivity() == null) {
+                    return;
+                }
                 // Code 0 means the join succeeded and the callback's conversation is used.
                 if (i == 0) {
                     mConversation = conversation;
