@@ -53,6 +53,7 @@ public class ABM_IntroFragment extends Fragment {
         tv_intro_title.setText(tempTitle);
         //未开始=0,直播中=1,已结束=2,回放中=3
         String statusStr = "";
+        tv_intro_status.setVisibility(View.VISIBLE);
         switch (temp) {
             case 0:
                 statusStr = "未开始";
@@ -66,8 +67,8 @@ public class ABM_IntroFragment extends Fragment {
             case 3:
                 statusStr = "回放中";
                 break;
-            // Any other code hides the status view and leaves its text empty; this class never
-            // makes the view visible again.
+            // Any other code hides the status view and leaves its text empty; the next call
+            // with a known code makes the view visible again.
             default:
                 tv_intro_status.setVisibility(View.GONE);
                 break;
