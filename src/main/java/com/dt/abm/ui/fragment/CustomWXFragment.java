@@ -163,7 +163,7 @@ public abstract class CustomWXFragment extends BaseBuriedPointWeexFragment {
         // Clearing wxMD5 makes getOSSWXConfig fetch content again even when the CDN md5 is
         // unchanged, and it enables the no-md5 fallbacks.
         wxMD5 = "";
-        getOSSWXConfig();
+        loadWX();
     }
 
 
