@@ -277,14 +277,19 @@ public class PreviewItemFragment extends Fragment {
                 // Any code other than 200 falls through and returns false.
                 if (code == 200) {
                     InputStream inputStream = urlConnection.getInputStream();
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    // Only the header is decoded, which fills outWidth and outHeight without
-                    // allocating pixels.
-                    options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(inputStream, null, options);//获取到参数options
-                    width = options.outWidth;
-                    height = options.outHeight;
-                    return true;
+                    try {
+                        BitmapFactory.Options options = new BitmapFactory.Options();
+                        // Only the header is decoded, which fills outWidth and outHeight without
+                        // allocating pixels.
+                        options.inJustDecodeBounds = true;
+                        BitmapFactory.decodeStream(inputStream, null, options);//获取到参数options
+                        width = options.outWidth;
+                        height = options.outHeight;
+                        return true;
+                    } finally {
+                        inputStream.close();
+                        urlConnection.disconnect();
+                    }
                 }
 
             } catch (MalformedURLException e) {
