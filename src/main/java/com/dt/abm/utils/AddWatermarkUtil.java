@@ -53,6 +53,8 @@ public class AddWatermarkUtil {
             if (!file.exists()) {
                 return;
             }
+        } else {
+            return;
         }
         if (callBack != null) {
             callBack.saveCallBack();
