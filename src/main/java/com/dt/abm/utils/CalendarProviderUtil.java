@@ -84,8 +84,12 @@ public class CalendarProviderUtil {
         value.put(Calendars.CALENDAR_TIME_ZONE, timeZone.getID());
         value.put(Calendars.OWNER_ACCOUNT, "myAccount");
         value.put(Calendars.CAN_ORGANIZER_RESPOND, 0);
-        value.put(CalendarContract.CALLER_IS_SYNCADAPTER, true);
-        Uri calendarUri = contentResolver.insert(this.calendarUri, value);
+        Uri syncAdapterUri = this.calendarUri.buildUpon()
+                .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
+                .appendQueryParameter(Calendars.ACCOUNT_NAME, "myAccount")
+                .appendQueryParameter(Calendars.ACCOUNT_TYPE, "myType")
+                .build();
+        Uri calendarUri = contentResolver.insert(syncAdapterUri, value);
         if (calendarUri == null) {
             return -1;
         } else {
@@ -111,6 +115,10 @@ public class CalendarProviderUtil {
         if (id == -1) {
             addCalendar();
             id = isHaveCalender();
+        }
+        if (id == -1) {
+            ToastUtils.show("日历提醒添加失败");
+            return;
         }
         ContentValues eventValues = new ContentValues();
         eventValues.put(Events.DTSTART, startTime);
