@@ -48,8 +48,9 @@ public class FileDownloadHelper {
             String tempFileName = url
                     .substring(url.lastIndexOf("/") + 1);
             String fileSuffix = getFileSuffix(tempFileName);
-            // 前缀已包含末尾的 "."
-            String filePrefix = tempFileName.substring(0, tempFileName.lastIndexOf(".") + 1);
+            // 前缀已包含末尾的 "."；没有 "." 时前缀为整个文件名
+            String filePrefix = tempFileName.lastIndexOf(".") < 0 ? tempFileName
+                    : tempFileName.substring(0, tempFileName.lastIndexOf(".") + 1);
             File rootDir = Utils.getApp().getFilesDir();
 
             File appDir = new File(rootDir, AbmApplicationLike.getAppInstance().getResources().getString(R.string.app_name));
