@@ -13,6 +13,7 @@ import com.dalverix.library.framework.utils.CommonUtil;
 import com.dalverix.library.framework.utils.SaveMediaUtils;
 import com.dalverix.library.toast.ToastUtils;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.dt.abm.R;
 import com.dt.abm.model.ImageList;
 import com.liulishuo.filedownloader.BaseDownloadTask;
@@ -97,7 +98,10 @@ public class TaskAll extends AsyncTask<Object, Integer, List<File>> {
     protected void onPostExecute(List<File> list) {
         super.onPostExecute(list);
         // The listener is never called when there were no non-empty URLs.
-        if (list == null || list.isEmpty()) return;
+        if (list == null || list.isEmpty()) {
+            dismissDialog();
+            return;
+        }
         if (mOnDownloadListener != null) {
             mOnDownloadListener.execute(list);
         }
@@ -110,9 +114,11 @@ public class TaskAll extends AsyncTask<Object, Integer, List<File>> {
         try {
             finalFilePath = FileOperateUtil.createPublicFilePath("share_images", fileName);
         } catch (FileNotFoundException e) {
-            // Turns a path-creation failure into an unchecked exception, which ends doInBackground
-            // for the remaining images.
-            throw new RuntimeException(e);
+            // A path-creation failure is reported as a failed save of this image; the remaining
+            // images are still processed.
+            ThreadUtils.runOnUiThread(this::dismissDialog);
+            ToastUtils.show(com.blankj.utilcode.util.StringUtils.getString(R.string.app_image_save_failed));
+            return;
         }
 
         BaseDownloadTask task = FileDownloadManager.getManager().obtainDownloadTask(img_url, finalFilePath);
@@ -123,6 +129,7 @@ public class TaskAll extends AsyncTask<Object, Integer, List<File>> {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 super.error(task, e);
+                dismissDialog();
                 ToastUtils.show(com.blankj.utilcode.util.StringUtils.getString(R.string.app_image_save_failed));
             }
 
