@@ -46,6 +46,7 @@ public class SDDatePicker extends SDDialogBase {
     public SDDatePicker(Activity mActivity) {
         super(mActivity);
         this.mActivity = mActivity;
+        init(null);
     }
 
     /**
