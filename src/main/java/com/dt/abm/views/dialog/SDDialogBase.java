@@ -137,7 +137,7 @@ public class SDDialogBase extends Dialog implements View.OnClickListener, Dialog
             window.setGravity(gravity);
             window.setBackgroundDrawable(new ColorDrawable(0x00000000));
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = fullWidth || gravity == Gravity.BOTTOM ? ViewGroup.LayoutParams.MATCH_PARENT
+            lp.width = fullWidth ? ViewGroup.LayoutParams.MATCH_PARENT
                     : ViewGroup.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
         }
