@@ -81,16 +81,22 @@ public class SDDialogQr extends SDDialogBase{
 	{
 		View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_qr_share, null);
 		LinearLayout content = (LinearLayout) view.findViewById(R.id.content);
-		SDViewUtil.setViewWidth(content,mBitmap.getWidth());
+		if (mBitmap != null)
+		{
+			SDViewUtil.setViewWidth(content,mBitmap.getWidth());
+		}
 		mTvCancel = (ImageView) view.findViewById(R.id.close);
 		mLlContent = (ImageView) view.findViewById(R.id.image);
 		download = (LinearLayout) view.findViewById(R.id.download);
 		wx = (LinearLayout) view.findViewById(R.id.wx);
 		wxq = (LinearLayout) view.findViewById(R.id.wxq);
-		SDViewUtil.setViewHeight(mLlContent,mBitmap.getHeight());
-		// The dialog is the bitmap width plus 22dp wide, and its height wraps the content. For
+		if (mBitmap != null)
+		{
+			SDViewUtil.setViewHeight(mLlContent,mBitmap.getHeight());
+		}
+		// With a bitmap, the dialog is the bitmap width plus 22dp wide, otherwise it wraps; its height wraps the content. For
 		// example, a 600px bitmap at density 2.0 gives 600 + 44 = 644px.
-		setDialogQr(view,new ViewGroup.LayoutParams(mBitmap.getWidth()+SDViewUtil.dp2px(22.0F),ViewGroup.LayoutParams.WRAP_CONTENT),false);
+		setDialogQr(view,new ViewGroup.LayoutParams(mBitmap != null ? mBitmap.getWidth()+SDViewUtil.dp2px(22.0F) : ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT),false);
 		initViewStates();
 		
 	}
