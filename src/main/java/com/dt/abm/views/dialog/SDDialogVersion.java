@@ -221,10 +221,8 @@ public class SDDialogVersion extends SDDialogBase
         }
         if (mCancelBtn != null){
             // After a failed download, a forced update keeps the close button disabled. Otherwise
-            // its clickable state is left as it was.
-            if (mIs_force != 0){
-                mCancelBtn.setClickable(false);
-            }
+            // it becomes clickable again.
+            mCancelBtn.setClickable(mIs_force == 0);
         }
     }
 
