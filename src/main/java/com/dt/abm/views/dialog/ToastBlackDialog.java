@@ -28,7 +28,6 @@ public class ToastBlackDialog extends ABMDialog {
     protected TextView tv_message;
     protected Handler mHandler;
     private AnimationDrawable mAnimationDrawable;
-    private DialogInterface.OnCancelListener mCancelListener;
     private boolean isCancel = false;
 
     ToastBlackDialog(ABMDialog.Builder builder) {
@@ -171,8 +170,8 @@ public class ToastBlackDialog extends ABMDialog {
         if (!isAttach()) {
             return;
         }
-        super.cancel();
         isCancel = true;
+        super.cancel();
     }
 
     @Override
@@ -180,10 +179,6 @@ public class ToastBlackDialog extends ABMDialog {
         super.onStop();
         if (isCancel) {
             close();
-        } else {
-            if (mCancelListener != null) {
-                mCancelListener.onCancel(this);
-            }
         }
     }
 
@@ -214,8 +209,6 @@ public class ToastBlackDialog extends ABMDialog {
     @Override
     public void setOnCancelListener(OnCancelListener listener) {
         super.setOnCancelListener(listener);
-        // Also kept here so onStop() can call the listener directly.
-        mCancelListener = listener;
     }
 
     @Override
