@@ -17,10 +17,10 @@ public class ToastDialogFactory {
 
     public static ABMToastDialog createDialog(Context context, int msgRes, long duration) {
         try {
-            // A "bitmap" resource becomes an image with no text. Any other type is read as a
+            // A "drawable" resource becomes an image with no text. Any other type is read as a
             // string. If msgRes is no string either, the fallback's getString() still throws.
             String resources = context.getResources().getResourceTypeName(msgRes);
-            if (!TextUtils.isEmpty(resources) && TextUtils.equals(resources, "bitmap")) {
+            if (!TextUtils.isEmpty(resources) && TextUtils.equals(resources, "drawable")) {
                 return createDialog(context, msgRes, null, duration);
             } else {
                 return createDialog(context, -1, context.getResources().getString(msgRes), duration);
