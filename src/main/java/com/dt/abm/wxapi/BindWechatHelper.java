@@ -67,7 +67,7 @@ public class BindWechatHelper {
 
                         @Override
                         public void onNext(BaseRespEntity result) {
-                            if (disposable != null && disposable.isDisposed()) {
+                            if (disposable != null && !disposable.isDisposed()) {
                                 disposable.dispose();
                             }
                             // A null body is reported as a failure with a null entity.
@@ -86,7 +86,7 @@ public class BindWechatHelper {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (disposable != null && disposable.isDisposed()) {
+                            if (disposable != null && !disposable.isDisposed()) {
                                 disposable.dispose();
                             }
                             // Every stream error is reported as a network failure with a null
