@@ -30,8 +30,8 @@ class SkeletonViewPager(
     }
 
     override fun showOriginal() {
-        // If no adapter was set at construction, the skeleton adapter stays bound.
-        originalAdapter?.let { viewPager.adapter = it }
+        // If no adapter was set at construction, the pager is left without one.
+        viewPager.adapter = originalAdapter
     }
 
     override fun showSkeleton() {
