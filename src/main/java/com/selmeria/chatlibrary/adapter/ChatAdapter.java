@@ -414,15 +414,13 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<SocketMsg, BaseViewHo
                 AlxUrlTextView solveText = helper.getView(R.id.chat_item_content_text);
                 CheckBox cbUnsolve = (CheckBox) helper.getView(R.id.cbUnsolve);
                 CheckBox cbSolve = (CheckBox) helper.getView(R.id.cbSolve);
-                // Text and checkbox handlers are set only while the state is 3, meaning not yet
-                // answered.
-                if (msgDetail.getSolveState() == 3) {
-                    initCheck(msgDetail, cbSolve, cbUnsolve, result[1]);
-                    if (mUrlListener != null) {
-                        solveText.setUrlTextClickListener(msgDetail, mUrlListener);
-                    }
-                    solveText.setText(result[0] + "以上答案是否解决了您的问题?");
+                // Text and checkbox handlers are set on every bind. The handlers act only while
+                // the state is 3, meaning not yet answered.
+                initCheck(msgDetail, cbSolve, cbUnsolve, result[1]);
+                if (mUrlListener != null) {
+                    solveText.setUrlTextClickListener(msgDetail, mUrlListener);
                 }
+                solveText.setText(result[0] + "以上答案是否解决了您的问题?");
                 break;
             case "order":
                 ResOrderBean.DataBean orderModel = msgDetail.getOrderModel();
@@ -538,11 +536,9 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<SocketMsg, BaseViewHo
         HotResBean resBean = msg.getHotResBean();
         if (resBean != null) {
             List<HotResBean.GuessBean> guessBeans = resBean.getHotQuestions();
-            WelcomeChildAdapter welcomeChildAdapter = msg.getWelcomeChildAdapter();
             if (guessBeans != null && guessBeans.size() > 0) {
-                // The child adapter is cached on the message, so the tabs and list are built only
-                // on that message's first bind. Later binds leave the views as they are.
-                if (welcomeChildAdapter == null) {
+                // The tabs and list are built on every bind, and the child adapter is cached on
+                // the message.
                     helper.setGone(R.id.rl, true);
                     TabLayout mTabLayout = helper.getView(R.id.tab_layout);
                     RecyclerView mRecyclerView = helper.getView(R.id.rvWelcome);
@@ -566,7 +562,6 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<SocketMsg, BaseViewHo
                     });
                     // The first category is selected by default.
                     mTabLayout.setCurrentTab(0);
-                }
             } else {
                 helper.setGone(R.id.rl, false);
             }
@@ -597,8 +592,10 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<SocketMsg, BaseViewHo
         String[] results = result.split("\\]解决\\[");
         String cancel = results[0].substring(results[0].indexOf("\"") + 1, results[0].lastIndexOf("\""));
         String confirm = results[1].substring(results[1].indexOf("\"") + 1, results[1].lastIndexOf("\""));
-        cbSolve.setClickable(true);
-        cbUnsolve.setClickable(true);
+        cbSolve.setOnCheckedChangeListener(null);
+        cbUnsolve.setOnCheckedChangeListener(null);
+        cbSolve.setClickable(msgDetail.getSolveState() == 3);
+        cbUnsolve.setClickable(msgDetail.getSolveState() == 3);
         // 3: not answered yet, 4: solved, 5: unsolved
         switch (msgDetail.getSolveState()) {
             case 3:
