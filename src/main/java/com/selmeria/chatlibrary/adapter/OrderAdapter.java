@@ -34,11 +34,12 @@ public class OrderAdapter extends BaseQuickAdapter<ResOrderBean.DataBean, BaseVi
         helper.setGone(R.id.line, !(helper.getAdapterPosition() == 0));
         helper.setText(R.id.orderId, item.getSn());
         helper.setText(R.id.orderState, item.getStatus_name());
-        // The receiver line is set only when shipping info exists; otherwise a recycled row keeps
-        // its old text.
+        // The receiver line is set from shipping info when it exists; otherwise it is cleared.
         if (item.getShipping_info() != null) {
             helper.setText(R.id.orderReceiver, item.getShipping_info().getShipping_name() + " "
                     + item.getShipping_info().getShipping_mobile());
+        } else {
+            helper.setText(R.id.orderReceiver, "");
         }
 
         helper.setText(R.id.orderDate, item.getCreated_at());
