@@ -94,7 +94,7 @@ public class WelcomeChildAdapter extends RecyclerView.Adapter<WelcomeChildAdapte
     try {
       // Absolute index is position + page * 5, so slot 2 on page 1 shows item 7. Slots past the
       // end are hidden but keep their space.
-      if (position + mCurrentPageIndex * 5 < currentList.size()) {
+      if (currentList != null && position + mCurrentPageIndex * 5 < currentList.size()) {
         holder.mTxt.setVisibility(View.VISIBLE);
         holder.line.setVisibility(View.VISIBLE);
         // Only the first slot of a page has no divider line.
