@@ -49,9 +49,8 @@ public class EmojiUtil {
      */
     private static ArrayList<Emoji> generateEmojis(Context context) {
         ArrayList<Emoji> Emojis = new ArrayList<>();
-        try {
-            InputStream open = context.getResources().getAssets().open("emoji");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(open, "UTF-8"));
+        try (InputStream open = context.getResources().getAssets().open("emoji");
+             BufferedReader reader = new BufferedReader(new InputStreamReader(open, "UTF-8"))) {
             Emoji emoji;
             String readLine;
             while ((readLine = reader.readLine()) != null) {
