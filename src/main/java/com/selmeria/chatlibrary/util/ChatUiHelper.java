@@ -678,7 +678,7 @@ public class ChatUiHelper {
         popupWindow.setOnDismissListener(() -> {
             WindowManager.LayoutParams lp1 = mActivity.getWindow().getAttributes();
             lp1.alpha = 1f;
-            mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             mActivity.getWindow().setAttributes(lp1);
         });
     }
