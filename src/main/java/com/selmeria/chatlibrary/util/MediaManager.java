@@ -33,6 +33,9 @@ public class MediaManager {
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
             isStart = false;
             mp.reset();
+            if (onCompletion != null) {
+                onCompletion.onCompletion(mp);
+            }
             return true;
         });
         mMediaPlayer.setOnPreparedListener(mp -> {
