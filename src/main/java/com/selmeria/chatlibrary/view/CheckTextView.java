@@ -21,16 +21,18 @@ public class CheckTextView extends AppCompatTextView implements View.OnClickList
 
     public CheckTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init ();
     }
 
     public CheckTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init ();
     }
 
     /**
      * Applies the style for the current state and registers the click listener each time it runs.
-     * Only the one-argument constructor calls it, so views built from XML get the listener and
-     * style on their first setChecked call.
+     * Every constructor calls it, so views built from XML get the listener and style as soon as
+     * they are created.
      */
     private void init(){
         setOnClickListener(this);
