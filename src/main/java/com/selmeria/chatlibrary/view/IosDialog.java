@@ -83,6 +83,11 @@ public class IosDialog extends Dialog {
         });
 
         mLoadingProgress.setCancelable(true);
+        mLoadingProgress.setOnDismissListener(d -> {
+            if (mLoadingProgress == d) {
+                mLoadingProgress = null;
+            }
+        });
 
         mLoadingProgress.show();
 
