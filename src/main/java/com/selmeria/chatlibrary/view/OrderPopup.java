@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -104,6 +105,10 @@ public class OrderPopup extends PopupWindow {
         HttpUtil.getInstance().queryOrders(search.getText().toString(),new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                Log.e("order&car", "订单请求失败", e);
+                ((Activity) mContext).runOnUiThread(() -> {
+                    Toast.makeText(mContext, "订单获取失败", Toast.LENGTH_SHORT).show();
+                });
             }
 
             @Override
@@ -117,9 +122,9 @@ public class OrderPopup extends PopupWindow {
 
                             orderModels = goodsBean.getData();
 
-                            // An empty result does not update the adapter, so a search with no
-                            // matches keeps showing the previous rows.
-                            if (orderModels.size() > 0) {
+                            // An empty result also updates the adapter, so a search with no
+                            // matches shows the empty view.
+                            if (orderModels != null) {
                                 ((Activity) mContext).runOnUiThread(() -> {
                                     mAdapter.setNewData(orderModels);
                                 });
