@@ -236,6 +236,7 @@ public class RecordButton extends AppCompatButton {
             if (finishedListener != null) {
                 finishedListener.onFinishedRecord(mFile, (mediaPlayer.getDuration() / 1000) + 1);
             }
+            mediaPlayer.release();
         }
     }
 
@@ -253,7 +254,8 @@ public class RecordButton extends AppCompatButton {
 
     private void startRecording() {
         // The recorder is reused through reset() when it exists.
-        if (mRecorder != null)
+        boolean reused = mRecorder != null;
+        if (reused)
             mRecorder.reset();
         else
             mRecorder = new MediaRecorder();
@@ -270,11 +272,14 @@ public class RecordButton extends AppCompatButton {
             mRecorder.start();
         } catch (Exception e) {
             e.printStackTrace();
-            // On failure this recorder is discarded and the whole setup is retried with a new
-            // recorder and file name.
+            // On failure this recorder is discarded. A reused one is retried once with a new
+            // recorder and file name; otherwise no polling thread is started.
             mRecorder.release();
             mRecorder = null;
-            startRecording();
+            if (reused) {
+                startRecording();
+            }
+            return;
         }
 
         // 记录音量大小的线程,便于展示音量动画
@@ -326,13 +331,19 @@ public class RecordButton extends AppCompatButton {
         @Override
         public void run() {
             while (running) {
-                if (mRecorder == null || !running) {
+                MediaRecorder recorder = mRecorder;
+                if (recorder == null || !running) {
                     break;
                 }
                 // Gives the peak since the previous call, sampled every 200 ms. Each level spans
                 // 3000 units. For example, 9000 gives db 15, level 3 and ic_volume_4. Below 600
                 // nothing is sent, and 18000 or more gives level 6.
-                int x = mRecorder.getMaxAmplitude();
+                int x;
+                try {
+                    x = recorder.getMaxAmplitude();
+                } catch (IllegalStateException e) {
+                    break;
+                }
 
                 int db = x / 600;
                 LogUtils.e("voice_db", "检测到的分贝==" + db);
