@@ -71,10 +71,11 @@ public class ResendMsgDialog extends Dialog {
         }
         // The cancel button dismisses the dialog and then calls onDelete. Closing by back press or
         // an outside tap calls neither callback.
+        final ResendMsgDialog dialog = mLoadingProgress;
         dialog_cancel_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                dialog.dismiss();
                 if (onDelete != null) {
                     onDelete.onClick(view);
                 }
@@ -85,7 +86,7 @@ public class ResendMsgDialog extends Dialog {
         dialog_ok_tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                dialog.dismiss();
                 if (onResend != null) {
                     onResend.onClick(view);
                 }
