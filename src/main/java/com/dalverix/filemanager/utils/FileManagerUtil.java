@@ -331,8 +331,8 @@ public class FileManagerUtil {
      */
     public static String parseSuffix(String url) {
         // Takes the last "/" segment and drops the query when the URL contains "?". It returns the
-        // text between the first and second dot. For example, ".../a.jpg?w=1" gives "jpg" and
-        // "a.tar.gz" gives "tar". A name with no dot throws ArrayIndexOutOfBoundsException, and a
+        // text after the last dot. For example, ".../a.jpg?w=1" gives "jpg" and "a.tar.gz" gives
+        // "gz". A name with no dot throws ArrayIndexOutOfBoundsException, and a
         // null url throws NullPointerException; getSuffix catches both.
         Matcher matcher = pattern.matcher(url);
         String s = url;
@@ -341,9 +341,11 @@ public class FileManagerUtil {
 
         if (matcher.find()) {
             String fileName = fileNameAndParams.split("\\?")[0];
-            return fileName.split("\\.")[1];
+            String[] parts = fileName.split("\\.");
+            return parts[Math.max(1, parts.length - 1)];
         } else {
-            return fileNameAndParams.split("\\.")[1];
+            String[] parts = fileNameAndParams.split("\\.");
+            return parts[Math.max(1, parts.length - 1)];
         }
     }
 
