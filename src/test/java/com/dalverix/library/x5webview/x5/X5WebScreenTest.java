@@ -86,6 +86,15 @@ public class X5WebScreenTest {
     }
 
     @Test
+    public void hashRoutePageKeepsItsQueryValues() {
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html?uid=7&id=3&q=a%2Bb#/detail");
+
+        String loaded = webViewOf(activity).getFormatUrl();
+        assertTrue(loaded, loaded.contains("uid=7&id=3&q=a%2Bb"));
+        assertTrue(loaded, loaded.contains("token=tk-1001"));
+    }
+
+    @Test
     public void pageStoresReadsAndSetsTheTitleThroughTheBridge() {
         X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html?from=bridge");
         X5WebView webView = webViewOf(activity);
