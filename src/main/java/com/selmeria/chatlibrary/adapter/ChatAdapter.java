@@ -431,9 +431,11 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<SocketMsg, BaseViewHo
                 helper.setText(R.id.orderId, orderModel.getSn());
                 helper.setText(R.id.date, orderModel.getCreated_at());
                 helper.setText(R.id.totalPrice, orderModel.getAmount());
-                // Shipping info is optional. Without it the receiver line is not set.
+                // Shipping info is optional. Without it the receiver line is cleared.
                 if (orderModel.getShipping_info() != null) {
                     helper.setText(R.id.accept, orderModel.getShipping_info().getShipping_name() + " " + orderModel.getShipping_info().getShipping_mobile());
+                } else {
+                    helper.setText(R.id.accept, "");
                 }
                 // With two or more goods the horizontal list is shown. Otherwise the single-good
                 // row reads index 0, so the goods list must not be empty.
