@@ -65,10 +65,11 @@ public class IosDialog extends Dialog {
             massage_tv.setVisibility(View.VISIBLE);
         }
 
-        // The dialog is dismissed and the static reference cleared before the callback runs, so
-        // the callback may safely show a new dialog.
+        // The tapped dialog is dismissed before the callback runs, so the callback may safely show
+        // a new dialog.
+        final IosDialog dialog = mLoadingProgress;
         cancel_tv.setOnClickListener(v -> {
-            dismissDialog();
+            dialog.dismiss();
             if (cancelListener != null) {
                 cancelListener.onClick(v);
             }
@@ -76,7 +77,7 @@ public class IosDialog extends Dialog {
 
 
         ok_tv.setOnClickListener(v -> {
-            dismissDialog();
+            dialog.dismiss();
             if (okListener != null) {
                 okListener.onClick(v);
             }
