@@ -9,7 +9,8 @@ import android.widget.TextView;
 import com.selmeria.chatlibrary.R;
 
 /**
- * Two-button dialog. Its static fields refer only to the most recently shown instance.
+ * Two-button dialog. Its static fields refer only to the most recently shown instance, until it
+ * closes.
  */
 public class ResendMsgDialog extends Dialog {
     private static ResendMsgDialog mLoadingProgress;
@@ -93,6 +94,12 @@ public class ResendMsgDialog extends Dialog {
             }
         });
         mLoadingProgress.setCancelable(true);
+        mLoadingProgress.setOnDismissListener(d -> {
+            if (mLoadingProgress == d) {
+                mLoadingProgress = null;
+                title_tv = msg_tv = dialog_cancel_tv = dialog_ok_tv = null;
+            }
+        });
         mLoadingProgress.show();
         return mLoadingProgress;
     }
