@@ -2,6 +2,7 @@ package com.selmeria.chatlibrary;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,6 +181,28 @@ public class ChatEntranceTest {
         Await.until(() -> !mine("goods").isEmpty());
         assertTrue(mine("goods").get(0).get("content").getAsString().contains("精华30ml"));
         assertTrue(indexOf("order") >= 0 && indexOf("goods") > indexOf("order"));
+    }
+
+    @Test
+    public void anOrderSearchWithNoMatchEmptiesTheOrderList() {
+        JsonObject order = server.store().all("chatOrders").get(0).deepCopy();
+        order.addProperty("idCode", idCode);
+        server.store().insert("chatOrders", order);
+        ImChatImpl.getInstance().init("DC_APP", ImServerConfig.imHost(), ImServerConfig.imServerApi(),
+                ImServerConfig.imSalesApi(), null, url -> {
+                });
+        openChat(chatIntent());
+        talkToAnAgent();
+
+        menuItem("订单").performClick();
+        View orders = shadowOf(app).getLatestPopupWindow().getContentView();
+        RecyclerView orderList = orders.findViewById(R.id.rvOrders);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) orderList.getAdapter();
+        Await.until(() -> adapter.getData().size() == 1 && rows(orderList) > 0);
+        ((EditText) orders.findViewById(R.id.searchText)).setText("无此订单");
+        Await.until(() -> adapter.getData().isEmpty());
+        rows(orderList);
+        assertNull(orderList.getChildAt(0).findViewById(R.id.orderId));
     }
 
     // ---- driving the screen ----
