@@ -236,7 +236,7 @@ public class WXShareManager {
 
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
         // 设置缩略图
-        msg.thumbData = bmpToByteArray(thumbBmp, true);
+        msg.thumbData = bmpToByteArray(thumbBmp, thumbBmp != bitmap);
 
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
