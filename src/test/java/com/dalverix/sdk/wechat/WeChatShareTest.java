@@ -64,14 +64,20 @@ public class WeChatShareTest {
 
     @Test
     public void theWeChatAppsAnswerReachesTheLastShare() {
-        WXManager.getInstance().builder().setShareType(4100).setOnShareListener(listener).share();
-        Await.until(() -> !events.isEmpty());
+        List<String> heard = new ArrayList<>();
+        for (int code : new int[]{BaseResp.ErrCode.ERR_OK, BaseResp.ErrCode.ERR_USER_CANCEL,
+                BaseResp.ErrCode.ERR_SENT_FAILED, -99}) {
+            WXManager.getInstance().builder().setShareType(4100).setOnShareListener(listener).share();
+            Await.until(() -> !events.isEmpty());
+            events.clear();
+            WXManager.getInstance().performWechatShareResult(resp(code));
+            heard.addAll(events);
+        }
+        assertEquals(List.of("success 4100", "cancel 4100 取消分享", "failed 4100 发送失败", "failed 4100 未知错误"), heard);
+        // the share has had its answer: a later one reaches no listener
         events.clear();
         WXManager.getInstance().performWechatShareResult(resp(BaseResp.ErrCode.ERR_OK));
-        WXManager.getInstance().performWechatShareResult(resp(BaseResp.ErrCode.ERR_USER_CANCEL));
-        WXManager.getInstance().performWechatShareResult(resp(BaseResp.ErrCode.ERR_SENT_FAILED));
-        WXManager.getInstance().performWechatShareResult(resp(-99));
-        assertEquals(List.of("success 4100", "cancel 4100 取消分享", "failed 4100 发送失败", "failed 4100 未知错误"), events);
+        assertEquals(List.of(), events);
     }
 
     @Test
