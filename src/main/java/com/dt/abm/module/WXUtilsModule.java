@@ -612,7 +612,8 @@ public class WXUtilsModule extends WXSDKEngine.DestroyableModule {
         // The callback is stored before the activity and url checks, so a call that returns early
         // still replaces the previous callback the pay handler would report to.
         jsCallback = callback;
-        WXMainActivity mActivity = (WXMainActivity) mWXSDKInstance.getContext();
+        WXMainActivity mActivity = mWXSDKInstance.getContext() instanceof WXMainActivity
+                ? (WXMainActivity) mWXSDKInstance.getContext() : null;
         if (mActivity == null) {
             return;
         }
