@@ -1,9 +1,15 @@
 package com.dt.abm.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -16,12 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import cn.jzvd.Jzvd;
 
 /**
  * The app's Weex components as a page creates them by their registered names and sets their attributes
@@ -31,11 +42,12 @@ import java.util.Map;
 public class WeexComponentsTest {
 
     private WXSDKInstance page;
+    private FragmentActivity activity;
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void openPage() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = new WXSDKInstance(activity);
         page.setJSEventListener((ref, type, data) -> events.add(ref + " " + type + " " + data));
     }
@@ -77,5 +89,42 @@ public class WeexComponentsTest {
         field.append("0");
         field.append("0");
         assertEquals("an amount above the max is refused", "20", field.getText().toString());
+    }
+
+    @Test
+    public void aPopupClosedWithBackShowsAgainWhenThePageAsksAgain() {
+        WXComponent<?> popup = page.createComponent("custom-div", "popup", null, new HashMap<>());
+        activity.setContentView(popup.getParent().getHostView());
+        Map<String, String> options = new HashMap<>();
+        options.put("cancelable", "true");
+
+        page.callComponentMethod("popup", "showCustomView", options);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        first.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(first.isShowing());
+        assertEquals("popup onStatus {type=cancel}", events.get(events.size() - 1));
+
+        page.callComponentMethod("popup", "showCustomView", options);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        assertTrue(second.isShowing());
+        assertEquals(View.VISIBLE, popup.getHostView().getVisibility());
+    }
+
+    @Test
+    public void aVideoStartsWhenThePageTurnsAutoplayOnAfterItsUrl() {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("url", "/sdcard/Movies/lesson.mp4");
+        WXComponent<?> video = page.createComponent("common-video", "video", null, attrs);
+        Jzvd player = (Jzvd) ((FrameLayout) video.getHostView()).getChildAt(0);
+        assertEquals(Jzvd.STATE_NORMAL, player.state);
+
+        video.updateProperties(Collections.singletonMap("isAutoPlay", true));
+        assertEquals(Jzvd.STATE_PREPARING, player.state);
+        assertTrue(player.mediaInterface instanceof WeexCommonVideo.WXJZMediaInterface);
     }
 }
