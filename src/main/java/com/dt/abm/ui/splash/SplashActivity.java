@@ -417,6 +417,7 @@ public class SplashActivity extends BaseBuriedPointActivity<SplashPresenter> imp
                     isTimeOut = true;
                 }
                 if (isTimeOut) {
+                    cancel();
                     enterNext();
                 }
             }
@@ -549,7 +550,7 @@ public class SplashActivity extends BaseBuriedPointActivity<SplashPresenter> imp
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             mSplashAdLayout.loadJumpView();
-                            if (mIsShowAd) {
+                            if (mIsSHowVideo) {
                                 mOpenVideo.animate().alpha(0.3f).setDuration(320L)
                                         .setListener(new AnimatorListenerAdapter() {
                                             @Override
