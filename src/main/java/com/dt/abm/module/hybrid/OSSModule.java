@@ -319,6 +319,9 @@ public class OSSModule extends BaseMessageModule {
             @Override
             public void onFinish(final int filesCount) {
                 // Each pick compresses a single file, so the first entry is the one uploaded.
+                if (nListFile.isEmpty()) {
+                    return;
+                }
                 confirmFile(nListFile.get(0), mIsIdCard);
             }
         });
