@@ -63,8 +63,8 @@ public class RouterModule extends BaseMessageModule {
                 // the unmodified action is handed on to the jump-url parser
                 String rawAction = action;
                 if (action.contains(":/")) {
-                    String[] strings = action.split(":/");
-                    if (strings.length > 1) {
+                    String[] strings = action.split(":/", 2);
+                    if (strings.length > 1 && !TextUtils.isEmpty(strings[1])) {
                         action = strings[1];
                     } else {
                         invoke(false, callback);
