@@ -91,6 +91,15 @@ public class AppRouterProvidersTest {
     }
 
     @Test
+    public void anAppLinkCarryingAWebAddressOpensThatAddress() {
+        RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class)
+                .executeIntent(page, "abm://web/native?link=https://shop.example/spring/sale");
+        Intent opened = UserTesting.started();
+        assertEquals(X5Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("https://shop.example/spring/sale", opened.getStringExtra("link"));
+    }
+
+    @Test
     public void aCopiedGoodsCommandShowsTheGoodsAndOpensIt() {
         ClipboardUtils.copyText(COMMAND);
         // what the main screen does when it starts and whenever it comes back to the front
