@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -126,5 +127,21 @@ public class WeexComponentsTest {
         video.updateProperties(Collections.singletonMap("isAutoPlay", true));
         assertEquals(Jzvd.STATE_PREPARING, player.state);
         assertTrue(player.mediaInterface instanceof WeexCommonVideo.WXJZMediaInterface);
+    }
+
+    @Test
+    public void decimalEditTextRefusesASecondPointAndADigitInFrontThatPassesItsMax() {
+        Map<String, Object> attrs = new HashMap<>();
+        attrs.put("max", "100");
+        attrs.put("type", "decimal");
+        EditText field = (EditText) page.createComponent("edit-text", "amount", null, attrs).getHostView();
+
+        field.append("12.3");
+        // a keyboard hands its text over as a spannable, not as a String
+        field.append(new SpannableString("."));
+        assertEquals("12.3", field.getText().toString());
+
+        field.getText().insert(0, "5");
+        assertEquals("512.3 is above the max", "12.3", field.getText().toString());
     }
 }
