@@ -783,7 +783,7 @@ public class WXUtilsModule extends WXSDKEngine.DestroyableModule {
                     public void onLoadFailed(Drawable errorDrawable) {
                         user_image.setImageResource(R.drawable.icon_user_placehold);
                         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_empty).error(R.drawable.ic_empty).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                        Glide.with((Activity) activity)
+                        Glide.with(activity)
                                 .asBitmap()
                                 .load(inviteQrBean.getQr()).apply(requestOptions)
                                 .into(new SimpleTarget<Bitmap>() {
@@ -812,7 +812,7 @@ public class WXUtilsModule extends WXSDKEngine.DestroyableModule {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         user_image.setImageBitmap(resource);
                         RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.ic_empty).error(R.drawable.ic_empty).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
-                        Glide.with((Activity) activity)
+                        Glide.with(activity)
                                 .asBitmap()
                                 .load(inviteQrBean.getQr()).apply(requestOptions)
                                 .into(new SimpleTarget<Bitmap>() {

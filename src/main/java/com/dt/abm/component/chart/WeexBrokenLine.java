@@ -204,7 +204,7 @@ public class WeexBrokenLine extends WXComponent<LineChart> {
         } else
             xAxis.setLabelCount(6, false);
 
-        ((LineChart) getHostView()).setData(lineData);
+        getHostView().setData(lineData);
         // Highlights the first point of data set 0 so the marker shows as soon as data loads.
         getHostView().highlightValue(0, 0);
 
@@ -244,7 +244,7 @@ public class WeexBrokenLine extends WXComponent<LineChart> {
             LineData lineData = getHostView().getLineData();
             if (lineData != null) {
                 // initLine always builds exactly one data set, so only index 0 is recolored.
-                LineDataSet lineDataSet = (LineDataSet) lineData.getDataSets().get(0);
+                LineDataSet lineDataSet = lineData.getDataSets().get(0);
                 lineDataSet.setColor(Color.parseColor(value));
                 lineDataSet.setCircleColor(Color.parseColor(value));
                 lineDataSet.setHighLightColor(Color.parseColor(value));

@@ -99,7 +99,7 @@ public class WeexPieChart extends WXComponent<PieChart> {
 
             // The % sign is stripped before parsing, so "12.5%" becomes 12.5f. A non-numeric rate
             // throws NumberFormatException.
-            entries.add(new PieEntry((float) Float.parseFloat(value.get(i).getRate().replace("%", ""))));
+            entries.add(new PieEntry(Float.parseFloat(value.get(i).getRate().replace("%", ""))));
 
             colors.add(Color.parseColor(value.get(i).getColor()));
 

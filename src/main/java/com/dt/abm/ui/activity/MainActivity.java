@@ -781,9 +781,9 @@ public class MainActivity extends MainTabActivity implements AgreementView, Invi
 
                         MiniProgramBean programBean = new MiniProgramBean(shareData.getAppId(), shareData.getMiniPath(), shareData.getMiniProgramUsername(),
                                 shareData.getMiniProgramWebUrl(), shareData.getImageUrl(), shareData.getSharePriceTitle(), shareData.getName());
-                        InParamConfig inParam = ((InParamConfig.Builder) new InParamConfig.Builder("", false)
+                        InParamConfig inParam = new InParamConfig.Builder("", false)
                                 .setMiniProgramBean(programBean).setGoodShareMergeData(shareData).setShareUniqueId(shareData.getShareUniqueId())
-                                .setShareContentUrl(shareData.getMiniPath()).setShareContentTitle(shareData.getName())).build();
+                                .setShareContentUrl(shareData.getMiniPath()).setShareContentTitle(shareData.getName()).build();
                         ShareDialogFactory.getInstance().createShareDialog(MainActivity.this, "goods_share_dialog").showDialog(inParam);
                     }
 
