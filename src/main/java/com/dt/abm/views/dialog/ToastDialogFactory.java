@@ -52,8 +52,7 @@ public class ToastDialogFactory {
         builder.setMessage(message)
                 .setDrawableRes(msgRes)
                 .showCustomMode(duration);
-        ABMToastDialog dialog = builder.build();
-        return dialog;
+        return builder.build();
     }
 
     public static ToastBlackDialog createToastBlackDialog(Context context, int msgRes, String message, long duration) {
@@ -61,8 +60,7 @@ public class ToastDialogFactory {
         builder.setMessage(message)
                 .setDrawableRes(msgRes)
                 .showCustomMode(duration);
-        ToastBlackDialog dialog = builder.build();
-        return dialog;
+        return builder.build();
     }
 
     /**
@@ -77,14 +75,12 @@ public class ToastDialogFactory {
         ABMRequestDialog.Builder builder = new ABMRequestDialog.Builder(context);
         // Loading animation with no message text.
         builder.setDrawableRes(R.drawable.dialog_loading);
-        ABMRequestDialog loadingDialog = builder.build();
-        return loadingDialog;
+        return builder.build();
     }
 
     public static ABMRequestDialog createProgressDialog(Context context, String content) {
         ABMRequestDialog.Builder builder = new ABMRequestDialog.Builder(context);
         builder.setMessage(content).setDrawableRes(R.drawable.dialog_loading);
-        ABMRequestDialog loadingDialog = builder.build();
-        return loadingDialog;
+        return builder.build();
     }
 }
