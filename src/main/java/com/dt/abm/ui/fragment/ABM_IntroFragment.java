@@ -22,9 +22,8 @@ public class ABM_IntroFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // This local is only returned; the rootView field is set in init() from R.id.root_intro.
-        View rootView = inflater.inflate(R.layout.abm_intro, container, false);
-        return rootView;
+        // The rootView field is not set here; init() sets it from R.id.root_intro.
+        return inflater.inflate(R.layout.abm_intro, container, false);
     }
 
     @Override
