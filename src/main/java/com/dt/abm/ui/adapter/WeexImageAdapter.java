@@ -170,11 +170,10 @@ public class WeexImageAdapter implements IWXImgLoaderAdapter {
             // the resource.
             String stringToSign = "GET\n" + "\n" + "\n" + date + "\n" + "/" + manager.getBucket() + path;
             String signature = OSSUtils.sign(manager.getAccessKeyId(), manager.getAccessKeySecret(), stringToSign);
-            GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder()
+            return new GlideUrl(url, new LazyHeaders.Builder()
                     .addHeader("Authorization", signature)
                     .addHeader("Date", date)
                     .build());
-            return glideUrl;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
