@@ -32,8 +32,7 @@ public class SharedPreferencesUtil {
      */
     public static SharedPreferences getSP() {
         String appName = AbmApplicationLike.getAppInstance().getResources().getString(R.string.app_name);
-        SharedPreferences sharedPreferences = AbmApplicationLike.getAppInstance().getSharedPreferences(appName, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return AbmApplicationLike.getAppInstance().getSharedPreferences(appName, Context.MODE_PRIVATE);
     }
 
 
