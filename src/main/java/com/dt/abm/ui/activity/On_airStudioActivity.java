@@ -284,14 +284,12 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
                 // isLivePlayer has been set in onInfo.
                 if (mLiveData.getLive_status_flg() == 1 || mLiveData.getLive_status_flg() == 3) {
                     if (rl_video_status.getVisibility() == View.VISIBLE) {
-                        // The literals 1 and 2 used with mHandler here and elsewhere must stay
-                        // equal to SHOW_PROGRESS and HIDE_PROGRESS.
-                        mHandler.removeMessages(2);
+                        mHandler.removeMessages(HIDE_PROGRESS);
                         hideVideoStatus();
                     } else {
                         if (isLivePlayer) {
                             showVideoStatus();
-                            mHandler.sendEmptyMessageDelayed(2, 5000L);//5秒后隐藏控制栏
+                            mHandler.sendEmptyMessageDelayed(HIDE_PROGRESS, 5000L);//5秒后隐藏控制栏
                         }
                     }
                 }
@@ -303,9 +301,9 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
         isShowing = true;
         // Clearing both messages before sending SHOW_PROGRESS keeps a single 500 ms refresh loop
         // running and stops an earlier hide timer from closing the new bar.
-        mHandler.removeMessages(1);
-        mHandler.removeMessages(2);
-        mHandler.sendEmptyMessage(1);
+        mHandler.removeMessages(SHOW_PROGRESS);
+        mHandler.removeMessages(HIDE_PROGRESS);
+        mHandler.sendEmptyMessage(SHOW_PROGRESS);
         rl_video_status.startAnimation(mBottomShowAction);
         rl_video_status.setVisibility(View.VISIBLE);
         start.setVisibility(View.VISIBLE);
@@ -376,7 +374,7 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
             relativeLayout.setKeepScreenOn(true);
             // The controls are shown on start and hidden again by HIDE_PROGRESS after 5000 ms.
             showVideoStatus();//显示控制层
-            mHandler.sendEmptyMessageDelayed(2, 5000L);//5秒后隐藏控制栏
+            mHandler.sendEmptyMessageDelayed(HIDE_PROGRESS, 5000L);//5秒后隐藏控制栏
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -434,9 +432,9 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
     protected void onDestroy() {
         super.onDestroy();
         release();
-        mHandler.removeMessages(1);
-        mHandler.removeMessages(2);
-        mHandler.removeMessages(3);
+        mHandler.removeMessages(SHOW_PROGRESS);
+        mHandler.removeMessages(HIDE_PROGRESS);
+        mHandler.removeMessages(GET_LIVE_MEMBER);
         // Also drops any pending seek runnable posted by the seek bar listener.
         mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
@@ -875,7 +873,7 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
                 // Each move cancels the pending seek and hide timer, so a drag issues only one
                 // seekTo for the last position, 200 ms after it stops changing.
                 mHandler.removeCallbacks(mLastSeekBarRunnable);
-                mHandler.removeMessages(2);
+                mHandler.removeMessages(HIDE_PROGRESS);
                 if (progress >= 98) {
                     mMediaPlayer.stop();
                     mOnCompletionListener.onCompletion();
