@@ -89,6 +89,7 @@ import com.dt.abm.mvp.v.WeexAgreementView;
 import com.dt.abm.policy.MainModel;
 import com.dt.abm.utils.AddWatermarkUtil;
 import com.dt.abm.utils.EnumEventTag;
+import com.dt.abm.utils.PhotoHandler;
 import com.dt.abm.utils.SDFileUtil;
 import com.dt.abm.utils.VersionUpdateManager;
 import com.dt.abm.views.dialog.AgreementSignDialog;
@@ -332,12 +333,12 @@ public class DcJsHandle extends JsHandlerApi {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             //Matisse 相册选择结果
-            if (requestCode == 2) {
+            if (requestCode == TakeAndUploadMediaUtils.REQUEST_CODE_CHOOSE) {
                 handleMatisseAlbumResult(data);
                 return;
             }
             //系统相册选择结果
-            if (requestCode == 16543) {
+            if (requestCode == PhotoHandler.REQUEST_CODE_SYSTEM_ALBUM) {
                 handleSystemAlbumResult(data);
             }
         }
