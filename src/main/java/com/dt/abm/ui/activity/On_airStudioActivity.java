@@ -809,32 +809,32 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
                 // an empty size.
                 scaleXY = height / (width * 1.0f);
                 if (screenOrientationConfig == 1) { //竖屏
-                    int tem1 = getResources().getDimensionPixelOffset(R.dimen.dp_210);
-                    int tem2;
+                    int viewHeight = getResources().getDimensionPixelOffset(R.dimen.dp_210);
+                    int viewWidth;
                     if (scaleXY - 0 == 0) {
-                        tem2 = -1;
+                        viewWidth = -1;
                     } else {
                         // Portrait keeps the dp_210 height and derives the width from the ratio: a
                         // 630 px height at 0.5625 gives 1120 px. Anything wider than the screen
                         // width becomes -1, i.e. MATCH_PARENT.
-                        tem2 = (int) (tem1 / scaleXY);
-                        tem2 = tem2 > mSurfaceWidth ? -1 : tem2;
+                        viewWidth = (int) (viewHeight / scaleXY);
+                        viewWidth = viewWidth > mSurfaceWidth ? -1 : viewWidth;
                     }
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(tem2, tem1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, viewHeight);
                     layoutParams.gravity = Gravity.CENTER;
                     mSurfaceView.setLayoutParams(layoutParams);
                 } else { //横屏
-                    int tem1;
+                    int viewWidth;
                     if (scaleXY - 0 == 0) {
-                        tem1 = -1;
+                        viewWidth = -1;
                     } else {
                         // Landscape divides the width captured in onCreate by the ratio, using it
                         // as the available height: 1080 / 0.5625 = 1920. A result wider than
                         // mSurfaceHeight falls back to -1 (MATCH_PARENT).
-                        tem1 = (int) (mSurfaceWidth / scaleXY);
-                        tem1 = tem1 > mSurfaceHeight ? -1 : tem1;
+                        viewWidth = (int) (mSurfaceWidth / scaleXY);
+                        viewWidth = viewWidth > mSurfaceHeight ? -1 : viewWidth;
                     }
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(tem1, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, -1);
                     layoutParams.gravity = Gravity.CENTER;
                     mSurfaceView.setLayoutParams(layoutParams);
                 }
