@@ -45,7 +45,7 @@ public class ABM_IntroFragment extends Fragment {
     public void initView(LiveBean.LiveEntity data) {
         rootView.setVisibility(View.VISIBLE);
         String tempTitle = data.getLive_topic();
-        int temp = data.getLive_status_flg();
+        int liveStatus = data.getLive_status_flg();
         String tempTime = data.getLive_time();
         String tempContent = data.getLive_disp();
         //视频标题
@@ -53,7 +53,7 @@ public class ABM_IntroFragment extends Fragment {
         //未开始=0,直播中=1,已结束=2,回放中=3
         String statusStr = "";
         tv_intro_status.setVisibility(View.VISIBLE);
-        switch (temp) {
+        switch (liveStatus) {
             case 0:
                 statusStr = "未开始";
                 break;
