@@ -812,13 +812,13 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
                     int viewHeight = getResources().getDimensionPixelOffset(R.dimen.dp_210);
                     int viewWidth;
                     if (scaleXY - 0 == 0) {
-                        viewWidth = -1;
+                        viewWidth = FrameLayout.LayoutParams.MATCH_PARENT;
                     } else {
                         // Portrait keeps the dp_210 height and derives the width from the ratio: a
                         // 630 px height at 0.5625 gives 1120 px. Anything wider than the screen
                         // width becomes -1, i.e. MATCH_PARENT.
                         viewWidth = (int) (viewHeight / scaleXY);
-                        viewWidth = viewWidth > mSurfaceWidth ? -1 : viewWidth;
+                        viewWidth = viewWidth > mSurfaceWidth ? FrameLayout.LayoutParams.MATCH_PARENT : viewWidth;
                     }
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, viewHeight);
                     layoutParams.gravity = Gravity.CENTER;
@@ -826,15 +826,15 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
                 } else { //横屏
                     int viewWidth;
                     if (scaleXY - 0 == 0) {
-                        viewWidth = -1;
+                        viewWidth = FrameLayout.LayoutParams.MATCH_PARENT;
                     } else {
                         // Landscape divides the width captured in onCreate by the ratio, using it
                         // as the available height: 1080 / 0.5625 = 1920. A result wider than
                         // mSurfaceHeight falls back to -1 (MATCH_PARENT).
                         viewWidth = (int) (mSurfaceWidth / scaleXY);
-                        viewWidth = viewWidth > mSurfaceHeight ? -1 : viewWidth;
+                        viewWidth = viewWidth > mSurfaceHeight ? FrameLayout.LayoutParams.MATCH_PARENT : viewWidth;
                     }
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, -1);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth, FrameLayout.LayoutParams.MATCH_PARENT);
                     layoutParams.gravity = Gravity.CENTER;
                     mSurfaceView.setLayoutParams(layoutParams);
                 }
