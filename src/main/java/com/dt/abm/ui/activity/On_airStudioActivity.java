@@ -1093,14 +1093,14 @@ public class On_airStudioActivity extends BaseBuriedPointLinkActivity<OnAirStudi
                 // fragment that login succeeded.
                 JMessageClient.login(account, "<IM_PASSWORD>", new BasicCallback() {
                     @Override
-                    public void gotResult(int i, String s) {
-                        if (i == 0) { //注册登录成功
+                    public void gotResult(int responseCode, String responseMessage) {
+                        if (responseCode == 0) { //注册登录成功
                             if (abm_ChatFragment != null) {
                                 abm_ChatFragment.loginSuccess();
                                 Log.d("JMessageClient-login", "loginSuccess:");
                             }
                         }
-                        Log.d("JMessageClient-login", "result:" + s + "---code:" + i);
+                        Log.d("JMessageClient-login", "result:" + responseMessage + "---code:" + responseCode);
                     }
                 });
             }

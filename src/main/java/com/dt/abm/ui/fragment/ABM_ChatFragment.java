@@ -76,16 +76,16 @@ public class ABM_ChatFragment extends Fragment {
         roomID = getArguments().getInt("roomId",-1);
         ChatRoomManager.enterChatRoom(roomID, new RequestCallback<Conversation>() {
             @Override
-            public void gotResult(int i, String s, Conversation conversation) {
+            public void gotResult(int responseCode, String responseMessage, Conversation conversation) {
                 if (getActivity() == null) {
                     return;
                 }
                 // Code 0 means the join succeeded and the callback's conversation is used.
-                if (i == 0) {
+                if (responseCode == 0) {
                     mConversation = conversation;
                     ((On_airStudioActivity) getActivity()).isJoin(true);
                     ((On_airStudioActivity) getActivity()).showChat();
-                }else if (i == 851003){
+                }else if (responseCode == 851003){
                     // For code 851003 the conversation is read from the client instead of the
                     // callback; the join only counts if one exists. Every other code is shown as a
                     // failure.
@@ -96,11 +96,11 @@ public class ABM_ChatFragment extends Fragment {
                     }else {
                         ((On_airStudioActivity) getActivity()).showErrToast("\u52a0\u5165\u76f4\u64ad\u95f4\u5931\u8d25!");
                     }
-                    Log.d("ChatRoomManager","conversation:"+(mConversation != null ? mConversation.getAllMessage().size() : 0)+"---code:"+i);
+                    Log.d("ChatRoomManager","conversation:"+(mConversation != null ? mConversation.getAllMessage().size() : 0)+"---code:"+responseCode);
                 }else {
                     ((On_airStudioActivity) getActivity()).showErrToast("\u52a0\u5165\u76f4\u64ad\u95f4\u5931\u8d25!");
                 }
-                Log.d("ChatRoomManager","result:"+s+"---code:"+i);
+                Log.d("ChatRoomManager","result:"+responseMessage+"---code:"+responseCode);
             }
         });
     }
@@ -134,8 +134,8 @@ public class ABM_ChatFragment extends Fragment {
         // is added to the list only after a successful send.
         msg.setOnSendCompleteCallback(new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                if (i == 0) {
+            public void gotResult(int responseCode, String s) {
+                if (responseCode == 0) {
                     ((On_airStudioActivity) getActivity()).clearEdit();
                     chatListAdapter.addData(msg);
                     // Scroll state 0 is idle, so an ongoing user scroll is not interrupted. With 5
@@ -194,8 +194,8 @@ public class ABM_ChatFragment extends Fragment {
         // roomID stays 0 if loginSuccess was never called.
         ChatRoomManager.leaveChatRoom(roomID, new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
-                Log.d("ChatRoomM vanager-leave","result:"+s+"---code:"+i);
+            public void gotResult(int responseCode, String responseMessage) {
+                Log.d("ChatRoomM vanager-leave","result:"+responseMessage+"---code:"+responseCode);
             }
         });
     }
