@@ -140,7 +140,7 @@ public class ABM_ChatFragment extends Fragment {
                     chatListAdapter.addData(msg);
                     // Scroll state 0 is idle, so an ongoing user scroll is not interrupted. With 5
                     // items the target position is 4.
-                    if (recyclerView.getScrollState()==0){
+                    if (recyclerView.getScrollState()==RecyclerView.SCROLL_STATE_IDLE){
                         recyclerView.smoothScrollToPosition(chatListAdapter.getItemCount() - 1);
                     }
                     Log.d("------------", "\u6d88\u606f\u53d1\u9001\u6210\u529f");
@@ -167,7 +167,7 @@ public class ABM_ChatFragment extends Fragment {
                 chatListAdapter.addAll(messages);
                 // An event with no messages adds nothing and does not scroll.
                 if (messages.size() > 0) {
-                    if (recyclerView.getScrollState() == 0) {
+                    if (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                         recyclerView.smoothScrollToPosition(chatListAdapter.getItemCount() - 1);
                     }
                 }
