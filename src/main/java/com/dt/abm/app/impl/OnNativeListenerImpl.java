@@ -128,7 +128,6 @@ public class OnNativeListenerImpl implements OnNativeAbmListener {
                 }
             }
         }
-        return;
     }
 
     @Override
