@@ -33,7 +33,7 @@ public class FileListAdapter extends BaseAdapter<FileEntity> {
         FrameLayout frame_status = (FrameLayout) holder.findView(R.id.frame_status);
         TextView tv_file_name = (TextView) holder.findView(R.id.tv_file_name);
         final ImageView iv_file_status = (ImageView) holder.findView(R.id.iv_file_status);
-        final View iv_file_checked = (View) holder.findView(R.id.iv_file_checked);
+        final View iv_file_checked = holder.findView(R.id.iv_file_checked);
         ImageView iv_file_cover = (ImageView) holder.findView(R.id.iv_file_cover);
         ImageView img_collectionTag = (ImageView) holder.findView(R.id.img_collectionTag);
         // Listeners are attached again on every bind. They read holder.getAdapterPosition() when

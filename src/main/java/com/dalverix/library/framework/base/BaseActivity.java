@@ -80,7 +80,7 @@ public abstract class BaseActivity<T extends IPresenter> extends BasePerformance
         setContentView(layoutId);
         // The presenter, disposables and widget provider are all set before initView and initData.
         // Those hooks can therefore already call showLoading, showToast or bindDisposable.
-        mPresenter = (T) initPresenter();
+        mPresenter = initPresenter();
         mFragmentManager = getSupportFragmentManager();
         mCompositeDisposable = new CompositeDisposable();
         // This may be null. Every use checks for that and falls back to the built-in LoadingDialog

@@ -42,7 +42,7 @@ public abstract class BaseFragment<P extends IPresenter> extends FragmentImpl im
         // disposable container therefore live only as long as the view.
         super.onViewCreated(view, savedInstanceState);
         mCompositeDisposable = new CompositeDisposable();
-        mPresenter = (P) initPresenter();
+        mPresenter = initPresenter();
         mWidgetProvider = ARouter.getInstance().navigation(IWidgetProvider.class);
         initView();
         initData();

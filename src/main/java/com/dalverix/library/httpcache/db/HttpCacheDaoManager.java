@@ -70,7 +70,7 @@ public class HttpCacheDaoManager {
             if(mHttpCacheDao != null){
                 // unique() throws when more than one row has this key. That is caught below and
                 // null is returned, the same as for no match.
-                return (HttpCacheBean) mHttpCacheDao.queryBuilder().where(HttpCacheBeanDao.Properties.Key.eq(key)).unique();
+                return mHttpCacheDao.queryBuilder().where(HttpCacheBeanDao.Properties.Key.eq(key)).unique();
             }
         }catch (Exception e){
             e.printStackTrace();
