@@ -207,8 +207,7 @@ public class FileTransmissionAdapter extends BaseAdapter<FileTable> {
         // Returns null instead of throwing when the position is out of range or the row is null.
         try {
             if (null != mTotalDta && null != mTotalDta.get(position)) {
-                FileTable table = mTotalDta.get(position);
-                return table;
+                return mTotalDta.get(position);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -550,8 +550,7 @@ public class FilePreviewActivity extends BaseBuriedPointActivity<FilePresenter> 
 
     private String parseFormat(String fileName) {
         // With no dot, lastIndexOf returns -1 and the whole name is returned as the format.
-        String format = fileName.substring(fileName.lastIndexOf(".") + 1);
-        return format;
+        return fileName.substring(fileName.lastIndexOf(".") + 1);
     }
 
     private String parseName(String path) {
