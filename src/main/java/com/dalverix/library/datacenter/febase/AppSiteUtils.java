@@ -70,8 +70,7 @@ public class AppSiteUtils {
         }
         jsonData = TextUtils.isEmpty(jsonData) ? ResourceUtils.readAssets2String("siteInfo-default.json") : jsonData;
 
-        AppSiteInfo siteInfo = GsonUtils.fromJson(jsonData, AppSiteInfo.class);
-        return siteInfo;
+        return GsonUtils.fromJson(jsonData, AppSiteInfo.class);
     }
 
     /**
@@ -86,8 +85,7 @@ public class AppSiteUtils {
             channelList = ResourceUtils.readAssets2String("siteInfo-" + TenantAndChannelUtils.getTenantStr() + ".json");
         }
 
-        AppSiteInfo siteInfo = GsonUtils.fromJson(channelList, AppSiteInfo.class);
-        return siteInfo;
+        return GsonUtils.fromJson(channelList, AppSiteInfo.class);
     }
 
     /**
@@ -117,9 +115,8 @@ public class AppSiteUtils {
         }
         // The TypeToken carries the element type past erasure, so Gson builds AppChannelInfo
         // objects instead of generic maps.
-        List<AppChannelInfo> channelInfoList = GsonUtils.fromJson(channelList, new TypeToken<List<AppChannelInfo>>() {
+        return GsonUtils.fromJson(channelList, new TypeToken<List<AppChannelInfo>>() {
         }.getType());
-        return channelInfoList;
     }
 
 }

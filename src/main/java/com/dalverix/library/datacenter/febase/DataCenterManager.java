@@ -232,8 +232,7 @@ public class DataCenterManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        GooglePlayInstallReferrerInfo info = GsonUtils.fromJson(json, GooglePlayInstallReferrerInfo.class);
-        return info;
+        return GsonUtils.fromJson(json, GooglePlayInstallReferrerInfo.class);
     }
 
     public DCAppConfigBean.AccelerateBean getAccelerateInfo() {
