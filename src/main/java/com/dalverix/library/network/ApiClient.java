@@ -197,8 +197,7 @@ public class ApiClient {
         try {
             // Blocks the calling thread. The caller owns the returned Response and must close it.
             // null means an IOException.
-            Response response = call.execute();
-            return response;
+            return call.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -34,8 +34,7 @@ public class ObsHelper {
         }
         // Only WRITE_EXTERNAL_STORAGE is checked. A failed package lookup is just printed, and the
         // check still runs.
-        boolean permission = (PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName));
-        return permission;
+        return PackageManager.PERMISSION_GRANTED == pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, packageName);
     }
 
     public static volatile ObsHelper instance;

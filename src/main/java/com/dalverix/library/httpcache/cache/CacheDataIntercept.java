@@ -528,8 +528,7 @@ public class CacheDataIntercept implements Interceptor{
             return 0;
         for(DCAppConfigBean.InterfaceOfflineBean bean:center){
             if(key.equals(bean.getUrl())){
-                int s = bean.getTimes() * 1000;
-                return s;
+                return bean.getTimes() * 1000;
             }
         }
         return 0;

@@ -40,8 +40,7 @@ final public class BuriedPointDaoManager {
      */
     public long insert(EventTable eventTable) {
         checkNotNull(eventTable);
-        long eventId = mDao.insert(eventTable);
-        return eventId;
+        return mDao.insert(eventTable);
     }
 
     /**

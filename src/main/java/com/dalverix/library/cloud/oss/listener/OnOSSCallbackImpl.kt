@@ -100,7 +100,6 @@ class OnOSSCallbackImpl(uploadCount: Int, ossListener: OnOSSListener<OSSFileEnti
             finish += entry.value!!.progress
         }
         // Example: files at 0.5 and 1.0 with total 3 give 1.5 / 3 * 100 = 50.
-        val progress = (finish / (total * 1.0f) * 100).toInt()
-        return progress
+        return (finish / (total * 1.0f) * 100).toInt()
     }
 }
