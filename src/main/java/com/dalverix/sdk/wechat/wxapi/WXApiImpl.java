@@ -61,8 +61,7 @@ public final class WXApiImpl {
         this.mAppId = appId;
         // Uses the application context so the singleton does not hold on to an Activity.
         this.mWXAPI = WXAPIFactory.createWXAPI(context.getApplicationContext(), null);
-        boolean registerApp = this.mWXAPI.registerApp(appId);
-        return registerApp;
+        return this.mWXAPI.registerApp(appId);
     }
 
     public boolean isWXAppInstalled() {
@@ -124,8 +123,7 @@ public final class WXApiImpl {
                 }
             }
         }
-        boolean sendReq = this.mWXAPI.sendReq(req);
-        return sendReq;
+        return this.mWXAPI.sendReq(req);
     }
 
     /**

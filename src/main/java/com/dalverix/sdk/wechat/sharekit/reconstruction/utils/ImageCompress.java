@@ -17,8 +17,7 @@ public class ImageCompress {
      */
     public static byte[] getThumbImageData(Bitmap bitmap, int limitBytes, int w, int h) {
         Bitmap scaleBitmap = getScaledBitmap(bitmap, w, h);
-        byte[] result = getScaledImageBytes(scaleBitmap, limitBytes);
-        return result;
+        return getScaledImageBytes(scaleBitmap, limitBytes);
     }
 
     /**
@@ -39,8 +38,7 @@ public class ImageCompress {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baout);
                 quality -= 5;
             }
-            byte[] result2 = baout.toByteArray();
-            return result2;
+            return baout.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
             return result;
@@ -143,8 +141,7 @@ public class ImageCompress {
         factoryOptions.inPurgeable = true;
         factoryOptions.inInputShareable = true;
         factoryOptions.inTempStorage = new byte[16384];
-        Bitmap realBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, factoryOptions), cutWidth, cutHeight, true);
-        return realBitmap;
+        return Bitmap.createScaledBitmap(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length, factoryOptions), cutWidth, cutHeight, true);
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
