@@ -565,9 +565,9 @@ public class AliLogManager {
         // buffered, and one thread sends.
         return new LogProducerClient(mLogProducerConfig, new LogProducerCallback() {
             @Override
-            public void onCall(int resultCode, String errorMessage, String requestId, int logSize, int rawSize) {
+            public void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes) {
                 // The callback only logs the result; nothing else reacts to a failed send.
-                Log.d("LogProducerCallback", String.format("%s %s %s %s %s", LogProducerResult.fromInt(resultCode), errorMessage, requestId, logSize, rawSize));
+                Log.d("LogProducerCallback", String.format("%s %s %s %s %s", LogProducerResult.fromInt(resultCode), reqId, errorMessage, logBytes, compressedBytes));
             }
         });
     }

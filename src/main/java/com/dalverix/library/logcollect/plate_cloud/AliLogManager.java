@@ -124,13 +124,13 @@ public class AliLogManager {
         config.setPersistentMaxLogCount(64 * 1024);
         LogProducerClient client = new LogProducerClient(config, new LogProducerCallback() {
             @Override
-            public void onCall(int i, String s, String s1, int i1, int i2) {
+            public void onCall(int resultCode, String reqId, String errorMessage, int logBytes, int compressedBytes) {
                 String result = String.format("%s %s %s %s %s",
-                        LogProducerResult.fromInt(i),
-                        s,
-                        s1,
-                        i1,
-                        i2);
+                        LogProducerResult.fromInt(resultCode),
+                        reqId,
+                        errorMessage,
+                        logBytes,
+                        compressedBytes);
                 Log.d("LogProducerCallback", result);
             }
         });
