@@ -114,7 +114,7 @@ public class AliLogStore {
      * and sends it. Throws NullPointerException when AliLogManager.init has not run.
      */
     private void asyncUploadLog(String level) {
-        long s1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Application application = Utils.getApp();
         Log log = new Log();
         log.putContent("agentType", "0");
@@ -178,9 +178,9 @@ public class AliLogStore {
             }
         }
         // 写上本次大数据采集的耗时
-        long s2 = System.currentTimeMillis() - s1;
+        long methodDur = System.currentTimeMillis() - startTime;
         // Milliseconds spent collecting the fields above. The addLog call below is not included.
-        log.putContent("methodDur", String.valueOf(s2));
+        log.putContent("methodDur", String.valueOf(methodDur));
         AliLogManager.sInstance.getClient().addLog(log);
     }
 
