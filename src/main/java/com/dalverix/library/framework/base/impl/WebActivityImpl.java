@@ -30,21 +30,21 @@ public abstract class WebActivityImpl extends BaseWebActivity {
         super.initView();
         getWebView().addJavascriptInterface(new AppJavaScript(getWebView()) {
             @Override
-            public void startNative(String s, String s1) {
-                if (TextUtils.isEmpty(s)) {
+            public void startNative(String route, String callback) {
+                if (TextUtils.isEmpty(route)) {
                     return;
                 }
-                methodName = s1;
+                methodName = callback;
                 String arouterPath;
-                if (s.contains(":/")) {
-                    String[] strings = s.split((":/"));
+                if (route.contains(":/")) {
+                    String[] strings = route.split((":/"));
                     if (strings.length <= 1) {
-                        getWebView().loadUrl("javascript:" + s1 + "(null)");
+                        getWebView().loadUrl("javascript:" + callback + "(null)");
                         return;
                     }
                     arouterPath = strings[1];
                 } else {
-                    arouterPath = s;
+                    arouterPath = route;
                 }
 
                 Bundle bundle = new Bundle();
