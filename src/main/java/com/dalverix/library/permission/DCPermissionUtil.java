@@ -51,13 +51,13 @@ public class DCPermissionUtil {
         // as granted without asking the system. In a mixed array it is checked like any other
         // permission.
         if(permissions.length == 1 && TextUtils.equals(permissions[0], Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                && Build.VERSION.SDK_INT > 29){
+                && Build.VERSION.SDK_INT > Build.VERSION_CODES.Q){
             return true;
         }
 
         // A lone READ_EXTERNAL_STORAGE is reported as granted from API 33 on.
         if(permissions.length == 1 && TextUtils.equals(permissions[0], Manifest.permission.READ_EXTERNAL_STORAGE)
-                && Build.VERSION.SDK_INT >= 33){
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             return true;
         }
 
@@ -72,7 +72,7 @@ public class DCPermissionUtil {
 
     public static int checkPermission(Context context, String permission, boolean checkSelectMedia) {
         // Above API 33, partial access to user-selected media counts as granted for images and video.
-        if(Build.VERSION.SDK_INT > 33 && checkSelectMedia){
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && checkSelectMedia){
             if((Manifest.permission.READ_MEDIA_IMAGES.equals(permission)
                     || Manifest.permission.READ_MEDIA_VIDEO.equals(permission))
                     && PermissionChecker.checkSelfPermission(context, android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED){

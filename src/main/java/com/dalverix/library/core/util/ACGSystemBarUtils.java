@@ -71,7 +71,7 @@ public class ACGSystemBarUtils {
             return;
         }
         // On API 35 and above this method does nothing.
-        if (Build.VERSION.SDK_INT < 35) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             Window window = activity.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             // The translucent flags are cleared and the bar-background flag is added. Without

@@ -36,7 +36,7 @@ public class PermissionManager {
 	 */
 	public void storagePermissionIntercept(final PermissionApplyCallBack requestCallBack) {
 	    // Android 11版本下默认不需要去申请权限
-		if (Build.VERSION.SDK_INT <= 29) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
 			if (isHasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				requestCallBack.requestSuccess();
 				return;

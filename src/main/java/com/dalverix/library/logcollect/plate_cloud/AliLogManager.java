@@ -141,7 +141,7 @@ public class AliLogManager {
         File fileCache;
         // Up to API 29 the internal files dir is used. Above it, the app's external files dir is
         // used when storage is mounted, otherwise the internal one.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             fileCache = Utils.getApp().getFilesDir();
         } else {
             if (isExternalStorageWritable()) {

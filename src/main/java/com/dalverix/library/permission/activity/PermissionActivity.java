@@ -95,7 +95,7 @@ public class PermissionActivity extends AppCompatActivity {
     // 未授权的权限是否只剩选图/选视频
     private boolean isSelectImageOrVideo(String[] permissions) {
         // At or below API 33 this is always true, so the request-count limit never applies there.
-        if (android.os.Build.VERSION.SDK_INT <= 33) {
+        if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.TIRAMISU) {
             return true;
         }
         List<String> noPermissions = new ArrayList<>();
