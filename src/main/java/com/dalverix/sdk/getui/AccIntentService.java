@@ -51,13 +51,13 @@ public class AccIntentService extends GTIntentService {
     }
     
     @Override
-    public void onReceiveClientId(Context context, String s) {
-        GTInstall.getsInstance().getNotificationMessage().onReceiveClientId(context, s);
+    public void onReceiveClientId(Context context, String clientid) {
+        GTInstall.getsInstance().getNotificationMessage().onReceiveClientId(context, clientid);
     }
     
     @Override
-    public void onReceiveOnlineState(Context context, boolean b) {
-        GTInstall.getsInstance().getNotificationMessage().onReceiveOnlineState(context, b);
+    public void onReceiveOnlineState(Context context, boolean online) {
+        GTInstall.getsInstance().getNotificationMessage().onReceiveOnlineState(context, online);
     }
     
     @Override
