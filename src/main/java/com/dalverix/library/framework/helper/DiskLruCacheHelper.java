@@ -60,12 +60,12 @@ public class DiskLruCacheHelper {
             return false;
         String key = hashKeyForDisk(cacheKey);
         try {
-            boolean b = mDiskLruCache.remove(key);
-            if (b) {
+            boolean removed = mDiskLruCache.remove(key);
+            if (removed) {
                 // The journal is flushed only when an entry was actually removed.
                 mDiskLruCache.flush();
             }
-            return b;
+            return removed;
         } catch (Exception e) {
             e.printStackTrace();
         }
