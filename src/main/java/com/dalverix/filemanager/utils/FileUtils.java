@@ -191,19 +191,19 @@ public class FileUtils {
         fileChannelOutput = fileOutputStream.getChannel();
         fileChannelInput = fileInputStream.getChannel();
         ByteBuffer buffer = ByteBuffer.allocate(4096);
-        int temp = 0;
+        int progress = 0;
         long length = new File(oldPath).length();
         long m = length / 1024 / 1024;
-        long tempInt = 0;
+        long written = 0;
         // Copies in 4 KB chunks: flip readies the filled buffer for writing and clear readies it
         // for the next read. For an empty source the first read returns -1, so the division by
         // length never runs.
         while (fileChannelInput.read(buffer) != -1) {
             buffer.flip();
-            tempInt += fileChannelOutput.write(buffer);
-            long loading = 100L * tempInt / length;
-            if (loading > temp) {
-                temp = (int) loading;
+            written += fileChannelOutput.write(buffer);
+            long loading = 100L * written / length;
+            if (loading > progress) {
+                progress = (int) loading;
             }
             buffer.clear();
         }
