@@ -55,7 +55,7 @@ public abstract class BaseToastDialog extends Dialog {
         /**
          * 提示窗持续的时间,单位：ms
          */
-        private long mDuration = 1500;
+        private long mDuration = SHORT_DURATION;
 
         /**
          * Unless overridden, toast dialogs use the loading dialog style.
@@ -95,7 +95,7 @@ public abstract class BaseToastDialog extends Dialog {
             // Only -1 is remapped, to 1500 ms. Zero and other negative values are stored
             // unchanged.
             if (duration == -1) {
-                mDuration = 1500;
+                mDuration = SHORT_DURATION;
             } else {
                 mDuration = duration;
             }
