@@ -44,8 +44,8 @@ public class ImageComponentUtils {
                     //本组件中每个的间隔
                     int gapSpacing = 0;
                     if (componebtBaseBean != null) {
-                        gapPadding = (int) SizeUtils.dp2px(componebtBaseBean.getComponent() == null ? 0 : componebtBaseBean.getComponent().getPadding());
-                        gapSpacing = (int) SizeUtils.dp2px(componebtBaseBean.getPicture() == null ? 0 : componebtBaseBean.getPicture().getSpace());
+                        gapPadding = SizeUtils.dp2px(componebtBaseBean.getComponent() == null ? 0 : componebtBaseBean.getComponent().getPadding());
+                        gapSpacing = SizeUtils.dp2px(componebtBaseBean.getPicture() == null ? 0 : componebtBaseBean.getPicture().getSpace());
                     }
 
                     //左右边距*2

@@ -86,7 +86,7 @@ public class Image11Adapter extends BaseAdapter<ImageComponentInfo> {
         // Each image fills the component width minus padding and keeps the source aspect ratio.
         // For example, 1080 wide with 30 padding and a source of 750x375 gives 1020 by
         // ceil(1020*375/750) = 510.
-        lpH.width = (int) (componentW - componentPadding * 2);//组件的宽度
+        lpH.width = componentW - componentPadding * 2;//组件的宽度
         lpH.height = (int) Math.ceil(lpH.width * originH / originW);
 
         //设置margin

@@ -69,19 +69,19 @@ public class ImageScrollAdapter extends BaseAdapter<ImageComponentInfo> {
             if (componentBaseConfigBean.getPicture() != null)
                 v = componentBaseConfigBean.getPicture().getSpace();
             // dp values are converted to px and truncated to whole pixels.
-            itemPadding = (int) SizeUtils.dp2px(v);
+            itemPadding = SizeUtils.dp2px(v);
 
             float v1 = 0;
             if (componentBaseConfigBean.getComponent() != null)
                 v1 = componentBaseConfigBean.getComponent().getLeftSpace();
             //左间距
-            lSpace = (int) SizeUtils.dp2px(v1);
+            lSpace = SizeUtils.dp2px(v1);
 
             float v2 = 0;
             if (componentBaseConfigBean.getComponent() != null)
                 v2 = componentBaseConfigBean.getComponent().getRightSpace();
             //右间距
-            rSpace = (int) SizeUtils.dp2px(v2);
+            rSpace = SizeUtils.dp2px(v2);
 
             //图片高
             componentH = componentBaseConfigBean.getPicture() != null
