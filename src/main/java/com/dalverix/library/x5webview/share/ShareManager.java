@@ -14,7 +14,6 @@ import com.dalverix.library.x5webview.buriedpoint.WebViewPageEvent;
 import com.dalverix.library.x5webview.manager.X5WebViewManager;
 import com.dalverix.library.x5webview.mvp.p.WebPresenter;
 import com.dalverix.library.x5webview.mvp.v.IShareParams;
-import com.dalverix.library.x5webview.mvp.v.WView;
 import com.dalverix.library.x5webview.share.bean.CategoryInfo;
 import com.dalverix.library.x5webview.share.bean.ShareArticleInfo;
 import com.dalverix.library.x5webview.share.bean.ShareConfig;
@@ -200,7 +199,7 @@ public class ShareManager {
                     }
                     ShareArticleInfo.DataBean dataBean = result.data;
                     String title = dataBean.getPageTitle();
-                    ((WView) webPresenter.getView()).setPageTitle(title);
+                    webPresenter.getView().setPageTitle(title);
                     //判断是否返回了海报数据
                     if (EmptyUtil.isNotEmpty(dataBean.getSharePoster()) && dataBean.getCanShare() == 1) {
                         int usercode = dataBean.getUserIdCode();
@@ -428,7 +427,7 @@ public class ShareManager {
                     }
                     ShareSpecialInfo.DataBean dataBean = result.data;
                     String title = dataBean.getPageTitle();
-                    ((WView) webPresenter.getView()).setPageTitle(title);
+                    webPresenter.getView().setPageTitle(title);
                     //判断是否返回了海报数据
                     if (EmptyUtil.isNotEmpty(dataBean.getSharePoster()) && dataBean.getShareFlag() == 1) {
                         // The platform comes from the server here, and this branch never forces

@@ -640,10 +640,10 @@ public class X5WebView extends WebView implements WebViewInterface {
                     }
                     byte[] imgBuff;
                     if (needConvertBitmap) {
-                        Bitmap remoteBitmap = (Bitmap) Glide.with(mContext).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).submit().get();
+                        Bitmap remoteBitmap = Glide.with(mContext).asBitmap().load(url).diskCacheStrategy(DiskCacheStrategy.ALL).submit().get();
                         imgBuff = ImageUtils.bitmap2Bytes(remoteBitmap);
                     } else {
-                        imgBuff = (byte[]) Glide.with(mContext).as(byte[].class).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).submit().get();
+                        imgBuff = Glide.with(mContext).as(byte[].class).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).submit().get();
                     }
                     ByteArrayInputStream inputStream = new ByteArrayInputStream(imgBuff);
                     Map<String, String> headers = new HashMap<>();
