@@ -50,8 +50,7 @@ public class ImageBannerAdapter extends BannerAdapter<ImageComponentInfo, ImageB
     @Override
     public ImageBannerItemHolder onCreateHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.lib_cms_image_banner_item, parent, false);
-        ImageBannerItemHolder holder = new ImageBannerItemHolder(view);
-        return holder;
+        return new ImageBannerItemHolder(view);
     }
 
     @Override

@@ -337,8 +337,7 @@ public class ImageBannerCL extends ConstraintLayout {
             return height;
         }
 
-        height = ImageComponentUtils.getImageComponentHeight(data, layoutType);
-        return height;
+        return ImageComponentUtils.getImageComponentHeight(data, layoutType);
     }
 
     /**
