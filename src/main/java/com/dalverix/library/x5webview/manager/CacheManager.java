@@ -181,8 +181,7 @@ public class CacheManager {
      */
     public String getStringFromCache(String cacheName, File rootDir) {
         File cache = new File(rootDir, cacheName);
-        String result = getStringFromCache(cache);
-        return result;
+        return getStringFromCache(cache);
     }
 
     /**

@@ -659,12 +659,10 @@ public class OfflineManager {
                     getFileName(mpInfo.project, mpInfo.version) +
                     File.separator + filePath;
         }
-        String content = null;
         if (!TextUtils.isEmpty(filePath)) {
             // 本地html内容拷贝
             try {
-                content = loadLocalMainDocumentStr(url, filePath);
-                return content;
+                return loadLocalMainDocumentStr(url, filePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }

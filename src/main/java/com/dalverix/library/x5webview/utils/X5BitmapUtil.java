@@ -25,8 +25,7 @@ public class X5BitmapUtil {
         try {
             byte[] bt = null;
             bt = Base64.decode(dataStr, Base64.DEFAULT);
-            Bitmap bitmap = BitmapFactory.decodeByteArray(bt, 0, bt.length);
-            return bitmap;
+            return BitmapFactory.decodeByteArray(bt, 0, bt.length);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
