@@ -2051,8 +2051,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 		Cursor actualimagecursor = getContentResolver().query(uri,proj,null,null,null);
 		int actual_image_column_index=actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualimagecursor.moveToFirst();
-		String img_path=actualimagecursor.getString(actual_image_column_index);
-		return img_path;
+		return actualimagecursor.getString(actual_image_column_index);
 	}
 
 	public String getImgRealPath(String originePath){
@@ -2061,8 +2060,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 		Cursor actualimagecursor = getContentResolver().query(uri,proj,null,null,null);
 		int actual_image_column_index=actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		actualimagecursor.moveToFirst();
-		String img_path=actualimagecursor.getString(actual_image_column_index);
-		return img_path;
+		return actualimagecursor.getString(actual_image_column_index);
 	}
 
 	// 压缩视频
