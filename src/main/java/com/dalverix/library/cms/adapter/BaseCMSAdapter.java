@@ -11,7 +11,9 @@ import com.dalverix.library.cms.adapter.holder.EmptyViewHolder;
 import com.dalverix.library.cms.adapter.holder.ImageComponentHolder;
 import com.dalverix.library.cms.adapter.holder.TabViewHolder;
 import com.dalverix.library.cms.component.bean.BaseCMSComponentBean;
+import com.dalverix.library.cms.component.constants.CmsConstants;
 import com.dalverix.library.cms.component.hotspot.HotComponentsViewHolder;
+import com.dalverix.library.cms.component.image.ImageComponentConstants;
 import com.dalverix.library.cms.component.kingkong.KingKongViewHolder;
 import com.dalverix.library.cms.component.tab.widget.TabComponentCallback;
 
@@ -44,26 +46,26 @@ public abstract class BaseCMSAdapter extends RecyclerView.Adapter<CMSBaseViewHol
         // The number passed to ImageComponentHolder.newInstance picks the image layout, so several
         // view types can share one layout.
         switch (viewType) {
-            case 10002: //tab
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_TAB: //tab
                 return TabViewHolder.newInstance(parent, mTabComponentCallback);
-            case 10003: //图片标准尺寸
-                return ImageComponentHolder.newInstance(parent.getContext(), 1001);
-            case 10004:
-            case 10005:
-            case 10006:
-                return ImageComponentHolder.newInstance(parent.getContext(), 1100);
-            case 10007:
-            case 10008:
-                return ImageComponentHolder.newInstance(parent.getContext(), 2200);
-            case 10009: //长图
-                return ImageComponentHolder.newInstance(parent.getContext(), 3001);
-            case 100010:
-                return ImageComponentHolder.newInstance(parent.getContext(), 4001);
-            case 10023: //金刚位
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_1: //图片标准尺寸
+                return ImageComponentHolder.newInstance(parent.getContext(), ImageComponentConstants.TYPE.IMAGE_1);
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_2:
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_3:
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_4:
+                return ImageComponentHolder.newInstance(parent.getContext(), ImageComponentConstants.TYPE.IMAGE_1N);
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_12:
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_21:
+                return ImageComponentHolder.newInstance(parent.getContext(), ImageComponentConstants.TYPE.IMAGE_NN);
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_SCROLL: //长图
+                return ImageComponentHolder.newInstance(parent.getContext(), ImageComponentConstants.TYPE.IMAGE_SCROLL);
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_BANNER:
+                return ImageComponentHolder.newInstance(parent.getContext(), ImageComponentConstants.TYPE.IMAGE_BANNER);
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_KINGKONG: //金刚位
                 return KingKongViewHolder.newInstance(parent);
-            case 10024: //热点区
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_HOT_SPOT: //热点区
                 return HotComponentsViewHolder.newInstance(parent);
-            case 10021: //倒计时
+            case CmsConstants.CmsItemType.CMS_ITEM_TYPE_COUNTDOWN: //倒计时
                 return CountdownViewHolder.newInstance(parent);
             default:
                 return EmptyViewHolder.newInstance(parent);

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dalverix.library.cms.component.bean.BaseCMSComponentBean;
+import com.dalverix.library.cms.component.constants.CmsConstants;
 import com.dalverix.library.cms.component.tab.bean.PicBean;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -38,7 +39,7 @@ public class CountdownComponentBean extends BaseCMSComponentBean {
     @Override
     public int getItemType() {
         // This is a fixed view type id. HotComponentBean uses 10024 for its layout.
-        return 10021;
+        return CmsConstants.CmsItemType.CMS_ITEM_TYPE_COUNTDOWN;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.dalverix.library.cms.model;
 
 import com.dalverix.library.cms.component.bean.BaseCMSComponentBean;
+import com.dalverix.library.cms.component.constants.CmsConstants;
 import com.dalverix.library.cms.model.info.JumpConfigInfo;
 import com.dalverix.library.cms.model.info.ViewInfo;
 import com.dalverix.library.framework.utils.EmptyUtil;
@@ -72,7 +73,7 @@ public class HotComponentBean extends BaseCMSComponentBean {
     public int getItemType() {
         // Layout "4" maps to view type 10024. Every other layout returns 0.
         if (this.layoutType.equals("4")) {
-            return 10024;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_HOT_SPOT;
         }
         return 0;
     }

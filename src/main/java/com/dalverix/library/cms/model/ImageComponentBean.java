@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.dalverix.library.cms.component.bean.BaseCMSComponentBean;
+import com.dalverix.library.cms.component.constants.CmsConstants;
 import com.dalverix.library.cms.component.image.ImageComponentUtils;
 import com.dalverix.library.cms.model.info.ImageComponentInfo;
 import com.dalverix.library.cms.model.info.JumpConfigInfo;
@@ -414,21 +415,21 @@ public class ImageComponentBean extends BaseCMSComponentBean {
     @Override
     public int getItemType() {
         if (layoutType.equals("1"))
-            return 10003;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_1;
         if (layoutType.equals("2"))
-            return 10004;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_2;
         if (layoutType.equals("3"))
-            return 10005;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_3;
         if (layoutType.equals("4"))
-            return 10006;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_4;
         if (layoutType.equals("left1_right2"))
-            return 10007;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_12;
         if (layoutType.equals("left2_right1"))
-            return 10008;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_21;
         if (layoutType.equals("scroll"))
-            return 10009;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_SCROLL;
         if (layoutType.equals("banner"))
-            return 100010;
+            return CmsConstants.CmsItemType.CMS_ITEM_TYPE_IMG_BANNER;
         return 0;
     }
 

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.dalverix.library.cms.component.bean.BaseCMSComponentBean;
+import com.dalverix.library.cms.component.constants.CmsConstants;
 import com.dalverix.library.cms.model.info.JumpConfigInfo;
 import com.dalverix.library.framework.utils.DensityUtil;
 
@@ -175,7 +176,7 @@ public class KingKongComponentBean extends BaseCMSComponentBean {
      */
     @Override
     public int getItemType() {
-        return 10023;
+        return CmsConstants.CmsItemType.CMS_ITEM_TYPE_KINGKONG;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.dalverix.library.cms.component.bean.BaseCMSComponentBean;
+import com.dalverix.library.cms.component.constants.CmsConstants;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.annotations.SerializedName;
@@ -194,7 +195,7 @@ public class TabComponentBean extends BaseCMSComponentBean {
 
     @Override
     public int getItemType() {
-        return 10002;
+        return CmsConstants.CmsItemType.CMS_ITEM_TYPE_TAB;
     }
 
     @Override
