@@ -1975,7 +1975,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode,int resultCode,Intent data) {
 		super.onActivityResult(requestCode,resultCode,data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1111) { // 拍照取图
+			if (requestCode == ChatUiHelper.REQUEST_CODE_PHOTO) { // 拍照取图
 				String imgPath ;
 				// The photo path is rebuilt here from CameraUtils.IMAGE_CAMERA_NAME. It must match
 				// where the photo was saved: the app's external files dir on Android 10 and later,
@@ -1991,7 +1991,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 				LogUtils.i("图片上传路径：",imgPath);
 				// 压缩图片
 				compressorImg(imgPath);
-			} else if (requestCode == 2222) { //拍视频
+			} else if (requestCode == ChatUiHelper.REQUEST_CODE_VIDEO) { //拍视频
 				if (data != null){
 					String CAMERA_PATH = data.getStringExtra("CAMERA_PATH");
 					String VIDEO_DURATION = data.getStringExtra("VIDEO_DURATION");
@@ -1999,7 +1999,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 					// 上传视频
 					compressVideo(CAMERA_PATH,VIDEO_DURATION);
 				}
-			}else if (requestCode == 1001){ // 相册选择
+			}else if (requestCode == ChatUiHelper.REQUEST_CODE_CHOOSE){ // 相册选择
 				try {
 					LocalMedia selectData = PictureSelector.obtainMultipleResult(data).get(0);
 					int mimeType = PictureMimeType.getMimeType(selectData.getMimeType());
