@@ -65,23 +65,23 @@ public class ImageScrollAdapter extends BaseAdapter<ImageComponentInfo> {
         float componentH, itemPadding = 0, lSpace = 0, rSpace = 0;
         ComponentBaseConfigBean componentBaseConfigBean = icBean.getComponentBaseConfigBean();
         if (componentBaseConfigBean != null) {
-            float v = 0;
+            float spaceDp = 0;
             if (componentBaseConfigBean.getPicture() != null)
-                v = componentBaseConfigBean.getPicture().getSpace();
+                spaceDp = componentBaseConfigBean.getPicture().getSpace();
             // dp values are converted to px and truncated to whole pixels.
-            itemPadding = SizeUtils.dp2px(v);
+            itemPadding = SizeUtils.dp2px(spaceDp);
 
-            float v1 = 0;
+            float leftSpaceDp = 0;
             if (componentBaseConfigBean.getComponent() != null)
-                v1 = componentBaseConfigBean.getComponent().getLeftSpace();
+                leftSpaceDp = componentBaseConfigBean.getComponent().getLeftSpace();
             //左间距
-            lSpace = SizeUtils.dp2px(v1);
+            lSpace = SizeUtils.dp2px(leftSpaceDp);
 
-            float v2 = 0;
+            float rightSpaceDp = 0;
             if (componentBaseConfigBean.getComponent() != null)
-                v2 = componentBaseConfigBean.getComponent().getRightSpace();
+                rightSpaceDp = componentBaseConfigBean.getComponent().getRightSpace();
             //右间距
-            rSpace = SizeUtils.dp2px(v2);
+            rSpace = SizeUtils.dp2px(rightSpaceDp);
 
             //图片高
             componentH = componentBaseConfigBean.getPicture() != null
