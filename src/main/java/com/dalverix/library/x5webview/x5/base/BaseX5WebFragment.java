@@ -199,7 +199,7 @@ public abstract class BaseX5WebFragment<T extends IPresenter> extends BaseBigDat
         });
 
         // -1 is MATCH_PARENT for both dimensions.
-        errorFl.addView(mErrorPageView, new ViewGroup.LayoutParams(-1, -1));
+        errorFl.addView(mErrorPageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public X5WebView getX5WebView() {
