@@ -72,7 +72,7 @@ public abstract class BaseWXFragment extends BaseFragment<BaseWXFragment.WXPrese
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRootView = new FrameLayout(inflater.getContext());
         mWeexContainer = new FrameLayout(inflater.getContext());
-        mRootView.addView(mWeexContainer, new FrameLayout.LayoutParams(-1, -1));
+        mRootView.addView(mWeexContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (getLoadingLayout() != 0) {
             mLoadingView = inflater.inflate(getLoadingLayout(), mRootView, false);
             mLoadingView.setVisibility(View.GONE);
