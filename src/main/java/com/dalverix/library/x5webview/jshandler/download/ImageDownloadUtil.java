@@ -246,7 +246,7 @@ public class ImageDownloadUtil {
 
     public static void deleteShareImage() {
         //Android 10及以下通过MediaStore删除，否则直接删除目录内文件
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             deleteMediaStoreSystemimg();
         } else {
             deleteMediaStoreImg();

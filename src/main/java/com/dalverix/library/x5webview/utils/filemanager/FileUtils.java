@@ -61,7 +61,7 @@ public class FileUtils {
         }
         // Above API 29 no storage permission is requested. On API 29 and below,
         // WRITE_EXTERNAL_STORAGE must be granted before anything is downloaded.
-        if (Build.VERSION.SDK_INT > 29) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
             startDownload(mContext, imageUrls, isNeedShowLoading, callback);
         } else {
             PermissionManager permissionManager = new PermissionManager((Activity) mContext);
