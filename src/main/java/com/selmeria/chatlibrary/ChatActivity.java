@@ -180,7 +180,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 	private String businessType = "";
 
 	// 拍照需要
-	private static boolean isAndroidQ = Build.VERSION.SDK_INT >= 29;
+	private static boolean isAndroidQ = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

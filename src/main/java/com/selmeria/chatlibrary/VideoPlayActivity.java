@@ -71,7 +71,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // screen is hidden.
         super.onStart();
         //隐藏状态栏和底部虚拟按键
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE

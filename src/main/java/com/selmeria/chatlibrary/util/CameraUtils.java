@@ -22,7 +22,7 @@ public class CameraUtils {
 
     public static void startCamera(Activity activity, int requestCode) {
         File dir;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dir = new File(activity.getExternalFilesDir(null).getAbsolutePath() + "/IM/Cache/");
         } else {
             dir = new File(Environment.getExternalStorageDirectory() + "/"
