@@ -1403,9 +1403,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 								if(!TextUtils.isEmpty(duration)){
 									mMsgDetail.setDuration(duration);
 								}else if (!TextUtils.isEmpty(mResBeanList.get(i).getFollowData())){
-									JSONObject j2 = new JSONObject(mResBeanList.get(i).getFollowData());
+									JSONObject followDataJson = new JSONObject(mResBeanList.get(i).getFollowData());
 									if (mResBeanList.get(i).getFollowData().contains("msgInfo") && mResBeanList.get(i).getFollowData().contains("duration")){
-										JSONObject jsonObject = new JSONObject(j2.getString("msgInfo"));
+										JSONObject jsonObject = new JSONObject(followDataJson.getString("msgInfo"));
 										mMsgDetail.setDuration(jsonObject.getString("duration"));
 									}
 								}
@@ -1440,9 +1440,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 										.setManService(true);
 								// 判断followData中是否为接入消息
 								if (!TextUtils.isEmpty(mResBeanList.get(i).getFollowData())){
-									JSONObject j2 = new JSONObject(mResBeanList.get(i).getFollowData());
+									JSONObject followDataJson = new JSONObject(mResBeanList.get(i).getFollowData());
 									if (mResBeanList.get(i).getFollowData().contains("type")) {
-										String typeStr = j2.getString("type");
+										String typeStr = followDataJson.getString("type");
 										if (!TextUtils.isEmpty(typeStr) && "CONNECT".equals(typeStr)) {
 											mMsgDetail.setMsgType("service");
 											mMsgDetail.setServerBean(gson.fromJson(mResBeanList.get(i).getFollowData(),
