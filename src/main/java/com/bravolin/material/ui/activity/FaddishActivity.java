@@ -999,7 +999,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
 
         } else if (viewId == R.id.ll_commodity_details) {
             if (EmptyUtil.isNotEmpty(commodityURL)) {
-                IMultipleIntentProvider iMultipleIntentProvider = (IMultipleIntentProvider) RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class);
+                IMultipleIntentProvider iMultipleIntentProvider = RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class);
                 iMultipleIntentProvider.executeIntent(this, commodityURL);
             } else {
                 ToastUtils.show("内容准备中，敬请期待");
@@ -1012,7 +1012,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
             if (EmptyUtil.isNotEmpty(mJumpLink)) {
                 Map<String, String> params = new HashMap<>();
                 params.put("title", "意向客户");
-                IABMMultipleIntentProvider iabmMultipleIntentProvider = (IABMMultipleIntentProvider) RouterHelper.getInstance().findRouterServer(IABMMultipleIntentProvider.class);
+                IABMMultipleIntentProvider iabmMultipleIntentProvider = RouterHelper.getInstance().findRouterServer(IABMMultipleIntentProvider.class);
                 iabmMultipleIntentProvider.executeIntent(this, mJumpLink, params);
             }
             Map<String, String> args = new HashMap<>(1);
@@ -1042,7 +1042,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
                 MaterialBPointAgent.onEvent(MaterialPageEvent.MATERIALLIBRARY_GOODSDETAIL, MaterialEvent.ABM_000169, params);
             }
         } else if (viewId == R.id.cl_faddish_header) {
-            IMultipleIntentProvider iMultipleIntentProvider = (IMultipleIntentProvider) RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class);
+            IMultipleIntentProvider iMultipleIntentProvider = RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class);
             iMultipleIntentProvider.executeIntent(this, "wap-abm://v3/goods-info?fullScreen=1&spuId=" + (listBean != null ? String.valueOf(listBean.getId()) : mGoodsId));
             Map<String, String> args = new HashMap<>(1);
             args.put("spu_id", mGoodsId);
@@ -1167,7 +1167,7 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
         // The search menu only gets its handler once a non-null goods detail has arrived. Before
         // that, tapping it does nothing.
         mToolbar.setOnMenuClickListener(v -> {
-            IMultipleIntentProvider iMultipleIntentProvider = (IMultipleIntentProvider) RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class);
+            IMultipleIntentProvider iMultipleIntentProvider = RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class);
             iMultipleIntentProvider.executeIntent(this, "wap-abm://main-search/index/?fullScreen=1&searchType=material&" + "goodsId=" + mGoodsId);
             MaterialBPointAgent.onEvent(MaterialPageEvent.MATERIALLIBRARY_GOODSDETAIL, MaterialEvent.ABM_120);
         });

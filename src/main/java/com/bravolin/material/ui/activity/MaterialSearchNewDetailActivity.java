@@ -74,11 +74,11 @@ public class MaterialSearchNewDetailActivity extends BaseBuriedPointActivity imp
         mTv_brand.setOnClickListener(this);
         mTv_video.setOnClickListener(this);
         mTv_commodity.setOnClickListener(this);
-        mView_all = (View)findViewById(R.id.view_all);
-        mView_user = (View)findViewById(R.id.view_user);
-        mView_brand = (View)findViewById(R.id.view_brand);
-        mView_video = (View)findViewById(R.id.view_video);
-        mView_commodity = (View)findViewById(R.id.view_commodity);
+        mView_all = findViewById(R.id.view_all);
+        mView_user = findViewById(R.id.view_user);
+        mView_brand = findViewById(R.id.view_brand);
+        mView_video = findViewById(R.id.view_video);
+        mView_commodity = findViewById(R.id.view_commodity);
 
         mIv_back = findViewById(R.id.iv_back);
         mIv_back.setOnClickListener(this);

@@ -130,7 +130,7 @@ public class MineRefuseMaterialActivity extends BaseBuriedPointLinkActivity<Mate
         // A null result (a failed request) counts as an empty page. Otherwise getData must hold a
         // non-null MaterialNewBean; anything else fails at the cast or at getList.
         List<MaterialBean> list = materialSuperBean == null ? null
-                : ((MaterialSuperBean.MaterialNewBean) materialSuperBean.getData()).getList();
+                : materialSuperBean.getData().getList();
         // An empty first page shows the no-data view. An empty later page only ends the loading
         // spinner and leaves the list unchanged.
         if(EmptyUtil.isEmpty(list)){

@@ -235,8 +235,8 @@ public class OtherCollectActivity extends BaseBuriedPointLinkActivity<MaterialSe
         // throws.
         MaterialSuperBean materialBean = new Gson().fromJson(data, MaterialSuperBean.class);
         if (EmptyUtil.isNotEmpty(materialBean) && EmptyUtil.isNotEmpty(materialBean.getData())
-                && EmptyUtil.isNotEmpty(((MaterialSuperBean.MaterialNewBean) materialBean.getData()).getList())) {
-            list.addAll(((MaterialSuperBean.MaterialNewBean) materialBean.getData()).getList());
+                && EmptyUtil.isNotEmpty(materialBean.getData().getList())) {
+            list.addAll(materialBean.getData().getList());
         }
         // An empty first page shows the empty view and stops here. The footer block below would
         // not run anyway, because isLoadMoreData is false.
