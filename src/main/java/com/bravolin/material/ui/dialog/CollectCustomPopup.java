@@ -142,8 +142,8 @@ public class CollectCustomPopup extends BottomPopupView implements View.OnClickL
         mSelectCollectAdapter.setOnItemClickListener((view, position, list) -> {
             // 选中收藏夹 item
             dismiss();
-            materialCollectId = ((SelectCollectBean) list.get(position)).getId();
-            collectName = ((SelectCollectBean) list.get(position)).getName();
+            materialCollectId = list.get(position).getId();
+            collectName = list.get(position).getName();
             initAddCollectList(materialCollectId, collectName, materialId);
         });
         // initAddCollectList reads this switch, so a save can only be sent after onCreate has run.

@@ -46,7 +46,7 @@ public class SearchBrandAdapter extends BaseAdapter<SearchBrandBean.SearchBrandD
 
         searchBrandViewHolder.tv_search_brand_tips.setText(searchBrandDetail.getSlogan());
         // The content number is narrowed to int before it is passed to formatMaterialCount.
-        searchBrandViewHolder.tv_search_brand_num.setText(FormatUtil.formatMaterialCount((int) searchBrandDetail.getContentNumber()));
+        searchBrandViewHolder.tv_search_brand_num.setText(FormatUtil.formatMaterialCount(searchBrandDetail.getContentNumber()));
         // A null or empty brand name is shown as an empty string.
         searchBrandViewHolder.tv_search_brand_title.setText(TextUtils.isEmpty(searchBrandDetail.getBrandName()) ? "" : searchBrandDetail.getBrandName());
         // Pictures are requested with the WebP suffix and the shared placeholder and error

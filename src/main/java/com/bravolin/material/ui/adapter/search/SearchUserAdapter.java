@@ -43,7 +43,7 @@ public class SearchUserAdapter extends BaseAdapter<SearchUserBean.SearchUserDeta
         }
         SearchUserViewHolder.tv_search_user_title.setText(searchUserDetail.getNickName());//用户名称
         // The content number is narrowed to int before formatting.
-        SearchUserViewHolder.tv_search_user_num.setText(FormatUtil.formatMaterialCount((int) searchUserDetail.getContentNumber()));//素材数量
+        SearchUserViewHolder.tv_search_user_num.setText(FormatUtil.formatMaterialCount(searchUserDetail.getContentNumber()));//素材数量
         ImageUtils.loadHeadImage(mContext, searchUserDetail.getHeadPicUrl(), SearchUserViewHolder.iv_search_user_icon, mHeadSize, true);//头像
     }
 
