@@ -217,7 +217,7 @@ public class BrandShopDetailFragment extends BaseFragment<MaterialBrandPavilionP
             // The event is sent only when the position falls inside the label list.
             if (EmptyUtil.isNotEmpty(data1) && position < data1.size()) {
                 Map<String, String> map = new HashMap<>();
-                map.put("filter_name", ((MaterialLabel.ChildsBeanX.ChildsBean) data1.get(position)).getName());
+                map.put("filter_name", data1.get(position).getName());
                 map.put("label_name", leftLabelName);
                 MaterialBPointAgent.onEvent(MaterialPageEvent.MATERIALLIBRARY_GOODSLIST, MaterialEvent.ABM_000205, map);
             }

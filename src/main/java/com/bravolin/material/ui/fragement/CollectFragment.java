@@ -360,7 +360,7 @@ public class CollectFragment extends BaseFragment<MaterialCollectPresenter> impl
         if (EmptyUtil.isNotEmpty(materialSuperBean.getData())) {
             // getData() is cast to MaterialNewBean, so any other data type throws
             // ClassCastException.
-            List<MaterialBean> materialBeans = ((MaterialSuperBean.MaterialNewBean) materialSuperBean.getData()).getList();
+            List<MaterialBean> materialBeans = materialSuperBean.getData().getList();
             List<MaterialImgBean> imgBeans = new ArrayList();
             if (EmptyUtil.isNotEmpty(materialBeans)) {
                 mSrl_collect.setVisibility(View.VISIBLE);

@@ -549,7 +549,7 @@ public class MaterialListFragment extends BaseFragment<MaterialSearchPresenter> 
         mRlv.addItemDecoration(new MaterialDivideLine(getContext(), 0, (int) getResources().getDimension(R.dimen.lib_widgets_dp_0_5), getResources().getColor(R.color.lib_widgets_color_EBEBEB)));
         mRlv.setAdapter(mMaterialAdapter);
         mMaterialAdapter.setOperateCallback((feature, position) -> {
-            ((MaterialSearchPresenter) getPresenter()).uploadOperateLog(feature);
+            getPresenter().uploadOperateLog(feature);
         });
         RecyclerViewUtil.showNewGuide(mRlv, getContext(), mMaterialAdapter);
         RecyclerViewUtil.autoPlayVido(mRlv, getContext());
@@ -776,7 +776,7 @@ public class MaterialListFragment extends BaseFragment<MaterialSearchPresenter> 
             // The page size of 20 must stay in step with the "list.size() < 20" check in
             // getMaterialSearchData. A shorter first page is what marks the end of the data.
             map.put("pageSize", String.valueOf(20));
-            ((MaterialSearchPresenter) getPresenter()).getMaterialSearch(map, isLoadMore, needRefreshTag);
+            getPresenter().getMaterialSearch(map, isLoadMore, needRefreshTag);
 
         }
     }

@@ -201,7 +201,7 @@ public class MinePublishFragment extends BaseFragment<MaterialMinePresenter> imp
     @Override
     public void getMaterialByUser(MaterialSuperBean materialSuperBean, boolean isLoadMore) {
         List<MaterialImgBean> imgBeans = new ArrayList<>();
-        List<MaterialBean> materialList = ((MaterialSuperBean.MaterialNewBean) materialSuperBean.getData()).getList();
+        List<MaterialBean> materialList = materialSuperBean.getData().getList();
         if (EmptyUtil.isNotEmpty(materialList)) {
             smartRefreshLayout.setVisibility(View.VISIBLE);
             mRl_nomaterial.setVisibility(View.GONE);

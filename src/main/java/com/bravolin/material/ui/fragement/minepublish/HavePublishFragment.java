@@ -124,7 +124,7 @@ public class HavePublishFragment extends BaseFragment<MaterialMinePresenter>
             this.materialBeans = materialBeans;
             this.mDeletePostion = mDeletePostion;
 
-            ((MaterialMinePresenter) getPresenter()).deletePublishMaterial(String.valueOf(materialId));
+            getPresenter().deletePublishMaterial(String.valueOf(materialId));
         });
 
         initSkeleton();
@@ -204,7 +204,7 @@ public class HavePublishFragment extends BaseFragment<MaterialMinePresenter>
         // page holds fewer than 20 items.
         map.put("pageSize", String.valueOf(20));  //返回条数
         isLoadMoreData = isRefresh; // true only from onLoadMore
-        ((MaterialMinePresenter) getPresenter()).getMaterialByUser(map, isRefresh);
+        getPresenter().getMaterialByUser(map, isRefresh);
     }
 
     @Override

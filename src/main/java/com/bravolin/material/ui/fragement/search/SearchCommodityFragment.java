@@ -117,7 +117,7 @@ public class SearchCommodityFragment extends BaseFragment<MaterialSearchNewPrese
 
             // getData() is cast to the commodity item type, so the adapter must hold only
             // GoodDetailRequest items. The position indexes that list directly.
-            GoodDetailRequest.GoodDetail.ListBean listBean = (GoodDetailRequest.GoodDetail.ListBean) detailAdapter.getData().get(position);
+            GoodDetailRequest.GoodDetail.ListBean listBean = detailAdapter.getData().get(position);
             // The item id becomes the spuId of the goods page, opened through the wap-abm link
             // with fullScreen=1.
             RouterHelper.getInstance().findRouterServer(IMultipleIntentProvider.class).executeIntent(getActivity(), "wap-abm://v3/goods-info?fullScreen=1&spuId=" + listBean.getId());
