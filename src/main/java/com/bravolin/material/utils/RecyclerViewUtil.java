@@ -248,7 +248,7 @@ public final class RecyclerViewUtil {
 
                                     if (EmptyUtil.isNotEmpty(adapter.getList().get(firstVisibleItem))) {
 
-                                        MaterialBean materialBean = (MaterialBean) adapter.getList().get(firstVisibleItem);
+                                        MaterialBean materialBean = adapter.getList().get(firstVisibleItem);
                                         AbmLogger.e("11111111111111111111  materialBean的值： ", " " + materialBean.getNickName());
                                         if (EmptyUtil.isNotEmpty(materialBean.getTagVOS())) {
                                             isContent = true;

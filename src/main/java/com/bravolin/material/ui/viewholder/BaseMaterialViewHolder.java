@@ -159,7 +159,7 @@ public abstract class BaseMaterialViewHolder extends ViewHolder implements View.
         // GoodsListBean.
         commodityAdapter.setOnItemClickListener((view, postion) -> {
             if (mBean != null && EmptyUtil.isNotEmpty(mBean.getGoodsList())) {
-                MaterialBean.GoodsListBean goodsListBean = (MaterialBean.GoodsListBean) mBean.getGoodsList().get(postion);
+                MaterialBean.GoodsListBean goodsListBean = mBean.getGoodsList().get(postion);
                 // The goods detail link is built from the item's goodsId; for example, id 42 gives
                 // spuId=42.
                 String link = "wap-abm://v3/goods-info?fullScreen=1&spuId=" + goodsListBean.getGoodsId();
@@ -223,7 +223,7 @@ public abstract class BaseMaterialViewHolder extends ViewHolder implements View.
         if (id == R.id.rl_commodity) {
             if (mBean != null && EmptyUtil.isNotEmpty(mBean.getGoodsList())) {
                 String linkUrl = "wap-abm://v3/goods-info?fullScreen=1&spuId="
-                        + ((MaterialBean.GoodsListBean) mBean.getGoodsList().get(0)).getGoodsId();
+                        + mBean.getGoodsList().get(0).getGoodsId();
                 CRouterHelper.getInstance().findMultipleIntentProvider().executeIntent(mContext,
                         linkUrl);
             }
@@ -426,7 +426,7 @@ public abstract class BaseMaterialViewHolder extends ViewHolder implements View.
                 ToastUtils.cancel();
                 showDialog();
                 // The poster is built from the first goods item only.
-                String goodId = String.valueOf(((MaterialBean.GoodsListBean) materialBean.getGoodsList().get(0)).getGoodsId());
+                String goodId = String.valueOf(materialBean.getGoodsList().get(0).getGoodsId());
                 ShareDialogManager shareDialogManager = ShareDialogManager.getInstance();
                 shareDialogManager.getSharePosterInfo(mContext, true, goodId, materialBean.getApm(), new PosterInfoListener() {
                     @Override
@@ -485,7 +485,7 @@ public abstract class BaseMaterialViewHolder extends ViewHolder implements View.
         if (isHasSharePoster) {
             ToastUtils.cancel();
             showDialog();
-            String goodId = String.valueOf(((MaterialBean.GoodsListBean) materialBean.getGoodsList().get(0)).getGoodsId());
+            String goodId = String.valueOf(materialBean.getGoodsList().get(0).getGoodsId());
             ShareDialogManager shareDialogManager = ShareDialogManager.getInstance();
             shareDialogManager.getSharePosterInfo(mContext, true, goodId, materialBean.getApm(), new PosterInfoListener() {
                 @Override
@@ -546,7 +546,7 @@ public abstract class BaseMaterialViewHolder extends ViewHolder implements View.
             // Inside this block the argument is always true. The goods id and poster flag are set
             // only when goods exist.
             builder.isHasSharePoster(EmptyUtil.isNotEmpty(materialBean.getGoodsList()))
-                    .setGoodsId(((MaterialBean.GoodsListBean) materialBean.getGoodsList().get(0)).getGoodsId());
+                    .setGoodsId(materialBean.getGoodsList().get(0).getGoodsId());
         }
         InParamConfig inParamConfig = builder.build();
         ShareDialogFactory.getInstance().createShareDialog(mContext, "material_only_word").showDialog(inParamConfig);

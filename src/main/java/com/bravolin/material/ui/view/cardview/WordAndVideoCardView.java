@@ -119,7 +119,7 @@ public class WordAndVideoCardView extends ConstraintLayout implements View.OnCli
         //加载视频
         if (EmptyUtil.isNotEmpty(mBean.getAttachmentVoList())) {
             // Only the first attachment is used.
-            MaterialBean.AttachmentVoListBean mVideoAttachmentVoListBean = (MaterialBean.AttachmentVoListBean) mBean.getAttachmentVoList().get(0);
+            MaterialBean.AttachmentVoListBean mVideoAttachmentVoListBean = mBean.getAttachmentVoList().get(0);
             int width = mVideoAttachmentVoListBean.getWidth();
             int height = mVideoAttachmentVoListBean.getHeight();
             AbmLogger.e("视频图片： ", " 宽度： " + width + " 高度： " + height);
@@ -157,7 +157,7 @@ public class WordAndVideoCardView extends ConstraintLayout implements View.OnCli
         }
         // Expects bindData to have run, since mBean is read without a null check.
         if (EmptyUtil.isNotEmpty(mBean.getAttachmentVoList())) {
-            MaterialBean.AttachmentVoListBean mAttachmentVoListBean = (MaterialBean.AttachmentVoListBean) mBean.getAttachmentVoList().get(0);
+            MaterialBean.AttachmentVoListBean mAttachmentVoListBean = mBean.getAttachmentVoList().get(0);
             // An attachment with an empty file url shows a toast instead of opening the player.
             if (EmptyUtil.isNotEmpty(mAttachmentVoListBean.getFileUrl())) {
                 Intent intent = new Intent(mContext, PlayerActivity.class);
