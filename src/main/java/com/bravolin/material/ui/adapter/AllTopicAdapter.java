@@ -64,8 +64,7 @@ public class AllTopicAdapter extends BaseAdapter<MaterialAllTopicBean.DataBean.L
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_all_topic, parent, false);
-        AllTopicViewHolder allTopicViewHolder = new AllTopicViewHolder(view);
-        return allTopicViewHolder;
+        return new AllTopicViewHolder(view);
     }
 
     public static class AllTopicViewHolder extends ViewHolder {

@@ -45,8 +45,7 @@ public class BrandChannelAdapter extends BaseAdapter<BrandAggregationDetailInfoB
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view= LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_brand_channel,null);
-        BrandChannelViewHolder mViewHolder=new BrandChannelViewHolder(view);
-        return mViewHolder;
+        return new BrandChannelViewHolder(view);
     }
 
 

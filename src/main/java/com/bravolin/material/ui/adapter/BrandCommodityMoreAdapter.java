@@ -109,8 +109,7 @@ public class BrandCommodityMoreAdapter extends BaseAdapter<BrandAggregationDetai
     @Override
     public BrandCommodityMoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_brand_commodity_more, parent, false);
-        BrandCommodityMoreViewHolder mViewHolder = new BrandCommodityMoreViewHolder(view);
-        return mViewHolder;
+        return new BrandCommodityMoreViewHolder(view);
     }
 
     public static class BrandCommodityMoreViewHolder extends ViewHolder {

@@ -116,8 +116,7 @@ public class BrandCommodityTwoAdapter extends BaseAdapter<BrandAggregationDetail
     @Override
     public BrandCommodityTwoViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.module_material_item_brand_commodity_two, parent, false);
-        BrandCommodityTwoViewHolder mViewHolder = new BrandCommodityTwoViewHolder(view);
-        return mViewHolder;
+        return new BrandCommodityTwoViewHolder(view);
     }
 
     public static class BrandCommodityTwoViewHolder extends ViewHolder {
