@@ -165,8 +165,7 @@ public class BrandShopDetailFragment extends BaseFragment<MaterialBrandPavilionP
         if (!(getActivity() instanceof BrandShopActivity)) {
             return null;
         }
-        BrandShopActivity act = (BrandShopActivity) getActivity();
-        return act;
+        return (BrandShopActivity) getActivity();
     }
 
     private PageBean getPageBean() {

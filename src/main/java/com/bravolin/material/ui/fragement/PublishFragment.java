@@ -1672,8 +1672,7 @@ public class PublishFragment extends BaseFragment<MaterialPublishPresenter>
     private TXVideoEditConstants.TXVideoInfo getVideoInfo(String inputPath) {
         // May return null for unreadable files. Callers check before using the fields.
         TXVideoInfoReader txVideoInfoReader = TXVideoInfoReader.getInstance(getContext());
-        TXVideoEditConstants.TXVideoInfo info = txVideoInfoReader.getVideoFileInfo(inputPath);
-        return info;
+        return txVideoInfoReader.getVideoFileInfo(inputPath);
     }
 
     //获取图片的宽 高

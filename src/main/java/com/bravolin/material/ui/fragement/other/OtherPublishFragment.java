@@ -32,8 +32,7 @@ public class OtherPublishFragment extends BaseFragment implements View.OnClickLi
     private ImageView mIv_video;
 
     public static OtherPublishFragment newInstance() {
-        OtherPublishFragment fragment = new OtherPublishFragment();
-        return fragment;
+        return new OtherPublishFragment();
     }
 
     @Override
