@@ -1629,8 +1629,7 @@ public class BrandAggregationActivity extends BaseBuriedPointActivity<MaterialBr
 
     private int getScreenHeightPixels() {
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        int heightPixels = displayMetrics.heightPixels;
-        return heightPixels;
+        return displayMetrics.heightPixels;
     }
 
     /**

@@ -20,7 +20,6 @@ class RoundedCornerCenterCrop(val radius: Int = 0) : BitmapTransformation() {
         // cannot trim them away.
         val centerCrop = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
         if (radius <= 0) return centerCrop
-        val roundedCorners = TransformationUtils.roundedCorners(pool, centerCrop, radius)
-        return roundedCorners
+        return TransformationUtils.roundedCorners(pool, centerCrop, radius)
     }
 }
