@@ -308,13 +308,11 @@ public class FileShareUtil {
         Matcher matcher = pattern.matcher(url);
         String[] split2 = url.split("/");
         String fileName = split2[split2.length - 1];
-        String suffix;
         if (matcher.find()) {
             fileName = fileName.split("\\?")[0];
         }
         String[] parts = fileName.split("\\.");
-        suffix = parts[Math.max(1, parts.length - 1)];
-        return suffix;
+        return parts[Math.max(1, parts.length - 1)];
     }
 
     /**

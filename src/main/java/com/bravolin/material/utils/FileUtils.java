@@ -26,7 +26,6 @@ public class FileUtils {
      * @return
      */
     public static String getCacheDirectory(Context context, String dir) {
-        String appCacheDir = null;
         // An empty dir selects the app cache dir, otherwise filesDir/dir. The returned path always
         // ends with a separator, e.g. ".../files/img/".
         File appCacheFile = getInternalCacheDirectory(context, dir);
@@ -38,8 +37,7 @@ public class FileUtils {
             }
         }
         AbmLogger.d("FileUtil", "appCacheDir===" + appCacheFile.getPath() + File.separator);
-        appCacheDir = appCacheFile.getPath() + File.separator;
-        return appCacheDir;
+        return appCacheFile.getPath() + File.separator;
     }
 
     public static File getInternalCacheDirectory(Context context, String dir) {
