@@ -708,16 +708,16 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // A newly selected tab always starts on its first child tag. The label row stays
                 // hidden, with the divider shown instead, unless that tab has child tags.
                 mPosition = 0;//初始化当前fgt二级标签选中下标
-                mViewPagerPosition = i;
+                mViewPagerPosition = position;
                 mRvLabel.setVisibility(View.GONE);
                 mViewLine.setVisibility(View.VISIBLE);
                 int type = 0;
-                if (EmptyUtil.isNotEmpty(data) && data.size() > i) {
-                    LanguageSkillTagsBean.DataBean dataBean = data.get(i);
+                if (EmptyUtil.isNotEmpty(data) && data.size() > position) {
+                    LanguageSkillTagsBean.DataBean dataBean = data.get(position);
                     lable_name = dataBean.getName();
                     List<LanguageSkillTagsBean.DataBean.ChildTagsBean> childTags = dataBean.getChildTags();
                     if (EmptyUtil.isNotEmpty(childTags)) {
@@ -746,11 +746,11 @@ public class FaddishActivity extends BaseBuriedPointActivity<FaddishMaterialPres
                 // later dispatch pick the fragment kind by it.
                 currentType = type;
                 //将点击的Tab位置传递给当前Fgt
-                setCurrTabIndex(i);
+                setCurrTabIndex(position);
                 //埋点
                 Map<String, String> args = new HashMap<>();
                 args.put("lable_name", lable_name);
-                args.put("sort", String.valueOf(i));
+                args.put("sort", String.valueOf(position));
                 MaterialBPointAgent.onEvent(MaterialPageEvent.MATERIALLIBRARY_GOODSDETAIL, MaterialEvent.ABM_16, args);
             }
 
