@@ -92,14 +92,14 @@ public class MineRefuseMaterialActivity extends BaseBuriedPointLinkActivity<Mate
     }
 
     //请求审核未通过的素材
-    private void requestMaterialData(boolean b) {
+    private void requestMaterialData(boolean isLoadMore) {
         Map<String, String> params = new HashMap<>();
         params.put("reviewStatus", String.valueOf(2)); //审核未通过
         params.put("publisherType", String.valueOf(2)); //发布者的素材
         params.put("pageNum", String.valueOf(pageNum));
         // Pages hold 20 items.
         params.put("pageSize", String.valueOf(20));
-        getPresenter().getMaterialByUser(params,b);
+        getPresenter().getMaterialByUser(params,isLoadMore);
     }
 
     @Override
