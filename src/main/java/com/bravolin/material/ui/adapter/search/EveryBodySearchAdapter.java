@@ -48,16 +48,14 @@ public class EveryBodySearchAdapter extends BaseAdapter<SearchHotWordBean.DataBe
     }
 
     /**
-     * Positions 0 and 1 use the hot-word layout and every later position uses the normal one. The
-     * returned 2 and 1 must equal SEARCH_TYPE_HOT and SEARCH_TYPE_NORMAL, since onCreateViewHolder
-     * and onBind compare against those constants.
+     * Positions 0 and 1 use the hot-word layout and every later position uses the normal one.
      */
     @Override
     public int getItemViewType(int position) {
         if (position == 0 || position == 1) {
-            return 2;
+            return SEARCH_TYPE_HOT;
         }
-        return 1;
+        return SEARCH_TYPE_NORMAL;
     }
 
 
