@@ -153,8 +153,8 @@ public final class CmsBPointAgent {
             if (bean.getJumpConfig() != null
                 && EmptyUtil.isNotEmpty(bean.getJumpConfig().getQuery())
                 && bean.getJumpConfig().getQuery().containsKey("id")) {
-                // The value is cast to String, so a non-String id throws ClassCastException.
-                extraInfo.put("id", (String) bean.getJumpConfig().getQuery().get("id"));
+                // The value is read as a String, so a non-String id throws ClassCastException.
+                extraInfo.put("id", bean.getJumpConfig().getQuery().get("id"));
             }
             extraInfo.put("name", bean.getTitle());
         }
