@@ -52,7 +52,7 @@ public class PreviewGoodsPosterPopWindow extends BasePresenterDialog implements 
         ImageView mPosterBgIv = findViewById(R.id.iv_poster_bg);
         // Loaded with full disk caching and webp suffix argument 90, the same options as the goods
         // image in GoodsPosterPopWindow.
-        AccessWebImage.with((Context) mContext)
+        AccessWebImage.with(mContext)
                 .load(previewPath)
                 .apply(loadContentImg())
                 .imageSuffix(ImageSuffix.suffixTypeWebp(90))

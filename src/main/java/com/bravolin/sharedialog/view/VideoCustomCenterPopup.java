@@ -64,7 +64,7 @@ public class VideoCustomCenterPopup extends CenterPopupView implements View.OnCl
      * 获取进度
      */
     public int getProgress(){
-        return (int)material_circleProgress.getProgress();
+        return material_circleProgress.getProgress();
     }
 
     @Override
