@@ -28,7 +28,7 @@ public class ABMCommonNavigator extends CommonNavigator {
         // 屏幕宽度
         int screenWidth = ScreenUtil.getScreenWidth(context);
         // 每个title占用的宽度
-        float medianWidth = (screenWidth / ((float) (titleList.size() * 1.0f)));
+        float medianWidth = (screenWidth / (titleList.size() * 1.0f));
         // 当title宽度不超出屏幕宽度时, 开启平分模式
         // 1、每个title的宽度都小于或等于其 medianWidth
         // 2、title之间的空隙宽度
