@@ -313,9 +313,7 @@ class CalendarShareDialog(context: Context, var goodShareMergeData: GoodShareMer
             val scale_h: Float = dst_h.toFloat() / src_h
             val matrix: Matrix = Matrix()
             matrix.postScale(scale_w, scale_h) //长和宽放大缩小的比例
-            val resizeBmp: Bitmap =
-                Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix, true)
-            return resizeBmp
+            return Bitmap.createBitmap(bitmap, 0, 0, src_w, src_h, matrix, true)
         }
 
     }
