@@ -145,8 +145,7 @@ public class KingKongDistrictAdapter extends BaseAdapter<String> {
             view.setLayoutParams(layoutParams);
         }
 
-        KingKongViewHolder KingKongViewHolder = new KingKongViewHolder(view);
-        return KingKongViewHolder;
+        return new KingKongViewHolder(view);
     }
 
     /**
