@@ -337,8 +337,7 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
         if (mImageList.isEmpty()) {
             return 9
         }
-        val targetNum: Int = 9 - mImageList.size
-        return targetNum
+        return 9 - mImageList.size
     }
 
     // 注册提交按钮的监听。需放在所有控件的初始化后
