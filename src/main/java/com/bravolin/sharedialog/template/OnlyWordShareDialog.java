@@ -68,8 +68,7 @@ public class OnlyWordShareDialog extends BaseShareDialog {
             if(taskPageInfoCallBack != null && EmptyUtil.isNotEmpty(taskPageInfoCallBack.getPageInfo())) {
                 mShortLinkParamsBean.setShare_page_id(taskPageInfoCallBack.getPageInfo()[0]);
             }
-            String params = new Gson().toJson(mShortLinkParamsBean);
-            return params;
+            return new Gson().toJson(mShortLinkParamsBean);
         } else {
             return "";
         }
