@@ -12,7 +12,7 @@ public class SaveMediaManager {
         mediaUrl = url;
         // API 29 and below use the permission-gated public-directory task. Newer releases download
         // into the app cache instead.
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             downloadInfo = new VideoDownloadTask(mediaUrl, mediaDownloadCallback);
         } else {
             downloadInfo = new VideoDownloadTaskUseAndroidAfterQ(mediaUrl, mediaDownloadCallback);
