@@ -105,7 +105,7 @@ public abstract class ABMCommonNavigatorAdapter extends CommonNavigatorAdapter {
             Typeface typeface = FontCache.get("dinpro_medium.ttf", context);
             // The TypefaceSpan(Typeface) constructor exists only from API 28, and FontCache may
             // return null; otherwise the text keeps the default font.
-            if (Build.VERSION.SDK_INT >= 28 && typeface != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && typeface != null) {
                 stringBuilder.setSpan(new TypefaceSpan(typeface),
                         lastPlusPosition, title.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -134,7 +134,7 @@ public abstract class ABMCommonNavigatorAdapter extends CommonNavigatorAdapter {
                     lastPlusPosition, title.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             Typeface typeface = FontCache.get("dinpro_medium.ttf", context);
-            if (Build.VERSION.SDK_INT >= 28 && typeface != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && typeface != null) {
                 stringBuilder.setSpan(new TypefaceSpan(typeface),
                         lastPlusPosition, title.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
