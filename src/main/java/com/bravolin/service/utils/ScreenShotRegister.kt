@@ -107,7 +107,7 @@ class ScreenShotRegister private constructor() : View.OnClickListener {
     private fun generatePermissions(): Array<String> {
         // API 33 and above read images through READ_MEDIA_IMAGES. Lower levels use
         // READ_EXTERNAL_STORAGE.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
         } else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
     }
