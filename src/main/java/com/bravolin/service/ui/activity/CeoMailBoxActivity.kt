@@ -313,7 +313,7 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
         // Only a pick with nothing chosen yet (selCount 9) offers all media types. Otherwise only
         // images are offered.
         Matisse.from(this@CeoMailBoxActivity)
-            .choose(if (selCount < 9) MimeType.ofImage() else MimeType.ofAll())
+            .choose(if (selCount < CeoGridAdapter.MAX_IMG_VALUE) MimeType.ofImage() else MimeType.ofAll())
             .countable(true)
             .capture(true)
             .captureStrategy( // 配置拍摄，第一个参数是否保存在相册
@@ -335,9 +335,9 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
         // Returns how many more images may be picked. With 4 chosen it returns 5. The empty case
         // gives 9, as the formula would.
         if (mImageList.isEmpty()) {
-            return 9
+            return CeoGridAdapter.MAX_IMG_VALUE
         }
-        return 9 - mImageList.size
+        return CeoGridAdapter.MAX_IMG_VALUE - mImageList.size
     }
 
     // 注册提交按钮的监听。需放在所有控件的初始化后
@@ -389,7 +389,7 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
         // exists while fewer than 9 images are chosen. With 3 images it is at position 3, so
         // position + 1 == 4 == addBtnPos.
         val addBtnPos = mImageList.size + 1
-        return position + 1 == addBtnPos && mImageList.size < 9
+        return position + 1 == addBtnPos && mImageList.size < CeoGridAdapter.MAX_IMG_VALUE
     }
 
     override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
