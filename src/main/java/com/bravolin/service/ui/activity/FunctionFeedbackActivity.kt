@@ -637,9 +637,9 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
         // Returns the slots left out of 9. For example, 3 images leave 6, and an empty list gives
         // 9.
         return if (mImageList.isEmpty()) {
-            9
+            CeoGridAdapter.MAX_IMG_VALUE
         } else {
-            9 - mImageList.size
+            CeoGridAdapter.MAX_IMG_VALUE - mImageList.size
         }
     }
 
@@ -691,7 +691,7 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
         // The add slot is the position just past the last image, and it exists only while there
         // are fewer than 9 images. For example, with 4 images position 4 is the add slot, and with
         // 9 there is none.
-        return (position + 1 == mImageList.size + 1) && mImageList.size < 9
+        return (position + 1 == mImageList.size + 1) && mImageList.size < CeoGridAdapter.MAX_IMG_VALUE
     }
 
     override fun onMove(srcPosition: Int, targetPosition: Int): Boolean {
@@ -899,7 +899,7 @@ class FunctionFeedbackActivity : BaseActivity<FunctionFeedbackPresenter>(),
     /*选择照片*/
     private fun selectPhoto(maxSelectable: Int) {
         Matisse.from(this)
-            .choose(if (maxSelectable < 9) MimeType.ofImage() else MimeType.ofAll())
+            .choose(if (maxSelectable < CeoGridAdapter.MAX_IMG_VALUE) MimeType.ofImage() else MimeType.ofAll())
             .countable(true)
             .capture(true)
             .captureStrategy(
