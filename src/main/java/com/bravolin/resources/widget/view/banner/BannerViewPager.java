@@ -154,8 +154,8 @@ public class BannerViewPager extends ViewPager {
             int lastPosition = 0;
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
-                switch (arg0) {
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
                     // Dragging pauses auto-play; returning to idle resumes it only if start was
                     // last called with true.
                     case ViewPager.SCROLL_STATE_DRAGGING:
@@ -175,24 +175,24 @@ public class BannerViewPager extends ViewPager {
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 if (bannerlist == null || pointGroup == null) {
                     return;
                 }
 
                 if (pagerViewPager != null) {
-                    pagerViewPager.onPageSelected(arg0);
+                    pagerViewPager.onPageSelected(position);
                 }
 
                 // Folds the page position onto the data size, so an adapter with more pages than
                 // items still maps to a dot, e.g. position 7 with 3 items selects dot 1.
-                arg0 = arg0 % bannerlist.size();
-                pointGroup.getChildAt(arg0).setSelected(true);
+                position = position % bannerlist.size();
+                pointGroup.getChildAt(position).setSelected(true);
                 pointGroup.getChildAt(lastPosition).setSelected(false);
-                pointGroup.getChildAt(arg0).requestLayout();
+                pointGroup.getChildAt(position).requestLayout();
                 pointGroup.getChildAt(lastPosition).requestLayout();
                 // Starts at 0 to match the dot that addIndicator selects first.
-                lastPosition = arg0;
+                lastPosition = position;
             }
 
         });
