@@ -731,9 +731,9 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
                             // the drawable is shown without the matrix.
                             try {
                                 val width = resource.intrinsicWidth
-                                val matrix1 = 1F * ScreenUtil.getScreenWidth() / width * 1F
+                                val scale = 1F * ScreenUtil.getScreenWidth() / width * 1F
                                 val matrix = Matrix()
-                                matrix.setScale(matrix1, matrix1)
+                                matrix.setScale(scale, scale)
                                 matrix.postTranslate(0F, 0F)
                                 requireView().findViewById<ImageView>(R.id.homeBgIv)
                                     .imageMatrix = matrix
@@ -1043,9 +1043,9 @@ class HomeCmsFragment : BaseBuriedPointPvFragment<IPresenter>(), HomeUpgradeView
             // The layout listener is registered on every non-empty response. It keeps headerBg
             // sized to cl_header until removed after 5 s or in onDestroy.
             mData?.run {
-                val height1 = requireView().findViewById<ConstraintLayout>(R.id.cl_header)
-                if (height1 != null) {
-                    val viewTreeObserver = height1.viewTreeObserver
+                val header = requireView().findViewById<ConstraintLayout>(R.id.cl_header)
+                if (header != null) {
+                    val viewTreeObserver = header.viewTreeObserver
                     viewTreeObserver?.addOnGlobalLayoutListener(this@HomeCmsFragment)
                 }
                 forEach {
