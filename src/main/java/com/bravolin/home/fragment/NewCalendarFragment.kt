@@ -509,9 +509,9 @@ class NewCalendarFragment : BaseFragment<HomeUpgradePresenter>(), HomeUpgradeVie
                 val view = layoutManager.findViewByPosition(realPosition)
                 if (o is CalendarBannerListRes.BranchVenueList && view != null) {
                     if (ViewUtil.checkIsVisibleForUpDown(view)) {
-                        val a200005Map: MutableMap<String, String?> = java.util.HashMap()
-                        a200005Map["venue_id"] = o.id.toString()
-                        HomeBPointAgent.onExpEvent(HomePageEvent.ABM_Workbench, HomeEvent.ABM_000011, a200005Map)
+                        val venueParams: MutableMap<String, String?> = java.util.HashMap()
+                        venueParams["venue_id"] = o.id.toString()
+                        HomeBPointAgent.onExpEvent(HomePageEvent.ABM_Workbench, HomeEvent.ABM_000011, venueParams)
                         findViewByP(realPosition)
                     }
                 }
@@ -526,9 +526,9 @@ class NewCalendarFragment : BaseFragment<HomeUpgradePresenter>(), HomeUpgradeVie
                     val view = layoutManager.findViewByPosition(i)
                     if (o is CalendarBannerListRes.BranchVenueList && view != null) {
                         if (ViewUtil.checkIsVisibleForUpDown(view)) {
-                            val a200005Map: MutableMap<String, String?> = java.util.HashMap()
-                            a200005Map["venue_id"] = o.id.toString()
-                            HomeBPointAgent.onExpEvent(HomePageEvent.ABM_Workbench, HomeEvent.ABM_000011, a200005Map)
+                            val venueParams: MutableMap<String, String?> = java.util.HashMap()
+                            venueParams["venue_id"] = o.id.toString()
+                            HomeBPointAgent.onExpEvent(HomePageEvent.ABM_Workbench, HomeEvent.ABM_000011, venueParams)
                             LogUtils.i("+++++++++++", "曝光埋点----会场id----" + o.id)
                             findViewByP(i)
                         }
