@@ -346,13 +346,13 @@ class CeoMailBoxActivity : BaseActivity<CustomerPublishPresenter>(),
         // subscribe, so the button state is computed at once. The emitted values are ignored and
         // checkStatue re-reads both fields.
         edt_ceoMail.editText?.let {
-            val observable2 =edt_mobile.editText?.let {
+            val mobileTextChanges =edt_mobile.editText?.let {
                 RxTextView.textChanges(it)
             }
-            val observable3 = RxTextView.textChanges(it)
+            val mailTextChanges = RxTextView.textChanges(it)
             Observable.combineLatest(
-                observable2,
-                observable3,
+                mobileTextChanges,
+                mailTextChanges,
                 BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 ->
                     return@BiFunction checkStatue()
                 }
