@@ -121,7 +121,6 @@ class EditOperateChannelActivity : BaseBuriedPointLinkActivity<YourJobPresenter>
 
         // With more than one saved id, the adapter grays its none tag.
         mAdapter?.setNoneTagIsGray(channelList.size > 1)
-        mAdapter?.setNoneTagIsGray(channelList.size > 1)
 
         mAdapter?.setUpdateBtnStatusListener {
             updateBtnStatus(it)
