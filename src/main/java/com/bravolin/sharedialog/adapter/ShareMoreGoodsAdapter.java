@@ -48,13 +48,13 @@ public class ShareMoreGoodsAdapter extends BaseAdapter<GroupShareGoodsBean> {
     }
 
     @Override
-    protected void onBind(ViewHolder holder, int i) {
+    protected void onBind(ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates ShareMoreGoodsViewHolder, so this cast holds.
         ShareMoreGoodsViewHolder goodsViewHolder = (ShareMoreGoodsViewHolder) holder;
-        GroupShareGoodsBean bean = data.get(i);
+        GroupShareGoodsBean bean = data.get(position);
 
         // Row numbers are 1-based: position 0 shows "1".
-        goodsViewHolder.tvGoodsNo.setText(String.valueOf(i + 1));
+        goodsViewHolder.tvGoodsNo.setText(String.valueOf(position + 1));
         goodsViewHolder.tvGoodsNum.setText("x" + bean.getCount());
         goodsViewHolder.tvGoodsTitle.setText(bean.getTitle());
         goodsViewHolder.tvGoodsTaste.setText(bean.getSkuText());
