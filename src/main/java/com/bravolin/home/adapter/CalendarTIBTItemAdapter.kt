@@ -77,12 +77,12 @@ class CalendarTIBTItemAdapter(context: Context?) : RecyclerView.Adapter<Calendar
         return CalendarTIBTItemViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: CalendarTIBTItemViewHolder, i: Int) {
+    override fun onBindViewHolder(holder: CalendarTIBTItemViewHolder, position: Int) {
         // An empty or null list returns before any listener is set, so such a row stays unbound.
         if (EmptyUtil.isEmpty(goodsList)) {
             return
         }
-        val goods = goodsList?.get(i) ?: return
+        val goods = goodsList?.get(position) ?: return
         context?.let { ctx ->
             //图片
             val transformation = CornerTransform(ctx, DensityUtil.dipToPx(2f))
