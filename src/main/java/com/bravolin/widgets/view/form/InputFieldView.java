@@ -229,8 +229,8 @@ public class InputFieldView extends FrameLayout implements View.OnClickListener 
             // the cursor stays where it was.
             int index = mEdt_content.getSelectionStart();
             // 145: 可见密码，129: 隐藏密码
-            if (mEdt_content.getInputType() != 145) {
-                mEdt_content.setInputType(145);
+            if (mEdt_content.getInputType() != (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)) {
+                mEdt_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 mIv_password.setImageResource(R.drawable.lib_widgets_password_show);
             } else {
                 mEdt_content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
