@@ -53,7 +53,7 @@ public class CourseDialogsTest {
         // animation waits for that), then the animation runs to its end
         Object window = ReflectionHelpers.callInstanceMethod(dialog.getWindow().getDecorView(), "getViewRootImpl");
         ReflectionHelpers.callInstanceMethod(window, "handleAppVisibility", ReflectionHelpers.ClassParameter.from(boolean.class, true));
-        ShadowLooper.idleMainLooper((long) lottie.getDuration() + 100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(lottie.getDuration() + 100, TimeUnit.MILLISECONDS);
         assertFalse(dialog.isShowing());
     }
 

@@ -216,7 +216,7 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
             @Override
             public void onPageSelected(int i) {
                 if (communityAdapter != null) {
-                    AnniversaryResponse.Tab entity = (AnniversaryResponse.Tab) communityAdapter.getData().get(i);
+                    AnniversaryResponse.Tab entity = communityAdapter.getData().get(i);
                     // sortType is set before the radio is checked, so onCheckedChanged sees an
                     // equal value and does not refresh. The newly selected tab's fragment loads
                     // with its own default sort instead of being reloaded.
@@ -240,7 +240,7 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
                 // The bounds check guards against tab positions that the adapter does not yet
                 // cover.
                 if (communityAdapter != null && tab.getPosition() < communityAdapter.getCount()) {
-                    AnniversaryResponse.Tab entity = (AnniversaryResponse.Tab) communityAdapter.getData().get(tab.getPosition());
+                    AnniversaryResponse.Tab entity = communityAdapter.getData().get(tab.getPosition());
                     sortType = entity.defaultSortType;
                     if (entity.defaultSortType == 1) {
                         mHotRadio.setChecked(true);
@@ -714,7 +714,7 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
                 refreshFragmentData(false);
             }
             if (communityAdapter != null && currentPosition < communityAdapter.getCount()) {
-                ((AnniversaryResponse.Tab) communityAdapter.getData().get(currentPosition)).defaultSortType = 1;
+                communityAdapter.getData().get(currentPosition).defaultSortType = 1;
             }
         } else if (buttonView.getId() == R.id.radio_new && isChecked) {
             if (sortType != 2) {
@@ -722,7 +722,7 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
                 refreshFragmentData(false);
             }
             if (communityAdapter != null && currentPosition < communityAdapter.getCount()) {
-                ((AnniversaryResponse.Tab) communityAdapter.getData().get(currentPosition)).defaultSortType = 2;
+                communityAdapter.getData().get(currentPosition).defaultSortType = 2;
             }
         }
     }

@@ -213,8 +213,8 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
                     // Each page change syncs sortType and the radio buttons with that tab's stored
                     // sort. sortType is set first, so the onCheckedChanged call caused by
                     // setChecked refreshes only if the stored value is neither 1 nor 2.
-                    AnniversaryResponse.Tab tab = (AnniversaryResponse.Tab) communityAdapter.getData().get(position);
-                    sortType = (int) tab.defaultSortType;
+                    AnniversaryResponse.Tab tab = communityAdapter.getData().get(position);
+                    sortType = tab.defaultSortType;
                     if (tab.defaultSortType == 1) {
                         mHotRadio.setChecked(true);
                     } else {
@@ -234,8 +234,8 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
             public void onTabSelected(TabLayout.Tab tab) {
                 // This guards against a tab position with no matching adapter entry.
                 if (communityAdapter != null && tab.getPosition() < communityAdapter.getCount()) {
-                    AnniversaryResponse.Tab tabInfo = (AnniversaryResponse.Tab) communityAdapter.getData().get(tab.getPosition());
-                    sortType = (int) tabInfo.defaultSortType;
+                    AnniversaryResponse.Tab tabInfo = communityAdapter.getData().get(tab.getPosition());
+                    sortType = tabInfo.defaultSortType;
                     if (tabInfo.defaultSortType == 1) {
                         mHotRadio.setChecked(true);
                     } else {
@@ -627,7 +627,7 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
                 refreshFragmentData(false);
             }
             if (communityAdapter != null && tabSelectedIndex < communityAdapter.getCount()) {
-                ((AnniversaryResponse.Tab) communityAdapter.getData().get(tabSelectedIndex)).defaultSortType = 1;
+                communityAdapter.getData().get(tabSelectedIndex).defaultSortType = 1;
             }
         } else if (buttonView.getId() == R.id.radio_new && isChecked) {
             if (sortType != 2) {
@@ -635,7 +635,7 @@ public class BirthdayActivity extends BaseCommunityActivity<AnniversaryPresenter
                 refreshFragmentData(false);
             }
             if (communityAdapter != null && tabSelectedIndex < communityAdapter.getCount()) {
-                ((AnniversaryResponse.Tab) communityAdapter.getData().get(tabSelectedIndex)).defaultSortType = 2;
+                communityAdapter.getData().get(tabSelectedIndex).defaultSortType = 2;
             }
         }
     }

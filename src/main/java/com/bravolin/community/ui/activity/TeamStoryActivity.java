@@ -364,7 +364,7 @@ public class TeamStoryActivity extends BaseBuriedPointLinkActivity<TeamStoryPres
         // Lines are estimated as measured text width divided by usable width, plus one per
         // newline, rounded. For example, 2000px of text in a 400px row with one newline gives
         // round(5.0 + 1) = 6, which shows the check-all toggle.
-        int i = Math.round((float) textPaint.measureText(s) / (float) length + newLineCount);
+        int i = Math.round(textPaint.measureText(s) / (float) length + newLineCount);
         return i >= 6;
     }
 

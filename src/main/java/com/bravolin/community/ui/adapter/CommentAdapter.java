@@ -27,9 +27,8 @@ public class CommentAdapter extends BaseAdapter<CommentListResponse.CommentData>
         TextView tvContent = holder.itemView.findViewById(R.id.tv_comment_content);
         TextView tvTime = holder.itemView.findViewById(R.id.tv_comment_time);
         CommentListResponse.CommentData data = this.data.get(position);
-        // Converts seconds to milliseconds. The long cast comes before the multiply because, for
-        // example, 1,600,000,000 × 1000 exceeds the int maximum of 2,147,483,647.
-        final long regDate = ((long) data.userRegTime) * 1000L;
+        // Converts seconds to milliseconds.
+        final long regDate = data.userRegTime * 1000L;
         int imgRes = getUserLevelIcon(regDate, System.currentTimeMillis());
         ivLevel.setImageResource(imgRes);
         // A null or empty avatar URL shows the placeholder photo.
