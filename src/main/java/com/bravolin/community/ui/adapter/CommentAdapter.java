@@ -88,8 +88,7 @@ public class CommentAdapter extends BaseAdapter<CommentListResponse.CommentData>
     public CommentListResponse.CommentData getLastData() {
         List<CommentListResponse.CommentData> list = getData();
         if (list != null && list.size() > 0) {
-            CommentListResponse.CommentData data = list.get(list.size() - 1);
-            return data;
+            return list.get(list.size() - 1);
         }
         return null;
     }
