@@ -13,7 +13,6 @@ public class AreaModel extends BaseModel {
      * calls.
      */
     public Observable<String> AreaDataRequest() {
-        Observable<String> observable = ApiClient.getInstance().create(AreaApiService.class).getAreaCode();
-        return observable;
+        return ApiClient.getInstance().create(AreaApiService.class).getAreaCode();
     }
 }
