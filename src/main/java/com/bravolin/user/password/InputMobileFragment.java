@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bravolin.user.R;
@@ -198,7 +199,7 @@ public class InputMobileFragment extends BaseFragment<PsdPresenter> implements I
         ABMDialog.Builder dialogBuilder = new ABMDialog.Builder(getContext());
         dialogBuilder.setTitle(msg);
 
-        dialogBuilder.setOrientation(horizontal ? 0 : 1);
+        dialogBuilder.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         dialogBuilder.setPositiveButton(R.string.module_user_code_login, (dialog, which) -> {
             getActivity().onBackPressed();
             EventBus.getDefault().post(new SetLoginTypeEvent(1));

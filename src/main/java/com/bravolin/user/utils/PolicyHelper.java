@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.text.style.ClickableSpan;
 import android.text.style.UnderlineSpan;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
@@ -169,7 +170,7 @@ public final class PolicyHelper {
                 .setTitle(R.string.module_user_policy_title)
                 .setCancelable(false)
                 .setAutoCancel(false)
-                .setOrientation(0)
+                .setOrientation(LinearLayout.HORIZONTAL)
                 .setContent(spannableString)
                 .setNegativeButton(R.string.module_user_disagree, (dialog, which) -> {
                     dialog.cancel();
@@ -206,7 +207,7 @@ public final class PolicyHelper {
                 .setTitle(R.string.module_user_agree_continue_title)
                 .setCancelable(false)
                 .setAutoCancel(false)
-                .setOrientation(1)
+                .setOrientation(LinearLayout.VERTICAL)
                 .setContent(spannableString)
                 .setNegativeButton(R.string.module_user_enter_base_mode, (dialog, which) -> {
                     // Sea tenants exit the process. Other tenants open the base web page and are

@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -377,10 +378,10 @@ public class PsdLoginFragment extends BaseFragment<LoginPresenter> implements Vi
     public void showSwitchVerificationCodeLoginDialog(String message) {
         hideLoading();
         boolean isCn = DataCenterManager.getInstance().getAppSiteInfo().isChineseLanguage();
-        // Orientation is 0 for Chinese and 1 otherwise. The positive button asks for a switch to
+        // Buttons are horizontal for Chinese and vertical otherwise. The positive button asks for a switch to
         // the verification code login through SetLoginTypeEvent(1).
         ABMDialog.Builder builder = new ABMDialog.Builder(getContext()).setTitle(message).
-                setOrientation(isCn ? 0 : 1).
+                setOrientation(isCn ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL).
                 setPositiveButton(R.string.module_user_code_login, (dialog, which) -> EventBus.getDefault().post(new SetLoginTypeEvent(1)));
         if (isCn) {
             builder.setNegativeButton(R.string.module_user_cancel, null);
