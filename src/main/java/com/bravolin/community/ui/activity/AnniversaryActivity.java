@@ -214,9 +214,9 @@ public class AnniversaryActivity extends BaseCommunityActivity<AnniversaryPresen
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (communityAdapter != null) {
-                    AnniversaryResponse.Tab entity = communityAdapter.getData().get(i);
+                    AnniversaryResponse.Tab entity = communityAdapter.getData().get(position);
                     // sortType is set before the radio is checked, so onCheckedChanged sees an
                     // equal value and does not refresh. The newly selected tab's fragment loads
                     // with its own default sort instead of being reloaded.
