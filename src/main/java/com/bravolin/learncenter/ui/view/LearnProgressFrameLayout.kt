@@ -159,8 +159,8 @@ class LearnProgressFrameLayout : FrameLayout {
                 studyPercent?.let {
                     // `studyPercent` is a fraction. 0.456 becomes 45, because the value is
                     // truncated rather than rounded.
-                    val i1 = (studyPercent * 100).toInt()
-                    tv_duration.text = "已学习$i1%"
+                    val percent = (studyPercent * 100).toInt()
+                    tv_duration.text = "已学习$percent%"
                 }
             }
         }
@@ -175,8 +175,8 @@ class LearnProgressFrameLayout : FrameLayout {
             val courseName = dataNew?.courseName
             tv_course_name.text = courseName ?: ""
             val studyPercent = dataNew.studyPercent
-            val i1 = (studyPercent * 100).toInt()
-            tv_duration.text = "已学习$i1%"
+            val percent = (studyPercent * 100).toInt()
+            tv_duration.text = "已学习$percent%"
         }
     }
 }
