@@ -614,9 +614,9 @@ public class MyJzvdStd extends RecordPlayTimeVideoPlayer {
                 if (clarityPopWindow != null) {
                     clarityPopWindow.dismiss();
                 }
-                // The thin bottom bar replaces the controls only when screen is neither 2 nor
+                // The thin bottom bar replaces the controls only when screen is neither tiny nor
                 // fullscreen.
-                if (screen != 2 && screen != SCREEN_FULLSCREEN) {
+                if (screen != SCREEN_TINY && screen != SCREEN_FULLSCREEN) {
                     bottomProgressBar.setVisibility(View.VISIBLE);
                 }
             });

@@ -215,9 +215,9 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
                 // collapsed.
                 if (offset >= appBarLayout.totalScrollRange && appBarLayout.totalScrollRange != 0) {
                     ll_playvideo?.visibility = View.VISIBLE
-                    // The collapsed play bar stays hidden in player states 3 and 5.
-                    if (mJzvdStd?.state == 5 ||
-                        mJzvdStd?.state == 3
+                    // The collapsed play bar stays hidden while the player is preparing to play or playing.
+                    if (mJzvdStd?.state == Jzvd.STATE_PLAYING ||
+                        mJzvdStd?.state == Jzvd.STATE_PREPARING_PLAYING
                     ) {
                         ll_playvideo?.visibility = View.GONE
                     }
@@ -291,10 +291,10 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
             }
 
             override fun onState(state: Int) {
-                // State 5 locks the app bar. States 6 and 7 unlock it.
-                if (state == 5) {
+                // Playing locks the app bar. Pause and auto-complete unlock it.
+                if (state == Jzvd.STATE_PLAYING) {
                     mApp_bar?.let { banAppBarScroll(false, it) }
-                } else if (state == 6 || state == 7) {
+                } else if (state == Jzvd.STATE_PAUSE || state == Jzvd.STATE_AUTO_COMPLETE) {
                     // While the introduction popup is showing, scrolling stays disabled. The
                     // popup's dismiss listener turns it back on.
                     if (mPopWnd != null && mPopWnd?.isShowing == true) return
@@ -528,7 +528,7 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
                 x5WebView?.let { (it.parent as? ViewGroup)?.removeView(it); it.destroy() }
                 x5WebView = null
                 //解除appbar禁止
-                if (mJzvdStd?.state != 5)
+                if (mJzvdStd?.state != Jzvd.STATE_PLAYING)
                     mApp_bar?.let { banAppBarScroll(true, it) }
             }
         })
@@ -606,9 +606,9 @@ class CourseDetailActivity : LearnCenterBaseBuriedPointActivity<StudyProgressPre
                 // This waits for the app bar expansion before starting playback.
                 mHandler.postDelayed(object : Runnable {
                     override fun run() {
-                        // Player state 7 restarts through startVideo. Any other state resumes the
+                        // STATE_AUTO_COMPLETE restarts through startVideo. Any other state resumes the
                         // existing media interface.
-                        if (mJzvdStd?.state == 7) {
+                        if (mJzvdStd?.state == Jzvd.STATE_AUTO_COMPLETE) {
                             mJzvdStd?.startVideo()
                         } else {
                             mJzvdStd?.mediaInterface?.start()

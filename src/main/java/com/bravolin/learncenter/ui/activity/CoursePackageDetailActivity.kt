@@ -150,7 +150,7 @@ class CoursePackageDetailActivity : LearnCenterBaseBuriedPointActivity<CoursePac
                 ll_playvideo?.visibility = View.VISIBLE
                 // While playing, the play shortcut is hidden. The collapsed scrim is the same in
                 // both branches.
-                if (mJzvdStd?.state == Jzvd.STATE_PLAYING || mJzvdStd?.state == 3) {
+                if (mJzvdStd?.state == Jzvd.STATE_PLAYING || mJzvdStd?.state == Jzvd.STATE_PREPARING_PLAYING) {
                     ll_playvideo?.visibility = View.GONE
                     mToolbar_layout.setContentScrimResource(R.color.lib_widgets_color_101011)
                     mToolbar_layout.scrimAnimationDuration = 200

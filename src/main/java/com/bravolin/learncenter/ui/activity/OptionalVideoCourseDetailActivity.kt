@@ -140,8 +140,8 @@ class OptionalVideoCourseDetailActivity :
         app_bar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             if (Math.abs(verticalOffset) >= appBarLayout.totalScrollRange && appBarLayout.totalScrollRange != 0) {
                 ll_playvideo?.visibility = View.VISIBLE
-                // The mini play bar stays hidden while the player is in state 5 or 3.
-                if (jz_video.state == 5 || jz_video.state == 3) {
+                // The mini play bar stays hidden while the player is playing or preparing to play.
+                if (jz_video.state == Jzvd.STATE_PLAYING || jz_video.state == Jzvd.STATE_PREPARING_PLAYING) {
                     ll_playvideo?.visibility = View.GONE
                 }
                 toolbar_layout.setContentScrimResource(R.color.lib_widgets_color_101011)
@@ -223,7 +223,7 @@ class OptionalVideoCourseDetailActivity :
                     fullScreenIsPortrait = true
                     // Sets the portrait orientation value on Jzvd. This is a static shared by
                     // every player, so onPause puts it back to sensor landscape.
-                    Jzvd.FULLSCREEN_ORIENTATION = 1
+                    Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
             }
 
@@ -266,8 +266,8 @@ class OptionalVideoCourseDetailActivity :
             }
 
             override fun backClick() {
-                // In screen 1 the back press goes to Jzvd.backPress first.
-                if (jz_video != null && jz_video.screen == 1) {
+                // In full screen the back press goes to Jzvd.backPress first.
+                if (jz_video != null && jz_video.screen == Jzvd.SCREEN_FULLSCREEN) {
                     Jzvd.backPress()
                 }
                 //全屏竖屏的时候需要点击退上一层
@@ -283,13 +283,13 @@ class OptionalVideoCourseDetailActivity :
         })
         jz_video.setOnJZoclickLIstener(object : OptionalJzvdStd.onJZoclickLIstener {
             override fun onState(state: Int) {
-                // Raw player state codes: 5 locks the header open, while 6 and 7 unlock it and
+                // Playing locks the header open, while pause and auto-complete unlock it and
                 // push the latest progress.
                 when (state) {
-                    5 -> banAppBarScroll(false, app_bar) //不允许滑动收起Toolbar
-                    6, 7 -> {
+                    Jzvd.STATE_PLAYING -> banAppBarScroll(false, app_bar) //不允许滑动收起Toolbar
+                    Jzvd.STATE_PAUSE, Jzvd.STATE_AUTO_COMPLETE -> {
                         banAppBarScroll(true, app_bar) //允许滑动收起Toolbar
-                        if (state == 7) {
+                        if (state == Jzvd.STATE_AUTO_COMPLETE) {
                             // Reports the video as watched to the end: the saved progress becomes
                             // the total duration, e.g. 600000 of 600000.
                             mDurationProgress = mDuration
@@ -349,7 +349,7 @@ class OptionalVideoCourseDetailActivity :
         Jzvd.goOnPlayOnResume()
         super.onResume()
         if (fullScreenIsPortrait) {
-            Jzvd.FULLSCREEN_ORIENTATION = 1
+            Jzvd.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         MediaPlayMana.getInstance().homePageShowDialog = false //课程列表的浮窗取消
     }
@@ -390,10 +390,10 @@ class OptionalVideoCourseDetailActivity :
                     app_bar?.setExpanded(true)
                 }
                 // Expands the header first and starts playback 300 ms later, once the player is on
-                // screen again. State 7 restarts through startVideo; any other state resumes the
+                // screen again. STATE_AUTO_COMPLETE restarts through startVideo; any other state resumes the
                 // existing media interface.
                 mHandler.postDelayed({
-                    if (jz_video != null && jz_video.state == 7) {
+                    if (jz_video != null && jz_video.state == Jzvd.STATE_AUTO_COMPLETE) {
                         if (jz_video != null) {
                             jz_video.startVideo()
                         }

@@ -142,10 +142,10 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
                 if (data != null) {
                     val size = data.size
                     when (state) {
-                        6, 7 -> {
-                            if (state == 7) {
+                        Jzvd.STATE_PAUSE, Jzvd.STATE_AUTO_COMPLETE -> {
+                            if (state == Jzvd.STATE_AUTO_COMPLETE) {
 
-                                // On state 7 the full duration is reported as the position, so the
+                                // On STATE_AUTO_COMPLETE the full duration is reported as the position, so the
                                 // server receives a complete watch and the > 0 guard in
                                 // updateStudyProgress passes.
                                 this@CourseFragment.mDurationProgress = this@CourseFragment.mDuration
@@ -164,14 +164,14 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
                                 }
                                 studyProgress = 100
                             }
-                            // Runs for both 6 and 7, but sends only if onProgress moved the
+                            // Runs for both STATE_PAUSE and STATE_AUTO_COMPLETE, but sends only if onProgress moved the
                             // position since the last report.
                             updateStudyProgress()
                         }
-                        5 -> {
+                        Jzvd.STATE_PLAYING -> {
                             val vm = data[selectPosition]
                             if (null != vm) {
-                                // Only status 2 becomes 3 on state 5, so a finished section (1) is
+                                // Only status 2 becomes 3 on STATE_PLAYING, so a finished section (1) is
                                 // never downgraded by replaying it.
                                 if (vm.status == 2) {
                                     vm.status = 3
@@ -217,7 +217,7 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
                     } else {
                         // Playback is paused right away so the old section stops during the 500 ms
                         // before the switch runs.
-                        if (mJzvdStd?.state == 5) {
+                        if (mJzvdStd?.state == Jzvd.STATE_PLAYING) {
                             mJzvdStd?.mediaInterface?.pause()
                         }
 
@@ -251,7 +251,7 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
                                 else
                                     data?.get(position)?.videoLength ?: 0
 
-                            if (mJzvdStd?.state == 5) {
+                            if (mJzvdStd?.state == Jzvd.STATE_PLAYING) {
                                 mJzvdStd?.mediaInterface?.release()
                             }
 
@@ -506,8 +506,7 @@ class CourseFragment : BaseFragment<PackageDetailPresenter>(), View.OnClickListe
     }
 
     override fun backClick() {
-        // screen 1: the player is in full screen
-        if (null == mJzvdStd || mJzvdStd?.screen != 1) {
+        if (null == mJzvdStd || mJzvdStd?.screen != Jzvd.SCREEN_FULLSCREEN) {
             activity?.onBackPressed()
         } else {
             Jzvd.backPress()

@@ -174,10 +174,10 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
                             courseActivity
                         )
                     ) {
-                        // When the page is finishing, only states 6 and 7 report progress; the
+                        // When the page is finishing, only STATE_PAUSE and STATE_AUTO_COMPLETE report progress; the
                         // section list is not touched, so no adapter updates reach a closing
                         // screen.
-                        if (state == 6 || state == 7) {
+                        if (state == Jzvd.STATE_PAUSE || state == Jzvd.STATE_AUTO_COMPLETE) {
                             updateStudyProgress()
                             return
                         }
@@ -189,9 +189,9 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
                                 size[selectPosition]?.status = 3
                                 courseSectionAdapter?.notifyItemChanged(selectPosition)
                             }
-                        } else if (state == 6 || state == 7) {
-                            if (state == 7) {
-                                // State 7 is treated as the section ending: progress is set to the
+                        } else if (state == Jzvd.STATE_PAUSE || state == Jzvd.STATE_AUTO_COMPLETE) {
+                            if (state == Jzvd.STATE_AUTO_COMPLETE) {
+                                // STATE_AUTO_COMPLETE is treated as the section ending: progress is set to the
                                 // full duration so the report covers the whole video, and the
                                 // section gets status 1.
                                 mDurationProgress = mDuration
