@@ -201,7 +201,7 @@ class LearnHomeFragment() : BaseBuriedPointPvFragment<LearnHomeNewPresenter>(), 
                 // Both resource events are posted sticky each time scrolling stops.
                 override fun onScrollStateChanged(view: ObservableNestScrollView?, scrollState: Int) {
                     // 0: 滑动停止
-                    if (scrollState == 0) {
+                    if (scrollState == ObservableNestScrollView.SCROLL_STATE_IDLE) {
                         EventBus.getDefault()
                             .postSticky(EventInfoBean(EventInfoBean.BaseType.SHOW_COMMON_RESOURCE))
                         EventBus.getDefault()

@@ -99,9 +99,8 @@ class ProductKnowFragment : BaseFragment<CourseListPresenter>(), View.OnClickLis
                     newState: Int
                 ) {
                     super.onScrollStateChanged(recyclerView, newState)
-                    // 0 is the idle scroll state, so exposure is reported only once scrolling
-                    // stops.
-                    if(newState == 0){
+                    // Exposure is reported only once scrolling stops.
+                    if(newState == RecyclerView.SCROLL_STATE_IDLE){
                         dealPlaceExposure()
                     }
                 }
