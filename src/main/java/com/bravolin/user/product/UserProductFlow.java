@@ -23,7 +23,7 @@ public interface UserProductFlow {
 
     boolean isLoginFragment(Fragment fragment);
 
-    Fragment createLoginFragment(int loginRequestCode, boolean showCloseIcon, boolean showBackIcon);
+    Fragment createLoginFragment(int loginType, boolean canCodeLogin, boolean isAddAccount);
 
     BaseFragment<?> createPasswordInputFragment();
 

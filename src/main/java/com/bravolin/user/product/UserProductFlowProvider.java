@@ -36,8 +36,8 @@ public final class UserProductFlowProvider {
         }
 
         @Override
-        public Fragment createLoginFragment(int loginRequestCode, boolean showCloseIcon, boolean showBackIcon) {
-            return PhoneLoginFragment.newInstance(loginRequestCode, showCloseIcon, showBackIcon);
+        public Fragment createLoginFragment(int loginType, boolean canCodeLogin, boolean isAddAccount) {
+            return PhoneLoginFragment.newInstance(loginType, canCodeLogin, isAddAccount);
         }
 
         @Override
