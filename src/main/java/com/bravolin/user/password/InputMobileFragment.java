@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.bravolin.user.R;
 import com.bravolin.user.area.AreaSelectionActivity;
 import com.bravolin.user.eventbus.EventModel;
+import com.bravolin.user.login.LoginActivity;
 import com.bravolin.user.login.mobile.SetLoginTypeEvent;
 import com.bravolin.user.password.view.InputMobileView;
 import com.bravolin.user.utils.InputHelper;
@@ -202,7 +203,7 @@ public class InputMobileFragment extends BaseFragment<PsdPresenter> implements I
         dialogBuilder.setOrientation(horizontal ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         dialogBuilder.setPositiveButton(R.string.module_user_code_login, (dialog, which) -> {
             getActivity().onBackPressed();
-            EventBus.getDefault().post(new SetLoginTypeEvent(1));
+            EventBus.getDefault().post(new SetLoginTypeEvent(LoginActivity.MOBILE_LOGIN));
         });
         if (horizontal) {
             dialogBuilder.setNegativeButton(R.string.module_user_cancel,null);

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
+import com.bravolin.user.login.LoginActivity;
+
 /**
  * Holds the phone number and area code for this screen. The getters never return null, and the
  * area code is never empty because it falls back to "+86".
@@ -13,7 +15,7 @@ public class LoginViewModel extends ViewModel {
     private final MutableLiveData<String> mobile = new MutableLiveData<>("");
     private final MutableLiveData<String> areaCode = new MutableLiveData<>("+86");
     // 1: 验证码登录, 3: 密码登录
-    private int loginType = 1;
+    private int loginType = LoginActivity.MOBILE_LOGIN;
     private boolean accountInitialized;
 
     /**

@@ -14,6 +14,7 @@ import com.bravolin.base.bean.UserInfoBean;
 import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.user.R;
 import com.bravolin.user.bean.resp.WXLoginSuccessResp;
+import com.bravolin.user.login.LoginActivity;
 import com.bravolin.user.login.mobile.MobileLoginFragment;
 import com.bravolin.user.login.mobile.SetLoginTypeEvent;
 import com.bravolin.user.login.psd.PsdLoginFragment;
@@ -95,9 +96,9 @@ public class PhoneLoginFragment extends BaseFragment<PreLoginPresenter> implemen
         agreementView = (LoginAgreementView) findView(R.id.login_agreement);
         // 在验证码登录(1)与密码登录(3)之间切换
         switchLoginTypeView.setOnClickListener(view -> {
-            int loginType = loginViewModel.getLoginType() == 1
-                    ? 3
-                    : 1;
+            int loginType = loginViewModel.getLoginType() == LoginActivity.MOBILE_LOGIN
+                    ? LoginActivity.PSD_LOGIN
+                    : LoginActivity.MOBILE_LOGIN;
             showContent(loginType);
         });
         weChatLoginView.setOnClickListener(view -> loginWithWeChat());
@@ -107,8 +108,8 @@ public class PhoneLoginFragment extends BaseFragment<PreLoginPresenter> implemen
     public void initData() {
         Bundle args = getArguments();
         int loginType = args == null
-                ? 1
-                : args.getInt(ARG_INITIAL_TYPE, 1);
+                ? LoginActivity.MOBILE_LOGIN
+                : args.getInt(ARG_INITIAL_TYPE, LoginActivity.MOBILE_LOGIN);
         // With no arguments, code login is allowed and the screen is not in add-account mode.
         boolean canCodeLogin = args == null || args.getBoolean(ARG_CAN_CODE_LOGIN, true);
         isAddAccount = args != null && args.getBoolean(ARG_IS_ADD_ACCOUNT, false);
@@ -134,10 +135,10 @@ public class PhoneLoginFragment extends BaseFragment<PreLoginPresenter> implemen
         // type wins. For example, the argument is 1 but the user had switched to password before a
         // rotation, so the result is 3.
         if (mobileLoginFragment != null && !mobileLoginFragment.isHidden()) {
-            contentType = 1;
+            contentType = LoginActivity.MOBILE_LOGIN;
         } else if ((passwordLoginFragment != null && !passwordLoginFragment.isHidden())
-                || loginViewModel.getLoginType() == 3) {
-            contentType = 3;
+                || loginViewModel.getLoginType() == LoginActivity.PSD_LOGIN) {
+            contentType = LoginActivity.PSD_LOGIN;
         }
         showContent(contentType);
         // initData can run again for a new view. EventBus throws if the same subscriber registers
@@ -192,20 +193,20 @@ public class PhoneLoginFragment extends BaseFragment<PreLoginPresenter> implemen
      * Any value other than 3 is normalized to 1.
      */
     private void showContent(int loginType) {
-        int targetLoginType = loginType == 3
-                ? 3
-                : 1;
+        int targetLoginType = loginType == LoginActivity.PSD_LOGIN
+                ? LoginActivity.PSD_LOGIN
+                : LoginActivity.MOBILE_LOGIN;
         loginViewModel.setLoginType(targetLoginType);
-        switchLoginTypeView.setText(targetLoginType == 1
+        switchLoginTypeView.setText(targetLoginType == LoginActivity.MOBILE_LOGIN
                 ? R.string.module_user_psd_login
                 : R.string.module_user_mobile_login);
-        loginTitle.setText(targetLoginType == 1
+        loginTitle.setText(targetLoginType == LoginActivity.MOBILE_LOGIN
                 ? R.string.module_user_register_hint
                 : R.string.module_user_login_hint);
         // Each child is created once, then only hidden or shown, so each form keeps its input
         // across switches.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-        if (targetLoginType == 1) {
+        if (targetLoginType == LoginActivity.MOBILE_LOGIN) {
             if (passwordLoginFragment != null && passwordLoginFragment.isAdded()) {
                 transaction.hide(passwordLoginFragment);
             }

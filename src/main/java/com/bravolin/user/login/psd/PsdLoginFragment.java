@@ -21,6 +21,7 @@ import com.bravolin.cache.sp.SPFactory;
 import com.bravolin.user.R;
 import com.bravolin.user.area.AreaSelectionActivity;
 import com.bravolin.user.eventbus.EventModel;
+import com.bravolin.user.login.LoginActivity;
 import com.bravolin.user.login.LoginPresenter;
 import com.bravolin.user.login.mobile.SetLoginTypeEvent;
 import com.bravolin.user.login.phone.LoginViewModel;
@@ -378,11 +379,11 @@ public class PsdLoginFragment extends BaseFragment<LoginPresenter> implements Vi
     public void showSwitchVerificationCodeLoginDialog(String message) {
         hideLoading();
         boolean isCn = DataCenterManager.getInstance().getAppSiteInfo().isChineseLanguage();
-        // Buttons are horizontal for Chinese and vertical otherwise. The positive button asks for a switch to
-        // the verification code login through SetLoginTypeEvent(1).
+        // Buttons are horizontal for Chinese and vertical otherwise. The positive button asks for
+        // a switch to the verification code login through SetLoginTypeEvent(MOBILE_LOGIN).
         ABMDialog.Builder builder = new ABMDialog.Builder(getContext()).setTitle(message).
                 setOrientation(isCn ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL).
-                setPositiveButton(R.string.module_user_code_login, (dialog, which) -> EventBus.getDefault().post(new SetLoginTypeEvent(1)));
+                setPositiveButton(R.string.module_user_code_login, (dialog, which) -> EventBus.getDefault().post(new SetLoginTypeEvent(LoginActivity.MOBILE_LOGIN)));
         if (isCn) {
             builder.setNegativeButton(R.string.module_user_cancel, null);
         } else {
