@@ -166,10 +166,9 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
             }
 
             override fun onState(state: Int) {
-                // Despite its name, this holds the section list, not a count.
-                val size = courseSectionAdapter?.data
+                val sections = courseSectionAdapter?.data
 
-                if (size != null) {
+                if (sections != null) {
                     if (CommonUtil.pageIsFinished(
                             courseActivity
                         )
@@ -182,11 +181,11 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
                             return
                         }
                     } else {
-                        val msize = size.size
+                        val size = sections.size
                         if (state == Jzvd.STATE_PLAYING) {
                             // Playback starting moves a status 2 section to status 3.
-                            if (size[selectPosition]?.status == 2) {
-                                size[selectPosition]?.status = 3
+                            if (sections[selectPosition]?.status == 2) {
+                                sections[selectPosition]?.status = 3
                                 courseSectionAdapter?.notifyItemChanged(selectPosition)
                             }
                         } else if (state == Jzvd.STATE_PAUSE || state == Jzvd.STATE_AUTO_COMPLETE) {
@@ -195,18 +194,18 @@ class CoursePackageDetailFragment : BaseFragment<CoursePackageDetailPresenter>()
                                 // full duration so the report covers the whole video, and the
                                 // section gets status 1.
                                 mDurationProgress = mDuration
-                                size[selectPosition]?.status = 1
+                                sections[selectPosition]?.status = 1
                                 courseSectionAdapter?.notifyItemChanged(
                                     selectPosition
                                 )
                                 // The next index exists only when selectPosition + 2 <= size. With
                                 // size 5, position 3 passes (index 4 is updated); position 4 gives
                                 // 6 > 5 and is skipped.
-                                if (selectPosition + 1 + 1 <= msize) { //剩下还有一条才可以更新
+                                if (selectPosition + 1 + 1 <= size) { //剩下还有一条才可以更新
                                     // Only a section with status 4 is moved to status 2; the next
                                     // item is redrawn either way.
-                                    if (size[selectPosition + 1]?.status == 4) {
-                                        size[selectPosition + 1]?.status = 2
+                                    if (sections[selectPosition + 1]?.status == 4) {
+                                        sections[selectPosition + 1]?.status = 2
                                     }
                                     courseSectionAdapter?.notifyItemChanged(selectPosition + 1)
                                 }
