@@ -2,6 +2,7 @@ package com.bravolin.material;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import abmserver.AbmServer;
@@ -19,6 +22,7 @@ import com.bravolin.material.testing.MaterialTesting;
 import com.bravolin.material.ui.activity.CollectActivity;
 import com.bravolin.material.ui.dialog.CollectCustomPopup;
 import com.bravolin.material.ui.fragement.MaterialFragment;
+import com.bravolin.material.ui.fragement.minecollect.CollectAllFragment;
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -27,11 +31,14 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * Collecting (the card's collect button on the material tab, its folder popup) and my collections
- * (my page: collect tab, folders, a folder's materials).
+ * Collecting (the card's collect button on the material tab, its folder popup), my collections
+ * (my page: collect tab, folders, a folder's materials) and another user's collection list, kept
+ * when the system recreates it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialCollectTest {
@@ -104,6 +111,21 @@ public class MaterialCollectTest {
         Await.until(() -> server.store().find("materialCollects", "id", 7102) == null);
         Await.until(() -> MaterialScreens.rows(folders) == before - 1);
         assertNotNull(server.store().find("materialCollects", "id", 7101));
+    }
+
+    @Test
+    public void anotherUsersCollectionsStayTheirsWhenTheScreenIsRecreated() {
+        RecyclerView list = recreated(new CollectAllFragment("1002", true)).requireView().findViewById(R.id.rv_collect_all);
+        assertNotNull(MaterialScreens.row(list, "每天一粒，营养全面"));
+        assertNull(UserTesting.textView(list, "新品首发"));
+    }
+
+    /** The fragment as the system gives it back when it recreates the screen (a rotation). */
+    private static Fragment recreated(Fragment fragment) {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.recreate();
+        return host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
     private static android.app.Dialog confirmDialog(String text) {

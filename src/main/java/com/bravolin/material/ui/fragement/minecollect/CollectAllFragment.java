@@ -1,6 +1,7 @@
 package com.bravolin.material.ui.fragement.minecollect;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -71,7 +72,8 @@ public class CollectAllFragment extends BaseFragment<MaterialSearchNewPresenter>
      */
     private boolean firstLoadApi = true;
     /**
-     * idCode is read only when isOtherCollect is true.
+     * idCode is read only when isOtherCollect is true. Both, and userType, are kept in the
+     * arguments too, so that a fragment the system recreates shows the same collections.
      */
     private boolean isOtherCollect;
     private String idCode;
@@ -83,14 +85,25 @@ public class CollectAllFragment extends BaseFragment<MaterialSearchNewPresenter>
     public CollectAllFragment(String idCode, boolean isOtherCollect) {
         this.idCode = idCode;
         this.isOtherCollect = isOtherCollect;
+        Bundle bundle = new Bundle();
+        bundle.putString("idCode", idCode);
+        bundle.putBoolean("isOtherCollect", isOtherCollect);
+        setArguments(bundle);
     }
 
     public void setUserType(String userType) {
         this.userType = userType;
+        if (getArguments() != null) getArguments().putString("userType", userType);
     }
 
     @Override
     public void initView() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            idCode = bundle.getString("idCode");
+            isOtherCollect = bundle.getBoolean("isOtherCollect");
+            userType = bundle.getString("userType", userType);
+        }
         stickIv = findView(R.id.stickIv);
         stickIv.setOnClickListener(this);
         mRl_nomaterial = findView(R.id.rl_nomaterial);
