@@ -23,6 +23,7 @@ import com.bravolin.material.ui.activity.CollectActivity;
 import com.bravolin.material.ui.dialog.CollectCustomPopup;
 import com.bravolin.material.ui.fragement.MaterialFragment;
 import com.bravolin.material.ui.fragement.minecollect.CollectAllFragment;
+import com.bravolin.material.ui.fragement.minecollect.VideoCollectFragment;
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -37,8 +38,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * Collecting (the card's collect button on the material tab, its folder popup), my collections
- * (my page: collect tab, folders, a folder's materials) and another user's collection list, kept
- * when the system recreates it.
+ * (my page: collect tab, folders, a folder's materials) and another user's collection lists, kept
+ * when the system recreates them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialCollectTest {
@@ -118,6 +119,12 @@ public class MaterialCollectTest {
         RecyclerView list = recreated(new CollectAllFragment("1002", true)).requireView().findViewById(R.id.rv_collect_all);
         assertNotNull(MaterialScreens.row(list, "每天一粒，营养全面"));
         assertNull(UserTesting.textView(list, "新品首发"));
+    }
+
+    @Test
+    public void anotherUsersVideoCollectionsStayTheirsWhenTheScreenIsRecreated() {
+        TextView tips = recreated(new VideoCollectFragment("1002", true)).requireView().findViewById(R.id.tv_noresult_tips);
+        assertEquals("TA还没有收藏过视频素材哦", tips.getText().toString());
     }
 
     /** The fragment as the system gives it back when it recreates the screen (a rotation). */

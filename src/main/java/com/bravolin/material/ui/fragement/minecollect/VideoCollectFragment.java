@@ -1,6 +1,7 @@
 package com.bravolin.material.ui.fragement.minecollect;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,19 +66,31 @@ public class VideoCollectFragment extends BaseFragment<MaterialSearchNewPresente
 
     public void setUserType(String userType){
         this.userType=userType;
+        if (getArguments() != null) getArguments().putString("userType", userType);
     }
 
     /**
-     * These values live only in fields. A fragment built with the no-arg constructor has
-     * isOtherCollect false and a null idCode, so it queries the current user's own collection.
+     * These values are kept in the arguments too, so a fragment the system recreates reads them
+     * back. A fragment built with the no-arg constructor has isOtherCollect false and a null
+     * idCode, so it queries the current user's own collection.
      */
     public VideoCollectFragment(String id_code, boolean isother_collect){
         this.idCode=id_code;
         this.isOtherCollect=isother_collect;
+        Bundle bundle = new Bundle();
+        bundle.putString("idCode", id_code);
+        bundle.putBoolean("isOtherCollect", isother_collect);
+        setArguments(bundle);
     }
 
     @Override
     public void initView() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            idCode = bundle.getString("idCode");
+            isOtherCollect = bundle.getBoolean("isOtherCollect");
+            userType = bundle.getString("userType", userType);
+        }
         stickIv = (ImageView) findView(R.id.stickIv);
         stickIv.setOnClickListener(this);
         mNestedScrollView = (NestedScrollView) findView(R.id.nScrollView);
