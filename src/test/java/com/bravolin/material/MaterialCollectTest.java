@@ -24,6 +24,7 @@ import com.bravolin.material.ui.dialog.CollectCustomPopup;
 import com.bravolin.material.ui.fragement.MaterialFragment;
 import com.bravolin.material.ui.fragement.minecollect.CollectAllFragment;
 import com.bravolin.material.ui.fragement.minecollect.VideoCollectFragment;
+import com.bravolin.material.ui.fragement.other.OtherCollectFavoriteFragment;
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -125,6 +126,12 @@ public class MaterialCollectTest {
     public void anotherUsersVideoCollectionsStayTheirsWhenTheScreenIsRecreated() {
         TextView tips = recreated(new VideoCollectFragment("1002", true)).requireView().findViewById(R.id.tv_noresult_tips);
         assertEquals("TA还没有收藏过视频素材哦", tips.getText().toString());
+    }
+
+    @Test
+    public void anotherUsersFoldersStayWhenTheScreenIsRecreated() {
+        RecyclerView folders = recreated(new OtherCollectFavoriteFragment("1002")).requireView().findViewById(R.id.rv_MineCollect);
+        assertNotNull(MaterialScreens.row(folders, "王芳的好物"));
     }
 
     /** The fragment as the system gives it back when it recreates the screen (a rotation). */

@@ -1,6 +1,7 @@
 package com.bravolin.material.ui.fragement.other;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -37,11 +38,15 @@ public class OtherCollectFavoriteFragment extends BaseFragment<MaterialHomePageP
     }
 
     /**
-     * OtherCollectFragment creates this fragment through this constructor. With the no-arg
-     * constructor idCode stays null, and loadListApi sends no request.
+     * OtherCollectFragment creates this fragment through this constructor, which keeps idCode in
+     * the arguments too, so a fragment the system recreates reads it back. With the no-arg
+     * constructor alone idCode stays null, and loadListApi sends no request.
      */
     public OtherCollectFavoriteFragment(String idCode) {
         this.idCode = idCode;
+        Bundle bundle = new Bundle();
+        bundle.putString("idCode", idCode);
+        setArguments(bundle);
     }
 
     @Override
@@ -51,6 +56,10 @@ public class OtherCollectFavoriteFragment extends BaseFragment<MaterialHomePageP
 
     @Override
     public void initView() {
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            idCode = bundle.getString("idCode");
+        }
         rv_MineCollect = findView(R.id.rv_MineCollect);
         ll_mineCollectEmpty = findView(R.id.ll_mineCollectEmpty);
         rv_MineCollect.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
