@@ -124,6 +124,18 @@ public class PersonalInfoTest {
     }
 
     @Test
+    public void aUserWithoutAnAvatarCanChooseOne() {
+        server.store().find("users", "idCode", 1001).addProperty("headImg", "");
+        ActivityController<Activity> info = open("/mine/personalInfo");
+        Await.until(() -> text(info.get(), R.id.content_nickName).length() > 0); // the profile came
+        info.get().findViewById(R.id.cl_headImage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != null);
+        ListView menu = list(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertEquals("从相册选择", menu.getItemAtPosition(1));
+        info.pause().stop().destroy(); // leaving the page releases the selector's menu
+    }
+
+    @Test
     public void weChatNumberMustLookLikeOne() {
         Activity edit = open("/mine/editWxNumber").get();
         EnterTextView input = edit.findViewById(R.id.edt_wxNumber);

@@ -182,12 +182,10 @@ class PersonalInfoActivity : BaseBuriedPointLinkActivity<PersonalInfoPresenter>(
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.cl_headImage -> {
-                // The header selector opens only once a head image URL is known, either from the
-                // loaded details or from an upload.
-                if (EmptyUtil.isNotEmpty(headImageUrl)) {
-                    // 跳转设置头像
-                    RouterHelper.getInstance().findRouterServer(ISelectHeaderProvider::class.java).showSelectHeader(headImageUrl)
-                }
+                // The header selector opens with or without a known head image URL. Without one,
+                // its save entry only prompts that the link is empty.
+                // 跳转设置头像
+                RouterHelper.getInstance().findRouterServer(ISelectHeaderProvider::class.java).showSelectHeader(headImageUrl)
             }
 
             R.id.cl_nickName -> {
