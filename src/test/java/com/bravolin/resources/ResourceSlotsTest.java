@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -107,6 +109,19 @@ public class ResourceSlotsTest {
 
         assertTrue(slot.getChildAt(0) instanceof KingKongView);
         assertEquals(4, ((MarketingHotPlaceBindData) slot.getBaseBindData()).getList().size());
+    }
+
+    @Test
+    public void endlessSlideShowWithoutPicturesShowsNoPage() {
+        SlideShowView show = new SlideShowView(page.getContext());
+        page.addView(show);
+        show.isInfinite(true);
+        show.setSlideShowData(new ArrayList<>(), R.drawable.lib_resources_shape_point_selector, pos -> { }, null);
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        page.layout(0, 0, 1080, 1920);
+
+        assertEquals(0, ((ViewGroup) show.findViewById(R.id.vp_banner)).getChildCount());
     }
 
     @Test

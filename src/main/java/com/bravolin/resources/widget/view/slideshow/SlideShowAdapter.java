@@ -33,8 +33,8 @@ public class SlideShowAdapter extends PagerAdapter
     private SlideShowAdapter.ItemClickListener itemClickListener;
 
     /**
-     * roundingRadius is in pixels. In infinite mode, list must not be empty, because positions are
-     * reduced modulo its size.
+     * roundingRadius is in pixels. In infinite mode, positions are reduced modulo the list size; an
+     * empty list gives no pages.
      */
     public SlideShowAdapter(Context context, ViewPager viewpager, List<String> list, int roundingRadius,boolean hasInfinite) {
         this.mContext = context;
@@ -57,7 +57,7 @@ public class SlideShowAdapter extends PagerAdapter
     @Override
     public int getCount() {
         int count;
-        if (hasInfinite) {
+        if (hasInfinite && !list.isEmpty()) {
             // A count this large makes the pager effectively endless. Each position maps back onto
             // the list by modulo.
             count = Integer.MAX_VALUE;

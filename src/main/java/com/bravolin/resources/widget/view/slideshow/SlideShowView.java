@@ -153,8 +153,7 @@ public class SlideShowView extends RelativeLayout {
      */
     public void setSlideShowData(List<String> sourceList, int defaultPosition,
                                  SlideShowAdapter.ItemClickListener itemClickListener, PageChangeListener pageChangeListener) {
-        // A null or empty sourceList leaves mList empty. In infinite mode that makes the adapter's
-        // modulo divide by zero.
+        // A null or empty sourceList leaves mList empty, and the adapter then has no pages.
         if (EmptyUtil.isNotEmpty(mList)) {
             mList.clear();
         }
