@@ -81,11 +81,13 @@ class CeoGridAdapter(private val context: Context, private var list: MutableList
             val position: Int = viewHolder.layoutPosition
             this.list.removeAt(position)
             // Removing the last image refreshes everything so the add slot rebinds with the
-            // empty-list placeholder. Otherwise only the removed row is notified.
+            // empty-list placeholder. Otherwise the removed row is notified, and from the maximum
+            // also the add slot that comes back as the last row.
             if (this.list.size == 0) {
                 notifyDataSetChanged()
             } else {
                 notifyItemRemoved(position)
+                if (this.list.size == MAX_IMG_VALUE - 1) notifyItemInserted(this.list.size)
             }
         }
 
