@@ -11,16 +11,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.user.testing.UserTesting;
 import com.dalverix.filemanager.ui.activity.FileActivity;
+import com.dalverix.filemanager.ui.activity.FilePreviewActivity;
 import com.dalverix.filemanager.ui.activity.FolderActivity;
 import com.dalverix.filemanager.ui.activity.SearchActivity;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +84,32 @@ public class FileManagerTest {
         ARouter.getInstance().build("/fileManager/fileList").withInt("folderId", -999).withString("title", "我的收藏").navigation(app);
         FileActivity files = next(FileActivity.class);
         shows(files, "品牌介绍.pdf");
+    }
+
+    @Test
+    public void unCollectingAFileTwiceFromItsPreviewTakesOnlyItsOwnRowOffTheFavorites() {
+        for (long fileId : new long[]{5102, 5103}) {
+            JsonObject collect = new JsonObject();
+            collect.addProperty("idCode", 1001);
+            collect.addProperty("fileId", fileId);
+            server.store().insert("fmCollects", collect);
+        }
+        ARouter.getInstance().build("/fileManager/fileList").withInt("folderId", -999).withString("title", "我的收藏").navigation(app);
+        FileActivity favorites = next(FileActivity.class);
+        shows(favorites, "品牌视频脚本.txt");
+        RecyclerView rows = favorites.findViewById(R.id.recyclerview_file);
+        assertEquals(3, rows.getAdapter().getItemCount());
+
+        UserTesting.clickRow(favorites.getWindow().getDecorView(), "品牌视频脚本.txt");
+        FilePreviewActivity preview = next(FilePreviewActivity.class);
+        ImageView star = preview.findViewById(R.id.iv_collect);
+        // un-favorite, favorite again, un-favorite again: each answer reaches the page
+        for (int drawable : new int[]{R.drawable.module_filemanager_file_collect_normal,
+                R.drawable.module_filemanager_file_collect_select, R.drawable.module_filemanager_file_collect_normal}) {
+            star.performClick();
+            Await.until(() -> shadowOf(star.getDrawable()).getCreatedFromResId() == drawable);
+        }
+        assertEquals("only the preview's own file left the list", 2, rows.getAdapter().getItemCount());
     }
 
     @Test

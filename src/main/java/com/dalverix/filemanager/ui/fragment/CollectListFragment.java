@@ -96,11 +96,13 @@ public class CollectListFragment extends BaseFileListFragment {
         LogUtils.d("77777777  收藏：" + mResponse.toString());
         int position = mResponse.getPosition();
         boolean collect = mResponse.isCollect();
+        String fileId = mResponse.getFileId();
         if (mAdapter != null) {
             List<FolderBean> list = mAdapter.getData();
             // Only un-favorite events remove a row, and only when the position is inside the
-            // current list.
-            if (!collect && EmptyUtil.isNotEmpty(list) && position < list.size()) {
+            // current list and still holds the same file.
+            if (!collect && EmptyUtil.isNotEmpty(list) && position < list.size()
+                    && String.valueOf(list.get(position).getId()).equals(fileId)) {
                 list.remove(position);
                 mAdapter.notifyItemRemoved(position);
 
