@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ClipboardManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,22 +37,32 @@ import com.bravolin.sharedialog.template.poster.MultiplePictureForLinkDialog;
 import com.bravolin.sharedialog.template.poster.PictureShareDialog;
 import com.bravolin.sharedialog.template.sqtg.TgChannelShareDialog;
 import com.bravolin.sharedialog.template.sqtg.TgSingleGoodsShareDialog;
+import com.bravolin.sharedialog.utils.FileShareUtil;
 import com.dt.abm.testing.Await;
+import com.dt.abm.testing.Backend;
 import com.google.gson.Gson;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+
+import abmserver.AbmServer;
 
 /**
  * The share sheets: the template each shareSource gets, the JS bridge's native material share
- * answering its caller, and the auto-share guide video.
+ * answering its caller, the auto-share guide video, and a picture batch downloaded for sharing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogsTest {
@@ -158,5 +171,45 @@ public class ShareDialogsTest {
         assertTrue(cell.cbMorePic.isChecked());
         assertEquals(View.VISIBLE, cell.viewShade.getVisibility());
         assertEquals(Boolean.TRUE, adapter.getSelectMap().get(1));
+    }
+
+    @Test
+    public void aPictureBatchWithOneMissingPictureIsAnsweredOnceAndTheOtherIsShared() {
+        AbmServer server = Backend.start();
+        // the device runs FileDownloader's service when the download engine binds to it
+        for (Class<? extends Service> cls : List.of(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            Service service = Robolectric.setupService(cls);
+            Shadows.shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(activity, cls), service.onBind(new Intent(activity, cls)));
+        }
+        List<String> answers = new CopyOnWriteArrayList<>();
+        FileShareUtil.downloadMultipleImage(activity, 0, true, Arrays.asList(
+                server.baseUrl() + "/fm/files/brand-poster.png", server.baseUrl() + "/fm/files/gone.png"),
+                new FileShareUtil.DownloadResult() {
+                    @Override
+                    public void downloadSuccess() {
+                        answers.add("success");
+                    }
+
+                    @Override
+                    public void downloadFail() {
+                        answers.add("fail");
+                    }
+
+                    @Override
+                    public void progress(float progress) {
+                    }
+                }, "");
+
+        // the engine hands its results to the main looper a few milliseconds later
+        Await.until(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return answers.contains("success");
+        });
+        assertEquals("[success]", answers.toString());
+        Intent chooser = Shadows.shadowOf(activity).getNextStartedActivity();
+        Intent toWeChat = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(1, toWeChat.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 }

@@ -135,6 +135,13 @@ public class FileShareUtil {
                         // in the share intent.
                         copyOnWriteArrayList.add(0,new File(headPath));
                     }
+                    if (copyOnWriteArrayList.isEmpty()) {
+                        // Nothing was downloaded, so the batch is reported as failed.
+                        if (downloadResult != null) {
+                            downloadResult.downloadFail();
+                        }
+                        return;
+                    }
 
                     originalShareImage(activity, copyOnWriteArrayList);
                     // Files are not deleted now, because the shared URIs still point at them. The
@@ -214,12 +221,8 @@ public class FileShareUtil {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 // Counting down here keeps a failed task from holding the waiter until the
-                // timeout.
+                // timeout. The waiter answers for the whole batch.
                 countDownLatch.countDown();
-                if (downloadResult != null) {
-                    downloadResult.downloadFail();
-                }
-
             }
 
             @Override

@@ -85,7 +85,7 @@ public class FileManagerUtil {
 
         CopyOnWriteArrayList<File> completeList = new CopyOnWriteArrayList<File>();//下载完成列表
         // One count per map entry. Each completed, error or warn callback counts down once. With
-        // an empty map, await returns at once and the success branch runs with no files.
+        // an empty map, await returns at once and the branches below run with no files.
         CountDownLatch countDownLatch = new CountDownLatch(fileMap.size()); // 初始化后调用
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
@@ -93,8 +93,7 @@ public class FileManagerUtil {
                 try {
                     // Waits up to 60 s off the main thread. A count above zero afterwards means
                     // not every task reported back in time. Errors also count down, so failed
-                    // files do not block success; they are just absent from completeList. In that
-                    // case downloadFail may already have been called before downloadSuccess.
+                    // files do not block success; they are just absent from completeList.
                     countDownLatch.await(60, TimeUnit.SECONDS);
                     if(countDownLatch.getCount() > 0){
                         if (downloadResult != null){
@@ -121,11 +120,17 @@ public class FileManagerUtil {
                                 // The extra image goes in front of the downloaded ones.
                                 fileList.add(0,new File(outerSharePath));
                             }
+                            if (fileList.isEmpty()) {
+                                if (downloadResult != null) {
+                                    downloadResult.downloadFail();
+                                }
+                                return;
+                            }
 
                             originalShareImage(activity,fileList);
                         }else if (shareType == 1){
-                            // If nothing completed, no gallery entries are made, but
-                            // downloadSuccess still runs below.
+                            // If nothing completed, no gallery entries are made and the batch
+                            // fails.
                             if (activity != null && EmptyUtil.isNotEmpty(completeList)){
                                 List<File> fileList = new ArrayList<>();
                                 for (Map.Entry<String, File> fileEntry : fileMap.entrySet()) {
@@ -152,6 +157,11 @@ public class FileManagerUtil {
                                     intentBc.setData(uri);
                                     activity.sendBroadcast(intentBc);
                                 }
+                            } else {
+                                if (downloadResult != null) {
+                                    downloadResult.downloadFail();
+                                }
+                                return;
                             }
                         }
                         if (downloadResult != null) {
@@ -207,9 +217,6 @@ public class FileManagerUtil {
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 countDownLatch.countDown();//执行完一个下载任务以后，count值-1
-                if (downloadResult != null){
-                    downloadResult.downloadFail();
-                }
             }
 
             @Override
