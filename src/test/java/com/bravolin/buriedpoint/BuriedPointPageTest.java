@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.bravolin.buriedpoint.ui.base.activity.BaseBuriedPointActivity;
+import com.bravolin.buriedpoint.ui.base.fragment.BaseBigDataLinkNativeFragment;
 import com.bravolin.buriedpoint.ui.base.fragment.BaseBuriedPointPvFragment;
 import com.dalverix.library.bigdata.buriedpoint.LibBuriedPointManager;
 import com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean;
@@ -21,15 +22,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A screen built on the buried-point base activity reports its page view (page id and name, native
  * page) when it opens; a screen that reports its own views sends none by itself; a tab (buried-point
- * fragment) reports its view when the pager shows it.
+ * fragment) reports its view when the pager shows it; a hidden tab of the main screen sends no duration
+ * for its hidden time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuriedPointPageTest {
@@ -96,12 +103,25 @@ public class BuriedPointPageTest {
         @Override public void initData() { }
     }
 
+    /** A tab of the main screen, which hides and shows its tabs. */
+    public static class MainTab extends BaseBigDataLinkNativeFragment<IPresenter> {
+        @Override protected PageBean getPageBean() { return new PageBean(); }
+        @Override protected boolean isMainPage() { return true; }
+        @Override protected String getPrePageId() { return ""; }
+        @Override protected String getSpanId() { return ""; }
+        @Override public int getLayoutId() { return com.bravolin.resources.R.layout.lib_resources_fail_layout; }
+        @Override public IPresenter initPresenter() { return null; }
+        @Override public void initView() { }
+        @Override public void initData() { }
+    }
+
     @Test
     public void openingAScreenOrShowingATabReportsItsPageView() {
         Application app = startAnalytics();
 
         Robolectric.buildActivity(SelfReportingPage.class).setup();
-        MaterialPage page = Robolectric.buildActivity(MaterialPage.class).setup().get();
+        ActivityController<MaterialPage> screen = Robolectric.buildActivity(MaterialPage.class).setup();
+        MaterialPage page = screen.get();
 
         Await.until(() -> pvLog(app).contains("abm_materiallibrary"));
         // the page part of each event (a JSON text inside the log line)
@@ -116,6 +136,22 @@ public class BuriedPointPageTest {
         assertFalse(pvLog(app).contains("abm_material_tab"));
         tab.setUserVisibleHint(true);
         Await.until(() -> pvLog(app).replace("\\", "").contains("\"page_id\":\"abm_material_tab\",\"page_type\":\"native\""));
+
+        // a tab of the main screen sends no duration for the time it was hidden when the app goes to the background
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline()); // events logged in order
+        try {
+            MainTab mainTab = new MainTab();
+            page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, mainTab).commitNow();
+            page.getSupportFragmentManager().beginTransaction().hide(mainTab).commitNow(); // another tab shown
+            long sent = durations(app, MainTab.class);
+
+            screen.pause().stop();
+            screen.restart().start().resume();
+
+            assertEquals(pvLog(app), sent, durations(app, MainTab.class));
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     private static Application startAnalytics() {
@@ -139,6 +175,12 @@ public class BuriedPointPageTest {
             }
         });
         return app;
+    }
+
+    /** How many page durations of the page were sent. */
+    private static long durations(Application app, Class<?> page) {
+        return Arrays.stream(pvLog(app).replace("\\", "").split("\n")).filter(line -> line.contains("\"event_type\":\"dur\"")
+                && line.contains("\"page_id\":\"" + page.getName() + "\"")).count();
     }
 
     /** What the page-view logstore client has been handed (its persistent file). */

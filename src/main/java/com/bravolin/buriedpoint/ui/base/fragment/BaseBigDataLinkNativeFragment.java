@@ -216,6 +216,8 @@ public abstract class BaseBigDataLinkNativeFragment<P extends IPresenter> extend
     public void onStop() {
         super.onStop();
         LogUtils.d(TAG, "onStop>>>page = " + getBpPageId());
+        // A hidden page sent its duration when onHiddenChanged hid it.
+        if (isHidden()) return;
         mEndTime = System.currentTimeMillis();
         sendPageDurEvent();
     }
