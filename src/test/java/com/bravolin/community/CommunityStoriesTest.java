@@ -22,6 +22,7 @@ import com.bravolin.community.ui.activity.CityStoryActivity;
 import com.bravolin.community.ui.activity.SummaryActivity;
 import com.bravolin.community.ui.activity.TeamStoryActivity;
 import com.bravolin.community.ui.adapter.CommunityAdapter;
+import com.bravolin.community.ui.adapter.EssayAdapter;
 import com.bravolin.learncenter.testing.LearnTesting;
 import com.bravolin.material.R;
 import com.bravolin.material.ui.activity.PublishActivity;
@@ -165,6 +166,21 @@ public class CommunityStoriesTest {
 
         Await.until(() -> stories.getAdapter().getItemCount() == 1 && "1".equals(text(page, R.id.tv_story_count)));
         assertEquals("燎原团队", text(page, R.id.tv_story_attr));
+    }
+
+    @Test
+    public void aTapOnAStoryReachesTheListsItemListener() {
+        Intent intent = new Intent(host, TeamStoryActivity.class).putExtra("topicId", "88")
+                .putExtra("areaCode", "S01").putExtra("areaName", "星火团队");
+        TeamStoryActivity page = Robolectric.buildActivity(TeamStoryActivity.class, intent).setup().get();
+        RecyclerView stories = page.findViewById(R.id.recycler_story);
+        Await.until(() -> stories.getAdapter().getItemCount() == 2);
+        int[] tapped = {-1};
+        ((EssayAdapter) stories.getAdapter()).setOnItemClickListener((view, position) -> tapped[0] = position);
+
+        tapRow(stories, 1);
+
+        assertEquals(1, tapped[0]);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.bravolin.community.ui.adapter.base;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalverix.library.framework.widgets.recyclerview.OnItemClickListener;
@@ -41,6 +43,14 @@ public abstract class BaseCommunityVHolderAdapter<T, VH extends ViewHolder> exte
 
     @Override
     public void onBindViewHolder(final VH holder, final int position) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onClick(v, position);
+                }
+            }
+        });
         onBind(holder, position);
     }
 
