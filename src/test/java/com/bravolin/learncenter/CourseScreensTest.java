@@ -138,6 +138,26 @@ public class CourseScreensTest {
     }
 
     @Test
+    public void aPausedAudioResumesOnTheCoursePageItsBarOpens() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300000, 0)); // the device plays it
+        OptionalImageTexAndAudioCourseDetailActivity page = LearnTesting.open(host,
+                ARouter.getInstance().build("/study/courseDetail").withString("courseId", "103"));
+        Await.until(MediaPlayMana.getInstance()::isSeekComplete); // loaded
+        page.findViewById(R.id.iv_voice_status).performClick();
+        Await.until(() -> MediaPlayMana.getInstance().audioStatus == MediaPlayMana.AudioStatus.PLAYING);
+        page.findViewById(R.id.iv_voice_status).performClick(); // paused
+
+        // opened again from the audio bar, as its tap on the course does
+        OptionalImageTexAndAudioCourseDetailActivity again = Robolectric.buildActivity(OptionalImageTexAndAudioCourseDetailActivity.class,
+                new Intent(page, OptionalImageTexAndAudioCourseDetailActivity.class).putExtra("from", "dialog").putExtra("courseId", "103")).setup().get();
+        Await.until(() -> "音频课：客户沟通话术".equals(text(again, R.id.tv_voice_name)));
+        again.findViewById(R.id.iv_voice_status).performClick(); // it played on: paused
+        again.findViewById(R.id.iv_voice_status).performClick();
+
+        Await.until(() -> MediaPlayMana.getInstance().audioStatus == MediaPlayMana.AudioStatus.PLAYING);
+    }
+
+    @Test
     public void anAudioCourseOpenedFromTheStudyBarPlaysToItsEnd() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // a 3 s recording
         // opened the way the study-progress bar opens an audio course

@@ -96,11 +96,11 @@ public class MediaPlayMana {
     public synchronized void initAudio(String audioUrl, boolean autoPlay, MediaPlayer.OnSeekCompleteListener onSeekCompleteListener) {
 
         try {
-            seekComplete = false;
             //只有播放器没有播放音频才支持切换音频
             if (audioStatus != AudioStatus.STOP) {
                 return;
             }
+            seekComplete = false;
 
             if (!TextUtils.isEmpty(audioUrl)) {
                 if (mediaPlayer != null) {
