@@ -11,6 +11,7 @@ import com.bravolin.buriedpoint.ui.base.activity.BaseBuriedPointActivity;
 import com.bravolin.buriedpoint.ui.base.fragment.BaseBigDataLinkNativeFragment;
 import com.bravolin.buriedpoint.ui.base.fragment.BaseBuriedPointPvFragment;
 import com.dalverix.library.bigdata.buriedpoint.LibBuriedPointManager;
+import com.dalverix.library.bigdata.buriedpoint.base.BaseH5BpActivity;
 import com.dalverix.library.bigdata.buriedpoint.bean.BpUserBean;
 import com.dalverix.library.bigdata.buriedpoint.bean.PageBean;
 import com.dalverix.library.bigdata.upload.interfaces.IBuriedPointIntercept;
@@ -36,7 +37,7 @@ import io.reactivex.schedulers.Schedulers;
  * A screen built on the buried-point base activity reports its page view (page id and name, native
  * page) when it opens; a screen that reports its own views sends none by itself; a tab (buried-point
  * fragment) reports its view when the pager shows it; a hidden tab of the main screen sends no duration
- * for its hidden time.
+ * for its hidden time; a web screen reports the page name its H5 page gave.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuriedPointPageTest {
@@ -115,6 +116,18 @@ public class BuriedPointPageTest {
         @Override public void initData() { }
     }
 
+    /** A web screen with its address: its H5 page tells it the page id and name. */
+    public static class H5Screen extends BaseH5BpActivity<IPresenter> {
+        @Override
+        public int getLayoutId(Bundle savedInstanceState) {
+            return com.bravolin.resources.R.layout.lib_resources_fail_layout;
+        }
+
+        @Override public IPresenter initPresenter() { return null; }
+        @Override public void initView() { mUrl = "https://wap.abm.example/app/article/index?articleId=531"; }
+        @Override public void initData(Bundle savedInstanceState) { }
+    }
+
     @Test
     public void openingAScreenOrShowingATabReportsItsPageView() {
         Application app = startAnalytics();
@@ -152,6 +165,12 @@ public class BuriedPointPageTest {
         } finally {
             RxJavaPlugins.setIoSchedulerHandler(null);
         }
+
+        // a web screen whose H5 page gave its name reports that name when it comes back
+        ActivityController<H5Screen> web = Robolectric.buildActivity(H5Screen.class).setup();
+        web.get().setH5Page("h5_article", "权限使用介绍");
+        web.pause().resume();
+        Await.until(() -> pvLog(app).replace("\\", "").contains("\"page_name\":\"权限使用介绍\""));
     }
 
     private static Application startAnalytics() {

@@ -14,11 +14,6 @@ public abstract class BaseH5BpActivity<T extends IPresenter> extends BaseBuriedP
 
     protected String mUrl;
 
-    /**
-     * h5传过来的 page
-     */
-    protected PageBean mPage;
-
     protected Object mPageBusiness;
 
     @Override
@@ -35,6 +30,9 @@ public abstract class BaseH5BpActivity<T extends IPresenter> extends BaseBuriedP
         }
     }
 
+    /**
+     * h5传过来的 page, kept in the inherited mPage, so the page events of the base activity carry it
+     */
     public PageBean getH5Page() {
         return mPage;
     }
