@@ -139,7 +139,7 @@ public class DcJsHandle extends JsHandlerApi {
     @Override
     @JavascriptInterface
     public void startGoodsDetail(String extra, String spuId) {
-        if (EmptyUtil.isEmpty(spuId)) {
+        if (EmptyUtil.isEmpty(spuId) || !isCalledByAppPage()) {
             return;
         }
         String goodsUrl = "wap-abm://v3/goods-info?fullScreen=1&spuId=" + spuId;
@@ -187,6 +187,9 @@ public class DcJsHandle extends JsHandlerApi {
     @Override
     @JavascriptInterface
     public void startWeb(String url, String shareTitle, String shareLink, String shareContent, String shareImageUrl) {
+        if (!isCalledByAppPage()) {
+            return;
+        }
         if (url.startsWith("weex://material/materialSearch")) {
             try {
                 Uri uri = Uri.parse(url);

@@ -185,6 +185,14 @@ public abstract class JsHandlerApi {
     }
 
     /**
+     * Whether the page shown is one of the app's own: the bridge answers no other page, such as an
+     * outside site the user followed a link to.
+     */
+    protected boolean isCalledByAppPage() {
+        return mWebView != null && mWebView.isAppPage();
+    }
+
+    /**
      * 美化图片
      *
      * @param content
@@ -613,7 +621,7 @@ public abstract class JsHandlerApi {
     /********************************以一个url发送请求 Start*************************************************/
     @JavascriptInterface
     public void startNative(String name, String data) {
-        if (onNativeCallback != null) {
+        if (onNativeCallback != null && isCalledByAppPage()) {
             handler.post(() -> {
                 if (onNativeCallback != null) {
                     onNativeCallback.onRequest(name, data);
@@ -627,6 +635,9 @@ public abstract class JsHandlerApi {
 
     @JavascriptInterface
     public void callHandle(String json) {
+        if (!isCalledByAppPage()) {
+            return;
+        }
         Log.i("hhhhhhhhhhhhhh", json);
         X5WebViewManager.getInstance().setCurrentJsHandler(this);
         JSONObject jsonObject = null;
@@ -1961,7 +1972,9 @@ public abstract class JsHandlerApi {
      */
     @JavascriptInterface
     public void customAjax(String url, String body) {
-        mWebView.addAjaxRequestBody(url, body);
+        if (isCalledByAppPage()) {
+            mWebView.addAjaxRequestBody(url, body);
+        }
     }
     /********************************ajax end************************************************************/
 

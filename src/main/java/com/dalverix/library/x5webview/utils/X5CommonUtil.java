@@ -61,9 +61,10 @@ public class X5CommonUtil {
     }
 
     /**
-     * Whether the address is on one of the hosts the user's token is appended for.
+     * Whether the address is on one of the hosts the user's token is appended for: the app's own
+     * H5 hosts.
      */
-    private static boolean isTokenDomain(IX5User user, String url) {
+    public static boolean isTokenDomain(IX5User user, String url) {
         String host = LinkHandler.getInstance().getHost(url);
         if (TextUtils.isEmpty(host)) {
             return false;

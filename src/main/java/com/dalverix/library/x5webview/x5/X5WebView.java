@@ -55,6 +55,7 @@ import com.dalverix.library.x5webview.utils.ChannelSaveInfoUtils;
 import com.dalverix.library.x5webview.utils.LogUtils;
 import com.dalverix.library.x5webview.utils.WebDataUtil;
 import com.dalverix.library.x5webview.utils.X5BitmapUtil;
+import com.dalverix.library.x5webview.utils.X5CommonUtil;
 import com.dalverix.library.x5webview.x5.interfaces.IHasMethodCallback;
 import com.dalverix.library.x5webview.x5.interfaces.OnScrollChangedListener;
 import com.alibaba.fastjson.JSON;
@@ -228,6 +229,19 @@ public class X5WebView extends WebView implements WebViewInterface {
 
     public boolean isExternalLink() {
         return isExternalLink;
+    }
+
+    /**
+     * Whether the page shown is on one of the app's own H5 hosts; the JS bridge answers no other page.
+     */
+    private volatile boolean isAppPage = false;
+
+    public boolean isAppPage() {
+        return isAppPage;
+    }
+
+    private void updateAppPage(String url) {
+        isAppPage = X5CommonUtil.isTokenDomain(X5WebViewManager.getInstance().getIX5User(), url);
     }
 
     @SuppressLint({"NewApi"})
@@ -542,6 +556,7 @@ public class X5WebView extends WebView implements WebViewInterface {
             @Override
             public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 super.onPageStarted(webView, url, favicon);
+                updateAppPage(url);
                 resetWhiteCheckState(url);
                 pageStartedPoint(url);
                 if (null != mOnPageListener) {
@@ -1202,6 +1217,9 @@ public class X5WebView extends WebView implements WebViewInterface {
     @Override
     public void loadUrl(String url) {
         ChannelSaveInfoUtils.appendCookieToDomain(url);
+        if (url != null && !url.startsWith("javascript:")) {
+            updateAppPage(url);
+        }
         super.loadUrl(url);
         startInitTime();
     }

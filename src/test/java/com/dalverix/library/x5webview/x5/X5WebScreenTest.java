@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import abmserver.AbmServer;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The app's web screen (/web/native): a page opened from its route, the page's calls through the
- * JS bridge and the title bar buttons the page sets.
+ * JS bridge (answered for the app's own pages only) and the title bar buttons the page sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X5WebScreenTest {
@@ -111,6 +112,33 @@ public class X5WebScreenTest {
         bridge.callHandle("{\"name\":\"setHeaderTitle\",\"onSuccess\":\"titled\",\"params\":\"{\\\"title\\\":\\\"我的订单\\\"}\"}");
         ShadowLooper.idleMainLooper();
         assertEquals("我的订单", ((TextView) activity.findViewById(R.id.center_title)).getText().toString());
+    }
+
+    @Test
+    public void anOutsideSiteTheUserFollowsALinkToGetsNoAnswerFromTheBridge() {
+        String home = server.baseUrl() + "/h5/home.html?from=link";
+        X5Activity activity = openByRoute(home);
+        X5WebView webView = webViewOf(activity);
+        JsHandlerApi bridge = webView.getJsHandlerApi();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        bridge.callHandle("{\"name\":\"setStorageData\",\"onSuccess\":\"saved\","
+                + "\"params\":\"{\\\"storageKey\\\":\\\"city\\\",\\\"storageValue\\\":\\\"杭州\\\",\\\"type\\\":\\\"disk\\\"}\"}");
+        assertEquals("javascript:JSBridge.invokeHandle(\"saved\",{})", lastLoaded(webView));
+        String getCity = "{\"name\":\"getStorageData\",\"onSuccess\":\"got\","
+                + "\"params\":\"{\\\"storageKey\\\":\\\"city\\\",\\\"type\\\":\\\"disk\\\"}\"}";
+
+        // the link opens in the same view; the outside page's calls are not answered
+        client.shouldOverrideUrlLoading(webView, "https://outside.example/offer.html");
+        assertEquals("https://outside.example/offer.html", lastLoaded(webView));
+        bridge.callHandle(getCity);
+        bridge.callHandle("{\"name\":\"setHeaderTitle\",\"params\":\"{\\\"title\\\":\\\"中奖\\\"}\"}");
+        assertEquals("https://outside.example/offer.html", lastLoaded(webView));
+        assertFalse("中奖".equals(((TextView) activity.findViewById(R.id.center_title)).getText().toString()));
+
+        // back on the app's own page, the bridge answers again
+        client.onPageStarted(webView, home, null);
+        bridge.callHandle(getCity);
+        assertEquals("javascript:JSBridge.invokeHandle(\"got\",{\"storageValue\":\"杭州\"})", lastLoaded(webView));
     }
 
     @Test
