@@ -350,7 +350,8 @@ public class X5WebView extends WebView implements WebViewInterface {
             @Override
             public void onGeolocationPermissionsShowPrompt(String origin,
                                                            GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+                // Only the app's own H5 pages get the location
+                callback.invoke(origin, X5CommonUtil.isTokenDomain(X5WebViewManager.getInstance().getIX5User(), origin), false);
             }
 
             @Override

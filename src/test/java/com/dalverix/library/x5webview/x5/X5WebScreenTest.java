@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.GeolocationPermissions;
+import android.webkit.WebChromeClient;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
@@ -38,9 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The app's web screen (/web/native): a page opened from its route, the page's calls through the
- * JS bridge (answered for the app's own pages only) and the title bar buttons the page sets.
+ * JS bridge and its asking for the location (both answered for the app's own pages only) and the
+ * title bar buttons the page sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class X5WebScreenTest {
@@ -139,6 +145,19 @@ public class X5WebScreenTest {
         client.onPageStarted(webView, home, null);
         bridge.callHandle(getCity);
         assertEquals("javascript:JSBridge.invokeHandle(\"got\",{\"storageValue\":\"杭州\"})", lastLoaded(webView));
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesAreGivenTheLocation() {
+        X5WebView webView = webViewOf(openByRoute(server.baseUrl() + "/h5/home.html?from=location"));
+        WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
+        Map<String, Boolean> allowed = new HashMap<>();
+        GeolocationPermissions.Callback answer = (origin, allow, retain) -> allowed.put(origin, allow);
+
+        chrome.onGeolocationPermissionsShowPrompt(server.baseUrl() + "/", answer);
+        chrome.onGeolocationPermissionsShowPrompt("https://outside.example/", answer);
+        assertEquals(Boolean.TRUE, allowed.get(server.baseUrl() + "/"));
+        assertEquals(Boolean.FALSE, allowed.get("https://outside.example/"));
     }
 
     @Test
