@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import abmserver.AbmServer;
 
+import com.bravolin.material.ui.activity.WebViewActivity;
 import com.bravolin.testing.SignedIn;
+import com.bravolin.user.login.LoginActivity;
 import com.bravolin.user.testing.UserTesting;
 import com.bravolin.widgets.view.SwitchButtonView;
+import com.dalverix.library.framework.base.web.AppJavaScript;
 import com.dt.abm.R;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -23,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The privacy settings: the push and recommendation switches and the WeChat follow switches show the
- * server's state; switching one off asks first and the server keeps the answer.
+ * server's state; switching one off asks first and the server keeps the answer. The permission
+ * introduction it links to may open native screens, but an outside site that page links to may not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionSettingActivityTest {
@@ -64,6 +71,30 @@ public class PermissionSettingActivityTest {
         confirm.findViewById(com.dalverix.library.framework.R.id.uiSpecs_btn_positive).performClick();
         Await.until(() -> shadowOf(customer.getDrawable()).getCreatedFromResId() == R.drawable.icon_setup_switch_off);
         assertFalse(server.store().find("followSwitches", "idCode", 1001L).get("wxAddCustomer").getAsBoolean());
+    }
+
+    @Test
+    public void theIntroductionPageOpensTheLoginAndHearsBackButAnOutsideSiteItLinksToDoesNot() {
+        PermissionSettingActivity screen = Robolectric.buildActivity(PermissionSettingActivity.class).setup().get();
+        screen.findViewById(R.id.ll_tip_customer_with_helper_per).performClick();
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, UserTesting.started()).setup();
+        WebView web = page.get().getWebView();
+        String introduction = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        AppJavaScript bridge = (AppJavaScript) shadowOf(web).getJavascriptInterface("abm");
+
+        // a link on the page leads to an outside site, shown in the same page: its script is not answered
+        client.onPageStarted(web, "https://outside.example/prize.html", null);
+        bridge.startNative("/login/login", "stolen");
+        page.pause().resume();
+        assertFalse(String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("stolen"));
+
+        // back on the introduction, the page opens the login and hears back when the user returns
+        client.onPageStarted(web, introduction, null);
+        bridge.startNative("/login/login", "onLogin");
+        assertEquals(LoginActivity.class.getName(), UserTesting.started().getComponent().getClassName());
+        page.pause().resume();
+        assertEquals("javascript:onLogin()", shadowOf(web).getLastLoadedUrl());
     }
 
 }

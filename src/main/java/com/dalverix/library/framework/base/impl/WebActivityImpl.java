@@ -1,7 +1,11 @@
 package com.dalverix.library.framework.base.impl;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dalverix.library.framework.R;
 import com.dalverix.library.framework.base.web.AppJavaScript;
@@ -25,13 +29,26 @@ public abstract class WebActivityImpl extends BaseWebActivity {
      */
     private String methodName;
 
+    /**
+     * The host of the page shown.
+     */
+    private volatile String pageHost;
+
     @Override
     public void initView() {
         super.initView();
+        // Links still open inside this page; the host of each page shown is kept.
+        getWebView().setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                super.onPageStarted(view, pageUrl, favicon);
+                pageHost = Uri.parse(pageUrl).getHost();
+            }
+        });
         getWebView().addJavascriptInterface(new AppJavaScript(getWebView()) {
             @Override
             public void startNative(String route, String callback) {
-                if (TextUtils.isEmpty(route)) {
+                if (TextUtils.isEmpty(route) || !isOpenedHostPage()) {
                     return;
                 }
                 methodName = callback;
@@ -89,10 +106,18 @@ public abstract class WebActivityImpl extends BaseWebActivity {
         getWebView().loadUrl(String.format("javascript:" + methodName + "(%s)", s));
     }
 
+    /**
+     * Whether the page shown is on the host of the address this screen opened, not an outside site
+     * a link led to.
+     */
+    private boolean isOpenedHostPage() {
+        return pageHost != null && !TextUtils.isEmpty(url) && pageHost.equals(Uri.parse(url).getHost());
+    }
+
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(methodName)) {
+        if (!TextUtils.isEmpty(methodName) && isOpenedHostPage()) {
             loginCallback(getToken());
         }
     }
