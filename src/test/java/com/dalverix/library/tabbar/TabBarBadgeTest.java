@@ -92,6 +92,16 @@ public class TabBarBadgeTest {
         assertEquals(View.GONE, badge(0).getVisibility());
     }
 
+    @Test
+    public void theBarsOwnListGivenBackKeepsItsTabs() {
+        List<TabMenuBean.DataBean> tabs = adapter.getData();
+        tabs.remove(2);
+        adapter.setData(tabs);
+        layout();
+        assertEquals(2, adapter.getItemCount());
+        assertEquals("学习", name(1).getText().toString());
+    }
+
     private void layout() {
         ShadowLooper.idleMainLooper();
         bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

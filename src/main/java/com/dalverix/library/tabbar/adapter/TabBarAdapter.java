@@ -516,11 +516,11 @@ public class TabBarAdapter<T extends TabMenuBean.DataBean> extends RecyclerView.
     }
 
     /**
-     * The old list is cleared only when the new one is non-empty; the selection always goes back
-     * to 0.
+     * The old list is cleared only when the new one is non-empty and not the same list; the
+     * selection always goes back to 0.
      */
     public void setData(List<T> list) {
-        if (EmptyUtil.isNotEmpty(list)) {
+        if (EmptyUtil.isNotEmpty(list) && list != mList) {
             if (EmptyUtil.isNotEmpty(this.mList)) {
                 mList.clear();
             }
