@@ -196,8 +196,8 @@ public class ABMToastDialog extends ABMDialog {
         if (!isAttach()) {
             return;
         }
-        super.cancel();
         isCancel = true;
+        super.cancel();
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.dt.abm.R;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 import com.dt.abm.testing.Screens;
+import com.dt.abm.views.dialog.ABMToastDialog;
 import com.dt.abm.views.dialog.SDDialogCustom;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -32,10 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The Weex page screen (/weex/weex): it loads the page's bundle from the server and renders it; the page
@@ -140,5 +143,21 @@ public class WXMainActivityTest {
         ViewGroup container = page.findViewById(R.id.app_weex_container);
         assertEquals(0, container.getChildCount());
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theLoadFailureToastCancelledTellsItsCancelListenerOnce() {
+        ARouter.getInstance().build("/weex/weex").withString("url", server.baseUrl() + "/no/such/page.js").navigation(app);
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(WXMainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof ABMToastDialog);
+        ABMToastDialog toast = (ABMToastDialog) ShadowDialog.getLatestDialog();
+        AtomicInteger cancels = new AtomicInteger();
+        toast.setOnCancelListener(dialog -> cancels.incrementAndGet());
+
+        toast.cancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(toast.isShowing());
+        assertEquals(1, cancels.get());
     }
 }
