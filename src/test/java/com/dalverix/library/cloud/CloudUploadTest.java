@@ -81,6 +81,25 @@ public class CloudUploadTest {
     }
 
     @Test
+    public void anUploadWithTheNetworkDownFinishesWithNothingUploaded() {
+        server.setDown(true);
+        AtomicReference<List<CloudFileBean>> done = new AtomicReference<>();
+        CloudTransManager.getInstance().uploadImages(new ArrayList<>(Collections.singletonList(image.getPath())),
+                ValidPeriod.PERMANENT, new CloudCallBack() {
+                    @Override
+                    public void progress(int progress) {
+                    }
+
+                    @Override
+                    public void finish(List<CloudFileBean> success, List<CloudFileBean> fail) {
+                        done.set(success);
+                    }
+                });
+        Await.until(() -> done.get() != null);
+        assertEquals(0, done.get().size());
+    }
+
+    @Test
     public void obsUploadThroughObsManagerLandsInStore() {
         JsonObject key = server.store().find("storageKeys", "bucket", "abm-obs");
         ObsConfigManager config = ObsConfigManager.getInstance();

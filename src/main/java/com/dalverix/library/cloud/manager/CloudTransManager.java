@@ -77,9 +77,10 @@ public class CloudTransManager {
     /**
      * 云服务上传，所有上传最终都走入该方法中
      * @param isPrivateBucket
+     * @param cloudCallBack 获取sts配置失败时收到空的结果
      * @param stsCallback
      */
-    private void upload(boolean isPrivateBucket, STSCallback stsCallback){
+    private void upload(boolean isPrivateBucket, CloudCallBack cloudCallBack, STSCallback stsCallback){
         // The public bucket is the default; the private one is used only when isPrivateBucket is
         // true.
         String appId = isPrivateBucket ? OSS_APP_ID_PRIVATE : OSS_APP_ID_PUBLIC;
@@ -101,6 +102,9 @@ public class CloudTransManager {
                     }
                     @Override
                     public void onFailed(String message, WrapperRespEntity<STSConfig> data) {
+                        if (cloudCallBack != null) {
+                            cloudCallBack.finish(new ArrayList<>(), new ArrayList<>());
+                        }
                     }
                 }));
     }
@@ -128,7 +132,7 @@ public class CloudTransManager {
     public void uploadImages(final ArrayList<String> images, final ValidPeriod validPeriod, final CloudCallBack cloudCallBack, boolean isPrivate){
         // The STS config arrives asynchronously. This method returns before any upload begins, and
         // _uploadImages runs only once the config is delivered.
-        upload(isPrivate, new STSCallback() {
+        upload(isPrivate, cloudCallBack, new STSCallback() {
             @Override
             public void getStsSuccess(STSConfig stsConfig) {
                 _uploadImages(images, validPeriod, cloudCallBack, stsConfig);
@@ -159,7 +163,7 @@ public class CloudTransManager {
      */
     public void uploadImageUris(final ArrayList<Uri> images, final ValidPeriod validPeriod, final CloudCallBack cloudCallBack, boolean isPrivate){
         // Same flow as uploadImages, but OSSManager is given content Uris instead of file paths.
-        upload(isPrivate, new STSCallback() {
+        upload(isPrivate, cloudCallBack, new STSCallback() {
             @Override
             public void getStsSuccess(STSConfig stsConfig) {
                 _uploadImageUris(images, validPeriod, cloudCallBack, stsConfig);
@@ -177,7 +181,7 @@ public class CloudTransManager {
     public void uploadVideo(String videoPath, String videoThumbPath, ValidPeriod validPeriod, CloudCallBack cloudCallBack){
         // Video uploads always ask for the public bucket, or the TJ bucket in a TJ app. The video
         // methods have no private-bucket variant.
-        upload(false, new STSCallback() {
+        upload(false, cloudCallBack, new STSCallback() {
             @Override
             public void getStsSuccess(STSConfig stsConfig) {
                 _uploadVideo(videoPath, videoThumbPath, validPeriod, cloudCallBack, stsConfig);
@@ -193,7 +197,7 @@ public class CloudTransManager {
      * @param cloudCallBack
      */
     public void uploadVideoUri(Uri videoUri, String videoThumbPath, ValidPeriod validPeriod, CloudCallBack cloudCallBack){
-        upload(false, new STSCallback() {
+        upload(false, cloudCallBack, new STSCallback() {
             @Override
             public void getStsSuccess(STSConfig stsConfig) {
                 _uploadVideoUri(videoUri, videoThumbPath, validPeriod, cloudCallBack, stsConfig);
@@ -223,7 +227,7 @@ public class CloudTransManager {
     public void uploadFileByFileInfo(final ArrayList<FileUploadInfo> fileInfos, final ValidPeriod validPeriod, final CloudCallBack cloudCallBack, boolean isPrivate){
         // The FileUploadInfo list goes to OSSManager unchanged, so each entry may carry a path or
         // a Uri.
-        upload(isPrivate, new STSCallback() {
+        upload(isPrivate, cloudCallBack, new STSCallback() {
             @Override
             public void getStsSuccess(STSConfig stsConfig) {
                 _uploadFile(fileInfos, validPeriod, cloudCallBack, stsConfig);
@@ -239,7 +243,7 @@ public class CloudTransManager {
      * @param cloudCallBack
      */
     public void uploadVideo(String videoPath, Bitmap videoThumb, ValidPeriod validPeriod, CloudCallBack cloudCallBack){
-        upload(false, new STSCallback() {
+        upload(false, cloudCallBack, new STSCallback() {
             @Override
             public void getStsSuccess(STSConfig stsConfig) {
                 _uploadVideo(videoPath, videoThumb, validPeriod, cloudCallBack, stsConfig);
