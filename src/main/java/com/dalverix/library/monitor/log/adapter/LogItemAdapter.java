@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class LogItemAdapter extends BaseAdapter<LogLine> implements Filterable {
 
-    private List<LogLine> mOriginalValues = new ArrayList<>();
+    private List<LogLine> mOriginalValues = Collections.synchronizedList(new ArrayList<>());
     private final Context mContext;
     private final ArrayFilter mFilter = new ArrayFilter();
     private int logLevelLimit = Log.VERBOSE;
@@ -63,7 +63,7 @@ public class LogItemAdapter extends BaseAdapter<LogLine> implements Filterable {
     public void removeFirst(int number) {
         List<LogLine> removed = mOriginalValues.subList(0, Math.min(number, mOriginalValues.size()));
         data.removeAll(removed);
-        mOriginalValues = new ArrayList<>(mOriginalValues.subList(removed.size(), mOriginalValues.size()));
+        mOriginalValues = Collections.synchronizedList(new ArrayList<>(mOriginalValues.subList(removed.size(), mOriginalValues.size())));
         notifyDataSetChanged();
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class LogItemBigDataAdapter extends BaseAdapter<LogLine> implements Filterable {
 
-    private List<LogLine> mOriginalValues = new ArrayList<>();
+    private List<LogLine> mOriginalValues = Collections.synchronizedList(new ArrayList<>());
     private Context mContext;
     private ArrayFilter mFilter = new ArrayFilter();
     private int logLevelLimit = Log.VERBOSE;
@@ -74,7 +74,7 @@ public class LogItemBigDataAdapter extends BaseAdapter<LogLine> implements Filte
                 data.remove(mOriginalValues.get(i));
             }
             // temp is a view backed by the old list, so it is copied into a list of its own.
-            mOriginalValues = new ArrayList<>(temp);
+            mOriginalValues = Collections.synchronizedList(new ArrayList<>(temp));
         }
         notifyDataSetChanged();
 
@@ -136,7 +136,7 @@ public class LogItemBigDataAdapter extends BaseAdapter<LogLine> implements Filte
             SearchCriteria criteria = new SearchCriteria(constraintCharSequence);
             ArrayList<LogLine> newValues = new ArrayList<>();
             // Loops over a copy rather than the list passed in, which addWithFilter may keep
-            // growing.
+            // growing; mOriginalValues is a synchronized list, so the copy and an add never overlap.
             ArrayList<LogLine> valuesToFilter = new ArrayList<>(values);
             for (LogLine logLineOriginal : valuesToFilter) {
                 // Null lines are skipped; with the default VERBOSE limit, every other line passes
