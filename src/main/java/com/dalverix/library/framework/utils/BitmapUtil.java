@@ -205,7 +205,7 @@ public final class BitmapUtil
         
         /**
          * Pass ARGB_8888 to keep transparent areas transparent. The three-argument overload uses
-         * RGB_565.
+         * ARGB_8888.
          */
         public static Bitmap loadBitmapFromViewAndDelBlackBorder(View v, int width, int height, Bitmap.Config config)
             {
@@ -218,7 +218,7 @@ public final class BitmapUtil
         
         public static Bitmap loadBitmapFromViewAndDelBlackBorder(View v, int width, int height)
             {
-                return loadBitmapFromViewAndDelBlackBorder(v, width, height, Bitmap.Config.RGB_565);
+                return loadBitmapFromViewAndDelBlackBorder(v, width, height, Bitmap.Config.ARGB_8888);
             }
         
     }
