@@ -86,6 +86,21 @@ public class ShareBottomSheetTest {
         assertTrue(log.contains("s4"));
     }
 
+    @Test
+    public void aSheetShownWithoutItsConfigStillCopiesTheLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        LibShareWidgetManager.getInstance().init("abm", new TestWechat(), url -> url, new TestPoints());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestShareDialog sheet = new TestShareDialog(activity, new Gson().fromJson(SHEET, ShareBottomBean.class));
+        sheet.show();
+
+        sheet.bottom.buttons.get(1).performClick();
+
+        assertFalse(sheet.isShowing());
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://wap.example/goods/9", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     private static String eventLog(Application app) {
         for (File dir : new File[]{app.getExternalFilesDir(null), app.getFilesDir()}) {
             File file = dir == null ? null : new File(dir, "buried_point_dc-event-test/log.dat");

@@ -290,24 +290,30 @@ public abstract class BaseShareWidgetDialog<T extends BaseShowDlgParamConfig> ex
                 } else if (EmptyUtil.isNotEmpty(mWeChatMiniShortLink)) {
                     String rewriterContent = reWriterCopyLinkContent();
                     CopyTextUtil.copy(EmptyUtil.isEmpty(rewriterContent) ? mWeChatMiniShortLink : rewriterContent, mContext);
-                    mDlgParamConfig.shareContentUrl = mWeChatMiniShortLink;
-                    mDlgParamConfig.shareTech = "s1";
+                    if (mDlgParamConfig != null) {
+                        mDlgParamConfig.shareContentUrl = mWeChatMiniShortLink;
+                        mDlgParamConfig.shareTech = "s1";
+                    }
                     builder = new ShareParamConfig.Builder("复制链接")
                             .setShare_url(mWeChatMiniShortLink)
                             .setShare_content_title(mWeChatMiniShortLink);
                 } else {
                     if ("link".equals(shareBarItems.getShareContentType())) {
                         CopyTextUtil.copy(shareLink, mContext);
-                        mDlgParamConfig.shareContentUrl = shareLink;
-                        mDlgParamConfig.shareTech = "s4";
+                        if (mDlgParamConfig != null) {
+                            mDlgParamConfig.shareContentUrl = shareLink;
+                            mDlgParamConfig.shareTech = "s4";
+                        }
                         builder = new ShareParamConfig.Builder("复制链接")
                                 .setShare_url(shareLink)
                                 .setShare_content_title(clipboardText);
 
                     } else if ("cmd".equals(shareBarItems.getShareContentType())) {
                         CopyTextUtil.copy(clipboardText, mContext);
-                        mDlgParamConfig.shareContentUrl = clipboardText;
-                        mDlgParamConfig.shareTech = "default";
+                        if (mDlgParamConfig != null) {
+                            mDlgParamConfig.shareContentUrl = clipboardText;
+                            mDlgParamConfig.shareTech = "default";
+                        }
                         builder = new ShareParamConfig.Builder("复制口令")
                                 .setShare_url(clipboardText)
                                 .setShare_content_title(clipboardText);
