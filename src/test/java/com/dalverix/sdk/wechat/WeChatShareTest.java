@@ -2,6 +2,10 @@ package com.dalverix.sdk.wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.AsyncTask;
 
 import com.dalverix.sdk.wechat.sharekit.reconstruction.OnShareListener;
 import com.dalverix.sdk.wechat.sharekit.reconstruction.WXManager;
@@ -10,21 +14,26 @@ import com.dalverix.sdk.wechat.wxapi.WXLoginApiImpl;
 import com.dalverix.sdk.wechat.wxapi.listener.OnWxCbImplListener;
 import com.dt.abm.app.AbmApplicationLike;
 import com.dt.abm.testing.Await;
+import com.dt.abm.testing.WeChatApp;
+import com.dt.abm.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * WeChat share and sign-in on a device without the WeChat app: requests are not sent and the
- * caller hears why; the answers the WeChat app would send are reported by their code.
+ * WeChat share and sign-in: on a device without the WeChat app requests are not sent and the
+ * caller hears why; the answers the WeChat app sends are reported by their code, one answer a
+ * share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest {
@@ -78,6 +87,25 @@ public class WeChatShareTest {
         events.clear();
         WXManager.getInstance().performWechatShareResult(resp(BaseResp.ErrCode.ERR_OK));
         assertEquals(List.of(), events);
+    }
+
+    @Test
+    public void aShareWeChatTookHasOnlyWeChatsAnswer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeChatApp.install(app);
+        WXManager.Builder share = WXManager.getInstance().builder().setShareType(4098).setDesc("分享一段文字")
+                .setOnShareListener(listener);
+        share.share();
+        Await.until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("com.tencent.mm", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+        // the share task has handed over its result
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Await.until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty());
+
+        BaseResp cancel = resp(BaseResp.ErrCode.ERR_USER_CANCEL);
+        cancel.transaction = share.transaction;
+        Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answer(app, WXEntryActivity.class, cancel)).setup();
+        assertEquals(List.of("cancel 4098 取消分享"), events);
     }
 
     @Test

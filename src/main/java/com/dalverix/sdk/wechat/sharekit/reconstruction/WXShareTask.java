@@ -18,7 +18,8 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
- * executeShare runs in the background. The listener is called from onPostExecute.
+ * executeShare runs in the background. onPostExecute tells the listener of a share that could not
+ * be sent; WeChat's answer gives the outcome of one that was.
  */
 public class WXShareTask extends AsyncTask<WXManager.Builder, Integer, ShareResp> {
     private static final int THUMB_SIZE = 300;
@@ -204,9 +205,9 @@ public class WXShareTask extends AsyncTask<WXManager.Builder, Integer, ShareResp
         }
         OnShareListener listener = build.mOnShareListener;
         if (listener != null) {
-            if (result.isSuccess) {
-                listener.onShareSuccess(build.mShareType);
-            } else {
+            // A request WeChat accepted is reported once, by WeChat's answer through
+            // performWechatShareResult.
+            if (!result.isSuccess) {
                 listener.onShareFailed(build.mShareType, result.msg);
             }
         }
