@@ -11,6 +11,7 @@ import com.dalverix.sdk.wechat.sharekit.reconstruction.OnShareListener;
 import com.dalverix.sdk.wechat.sharekit.reconstruction.WXManager;
 import com.dalverix.sdk.wechat.wxapi.WXApiImpl;
 import com.dalverix.sdk.wechat.wxapi.WXLoginApiImpl;
+import com.dalverix.sdk.wechat.wxapi.WxCallbackHelper;
 import com.dalverix.sdk.wechat.wxapi.listener.OnWxCbImplListener;
 import com.dt.abm.app.AbmApplicationLike;
 import com.dt.abm.testing.Await;
@@ -31,9 +32,9 @@ import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * WeChat share and sign-in: on a device without the WeChat app requests are not sent and the
- * caller hears why; the answers the WeChat app sends are reported by their code, one answer a
- * share.
+ * WeChat share and sign-in: on a device without the WeChat app (or one WeChat cannot be reached on)
+ * requests are not sent and the caller hears why; the answers the WeChat app sends are reported
+ * by their code, one answer a share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatShareTest {
@@ -106,6 +107,28 @@ public class WeChatShareTest {
         cancel.transaction = share.transaction;
         Robolectric.buildActivity(WXEntryActivity.class, WeChatApp.answer(app, WXEntryActivity.class, cancel)).setup();
         assertEquals(List.of("cancel 4098 取消分享"), events);
+    }
+
+    @Test
+    public void signInThatCannotReachWeChatHearsTheSendFailed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WeChatApp.install(app);
+        // WeChat is there, but its sign-in screen cannot be started
+        shadowOf(app).checkActivities(true);
+        List<String> said = new ArrayList<>();
+        WXLoginApiImpl.getInstance().wxLogin(app, "abm_wechat", "snsapi_userinfo", new OnWxCbImplListener() {
+            @Override
+            public void noWxAppNotInstall() {
+                said.add("not installed");
+            }
+
+            @Override
+            public void onResp(String transaction, BaseResp resp) {
+                said.add("resp " + resp.errCode);
+            }
+        });
+        assertEquals(List.of("resp " + BaseResp.ErrCode.ERR_SENT_FAILED), said);
+        assertFalse(WxCallbackHelper.getInstance().getWxCallbacks().containsKey("abm_wechat"));
     }
 
     @Test

@@ -80,7 +80,14 @@ public final class WXLoginApiImpl {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = TextUtils.isEmpty(scope) ? "sdk" : scope;
         req.state = key;
-        sendReq(req);
+        if (!sendReq(req)) {
+            // The request did not reach WeChat, so no answer comes: the listener hears a failed send.
+            WxCallbackHelper.getInstance().removeWxCallback(key);
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+            resp.state = key;
+            listener.onResp(this.APP_ID, resp);
+        }
     }
 
     public void wxLogin(Context context, final String key, String scope, final OnWxCbImplListener listener) {
@@ -108,7 +115,14 @@ public final class WXLoginApiImpl {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = TextUtils.isEmpty(scope) ? "sdk" : scope;
         req.state = key;
-        sendReq(req);
+        if (!sendReq(req)) {
+            // The request did not reach WeChat, so no answer comes: the listener hears a failed send.
+            WxCallbackHelper.getInstance().removeWxCallback(key);
+            SendAuth.Resp resp = new SendAuth.Resp();
+            resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
+            resp.state = key;
+            listener.onResp(this.APP_ID, resp);
+        }
     }
 
     public boolean sendReq(BaseReq req) {
