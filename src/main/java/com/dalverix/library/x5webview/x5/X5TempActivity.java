@@ -436,7 +436,7 @@ public class X5TempActivity extends BaseBuriedPointLinkActivity implements PageA
     public void onBackground(Activity activity) {
         if (!TextUtils.isEmpty(webUrl)) {
             if ((x5Webview != null) && (x5Webview.getJsHandlerApi() != null)) {
-                x5Webview.getJsHandlerApi().invokeHandle("applicationEntryFront", "{}");
+                x5Webview.getJsHandlerApi().invokeHandle("applicationEntryBack", "{}");
             }
         }
     }
