@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
@@ -28,6 +29,7 @@ import com.dalverix.library.mq.ACGMsgManager;
 import com.dalverix.library.x5webview.R;
 import com.dalverix.library.x5webview.jshandler.JsHandlerApi;
 import com.dalverix.library.x5webview.manager.X5WebViewManager;
+import com.dalverix.library.x5webview.x5.base.BaseX5WebFragment;
 import com.dalverix.library.x5webview.testing.TestX5User;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
@@ -72,7 +74,7 @@ public class X5WebScreenTest {
         return activity;
     }
 
-    private static X5WebView webViewOf(X5Activity activity) {
+    private static X5WebView webViewOf(Activity activity) {
         ViewGroup web = activity.findViewById(R.id.fl_web);
         return (X5WebView) web.getChildAt(0);
     }
@@ -158,6 +160,26 @@ public class X5WebScreenTest {
         chrome.onGeolocationPermissionsShowPrompt("https://outside.example/", answer);
         assertEquals(Boolean.TRUE, allowed.get(server.baseUrl() + "/"));
         assertEquals(Boolean.FALSE, allowed.get("https://outside.example/"));
+    }
+
+    @Test
+    public void thePageHearsWhenTheAppGoesToTheBackgroundAndComesBack() {
+        X5Activity activity = openByRoute(server.baseUrl() + "/h5/home.html?from=background");
+        X5WebView webView = webViewOf(activity);
+        BaseX5WebFragment<?> page = (BaseX5WebFragment<?>) activity.getSupportFragmentManager().getFragments().get(0);
+        // what the app's status tracker tells the screen when the user leaves the app and returns
+        page.onBackground(activity);
+        assertEquals("javascript:JSBridge.invokeHandle(\"applicationEntryBack\",{})", lastLoaded(webView));
+        page.onForeground(activity);
+        assertEquals("javascript:JSBridge.invokeHandle(\"applicationEntryFront\",{})", lastLoaded(webView));
+
+        X5TempActivity.executeStartActivity(server.baseUrl() + "/h5/home.html?from=temp", activity);
+        X5TempActivity temp = Robolectric.buildActivity(X5TempActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        X5WebView tempView = webViewOf(temp);
+        temp.onBackground(temp);
+        assertEquals("javascript:JSBridge.invokeHandle(\"applicationEntryBack\",{})", lastLoaded(tempView));
+        temp.onForeground(temp);
+        assertEquals("javascript:JSBridge.invokeHandle(\"applicationEntryFront\",{})", lastLoaded(tempView));
     }
 
     @Test

@@ -651,7 +651,7 @@ public abstract class BaseX5WebFragment<T extends IPresenter> extends BaseBigDat
     public void onBackground(Activity activity) {
         if (!TextUtils.isEmpty(mOriginalUrl) && mX5WebView != null) {
             if (mX5WebView.getJsHandlerApi() != null) {
-                mX5WebView.getJsHandlerApi().invokeHandle("applicationEntryFront", "{}");
+                mX5WebView.getJsHandlerApi().invokeHandle("applicationEntryBack", "{}");
             }
         }
     }
