@@ -224,7 +224,7 @@ public class UtilsModule extends WXUtilsModule {
 
     @JSMethod(uiThread = true)
     public void setCalendarReminder(String optional, JSCallback callback) {
-        // A non-numeric value makes parseInt throw. That lands in the catch, which reports "error"
+        // A non-numeric value makes parseLong throw. That lands in the catch, which reports "error"
         // and adds no event.
         try {
             Map<String, String> stringStringMap = (Map<String, String>) JSON.parse(optional);
@@ -232,9 +232,9 @@ public class UtilsModule extends WXUtilsModule {
             String endMillisStr = stringStringMap.get("endMillis");
             String title = stringStringMap.get("title");
             String description = stringStringMap.get("description");
-            int startMillis = 0;
+            long startMillis = 0;
             if (!TextUtils.isEmpty(startMillisStr)) {
-                startMillis = Integer.parseInt(startMillisStr);
+                startMillis = Long.parseLong(startMillisStr);
             } else {
                 if (callback != null) {
                     Map<String, String> map = new HashMap<>(2);
@@ -243,9 +243,9 @@ public class UtilsModule extends WXUtilsModule {
                 }
                 return;
             }
-            int endMillis = 0;
+            long endMillis = 0;
             if (!TextUtils.isEmpty(endMillisStr)) {
-                endMillis = Integer.parseInt(endMillisStr);
+                endMillis = Long.parseLong(endMillisStr);
             } else {
                 if (callback != null) {
                     Map<String, String> map = new HashMap<>(2);
@@ -265,7 +265,7 @@ public class UtilsModule extends WXUtilsModule {
         }
     }
 
-    private void initCalendar(int startMillis, int endMillis, String title, String description) {
+    private void initCalendar(long startMillis, long endMillis, String title, String description) {
         // The event is written only after both calendar permissions are granted. The outcome is
         // never reported to JS.
         String[] permissions = {Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR};

@@ -2,8 +2,13 @@ package com.dt.abm.module;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.provider.CalendarContract;
 import android.widget.ListView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -97,6 +105,30 @@ public class WeexModulesTest {
         assertTrue(answers.heard.isEmpty());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("[{\"result\":\"dismiss\"}]", answers.heard.toString());
+    }
+
+    @Test
+    public void aReminderAtAnEpochMillisecondTimeIsAddedToTheCalendar() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        RoboCursor calendars = new RoboCursor(); // the device's one calendar
+        calendars.setColumnNames(List.of("_id"));
+        calendars.setResults(new Object[][]{{3}});
+        shadowOf(app.getContentResolver()).setCursor(CalendarContract.Calendars.CONTENT_URI, calendars);
+        Answers answers = new Answers();
+        page.callModuleMethod("utils", "setCalendarReminder",
+                "{\"startMillis\":\"1800000000000\",\"endMillis\":\"1800003600000\",\"title\":\"直播课\"}", answers);
+
+        assertEquals("[]", answers.heard.toString());
+        ContentValues event = null;
+        for (ShadowContentResolver.InsertStatement insert : shadowOf(app.getContentResolver()).getInsertStatements()) {
+            if (CalendarContract.Events.CONTENT_URI.equals(insert.getUri())) {
+                event = insert.getContentValues();
+            }
+        }
+        assertEquals(Long.valueOf(1800000000000L), event.getAsLong(CalendarContract.Events.DTSTART));
+        assertEquals(Long.valueOf(1800003600000L), event.getAsLong(CalendarContract.Events.DTEND));
+        assertEquals("直播课", event.getAsString(CalendarContract.Events.TITLE));
     }
 
     @Test
