@@ -126,7 +126,7 @@ public class DownLoadModule extends BaseMessageModule {
                 }
                 if (callback != null) {
                     Map<String, Object> sendMap = new HashMap<>();
-                    sendMap.put("result", "-1");
+                    sendMap.put("result", "1");
                     callback.invoke(sendMap);
                 }
             }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -22,6 +24,7 @@ import com.dt.abm.testing.Backend;
 import com.dt.abm.testing.Screens;
 import com.dt.abm.views.dialog.ABMToastDialog;
 import com.dt.abm.views.dialog.SDDialogCustom;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -131,6 +135,27 @@ public class WXMainActivityTest {
         WXMainActivity plain = open(server.baseUrl() + "/weex/pages/list.js", null);
         plain.onBackPressed();
         assertTrue(plain.isFinishing());
+    }
+
+    @Test
+    public void aFileThePageDownloadsIsSavedAndThePageHearsItSucceeded() throws Exception {
+        // the device runs FileDownloader's service when the download engine binds to it
+        for (Class<? extends Service> cls : List.of(FileDownloadService.SeparateProcessService.class,
+                FileDownloadService.SharedMainProcessService.class)) {
+            Service service = Robolectric.setupService(cls);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls), service.onBind(new Intent(app, cls)));
+        }
+        WXMainActivity page = open(server.baseUrl() + "/weex/pages/home.js", null);
+        instanceOf(page).callModuleMethod("hybrid", "doActionWithParams", "{\"type\":\"download_url\",\"data\":{\"url\":\""
+                + server.baseUrl() + "/fm/files/brand-poster.png\",\"rename\":\"poster.png\"}}", answers);
+
+        // the download engine's answers reach the page through delayed main-looper messages
+        Await.until(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return !heard.isEmpty();
+        });
+        assertEquals("[{\"result\":\"1\"}]", heard.toString());
+        assertTrue(server.requestLog().contains("GET /fm/files/brand-poster.png"));
     }
 
     @Test
