@@ -219,7 +219,7 @@ public class WebCameraHelper {
 
             } else {
                 if (mUploadMessage != null) {
-                    mUploadMessage.onReceiveValue(fileUri);
+                    mUploadMessage.onReceiveValue(null);
                     mUploadMessage = null;
                 }
             }
