@@ -94,7 +94,7 @@ public class PermissionSettingActivityTest {
         bridge.startNative("/login/login", "onLogin");
         assertEquals(LoginActivity.class.getName(), UserTesting.started().getComponent().getClassName());
         page.pause().resume();
-        assertEquals("javascript:onLogin()", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:onLogin(\"\")", shadowOf(web).getLastLoadedUrl());
     }
 
 }

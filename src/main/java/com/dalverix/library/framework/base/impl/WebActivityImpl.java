@@ -14,6 +14,8 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import org.json.JSONObject;
+
 /**
  * 描述: H5页面 带 登陆逻辑实现
  */
@@ -103,7 +105,7 @@ public abstract class WebActivityImpl extends BaseWebActivity {
     }
 
     private void loginCallback(String s) {
-        getWebView().loadUrl(String.format("javascript:" + methodName + "(%s)", s));
+        getWebView().loadUrl(String.format("javascript:" + methodName + "(%s)", s == null ? null : JSONObject.quote(s)));
     }
 
     /**
