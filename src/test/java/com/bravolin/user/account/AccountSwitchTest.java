@@ -1,8 +1,10 @@
 package com.bravolin.user.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,8 +22,11 @@ import com.bravolin.cache.sp.lib_user.UserSp;
 import com.bravolin.user.R;
 import com.bravolin.user.testing.UserTesting;
 import com.dalverix.library.router.CRouterHelper;
+import com.dt.abm.policy.FirstInstallPolicyHelper;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.dt.abm.testing.Screens;
+import com.dt.abm.ui.activity.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +89,28 @@ public class AccountSwitchTest {
         List<UserInfoBean> saved = SPFactory.createUserSP().getAccounts();
         assertEquals(1002, saved.get(0).getIdCode());
         assertEquals("+86-13800000001", saved.get(1).getMobile());
+    }
+
+    @Test
+    public void aSavedAccountWhoseOldTokenTheServerNoLongerTradesIsMarkedInvalid() {
+        UserTesting.signIn(server, 1002);
+        UserTesting.signIn(server, 1001);
+        UserSp sp = SPFactory.createUserSP();
+        List<UserInfoBean> accounts = sp.getAccounts();
+        for (UserInfoBean account : accounts) {
+            account.setAccessToken(""); // both still hold only a token of the old version
+        }
+        sp.saveAccounts(accounts);
+        sp.setCurrentUser(accounts.get(1));
+        server.tokens().revoke(1002); // signed out elsewhere: only 1001's old token is traded
+        FirstInstallPolicyHelper.updatePolicyStatus(FirstInstallPolicyHelper.FirstInstallPolicyStatus.USER_AGREED_AND_SYNCED);
+
+        Robolectric.buildActivity(MainActivity.class).setup(); // the main screen upgrades the saved accounts
+        Await.until(() -> !SPFactory.createUserSP().getAccounts().get(1).getAccessToken().isEmpty());
+        List<UserInfoBean> saved = SPFactory.createUserSP().getAccounts();
+        assertTrue(saved.get(0).isInvalidToken());
+        assertFalse(saved.get(1).isInvalidToken());
+        Screens.close();
     }
 
     @Test

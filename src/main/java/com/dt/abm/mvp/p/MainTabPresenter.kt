@@ -156,24 +156,23 @@ class MainTabPresenter(view: MainTabView?) : BasePresenter<MainTabView>(view) {
             }
 
             override fun onSuccess(response: WrapperRespEntity<UpgradeTokenVersionResp>?) {
-                // An empty result list returns without saving or notifying the view. A null
-                // response or list passes this check, saves the accounts unchanged and notifies
-                // the view.
-                if (response?.data?.tokenResultList?.size == 0) {
-                    return
-                }
+                // A null response or list saves the accounts unchanged and notifies the view.
                 // The list is read once so that the edits below land on the same objects that
                 // saveAccounts writes back.
                 val accountList = SPFactory.createUserSP().accounts
+                // A sent account missing from the result list is marked invalid, so an empty list
+                // marks every sent account. Accounts not sent keep their mark.
+                response?.data?.tokenResultList?.let { tokenResultList ->
+                    accountList.forEach {
+                        it.isInvalidToken = it.isInvalidToken || judgeIsInvalidToken(it, roleTokenList, tokenResultList)
+                    }
+                }
                 response?.data?.tokenResultList?.forEach {token->
                     if (TextUtils.equals(token.oldToken, SPFactory.createUserSP().currentUser.oldToken)) { //更新当前账号的token
                         SPFactory.createUserSP().updateCurrentUserToken(token.accessToken, token.refreshToken)
                     }
                     accountList.forEach {
                         if (TextUtils.equals(token.oldToken, it.oldToken)) {
-                            // The result is true only when this account's old token was sent and
-                            // is absent from the response list.
-                            it.isInvalidToken = judgeIsInvalidToken(it, roleTokenList, response.data.tokenResultList)
                             it.accessToken = token.accessToken
                             it.refreshToken = token.refreshToken
                         }
