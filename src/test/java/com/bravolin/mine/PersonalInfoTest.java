@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -180,6 +181,25 @@ public class PersonalInfoTest {
         Await.until(boom::isFinishing);
         assertEquals("22", profile().get("purchaseCountry").getAsString());
         assertEquals(2, profile().get("isPurchase").getAsInt());
+    }
+
+    @Test
+    public void theResidenceSearchFieldTakesTypingAndFiltersTheCountries() {
+        Activity address = open("/mine/permanentAddress").get();
+        View addressInfo = address.findViewById(R.id.tv_addressInfo);
+        Await.until(addressInfo::isClickable); // no residence saved yet
+        addressInfo.performClick();
+        View root = address.getWindow().getDecorView();
+        Await.until(() -> root.findViewById(R.id.edit_choose_search) != null);
+        EditText search = root.findViewById(R.id.edit_choose_search);
+        RecyclerView countries = root.findViewById(R.id.recycler_choose_list);
+        Await.until(() -> countries.getAdapter().getItemCount() == 2);
+
+        touch(search);
+        assertTrue("a tap puts the cursor in the field", search.hasFocus());
+        search.setText("马来");
+        root.findViewById(R.id.tv_choose_search).performClick();
+        Await.until(() -> countries.getAdapter().getItemCount() == 1);
     }
 
     private static ListView list(View root) {

@@ -179,7 +179,7 @@ public class AddressChoosePopup<T extends AddressItemEntity> extends BottomPopup
             }
         });
         edit_choose_search = findViewById(R.id.edit_choose_search);
-        edit_choose_search.setFocusable(false);
+        edit_choose_search.setFocusable(true);
         edit_choose_search.addTextChangedListener(new TextWatcher() {
             // Length before the edit, so the full list is restored only on a change from non-empty
             // to empty. The full list comes back without a search tap.
