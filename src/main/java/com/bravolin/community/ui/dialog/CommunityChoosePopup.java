@@ -193,7 +193,7 @@ public class CommunityChoosePopup<T extends ChooseItemEntity> extends BottomPopu
         });
 
         edit_choose_search = findViewById(R.id.edit_choose_search);
-        edit_choose_search.setFocusable(false);
+        edit_choose_search.setFocusable(true);
         edit_choose_search.addTextChangedListener(new TextWatcher() {
             private int length;
 
