@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.bravolin.widgets.view.dialog.DateSelectorDialog;
 import com.bravolin.widgets.view.magicindicator.ABMCommonNavigator;
 import com.bravolin.widgets.view.picker.PickerData;
 import com.bravolin.widgets.view.picker.RecyclerWheelPicker;
+import com.bravolin.widgets.view.text.ImgTxtMixtureView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -145,5 +148,17 @@ public class WidgetsTest {
         assertEquals("素材+10 ", second.getText().toString()); // the count after "+" gets its own style
         second.performClick();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void imagesAndTextBoundAgainReplaceTheFirstOnes() {
+        ImgTxtMixtureView view = new ImgTxtMixtureView(activity);
+        activity.setContentView(view);
+        view.bindData(600, 0, Arrays.asList(new ImgTxtMixtureView.ImgTxtBean(100, 100, "https://img.example/a.png"),
+                new ImgTxtMixtureView.ImgTxtBean(100, 100, "https://img.example/b.png")), "第一段文字");
+        view.bindData(600, 0, Arrays.asList(new ImgTxtMixtureView.ImgTxtBean(80, 80, "https://img.example/c.png")), "第二段文字");
+
+        assertEquals(1, view.getChildCount());
+        assertEquals(1, ((ViewGroup) view.getChildAt(0)).getChildCount());
     }
 }

@@ -108,6 +108,9 @@ public class ImgTxtMixtureView extends LinearLayout {
         if (EmptyUtil.isNotEmpty(imgs)) {
             mImgs.clear();
             mImgs.addAll(imgs);
+            removeAllViews();
+            mStart = 0;
+            mMaxImgH = 0;
             LinearLayout imgContainer = new LinearLayout(mContext);
             imgContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             int size = mImgs.size();
