@@ -76,4 +76,13 @@ public class MaterialOtherUserTest {
         assertNotNull(MaterialScreens.row(folder.findViewById(R.id.rv_collect), "每天一粒，营养全面"));
         assertTrue(server.requestLog().contains("GET /content-material-app/app/materialCollect/other"));
     }
+
+    @Test
+    public void aFolderOpenedByItsIdAloneShowsOnlyItsMaterials() {
+        Activity folder = MaterialScreens.open(MaterialScreens.host(), ARouter.getInstance().build("/material/collect/otherUser")
+                .withString("materialCollectId", "7201").withString("materialCollectName", "王芳的好物"));
+        RecyclerView list = folder.findViewById(R.id.rv_collect);
+        assertNotNull(MaterialScreens.row(list, "每天一粒，营养全面"));
+        assertEquals(1, MaterialScreens.rows(list));
+    }
 }

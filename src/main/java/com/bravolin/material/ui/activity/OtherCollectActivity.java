@@ -161,11 +161,11 @@ public class OtherCollectActivity extends BaseBuriedPointLinkActivity<MaterialSe
             materialSearchEntity.setPageNum(String.valueOf(mPageNum));
             materialSearchEntity.setPageSize(String.valueOf(20));
             MaterialSearchEntity.MaterialExtendQuery extendQuery = new MaterialSearchEntity.MaterialExtendQuery();
-            // If idCode is null or not numeric, parseLong throws, and setMaterialCollectId is
-            // skipped as well. The request then goes out without either id.
+            // If idCode is null or not numeric, parseLong throws, and the request goes out with
+            // the collect id alone.
+            extendQuery.setMaterialCollectId(mMaterialCollectId);
             try {
                 extendQuery.setIdCode(Long.parseLong(idCode));
-                extendQuery.setMaterialCollectId(mMaterialCollectId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
