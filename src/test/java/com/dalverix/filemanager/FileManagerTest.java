@@ -19,10 +19,12 @@ import abmserver.AbmServer;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bravolin.user.testing.UserTesting;
+import com.dalverix.filemanager.entity.FolderBean;
 import com.dalverix.filemanager.ui.activity.FileActivity;
 import com.dalverix.filemanager.ui.activity.FilePreviewActivity;
 import com.dalverix.filemanager.ui.activity.FolderActivity;
 import com.dalverix.filemanager.ui.activity.SearchActivity;
+import com.dalverix.filemanager.ui.fragment.BaseFileListFragment;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 import com.google.gson.JsonObject;
@@ -124,5 +126,44 @@ public class FileManagerTest {
         shows(search, "2023品牌手册.pdf");
         assertTrue(server.requestLog().stream().anyMatch(c -> c.endsWith("/folder/list")));
         assertNotNull(UserTesting.textView(search.getWindow().getDecorView(), "2023品牌手册.pdf"));
+    }
+
+    @Test
+    public void theNextPageOfASecondSearchHoldsThatSearchOnly() {
+        for (int i = 1; i <= 46; i++) { // 25 files named 甲 and 21 named 乙: each fills a first page
+            JsonObject file = new JsonObject();
+            file.addProperty("id", 9000 + i);
+            file.addProperty("parentId", 0);
+            file.addProperty("type", 2);
+            file.addProperty("name", (i <= 25 ? "甲" : "乙") + i);
+            file.addProperty("format", "txt");
+            file.addProperty("size", 1024);
+            server.store().insert("fmNodes", file);
+        }
+        try {
+            ARouter.getInstance().build("/fileManager/fileManager").navigation(app);
+            FolderActivity folders = next(FolderActivity.class);
+            folders.findViewById(R.id.module_filemanager_searchView).performClick();
+            SearchActivity search = next(SearchActivity.class);
+            EditText box = search.findViewById(R.id.edit_search);
+            box.setText("甲");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shows(search, "甲1.txt");
+            box.setText("乙");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            shows(search, "乙26.txt");
+
+            BaseFileListFragment results = (BaseFileListFragment) search.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            results.onLoadMore(search.findViewById(R.id.refreshLayout)); // the list's end is reached
+            Await.until(() -> results.mAdapter.getItemCount() > 20);
+            assertEquals(21, results.mAdapter.getItemCount());
+            for (FolderBean row : results.mAdapter.getData()) {
+                assertTrue(row.getName(), row.getName().startsWith("乙"));
+            }
+        } finally {
+            for (int i = 1; i <= 46; i++) {
+                server.store().remove("fmNodes", "id", 9000 + i);
+            }
+        }
     }
 }

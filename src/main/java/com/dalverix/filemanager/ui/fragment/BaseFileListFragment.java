@@ -35,7 +35,8 @@ import java.util.List;
 
 /**
  * Subclasses supply paging: getPageNum must return the page of the request just answered, because
- * getFileList uses it to decide whether to replace or append.
+ * getFileList uses it to decide whether to replace or append. requestFileList keeps its search
+ * text in search, so load-more and retry ask for the search last made.
  */
 public abstract class BaseFileListFragment extends BaseFragment<FilePresenter> implements FileView, OnLoadMoreListener {
 
@@ -48,7 +49,7 @@ public abstract class BaseFileListFragment extends BaseFragment<FilePresenter> i
     private boolean firstLoadApi = true;//是否是第一次加载数据
     /** Set when a load-more fails, so the next load-more asks for that page again. */
     private boolean loadMoreFailed;
-    private String search = "";
+    protected String search = "";
     private ErrorPageView mErrorPageView;
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mFileRecyclerView;

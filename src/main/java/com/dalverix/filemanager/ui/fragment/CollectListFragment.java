@@ -54,6 +54,7 @@ public class CollectListFragment extends BaseFileListFragment {
     public void requestFileList(String searchKey, int pageNum) {
         // Stored before loading so getPageNum reports this page when the response arrives.
         this.searchKey = searchKey;
+        search = searchKey;
         mPageNum = pageNum;
         loadApiData();
     }

@@ -39,6 +39,7 @@ public class FileListFragment extends BaseFileListFragment {
     @Override
     public void requestFileList(String searchKey, int pageNum) {
         this.searchKey = searchKey;
+        search = searchKey;
         mPageNum = pageNum;
         loadApiData();
     }
