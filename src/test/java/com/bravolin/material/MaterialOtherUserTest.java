@@ -19,11 +19,14 @@ import com.bravolin.material.ui.activity.OtherHomePageActivity;
 import com.bravolin.user.testing.UserTesting;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Another user's material home page (route /material/otherhomepage, idCode): the header and
@@ -84,5 +87,44 @@ public class MaterialOtherUserTest {
         RecyclerView list = folder.findViewById(R.id.rv_collect);
         assertNotNull(MaterialScreens.row(list, "每天一粒，营养全面"));
         assertEquals(1, MaterialScreens.rows(list));
+    }
+
+    @Test
+    public void aFolderPageThatFailedIsAskedForAgainByTheNextLoadMore() {
+        for (int i = 1; i <= 20; i++) { // 21 materials in the folder: a full first page of 20 and one on the second
+            JsonObject material = server.store().find("materials", "materialId", 5101).deepCopy();
+            material.remove("id");
+            material.addProperty("materialId", 9300 + i);
+            material.addProperty("contentIntro", "王芳的好物" + i);
+            server.store().insert("materials", material);
+            JsonObject rel = new JsonObject();
+            rel.addProperty("key", "1002:" + (9300 + i));
+            rel.addProperty("userId", 1002);
+            rel.addProperty("materialId", 9300 + i);
+            rel.addProperty("materialCollectId", 7201);
+            server.store().insert("materialCollectRels", rel);
+        }
+        try {
+            OtherCollectActivity folder = (OtherCollectActivity) MaterialScreens.open(MaterialScreens.host(), ARouter.getInstance()
+                    .build("/material/collect/otherUser").withString("idCode", "1002").withString("materialCollectId", "7201"));
+            RecyclerView list = folder.findViewById(R.id.rv_collect);
+            SmartRefreshLayout refresh = folder.findViewById(R.id.srl_collect);
+            Await.until(() -> MaterialScreens.rows(list) == 20);
+
+            server.setDown(true);
+            ShadowToast.reset();
+            folder.onLoadMore(refresh); // the footer's pull-up
+            Await.until(() -> ShadowToast.getLatestToast() != null); // the failure is told
+            server.setDown(false);
+            folder.onLoadMore(refresh);
+
+            Await.until(() -> MaterialScreens.rows(list) == 21);
+        } finally {
+            server.setDown(false);
+            for (int i = 1; i <= 20; i++) {
+                server.store().remove("materials", "materialId", 9300 + i);
+                server.store().remove("materialCollectRels", "key", "1002:" + (9300 + i));
+            }
+        }
     }
 }

@@ -313,6 +313,17 @@ public class OtherCollectActivity extends BaseBuriedPointLinkActivity<MaterialSe
     public void getAssociateWord(List<SearchAssociateWord.DataBean> associateBeans) {
     }
 
+    @Override
+    public void showNetErrorView(String type, String msg) {
+        // A failed load-more stops the footer and steps the page back, so the next pull-up asks
+        // for the same page.
+        if (isLoadMoreData) {
+            mSrl_collect.finishLoadMore();
+            mPageNum--;
+            isLoadMoreData = false;
+        }
+    }
+
     private void hideView_Animation(View view) {
         // setFillAfter keeps the view at scale 0 until onAnimationEnd sets it to GONE, so it does
         // not flash back at full size.
