@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -41,6 +42,7 @@ public class MaterialOtherUserTest {
     @Before
     public void setUp() {
         server = Backend.start();
+        UserTesting.freshRouter(RuntimeEnvironment.getApplication()); // a fresh route throttle: setUp's jump is no repeat of the last test's
         UserTesting.signIn(server, 1001);
         page = MaterialScreens.open(MaterialScreens.host(),
                 ARouter.getInstance().build("/material/otherhomepage").withString("idCode", "1002"));
