@@ -155,8 +155,8 @@ public class CommonToastDialog extends BaseToastDialog {
         if(CommonUtil.pageIsFinished(getContext())){
             return;
         }
-        super.cancel();
         isCancel = true;
+        super.cancel();
     }
 
     @Override

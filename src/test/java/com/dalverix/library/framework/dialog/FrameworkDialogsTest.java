@@ -126,6 +126,19 @@ public class FrameworkDialogsTest {
     }
 
     @Test
+    public void toastDialogCancelledTellsItsCancelListenerOnce() {
+        CommonToastDialog dialog = (CommonToastDialog) new CommonToastDialog.Builder(activity)
+                .setMessage("已复制").build();
+        dialog.setOnCancelListener(d -> clicks.add("cancel"));
+        dialog.show();
+
+        dialog.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("cancel"), clicks);
+    }
+
+    @Test
     public void dialogsStayHiddenOnAFinishedPage() {
         activity.finish();
         DoubleBtnDialog dialog = DialogFactory.getDoubleBtnDialog(activity);
