@@ -95,21 +95,8 @@ public class WebCameraHelper {
                             });
                             break;
                         case 1://图片获取
-                            XXPermissions.with(activity).permission(P_CAMERA).request(new OnPermission() {
-                                public void hasPermission(List<String> list, boolean b) {
-                                    Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                                    activity.startActivityForResult(i, TYPE_GALLERY);
-                                }
-
-                                public void noPermission(List<String> list, boolean never) {
-                                    // Only a permanent denial opens the settings screen.
-                                    if (never) {
-                                        //永久拒绝的动作
-                                        XXPermissions.startPermissionActivity(activity, list);
-                                    }
-                                    dialog.cancel();
-                                }
-                            });
+                            Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                            activity.startActivityForResult(i, TYPE_GALLERY);
                             break;
                         default:
                             break;
