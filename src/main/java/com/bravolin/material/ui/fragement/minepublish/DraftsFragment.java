@@ -309,8 +309,11 @@ public class DraftsFragment extends BaseFragment implements View.OnClickListener
                 } else {
                     rl_drafts_tips.setVisibility(View.GONE);
                 }
-                // Each call adds one more decoration, and the call in onMessageEvent runs this
-                // again on every refresh.
+                // The divider of the last call is replaced, so a refresh in onMessageEvent keeps
+                // one decoration.
+                if (mRv_drafts.getItemDecorationCount() > 0) {
+                    mRv_drafts.removeItemDecorationAt(0);
+                }
                 if (count >= 17) {
                     mRv_drafts.addItemDecoration(new MaterialDivideLine(getContext(), 0, getResources().getDimensionPixelSize(R.dimen.lib_widgets_dp_12), getResources().getColor(R.color.module_material_base_F2F4F6)));
                 } else {
