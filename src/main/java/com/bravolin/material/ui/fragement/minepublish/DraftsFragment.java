@@ -184,8 +184,8 @@ public class DraftsFragment extends BaseFragment implements View.OnClickListener
     public void initData() {
         // 本地数据库获取草稿箱数据
         UserInfoBean userInfo = SPFactory.createUserSP().getCurrentUser();
-        // With no logged-in user or no drafts, only the empty view is shown and the adapter is
-        // left unchanged.
+        // With no logged-in user, only the empty view is shown and the adapter is left unchanged.
+        // With no drafts, the empty view is shown and the adapter's old items are cleared.
         if (EmptyUtil.isEmpty(userInfo)) {
             rl_nomaterial.setVisibility(View.VISIBLE);
             return;
@@ -194,6 +194,7 @@ public class DraftsFragment extends BaseFragment implements View.OnClickListener
         List<MaterialDraft> materialDraftList = MaterialDaoManager.getInstance().queryListByUserId(userId);
         if (EmptyUtil.isEmpty(materialDraftList)) {
             rl_nomaterial.setVisibility(View.VISIBLE);
+            mMineDraftsAdapter.setMaterialBeans(new ArrayList<>());
             return;
         }
 
@@ -248,6 +249,7 @@ public class DraftsFragment extends BaseFragment implements View.OnClickListener
             }
             materialBeanList.add(bean);
         }
+        rl_nomaterial.setVisibility(View.GONE);
         mMineDraftsAdapter.setMaterialBeans(materialBeanList);
     }
 
