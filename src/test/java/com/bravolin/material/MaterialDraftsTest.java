@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Collections;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,7 @@ public class MaterialDraftsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
+        com.bravolin.user.testing.UserTesting.freshRouter(app); // a fresh route throttle: this case's jump is no repeat of the last one's
         MaterialTesting.start(app, 1001);
         SPFactory.createMaterialSP().setShowMaterialPublish(false);
     }
@@ -107,6 +109,28 @@ public class MaterialDraftsTest {
         } finally {
             clearDrafts();
         }
+    }
+
+    @Test
+    public void aRefreshShowsWhatTheDraftsTableHoldsNow() throws IOException {
+        clearDrafts();
+        Activity drafts = open("/material/draft", DraftsActivity.class);
+        RecyclerView list = drafts.findViewById(R.id.rv_drafts);
+        View empty = drafts.findViewById(R.id.rl_nomaterial);
+        Await.until(() -> empty.getVisibility() == View.VISIBLE);
+        try {
+            imageDraft("刷新后的草稿", "refreshed.jpg", 1_700_000_000_000L);
+            EventBus.getDefault().post("drafts");
+            EventBus.getDefault().post("drafts");
+            assertEquals(View.GONE, empty.getVisibility());
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals(1, list.getItemDecorationCount()); // one divider however often it refreshes
+        } finally {
+            clearDrafts();
+        }
+        EventBus.getDefault().post("drafts");
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     /** The drafts table outlives a test, and the other test counts the rows it finds. */
