@@ -2,9 +2,12 @@ package com.dalverix.library.cloud;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import abmserver.AbmServer;
+
+import android.graphics.Bitmap;
 
 import com.dalverix.library.cloud.bean.CloudFileBean;
 import com.dalverix.library.cloud.callback.CloudCallBack;
@@ -18,6 +21,7 @@ import com.dalverix.library.obs.manager.ObsManager;
 import com.dt.abm.testing.Await;
 import com.dt.abm.testing.Backend;
 import com.google.gson.JsonObject;
+import com.obs.services.model.ObjectMetadata;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +105,29 @@ public class CloudUploadTest {
 
     @Test
     public void obsUploadThroughObsManagerLandsInStore() {
+        initObs();
+        AtomicReference<List<ObsFileEntity>> done = new AtomicReference<>();
+        ObsManager.getInstance().uploadImages(false, Collections.singletonList(image.getPath()), obsCallBack(done));
+        Await.until(() -> done.get() != null);
+
+        assertEquals(1, done.get().size());
+        assertArrayEquals(bytes, server.store().blob("abm-obs", done.get().get(0).getFileKey()).data);
+    }
+
+    @Test
+    public void obsVideoWithBitmapCoverLeavesTheCallersMetadataToTheVideo() {
+        initObs();
+        ObjectMetadata metadata = new ObjectMetadata();
+        AtomicReference<List<ObsFileEntity>> done = new AtomicReference<>();
+        ObsManager.getInstance().uploadVideo(image.getPath(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888),
+                obsCallBack(done), metadata);
+        Await.until(() -> done.get() != null);
+
+        assertEquals(2, done.get().size());
+        assertNull(metadata.getContentLength());
+    }
+
+    private void initObs() {
         JsonObject key = server.store().find("storageKeys", "bucket", "abm-obs");
         ObsConfigManager config = ObsConfigManager.getInstance();
         config.setAccessKeyId(key.get("accessKeyId").getAsString());
@@ -109,9 +136,10 @@ public class CloudUploadTest {
         config.setBucket("abm-obs");
         config.setHost(server.baseUrl() + "/abm-obs");
         ObsManager.getInstance().init(false, RuntimeEnvironment.getApplication());
+    }
 
-        AtomicReference<List<ObsFileEntity>> done = new AtomicReference<>();
-        ObsManager.getInstance().uploadImages(false, Collections.singletonList(image.getPath()), new ObsCallBack() {
+    private static ObsCallBack obsCallBack(AtomicReference<List<ObsFileEntity>> done) {
+        return new ObsCallBack() {
             @Override
             public void onProgress(int progress) {
             }
@@ -120,10 +148,6 @@ public class CloudUploadTest {
             public void onComplete(List<ObsFileEntity> successFiles, List<ObsFileEntity> failedFiles) {
                 done.set(new ArrayList<>(successFiles));
             }
-        });
-        Await.until(() -> done.get() != null);
-
-        assertEquals(1, done.get().size());
-        assertArrayEquals(bytes, server.store().blob("abm-obs", done.get().get(0).getFileKey()).data);
+        };
     }
 }

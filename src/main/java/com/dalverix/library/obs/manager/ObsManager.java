@@ -383,11 +383,13 @@ public class ObsManager {
                         });
                         ObjectMetadata metadata;
                         if (metadatas != null && metadatas.length > 0) {
-                            metadata = metadatas[0];
+                            // The cover gets its own metadata with the caller's user metadata,
+                            // so the PNG length never lands in the object the video request uses.
+                            metadata = new ObjectMetadata();
+                            metadata.setUserMetadata(metadatas[0].getAllMetadata());
                             // For a ByteArrayInputStream that has not been read yet, available()
                             // is the full PNG byte count, so this must run before putObject
-                            // consumes the stream. The caller's first metadata object gets this
-                            // length written into it.
+                            // consumes the stream.
                             metadata.setContentLength((long) stream.available());
                         } else {
                             metadata = new ObjectMetadata();
