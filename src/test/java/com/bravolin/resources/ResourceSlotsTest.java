@@ -13,14 +13,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import abmserver.AbmServer;
 
+import com.bravolin.resources.entity.ComponentDataEntity;
+import com.bravolin.resources.entity.ResourceBindData;
 import com.bravolin.resources.resource.binddata.business.TransverseSliderBindData;
 import com.bravolin.resources.resource.binddata.common.BannerBindData;
+import com.bravolin.resources.resource.binddata.common.ImageComponentsBindData;
 import com.bravolin.resources.resource.binddata.common.MarketingHotPlaceBindData;
 import com.bravolin.resources.resource.binddata.common.SplashScreenBindData;
 import com.bravolin.resources.resource.view.ResourceBusinessView;
 import com.bravolin.resources.resource.view.ResourceNativeView;
 import com.bravolin.resources.widget.model.BoutiqueProjectBean;
 import com.bravolin.resources.widget.view.AdvertiPictureView;
+import com.bravolin.resources.widget.view.ImageComponentsView;
 import com.bravolin.resources.widget.view.boutiqueproject.BoutiqueProjectView;
 import com.bravolin.resources.widget.view.kingkong.KingKongView;
 import com.bravolin.resources.widget.view.recommend.DailyRecommendView;
@@ -33,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
@@ -109,6 +115,29 @@ public class ResourceSlotsTest {
 
         assertTrue(slot.getChildAt(0) instanceof KingKongView);
         assertEquals(4, ((MarketingHotPlaceBindData) slot.getBaseBindData()).getList().size());
+    }
+
+    @Test
+    public void picturesBoundAfterOnePictureShowAndOpenTheirOwn() {
+        ResourceNativeView slot = new ResourceNativeView(page.getContext());
+        page.addView(slot);
+        ImageComponentsBindData binder = new ImageComponentsBindData(page.getContext(), slot);
+        binder.initId("abm_workbench", "107", "7", "access-marketing-picture");
+        String a = server.baseUrl() + "/h5/img/a.png", b = server.baseUrl() + "/h5/img/b.png";
+        binder.bindMarketingPicture(picture(a, "share/invite"));
+        binder.bindMarketingPicture(Arrays.asList(a, b), 2, Arrays.asList(picture(a, "share/goods"), picture(b, "share/goods")));
+        ImageComponentsView view = binder.getHostView();
+        Await.until(() -> view.getChildCount() == 2);
+        view.getChildAt(0).performClick();
+        assertEquals("shop_invite", EventBus.getDefault().removeStickyEvent(ResourceBindData.class).getShareType());
+
+        binder.bindMarketingPicture(picture(a, "share/invite")); // the one picture again
+        Await.until(() -> view.getChildCount() == 1);
+    }
+
+    private static ComponentDataEntity.ComponentData.Details picture(String url, String path) {
+        return new Gson().fromJson("{\"picture\":\"" + url + "\",\"jumpConfig\":{\"schema\":\"abm\",\"path\":\"" + path + "\"}}",
+                ComponentDataEntity.ComponentData.Details.class);
     }
 
     @Test

@@ -44,13 +44,13 @@ public class ImageComponentsBindData extends BaseBindData<ResourceNativeView, Im
         if (mImageComponentsView == null) {
             mImageComponentsView = new ImageComponentsView(mContext);
             mImageComponentsView.setRoundingRadius(DensityUtil.dipToPx(2f));
-            mImageComponentsView.setOnImageClickListener(view -> {
-                if (EmptyUtil.isNotEmpty(mDetails)) {
-                    goJumpLink(mDetails.getJumpConfig());
-                    reportResourcesClkBigData();
-                }
-            });
         }
+        mImageComponentsView.setOnImageClickListener(view -> {
+            if (EmptyUtil.isNotEmpty(mDetails)) {
+                goJumpLink(mDetails.getJumpConfig());
+                reportResourcesClkBigData();
+            }
+        });
         if (details.getPicture().equals(mImgUrl) && mResourceView.getChildCount() > 0) {
             if (mResourceView.getChildAt(0) instanceof ImageComponentsView) {
                 return;
@@ -60,6 +60,7 @@ public class ImageComponentsBindData extends BaseBindData<ResourceNativeView, Im
             return;
         }
         mImgUrl = details.getPicture();
+        mImgUrls.clear();
         mImageComponentsView.setLayoutType(mContext, mImgUrl);
         addWidget(mImageComponentsView);
     }
@@ -75,13 +76,13 @@ public class ImageComponentsBindData extends BaseBindData<ResourceNativeView, Im
         if (mImageComponentsView == null) {
             mImageComponentsView = new ImageComponentsView(mContext);
             mImageComponentsView.setRoundingRadius(DensityUtil.dipToPx(2f));
-            mImageComponentsView.setOnImageClickListener(position -> {
-                if (EmptyUtil.isNotEmpty(mDetailList)) {
-                    goJumpLink(mDetailList.get(position).getJumpConfig());
-                    reportResourcesClkBigData(position);
-                }
-            });
         }
+        mImageComponentsView.setOnImageClickListener(position -> {
+            if (EmptyUtil.isNotEmpty(mDetailList)) {
+                goJumpLink(mDetailList.get(position).getJumpConfig());
+                reportResourcesClkBigData(position);
+            }
+        });
         // The cached list is compared element by element. The first mismatch breaks out and the
         // view is rebuilt. A full match returns early only if the container has children. For
         // example, cached [a,b] against new [a,c] rebuilds, and [a,b] against [a,b] is a no-op.
@@ -105,6 +106,7 @@ public class ImageComponentsBindData extends BaseBindData<ResourceNativeView, Im
         // The URLs are copied into the cache, so later changes to imgUrls do not affect it.
         mImgUrls.clear();
         mImgUrls.addAll(imgUrls);
+        mImgUrl = null;
         mImageComponentsView.setLayoutType(mContext, layoutType, imgUrls, 0);
         addWidget(mImageComponentsView);
     }
