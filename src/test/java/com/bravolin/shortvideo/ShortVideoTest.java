@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,6 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
@@ -148,6 +152,27 @@ public class ShortVideoTest {
                 .url(video.get("filePreviewUrl").getAsString()).build()).execute()) {
             assertArrayEquals(Files.readAllBytes(Paths.get(coverPath)), response.body().bytes());
         }
+    }
+
+    @Test
+    public void aThumbDraggedALittleFromTheLeftPicksAnEarlyFrame() throws Exception {
+        File video = new File(app.getCacheDir(), "cover-early.mp4");
+        Files.write(video.toPath(), "TXUGC-STANDIN-VIDEO\nduration=10000\nwidth=720\nheight=1280\n".getBytes(StandardCharsets.UTF_8));
+        VideoCoverActivity cover = Robolectric.buildActivity(VideoCoverActivity.class,
+                new Intent(app, VideoCoverActivity.class).putExtra("outputPath", video.getPath())).setup().get();
+        Await.until(() -> ((androidx.recyclerview.widget.RecyclerView) cover.findViewById(R.id.cut_recycler_view))
+                .getAdapter().getItemCount() > 0);
+        View thumb = cover.findViewById(R.id.thumb_imageview);
+        long t = SystemClock.uptimeMillis();
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        thumb.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 0, 0));
+        cover.findViewById(R.id.tv_finish).performClick();
+        Await.until(cover::isFinishing);
+
+        float[] hsv = new float[3];
+        Color.colorToHSV(BitmapFactory.decodeFile(shadowOf(cover).getResultIntent().getStringExtra("coverPath")).getPixel(1, 1), hsv);
+        assertTrue(hsv[0] < 10); // the stand-in's frame hue is its time / 100 ms: picked within the first second
     }
 
     private List<JsonObject> mine() {

@@ -244,13 +244,13 @@ public class VideoCoverActivity extends AppCompatActivity implements View.OnClic
                 FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) mThumb_imageview.getLayoutParams();
                 layoutParams.setMargins(changeLeft, 0, changeRight, 0);
                 mThumb_imageview.setLayoutParams(layoutParams);
-                // At the far left the fraction is forced to 0. Elsewhere it is the thumb's right
-                // edge divided by the strip width. That value can pass 1, so onScrollStateChange
-                // caps it.
+                // At the far left the fraction is forced to 0. Elsewhere it is the thumb's offset
+                // from the strip's left edge divided by the room the thumb can travel, so it runs
+                // from 0 at the far left to 1 at the far right.
                 if (changeLeft == mRecyclerview.getLeft()) {
                     left = 0;
                 } else {
-                    left = 1.0f * changeRight / mRecyclerview.getWidth();
+                    left = 1.0f * (changeLeft - mRecyclerview.getLeft()) / (mRecyclerview.getWidth() - mThumb_imageview.getWidth());
                 }
                 // While dragging, frame extraction is limited to one request per 300 ms. ACTION_UP
                 // always requests the final position.
