@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,5 +161,14 @@ public class WidgetsTest {
 
         assertEquals(1, view.getChildCount());
         assertEquals(1, ((ViewGroup) view.getChildAt(0)).getChildCount());
+    }
+
+    @Test
+    public void boundImagesAndTextAreNotPaintedRed() {
+        ImgTxtMixtureView view = new ImgTxtMixtureView(activity);
+        activity.setContentView(view);
+        view.bindData(600, 0, Arrays.asList(new ImgTxtMixtureView.ImgTxtBean(100, 100, "https://img.example/a.png")), "文字");
+
+        assertEquals(0, ((ColorDrawable) view.getBackground()).getColor()); // transparent: the page shows through
     }
 }

@@ -94,7 +94,7 @@ public class ImgTxtMixtureView extends LinearLayout {
     }
 
     private void calcContainerWH(int width, int height) {
-        setBackgroundColor(Color.rgb(255, 0, 0));
+        setBackgroundColor(Color.TRANSPARENT);
         setLayoutParams(new LinearLayout.LayoutParams(width, height <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height));
     }
 
